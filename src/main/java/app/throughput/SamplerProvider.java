@@ -1,0 +1,5 @@
+package app.throughput;
+
+public interface SamplerProvider {
+    Sampler getSampler();
+}

@@ -1,0 +1,374 @@
+package com.daldevik.player.playimpl;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.TextureView;
+import android.view.View;
+
+import com.lanveto.media.ACOSMediaPlayer;
+
+import java.util.Map;
+
+import util.Logger;
+
+/**
+ * TextureView-backed player view. Playback is delegated to the shared AcosMediaManager singleton;
+ * this view only holds listeners, the burden bundle and the measured size.
+ */
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+public class TextureVideoView2 extends TextureView implements MediaVideoView {
+
+    private String TAG = "FFmpegVideoViewTexNew";
+    /**
+     * Written by setOption(261, ...) and read only by applyVideoScale: 3 always fills, 1 and 2 use
+     * the Constants tolerances, anything else uses 0.1.
+     */
+    private int scaleMode = 0;
+    private MediaPlayer.OnPreparedListener preparedListener;
+    private MediaPlayer.OnBufferingUpdateListener bufferingUpdateListener;
+    /**
+     * When both are positive, onMeasure uses them directly and ignores the layout specs; set by
+     * setVideoSize or applyVideoScale.
+     */
+    private int measuredWidth, measuredHeight;
+    private MediaPlayer.OnCompletionListener completionListener;
+    private MediaPlayer.OnErrorListener errorListener;
+    private MediaPlayer.OnVideoSizeChangedListener videoSizeChangedListener;
+    private MediaPlayer.OnInfoListener infoListener;
+    private MediaPlayer.OnSeekCompleteListener seekCompleteListener;
+    private ACOSMediaPlayer.OnDoingPrepareAsyncListener doingPrepareAsyncListener;
+    private ExtraCallBack extraCallback;
+    private Bundle burden;
+
+    public TextureVideoView2(Context context) {
+        super(context);
+        init();
+    }
+
+    private void init() {
+        if (Logger.isEnabled())
+            Logger.logDebug(TAG, "In the constructor of FFmpegVideoViewTexNew");
+        // The singleton manager receives the surface texture callbacks, so it, not this view, owns
+        // the surface lifecycle.
+        setSurfaceTextureListener(AcosMediaManager.getInstance());
+    }
+
+    private void release() {
+        preparedListener = null;
+        bufferingUpdateListener = null;
+        completionListener = null;
+        errorListener = null;
+        videoSizeChangedListener = null;
+        infoListener = null;
+        seekCompleteListener = null;
+        doingPrepareAsyncListener = null;
+        extraCallback = null;
+        // Detaches the manager from this view's texture callbacks so a stopped view no longer
+        // drives the shared player.
+        setSurfaceTextureListener(null);
+    }
+
+    @Override
+    public Bundle getBurden() {
+        // Created lazily, so callers always get a non-null bundle.
+        if (burden == null) {
+            burden = new Bundle();
+        }
+        return burden;
+    }
+
+    @Override
+    public void setBurden(Bundle burden) {
+        // Merges into the existing bundle instead of replacing it; null or empty input leaves it
+        // unchanged.
+        if (burden != null && !burden.isEmpty()) {
+            getBurden().putAll(burden);
+        }
+    }
+
+    @Override
+    public int getDecodeType() {
+        // Returns 3 while hardware decoding is active, 2 otherwise.
+        return AcosMediaManager.getInstance().isHardWareDecodeActive() ? 3 : 2;
+    }
+
+    @Override
+    public View getVideoView() {
+        return this;
+    }
+
+    @Override
+    public void setVideoPath(String path) {
+        openVideo(path, null, null);
+    }
+
+    @Override
+    public void openVideo(String path, Map<String, String> headers, Bundle burden) {
+        AcosMediaManager.getInstance().setVideoPath(this, path, headers, burden);
+    }
+
+    @Override
+    public void stopPlayback(boolean complete) {
+        AcosMediaManager.getInstance().stopPlayback(complete);
+        // Listeners are cleared after the manager stops, so callbacks fired during the stop still
+        // reach them.
+        release();
+    }
+
+    @Override
+    public void releasePlayer(boolean complete) {
+        AcosMediaManager.getInstance().releasePlayer(complete);
+        // Same order as stopPlayback: release the manager's player first, then drop local
+        // listeners and the texture listener.
+        release();
+    }
+
+
+    @Override
+    public void setVideoScale(int width, int height, boolean remeasure) {
+        applyVideoScale(width, height, remeasure);
+    }
+
+    @Override
+    public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
+        completionListener = listener;
+    }
+
+    @Override
+    public void setOnErrorListener(MediaPlayer.OnErrorListener listener) {
+        errorListener = listener;
+    }
+
+    @Override
+    public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
+        preparedListener = listener;
+    }
+
+    @Override
+    public void setOnBufferingUpdateListener(MediaPlayer.OnBufferingUpdateListener listener) {
+        bufferingUpdateListener = listener;
+    }
+
+    @Override
+    public void setOnSeekCompleteListener(MediaPlayer.OnSeekCompleteListener listener) {
+        seekCompleteListener = listener;
+    }
+
+    @Override
+    public void setVideoSize(int width, int height) {
+        // Zero or negative values make onMeasure fall back to the normal measure.
+        measuredWidth = width;
+        measuredHeight = height;
+    }
+
+    @Override
+    public void setOnVideoSizeChangedListener(MediaPlayer.OnVideoSizeChangedListener listener) {
+        videoSizeChangedListener = listener;
+    }
+
+    @Override
+    public void setOnInfoListener(MediaPlayer.OnInfoListener listener) {
+        infoListener = listener;
+    }
+
+    @Override
+    public void setExtraCallback(ExtraCallBack callBack) {
+        extraCallback = callBack;
+    }
+
+    @Override
+    public void setOnDoingPrepareAsyncListener(ACOSMediaPlayer.OnDoingPrepareAsyncListener listener) {
+        doingPrepareAsyncListener = listener;
+    }
+
+    @Override
+    public void setHardWareFlag(boolean isHardWare) {
+        AcosMediaManager.getInstance().setHardWareFlag(isHardWare);
+    }
+
+    @Override
+    public boolean isRemote() {
+        // Reports the manager's playback state.
+        return AcosMediaManager.getInstance().isInPlaybackState();
+    }
+
+    @Override
+    public boolean isHardwareDecoding() {
+        return AcosMediaManager.getInstance().isHardWareDecodeActive();
+    }
+
+    @Override
+    public boolean isSupported() {
+        return false;
+    }
+
+    @Override
+    public int setOption(int key, Object value) {
+        // option 261 carries the scale mode
+        if (key == 261 && value instanceof Integer) {
+            scaleMode = (int) value;
+        }
+        return AcosMediaManager.getInstance().invokeOption(key, value);
+    }
+
+    @Override
+    public void pause() {
+        AcosMediaManager.getInstance().pause();
+    }
+
+    @Override
+    public void start() {
+        AcosMediaManager.getInstance().start();
+    }
+
+    @Override
+    public int getDuration() {
+        return AcosMediaManager.getInstance().getDuration();
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        return AcosMediaManager.getInstance().getCurrentPosition();
+    }
+
+    @Override
+    public void seekTo(int s) {
+        AcosMediaManager.getInstance().seekTo(s);
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return AcosMediaManager.getInstance().isPlaying();
+    }
+
+    @Override
+    public int getBufferPercentage() {
+        return AcosMediaManager.getInstance().getBufferPercentage();
+    }
+
+    @Override
+    public MediaPlayer.OnPreparedListener getOnPreparedListener() {
+        return preparedListener;
+    }
+
+    @Override
+    public MediaPlayer.OnBufferingUpdateListener getOnBufferingUpdateListener() {
+        return bufferingUpdateListener;
+    }
+
+    @Override
+    public MediaPlayer.OnCompletionListener getOnCompletionListener() {
+        return completionListener;
+    }
+
+    @Override
+    public MediaPlayer.OnErrorListener getOnErrorListener() {
+        return errorListener;
+    }
+
+    @Override
+    public MediaPlayer.OnInfoListener getOnInfoListener() {
+        return infoListener;
+    }
+
+    @Override
+    public MediaPlayer.OnSeekCompleteListener getOnSeekCompleteListener() {
+        return seekCompleteListener;
+    }
+
+    @Override
+    public MediaPlayer.OnVideoSizeChangedListener getOnVideoSizeChangedListener() {
+        return videoSizeChangedListener;
+    }
+
+    @Override
+    public ACOSMediaPlayer.OnDoingPrepareAsyncListener getOnDoingPrepareAsyncListener() {
+        return doingPrepareAsyncListener;
+    }
+
+    @Override
+    public ExtraCallBack getOnExtraCallBack() {
+        return extraCallback;
+    }
+
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 如果设置了当期视频屏幕大小, 将不计算.
+        if (this.measuredWidth > 0 && this.measuredHeight > 0) {
+            this.setMeasuredDimension(this.measuredWidth, this.measuredHeight);
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    /**
+     * Turns the view box w x h into a size with the video's aspect ratio and stores it for
+     * onMeasure. Nothing changes unless all four sizes are positive.
+     */
+    private void applyVideoScale(int w, int h, boolean remeasure) {
+        int mVideoWidth = AcosMediaManager.getInstance().getVideoWidth();
+        int mVideoHeight = AcosMediaManager.getInstance().getVideoHeight();
+        // For rotated video the box is swapped, so the ratio is compared in the video's own
+        // orientation.
+        if (AcosMediaManager.getInstance().isRotated()) {
+            int temp = w;
+            w = h;
+            h = temp;
+        }
+        if (Logger.isEnabled()) {
+            Logger.logDebug(TAG, "setVideoViewScale before calculate>> width = " + w + "; height = " + h);
+            Logger.logDebug(TAG, "setVideoViewScale before calculate>> mVideoHeight = " + mVideoHeight + "; mVideoWidth = " + mVideoWidth);
+        }
+        if (mVideoHeight > 0 && mVideoWidth > 0 && w > 0 && h > 0) {
+            boolean isFull = true;
+            // mode 3 always fills; the other modes fill only when the aspect ratios are close enough
+            if (scaleMode != 3) {
+                if (scaleMode == 1) {
+                    isFull = (Math.abs(1.0f * w / h - 1.0f * mVideoWidth / mVideoHeight) < Constants.RATIO_TOLERANCE_WIDE) ? true : false;
+                } else if (scaleMode == 2) {
+                    isFull = (Math.abs(1.0f * w / h - 1.0f * mVideoWidth / mVideoHeight) < Constants.RATIO_TOLERANCE_NARROW) ? true : false;
+                } else {
+                    isFull = (Math.abs(1.0f * w / h - 1.0f * mVideoWidth / mVideoHeight) < 0.1f) ? true : false;
+                }
+            }
+            if (Logger.isEnabled()) {
+                Logger.logDebug(TAG, "setVideoViewScale calculate>> "
+                        + (1.0f * w / h) + "; " + (1.0f * mVideoWidth / mVideoHeight) + "; full = " + isFull);
+            }
+            // Fill covers the box, so one side overflows. With a 1000x1000 box and 1600x900 video,
+            // width becomes 1000*1600/900 = 1777.
+            if (isFull) {
+                // Cross-multiplication compares the aspect ratios without dividing; true when the
+                // video is wider than the box.
+                if (mVideoWidth * h > w * mVideoHeight) {
+                    w = (int) (h * mVideoWidth * 1.0f / mVideoHeight);
+                } else {
+                    h = (int) (w * mVideoHeight * 1.0f / mVideoWidth);
+                }
+            } else {
+                // Fit keeps the video inside the box. With the same numbers, height becomes
+                // 1000*900/1600 = 562.
+                if (mVideoWidth * h > w * mVideoHeight) {
+                    h = (int) (w * mVideoHeight * 1.0f / mVideoWidth);
+                } else {
+                    w = (int) (h * mVideoWidth * 1.0f / mVideoHeight);
+                }
+            }
+            if (Logger.isEnabled()) {
+                Logger.logDebug(TAG, "setVideoViewScale after calculate>> width = " + w + "; height = " + h);
+            }
+            // The result persists and overrides later measures until setVideoSize or another scale
+            // call changes it.
+            measuredWidth = w;
+            measuredHeight = h;
+            // Without remeasure the new size only takes effect on the next layout pass.
+            if (remeasure) {
+                requestLayout();
+            }
+        }
+    }
+}

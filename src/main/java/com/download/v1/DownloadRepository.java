@@ -1,0 +1,16 @@
+package com.download.v1;
+
+import com.download.v1.bean.DownloadQueueEntry;
+
+import queue.TaskQueue;
+import task.DownloadTask;
+
+public interface DownloadRepository<B extends DownloadTask> {
+
+    /**
+     * Queues and entries are looked up by the same queueId string.
+     */
+    TaskQueue<B> getTaskQueue(String queueId);
+
+    DownloadQueueEntry<B> getTaskBean(String queueId);
+}

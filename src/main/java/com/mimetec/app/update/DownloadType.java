@@ -1,0 +1,5 @@
+package com.mimetec.app.update;
+
+public enum DownloadType {
+    Apk,
+}

@@ -1,0 +1,107 @@
+package game.plugin;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import download2.DownloadListener;
+import download2.DownloadTask;
+
+import java.io.File;
+
+import video.yixia.tv.lab.file.FileUtils;
+import video.yixia.tv.lab.file.Md5Utils;
+import video.yixia.tv.lab.logger.DebugLog;
+
+public class JsPluginInstallTask extends DownloadTask<JsPluginDownloadItem> {
+
+    private static final String ENTRY_FILE_NAME = "main.js";
+    public JsPluginInstallTask(@NonNull JsPluginDownloadItem downloadItem, @Nullable DownloadListener listener) {
+        super(downloadItem, listener);
+    }
+
+    @Override
+    protected void prepare() {
+        File targetFile = new File(((JsPluginDownloadItem) dataItem).getSavePath());
+        File targetParentFile = targetFile.getParentFile();
+        if (targetParentFile.exists()) {
+            FileUtils.clearDirectory(targetParentFile, false);
+        } else {
+            FileUtils.makeSureFileDirExist(targetParentFile.getPath());
+        }
+    }
+
+    @Override
+    protected int doDownload() {
+
+        //解压缩
+        String zipPath = ((JsPluginDownloadItem) dataItem).getSavePath();
+        File targetFile = new File(zipPath);
+        FileUtils.unZip(targetFile.getPath(),targetFile.getParent());
+
+        int code = 0;
+        if (!verifyMd5(((JsPluginDownloadItem) dataItem).getSavePath())) {
+            ((JsPluginDownloadItem) dataItem).deleteSavedFile();
+            code = 101;
+        } else {
+            //删除zip文件
+            FileUtils.deleteFile(targetFile);
+
+            //查找main.js
+            File parent = targetFile.getParentFile();
+            File mainJsFile = findMainJs(parent);
+
+            if (mainJsFile != null && mainJsFile.exists()) {
+                String oldPath = PluginMetaManager.getInstance().getPath(((JsPluginDownloadItem) dataItem).getAlias());
+                PluginMetaManager.getInstance().setOldPath(((JsPluginDownloadItem) dataItem).getAlias(), oldPath);
+                PluginMetaManager.getInstance().setNewVersion(((JsPluginDownloadItem) dataItem).getAlias(), ((JsPluginDownloadItem) dataItem).getVersionCode());
+                PluginMetaManager.getInstance().setPath(((JsPluginDownloadItem) dataItem).getAlias(), mainJsFile.getParent()+File.separator);
+            } else {
+                code = 101;
+            }
+        }
+        return code;
+    }
+
+
+    public int resetCancel() {
+        return doDownload();
+    }
+
+    private boolean verifyMd5(String savePath) {
+        String fileMD5 = Md5Utils.getFileMD5(savePath);
+        if (TextUtils.equals(fileMD5, ((JsPluginDownloadItem) dataItem).getExpectedMd5())) {
+            if (DebugLog.isDebug()) {
+                DebugLog.i(TAG, "file md5 check ok: " + ((JsPluginDownloadItem) dataItem).getExpectedMd5() + " -> " + " " + fileMD5);
+            }
+            return true;
+        }
+        if (DebugLog.isDebug()) {
+            DebugLog.e(TAG, "file md5 check fail: " + ((JsPluginDownloadItem) dataItem).getExpectedMd5() + " -> " + " " + fileMD5);
+        }
+        return false;
+    }
+
+    private File findMainJs(File file){
+        File mainFile = null;
+        File[] files = file.listFiles();
+        if (files == null || files.length <= 0){
+            return null;
+        }
+        for (File tmp : files){
+            if (tmp.isDirectory()){
+                mainFile = findMainJs(tmp);
+                if (mainFile != null){
+                    return mainFile;
+                }
+            } else {
+                String name = tmp.getName();
+                if (TextUtils.equals(name,ENTRY_FILE_NAME)){
+                    return tmp;
+                }
+            }
+        }
+        return mainFile;
+    }
+
+}

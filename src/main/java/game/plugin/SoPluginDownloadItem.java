@@ -1,0 +1,114 @@
+package game.plugin;
+
+import android.text.TextUtils;
+
+import java.io.File;
+
+import app.deviceinfo.AppContext;
+
+import download2.DownloadItem;
+
+import video.yixia.tv.lab.file.FileUtils;
+import video.yixia.tv.lab.logger.DebugLog;
+
+public class SoPluginDownloadItem extends DownloadItem {
+
+    private String expectedMd5;
+
+    public String getExpectedMd5() {
+        return expectedMd5;
+    }
+
+    private SoPluginDownloadItem() {
+        super(3);
+    }
+
+    @Override
+    public boolean isValid() {
+        return super.isValid()
+                && versionCode > 0
+                && !TextUtils.isEmpty(alias);
+    }
+
+    @Override
+    public String getFileName() {
+        File baseCacheDir = PluginTaskFactory.getSoCacheDir(AppContext.getContext());
+        File saveDir = new File(baseCacheDir,alias+File.separator+versionCode+File.separator);
+        return saveDir.getPath()+File.separator+alias+".zip";
+    }
+
+    @Override
+    public void deleteSavedFile() {
+        if (!TextUtils.isEmpty(savePath)) {
+            File file = new File(savePath);
+            boolean success = FileUtils.clearDirectory(file.getParentFile(),true);
+            if (DebugLog.isDebug()){
+                DebugLog.d("PluginDownloadItem","deleteSaveFile = " + success);
+            }
+        }
+    }
+
+    public static class Builder {
+        private String url;
+        private int type;
+        private int version;
+        private String md5;
+        private String name;
+        private String key;
+        private Object extra;
+
+        public Builder(String url) {
+            this.url = url;
+        }
+
+        public Builder setType(int type) {
+            this.type = type;
+            return this;
+        }
+
+        public Builder setVersion(int version) {
+            this.version = version;
+            return this;
+        }
+
+        public Builder setMd5(String md5) {
+            this.md5 = md5;
+            return this;
+        }
+
+        public Builder setKey(String key) {
+            this.key = key;
+            return this;
+        }
+
+        public Builder setName(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder setExtra(Object extra) {
+            this.extra = extra;
+            return this;
+        }
+
+        public SoPluginDownloadItem build() {
+            SoPluginDownloadItem item = new SoPluginDownloadItem();
+            item.key = url;
+            item.secondaryKey = type;
+            item.downloadUri = key;
+            item.alias = name;
+            item.tag = extra;
+
+            item.versionCode = version;
+            item.expectedMd5 = md5;
+            item.savePath = item.getFileName();
+
+            if (!item.isValid()) {
+                throw new IllegalArgumentException("PluginDownloadItem params is inValid,please check it !!!");
+            }
+            return item;
+        }
+
+    }
+
+}

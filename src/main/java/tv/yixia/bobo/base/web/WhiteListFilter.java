@@ -1,0 +1,5 @@
+package tv.yixia.bobo.base.web;
+
+public interface WhiteListFilter {
+    boolean accept(String url);
+}

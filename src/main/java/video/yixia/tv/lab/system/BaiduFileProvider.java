@@ -1,0 +1,4 @@
+package video.yixia.tv.lab.system;
+
+public class BaiduFileProvider extends BBFileProviderr {
+}
