@@ -22,8 +22,8 @@ import tv.yixia.component.third.net.model.NetException;
 import tv.yixia.component.third.net.model.NetResponse;
 import tv.yixia.component.third.net.utils.GsonUtils;
 
-import video.yixia.tv.lab.system.CommonUtils;
 import video.yixia.tv.lab.utils.CollectionUtil;
+import app.util2.AppInfo;
 
 public class CommonAdLoader {
     public static final int AD_POS_ID_301 = 301;
@@ -53,7 +53,7 @@ public class CommonAdLoader {
                 .addParams("supportApi", posId < 200 ? 1 : 0)
                 .addParams("ads_pos_id", posId)
                 .addParams("sourceInCache", source)
-                .addParams("webViewUserAgent", CommonUtils.getUserAgent(GlobalAppContext.getContext()))
+                .addParams("webViewUserAgent", AppInfo.getUserAgent(GlobalAppContext.getContext()))
                 .tag(buildTag())
                 .requestType(requestType)
                 .enqueue(new JavaBeanCallback<ServerDataResult<BbAdList>>(){

@@ -11,7 +11,7 @@ import com.download.v1.bean.ApkDownloadObject;
 import com.download.v1.bean.ShortVideoObject;
 import com.download.v1.bean.VideoDownObject;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 
 public class DownloadManager2 {
     public static final String TAG = "AcosDownload:Mgr";
@@ -53,16 +53,16 @@ public class DownloadManager2 {
      * @param context
      */
     public void bindRemoteService(Context context) {
-        DebugLog.d(TAG, "#start bind remote service++++++++++++++");
+        Logger.debug(TAG, "#start bind remote service++++++++++++++");
         // downloadCenter is set only in onServiceConnected, so this guard ends repeat calls only
         // after a connection has arrived.
         if (downloadCenter != null) {
-            DebugLog.w(TAG, "bind service already execute!");
+            Logger.warn(TAG, "bind service already execute!");
             return;
         }
 
         if (context == null) {
-            DebugLog.e(TAG, "param error:context is null!");
+            Logger.error(TAG, "param error:context is null!");
             return;
         }
 
@@ -73,7 +73,7 @@ public class DownloadManager2 {
             @Override
             public void onServiceConnected(ComponentName className,
                                            IBinder service) {
-                DebugLog.d(TAG, "onServiceConnected:" + className);
+                Logger.debug(TAG, "onServiceConnected:" + className);
                 // Only a LocalBinder gives access to the download center; any other binder leaves
                 // every controller uninitialised.
                 if (service instanceof DownloadCenterService.LocalBinder) {
@@ -104,7 +104,7 @@ public class DownloadManager2 {
 
             @Override
             public void onServiceDisconnected(ComponentName className) {
-                DebugLog.d(TAG, "download service disconnect");
+                Logger.debug(TAG, "download service disconnect");
                 // Clearing both fields lets a later bindRemoteService bind again and makes release
                 // skip unbinding.
                 serviceConnection = null;
@@ -139,23 +139,23 @@ public class DownloadManager2 {
     public void release(Context context, boolean killService) {
         if (serviceConnection != null && context != null) {
             try {
-                DebugLog.d(TAG, "#start unRegisterRemoteDownloadService");
+                Logger.debug(TAG, "#start unRegisterRemoteDownloadService");
                 // Unbinding needs the same connection object passed to bindService. If it throws,
                 // both fields keep their values.
                 context.unbindService(serviceConnection);
                 downloadCenter = null;
                 // Cleared so a second release does not unbind the same connection again.
                 serviceConnection = null;
-                DebugLog.d(TAG, "#end unRegisterRemoteDownloadService ");
+                Logger.debug(TAG, "#end unRegisterRemoteDownloadService ");
             } catch (IllegalArgumentException e) {
-                DebugLog.e(TAG, "unRegisterRemoteDownloadService error:" + e);
+                Logger.error(TAG, "unRegisterRemoteDownloadService error:" + e);
             } catch (Exception e) {
-                DebugLog.e(TAG, "unRegisterRemoteDownloadService error:" + e);
+                Logger.error(TAG, "unRegisterRemoteDownloadService error:" + e);
             }
         }
         // Controllers are torn down here even when there was nothing to unbind.
         if (killService) {
-            DebugLog.d(TAG, "#start close download service");
+            Logger.debug(TAG, "#start close download service");
             if (videoController != null)
                 videoController.release();
             if (shortVideoController != null)
@@ -166,7 +166,7 @@ public class DownloadManager2 {
                 Intent i = new Intent();
                 i.setClass(appContext, com.download.v1.DownloadCenterService.class);
                 context.stopService(i);
-                DebugLog.d(TAG, "#end close download service");
+                Logger.debug(TAG, "#end close download service");
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -12,8 +12,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.utils.StringUtils;
+import app.util2.Logger;
+import com.obdezo.StringUtils2;
 
 /**
  * Reads and writes the apk download table on a shared DbAdapter. Rows are keyed by the pair of
@@ -136,10 +136,10 @@ public class ApkDownloadRecordOperator implements DownloadRecordOperator {
         }
 
         obj.dbId = cursor.getInt(0);
-        obj.coverUrl = StringUtils.toStr(cursor.getString(3), "");
-        obj.title = StringUtils.toStr(cursor.getString(4), "");
-        obj.saveDir = StringUtils.toStr(cursor.getString(5), "");
-        obj.fileName = StringUtils.toStr(cursor.getString(6), "");
+        obj.coverUrl = StringUtils2.toStr(cursor.getString(3), "");
+        obj.title = StringUtils2.toStr(cursor.getString(4), "");
+        obj.saveDir = StringUtils2.toStr(cursor.getString(5), "");
+        obj.fileName = StringUtils2.toStr(cursor.getString(6), "");
         obj.totalBytes = cursor.getLong(7);
         obj.fileLength = cursor.getLong(8);
         obj.downloadedBytes = cursor.getLong(9);
@@ -147,12 +147,12 @@ public class ApkDownloadRecordOperator implements DownloadRecordOperator {
         // The stored ordinal indexes values() directly. An ordinal beyond the current enum size
         // throws ArrayIndexOutOfBoundsException, so enum constants must only be appended, never
         // reordered or removed.
-        obj.pausedReason = DownloadObject.PausedReason.values()[StringUtils.toInt(cursor.getInt(10),
+        obj.pausedReason = DownloadObject.PausedReason.values()[StringUtils2.objectToIntOr(cursor.getInt(10),
                 DownloadObject.PausedReason.MANUALLY.ordinal())];
-        obj.displayType = DownloadObject.DisplayType.values()[StringUtils.toInt(cursor.getInt(11),
+        obj.displayType = DownloadObject.DisplayType.values()[StringUtils2.objectToIntOr(cursor.getInt(11),
                 DownloadObject.DisplayType.SINGLE_EPISODE.ordinal())];
         obj.url = cursor.getString(12);
-        obj.status = DownloadStatus.values()[StringUtils.toInt(cursor.getInt(13),
+        obj.status = DownloadStatus.values()[StringUtils2.objectToIntOr(cursor.getInt(13),
                 DownloadStatus.WAITING.ordinal())];
         obj.progress = cursor.getInt(14);
         obj.encryptKey = cursor.getString(15);
@@ -249,7 +249,7 @@ public class ApkDownloadRecordOperator implements DownloadRecordOperator {
                     if (obj.status == DownloadStatus.FINISHED) {
                         File file = new File(obj.saveDir, obj.fileName);
                         if (!file.exists()) {
-                            DebugLog.d(TAG, "getDownloadObjects 不存在的下载文件：" + obj.fileName);
+                            Logger.debug(TAG, "getDownloadObjects 不存在的下载文件：" + obj.fileName);
                             delObjects.add(obj);
                             continue;
                         }
@@ -260,7 +260,7 @@ public class ApkDownloadRecordOperator implements DownloadRecordOperator {
                 // Rows are deleted only after the scan finishes, so the cursor being read is never
                 // changed mid-iteration.
                 if (!delObjects.isEmpty()) {
-                    DebugLog.d(TAG, "getDownloadObjects 删除无效下载数据：" + delObjects.size());
+                    Logger.debug(TAG, "getDownloadObjects 删除无效下载数据：" + delObjects.size());
                     deleteDownloads(delObjects);
                 }
             } finally {
@@ -268,7 +268,7 @@ public class ApkDownloadRecordOperator implements DownloadRecordOperator {
             }
         }
 
-        DebugLog.d(TAG, "getDownloadObjects size：" + objects.size() + " and use Time:" + (System.currentTimeMillis() - start));
+        Logger.debug(TAG, "getDownloadObjects size：" + objects.size() + " and use Time:" + (System.currentTimeMillis() - start));
         return objects;
     }
 
@@ -296,12 +296,12 @@ public class ApkDownloadRecordOperator implements DownloadRecordOperator {
                 // the batch.
                 dbAdapter.setTransactionSuccessful();
             } catch (Exception e) {
-                DebugLog.d(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
+                Logger.debug(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
             } finally {
                 dbAdapter.endTransaction();
             }
-            DebugLog.d(TAG, "deleteDownloads delete:" + cnt);
-            DebugLog.d(TAG, "deleteDownloads use Time:" + (System.currentTimeMillis() - start));
+            Logger.debug(TAG, "deleteDownloads delete:" + cnt);
+            Logger.debug(TAG, "deleteDownloads use Time:" + (System.currentTimeMillis() - start));
         }
     }
 
@@ -314,7 +314,7 @@ public class ApkDownloadRecordOperator implements DownloadRecordOperator {
         int cnt = 0;
         // The start time is taken only when debug logging is on, which saves a clock read in
         // release builds.
-        long start = DebugLog.isDebug() ? System.currentTimeMillis() : 0;
+        long start = Logger.isEnabled() ? System.currentTimeMillis() : 0;
         if (objects != null) {
             try {
                 dbAdapter.beginTransaction();
@@ -331,12 +331,12 @@ public class ApkDownloadRecordOperator implements DownloadRecordOperator {
                 }
                 dbAdapter.setTransactionSuccessful();
             } catch (Exception e) {
-                DebugLog.d(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
+                Logger.debug(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
             } finally {
                 dbAdapter.endTransaction();
             }
-            if (DebugLog.isDebug()) {
-                DebugLog.d(TAG, "updateDownloads use Time:" + (System.currentTimeMillis() - start));
+            if (Logger.isEnabled()) {
+                Logger.debug(TAG, "updateDownloads use Time:" + (System.currentTimeMillis() - start));
             }
         }
         return cnt;
@@ -366,14 +366,14 @@ public class ApkDownloadRecordOperator implements DownloadRecordOperator {
                 }
                 dbAdapter.setTransactionSuccessful();
             } catch (Exception e) {
-                DebugLog.d(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
+                Logger.debug(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
             } finally {
                 dbAdapter.endTransaction();
             }
 
 
-            if (DebugLog.isDebug()) {
-                DebugLog.d(TAG, "updateDownloadRecord use Time:" + (System.currentTimeMillis() - start));
+            if (Logger.isEnabled()) {
+                Logger.debug(TAG, "updateDownloadRecord use Time:" + (System.currentTimeMillis() - start));
             }
         }
         return cnt;
@@ -398,12 +398,12 @@ public class ApkDownloadRecordOperator implements DownloadRecordOperator {
                 }
                 dbAdapter.setTransactionSuccessful();
             } catch (Exception e) {
-                DebugLog.d(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
+                Logger.debug(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
             } finally {
                 dbAdapter.endTransaction();
             }
-            if (DebugLog.isDebug()) {
-                DebugLog.d(TAG, "updateDownloadRecord use Time:" + (System.currentTimeMillis() - start));
+            if (Logger.isEnabled()) {
+                Logger.debug(TAG, "updateDownloadRecord use Time:" + (System.currentTimeMillis() - start));
             }
         }
         return cnt;

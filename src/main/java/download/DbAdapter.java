@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.utils.StringUtils;
+import app.util2.Logger;
+import com.obdezo.StringUtils2;
 
 /**
  * Holds one SQLiteDatabase shared by every table class. db is public and can be null whenever
@@ -104,7 +104,7 @@ class DbAdapter {
             id = db.insertWithOnConflict(table, null, values,
                     SQLiteDatabase.CONFLICT_REPLACE);
         } catch (Exception e) {
-            DebugLog.d(TAG, "Exception in insert: " + e);
+            Logger.debug(TAG, "Exception in insert: " + e);
         }
         return id;
     }
@@ -121,7 +121,7 @@ class DbAdapter {
         try {
             id = db.update(table, values, whereClause, whereArgs);
         } catch (Exception e) {
-            DebugLog.d(TAG, "Exception in update: " + e);
+            Logger.debug(TAG, "Exception in update: " + e);
         }
         return id;
     }
@@ -134,7 +134,7 @@ class DbAdapter {
         try {
             id = db.delete(table, whereClause, whereArgs);
         } catch (Exception e) {
-            DebugLog.d(TAG, "Exception in delete: " + e);
+            Logger.debug(TAG, "Exception in delete: " + e);
             e.printStackTrace();
         }
         return id;
@@ -151,7 +151,7 @@ class DbAdapter {
             cursor = db.query(true, table, columns, selection, selectionArgs, null,
                     null, orderBy, null);
         } catch (Exception e) {
-            DebugLog.d(TAG, "Exception in query: " + e);
+            Logger.debug(TAG, "Exception in query: " + e);
             e.printStackTrace();
         }
 
@@ -209,25 +209,25 @@ class DbAdapter {
 
         private void execSqls(SQLiteDatabase db, String sql1, String sql2) {
             if (db != null) {
-                if (!StringUtils.isEmpty(sql1))
+                if (!StringUtils2.isEmpty(sql1))
                     db.execSQL(sql1);
-                if (!StringUtils.isEmpty(sql2))
+                if (!StringUtils2.isEmpty(sql2))
                     db.execSQL(sql2);
-                DebugLog.d(TAG, "BaseDBHelper exec sql:" + sql1
-                        + (StringUtils.isEmpty(sql2) ? "" : "\n" + sql2));
+                Logger.debug(TAG, "BaseDBHelper exec sql:" + sql1
+                        + (StringUtils2.isEmpty(sql2) ? "" : "\n" + sql2));
             }
         }
 
         @Override
         public void onOpen(SQLiteDatabase db) {
-            DebugLog.d(TAG, "BaseDBHelper open");
+            Logger.debug(TAG, "BaseDBHelper open");
             super.onOpen(db);
         }
 
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            DebugLog.d(TAG, "BaseDBHelper onCreate start...");
+            Logger.debug(TAG, "BaseDBHelper onCreate start...");
             execSqls(db, DownloadRecordDb.CREATE_DOWNLOAD_TABLE, null);
             execSqls(db, DownloadRecordDb.CREATE_CACHE_TABLE, null);
             execSqls(db, ShortDownloadRecordDb.CREATE_TABLE, null);
@@ -236,7 +236,7 @@ class DbAdapter {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int fromVersion, int toVersion) {
-            DebugLog.d(TAG, "BaseDBHelper onUpgrade from version " + fromVersion + " to " + toVersion
+            Logger.debug(TAG, "BaseDBHelper onUpgrade from version " + fromVersion + " to " + toVersion
             );
             switch (fromVersion) {
                 case 5:

@@ -12,8 +12,8 @@ import com.download.v1.bean.VideoDownObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.utils.StringUtils;
+import app.util2.Logger;
+import com.obdezo.StringUtils2;
 
 public class DownloadRecordDb implements DownloadRecordOperator {
 
@@ -147,24 +147,24 @@ public class DownloadRecordDb implements DownloadRecordOperator {
         // Column 0 is the autoincrement primary key; it is read back here but never written by
         // toContentValues.
         downloadObject.dbId = cursor.getInt(0);
-        downloadObject.coverUrl = StringUtils.toStr(cursor.getString(3), "");
-        downloadObject.title = StringUtils.toStr(cursor.getString(4), "");
-        downloadObject.saveDir = StringUtils.toStr(cursor.getString(5), "");
-        downloadObject.fileName = StringUtils.toStr(cursor.getString(6), "");
+        downloadObject.coverUrl = StringUtils2.toStr(cursor.getString(3), "");
+        downloadObject.title = StringUtils2.toStr(cursor.getString(4), "");
+        downloadObject.saveDir = StringUtils2.toStr(cursor.getString(5), "");
+        downloadObject.fileName = StringUtils2.toStr(cursor.getString(6), "");
         downloadObject.totalBytes = cursor.getLong(7);
         downloadObject.fileLength = cursor.getLong(8);
         downloadObject.downloadedBytes = cursor.getLong(9);
         // The stored integer is used as an ordinal into the enum's values(), so enum constants
         // must never be reordered or removed. A stored number outside the range throws
         // ArrayIndexOutOfBoundsException.
-        downloadObject.pausedReason = DownloadObject.PausedReason.values()[StringUtils.toInt(
+        downloadObject.pausedReason = DownloadObject.PausedReason.values()[StringUtils2.objectToIntOr(
                 cursor.getInt(10), DownloadObject.PausedReason.MANUALLY.ordinal())];
-        downloadObject.displayType = DownloadObject.DisplayType.values()[StringUtils.toInt(
+        downloadObject.displayType = DownloadObject.DisplayType.values()[StringUtils2.objectToIntOr(
                 cursor.getInt(11), DownloadObject.DisplayType.SINGLE_EPISODE.ordinal())];
         downloadObject.url = cursor.getString(12);
         // Status is kept as an ordinal, so the DownloadStatus declaration order is part of the
         // stored format.
-        downloadObject.status = DownloadStatus.values()[StringUtils.toInt(
+        downloadObject.status = DownloadStatus.values()[StringUtils2.objectToIntOr(
                 cursor.getInt(13), DownloadStatus.WAITING.ordinal())];
         downloadObject.progress = cursor.getInt(14);
         downloadObject.encryptKey = cursor.getString(15);
@@ -294,7 +294,7 @@ public class DownloadRecordDb implements DownloadRecordOperator {
             }
         }
         endTime = System.currentTimeMillis();
-        DebugLog.d(TAG, "getDownloadObjects size：" + downloadObjectList.size()
+        Logger.debug(TAG, "getDownloadObjects size：" + downloadObjectList.size()
                 + " and use Time:" + (endTime - startTime));
         return downloadObjectList;
     }
@@ -329,7 +329,7 @@ public class DownloadRecordDb implements DownloadRecordOperator {
      */
     public int saveCache(String aid, DownloadSource source, int way) {
         long startTime = 0, endTime;
-        if (DebugLog.isDebug()) {
+        if (Logger.isEnabled()) {
             startTime = System.currentTimeMillis();
         }
         int count = 0;
@@ -359,14 +359,14 @@ public class DownloadRecordDb implements DownloadRecordOperator {
                 // when this was called and rolls back otherwise.
                 dbHelper.setTransactionSuccessful();
             } catch (Exception e) {
-                DebugLog.d(TAG, way + "  Exception in deleteDownloadRecordByWhereCondition: ");
+                Logger.debug(TAG, way + "  Exception in deleteDownloadRecordByWhereCondition: ");
             } finally {
                 dbHelper.endTransaction();
             }
 
-            if (DebugLog.isDebug()) {
+            if (Logger.isEnabled()) {
                 endTime = System.currentTimeMillis();
-                DebugLog.d(TAG, way + "  " + "updateDownloads use Time:" + (endTime - startTime));
+                Logger.debug(TAG, way + "  " + "updateDownloads use Time:" + (endTime - startTime));
             }
         }
         return count;
@@ -385,12 +385,12 @@ public class DownloadRecordDb implements DownloadRecordOperator {
                     new String[]{aid});
             dbHelper.setTransactionSuccessful();
         } catch (Exception e) {
-            DebugLog.d(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
+            Logger.debug(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
         } finally {
             dbHelper.endTransaction();
         }
         endTime = System.currentTimeMillis();
-        DebugLog.d(TAG, "deleteDownloads use Time:" + (endTime - startTime));
+        Logger.debug(TAG, "deleteDownloads use Time:" + (endTime - startTime));
     }
 
     @Override
@@ -411,20 +411,20 @@ public class DownloadRecordDb implements DownloadRecordOperator {
                 }
                 dbHelper.setTransactionSuccessful();
             } catch (Exception e) {
-                DebugLog.d(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
+                Logger.debug(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
             } finally {
                 dbHelper.endTransaction();
             }
-            DebugLog.d(TAG, "deleteDownloads delete:" + count);
+            Logger.debug(TAG, "deleteDownloads delete:" + count);
             endTime = System.currentTimeMillis();
-            DebugLog.d(TAG, "deleteDownloads use Time:" + (endTime - startTime));
+            Logger.debug(TAG, "deleteDownloads use Time:" + (endTime - startTime));
         }
     }
 
     @Override
     public int insertDownloads(List<DownloadObject> downloadList) {
         long startTime = 0, endTime;
-        if (DebugLog.isDebug()) {
+        if (Logger.isEnabled()) {
             startTime = System.currentTimeMillis();
         }
         int count = 0;
@@ -442,14 +442,14 @@ public class DownloadRecordDb implements DownloadRecordOperator {
                 }
                 dbHelper.setTransactionSuccessful();
             } catch (Exception e) {
-                DebugLog.d(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
+                Logger.debug(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
             } finally {
                 dbHelper.endTransaction();
             }
 
-            if (DebugLog.isDebug()) {
+            if (Logger.isEnabled()) {
                 endTime = System.currentTimeMillis();
-                DebugLog.d(TAG, "updateDownloads use Time:" + (endTime - startTime));
+                Logger.debug(TAG, "updateDownloads use Time:" + (endTime - startTime));
             }
         }
         return count;
@@ -478,13 +478,13 @@ public class DownloadRecordDb implements DownloadRecordOperator {
                 }
                 dbHelper.setTransactionSuccessful();
             } catch (Exception e) {
-                DebugLog.d(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
+                Logger.debug(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
             } finally {
                 dbHelper.endTransaction();
             }
-            if (DebugLog.isDebug()) {
+            if (Logger.isEnabled()) {
                 endTime = System.currentTimeMillis();
-                DebugLog.d(TAG, "updateDownloadRecord use Time:" + (endTime - startTime));
+                Logger.debug(TAG, "updateDownloadRecord use Time:" + (endTime - startTime));
             }
         }
 
@@ -512,13 +512,13 @@ public class DownloadRecordDb implements DownloadRecordOperator {
                 }
                 dbHelper.setTransactionSuccessful();
             } catch (Exception e) {
-                DebugLog.d(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
+                Logger.debug(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
             } finally {
                 dbHelper.endTransaction();
             }
-            if (DebugLog.isDebug()) {
+            if (Logger.isEnabled()) {
                 endTime = System.currentTimeMillis();
-                DebugLog.d(TAG, "updateDownloadRecord use Time:" + (endTime - startTime));
+                Logger.debug(TAG, "updateDownloadRecord use Time:" + (endTime - startTime));
             }
         }
 

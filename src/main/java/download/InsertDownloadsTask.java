@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import task.BackgroundTask;
-import video.yixia.tv.lab.utils.StringUtils;
+import app.util2.CollectionUtils;
 
 /**
  * Skips the operator when the copied list is empty, and in that case result is left unset instead
@@ -24,7 +24,7 @@ public class InsertDownloadsTask extends BackgroundTask {
 
     @Override
     protected void run() {
-        if (!StringUtils.isEmptyList(downloads)) {
+        if (!CollectionUtils.isEmpty(downloads)) {
             this.result = operator.insertDownloads(this.downloads);
         }
     }

@@ -11,8 +11,8 @@ import com.download.v1.bean.ShortVideoObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.utils.StringUtils;
+import app.util2.Logger;
+import com.obdezo.StringUtils2;
 
 /**
  * Same layout and operations as DownloadRecordDb, backed by "short_download_tbl". The ytCode value
@@ -130,22 +130,22 @@ public class ShortDownloadRecordDb implements DownloadRecordOperator {
             downloadObject = new DownloadObject(ownerId, itemId);
 
         downloadObject.dbId = cursor.getInt(0);
-        downloadObject.coverUrl = StringUtils.toStr(cursor.getString(3), "");
-        downloadObject.title = StringUtils.toStr(cursor.getString(4), "");
-        downloadObject.saveDir = StringUtils.toStr(cursor.getString(5), "");
-        downloadObject.fileName = StringUtils.toStr(cursor.getString(6), "");
+        downloadObject.coverUrl = StringUtils2.toStr(cursor.getString(3), "");
+        downloadObject.title = StringUtils2.toStr(cursor.getString(4), "");
+        downloadObject.saveDir = StringUtils2.toStr(cursor.getString(5), "");
+        downloadObject.fileName = StringUtils2.toStr(cursor.getString(6), "");
         downloadObject.totalBytes = cursor.getLong(7);
         downloadObject.fileLength = cursor.getLong(8);
         downloadObject.downloadedBytes = cursor.getLong(9);
         // Enum fields are stored as ordinals and read back through values(), so reordering
         // PausedReason, DisplayType or DownloadStatus changes the meaning of stored rows.
         // Out-of-range numbers throw.
-        downloadObject.pausedReason = DownloadObject.PausedReason.values()[StringUtils.toInt(
+        downloadObject.pausedReason = DownloadObject.PausedReason.values()[StringUtils2.objectToIntOr(
                 cursor.getInt(10), DownloadObject.PausedReason.MANUALLY.ordinal())];
-        downloadObject.displayType = DownloadObject.DisplayType.values()[StringUtils.toInt(
+        downloadObject.displayType = DownloadObject.DisplayType.values()[StringUtils2.objectToIntOr(
                 cursor.getInt(11), DownloadObject.DisplayType.SINGLE_EPISODE.ordinal())];
         downloadObject.url = cursor.getString(12);
-        downloadObject.status = DownloadStatus.values()[StringUtils.toInt(
+        downloadObject.status = DownloadStatus.values()[StringUtils2.objectToIntOr(
                 cursor.getInt(13), DownloadStatus.WAITING.ordinal())];
         downloadObject.progress = cursor.getInt(14);
         downloadObject.encryptKey = cursor.getString(15);
@@ -240,7 +240,7 @@ public class ShortDownloadRecordDb implements DownloadRecordOperator {
             }
         }
         endTime = System.currentTimeMillis();
-        DebugLog.d(TAG, "getDownloadObjects size：" + downloadObjectList.size()
+        Logger.debug(TAG, "getDownloadObjects size：" + downloadObjectList.size()
                 + " and use Time:" + (endTime - startTime));
         return downloadObjectList;
     }
@@ -263,20 +263,20 @@ public class ShortDownloadRecordDb implements DownloadRecordOperator {
                 }
                 dbHelper.setTransactionSuccessful();
             } catch (Exception e) {
-                DebugLog.d(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
+                Logger.debug(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
             } finally {
                 dbHelper.endTransaction();
             }
-            DebugLog.d(TAG, "deleteDownloads delete:" + count);
+            Logger.debug(TAG, "deleteDownloads delete:" + count);
             endTime = System.currentTimeMillis();
-            DebugLog.d(TAG, "deleteDownloads use Time:" + (endTime - startTime));
+            Logger.debug(TAG, "deleteDownloads use Time:" + (endTime - startTime));
         }
     }
 
     @Override
     public int insertDownloads(List<DownloadObject> downloadList) {
         long startTime = 0, endTime;
-        if (DebugLog.isDebug()) {
+        if (Logger.isEnabled()) {
             startTime = System.currentTimeMillis();
         }
         int count = 0;
@@ -294,14 +294,14 @@ public class ShortDownloadRecordDb implements DownloadRecordOperator {
                 }
                 dbHelper.setTransactionSuccessful();
             } catch (Exception e) {
-                DebugLog.d(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
+                Logger.debug(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
             } finally {
                 dbHelper.endTransaction();
             }
 
-            if (DebugLog.isDebug()) {
+            if (Logger.isEnabled()) {
                 endTime = System.currentTimeMillis();
-                DebugLog.d(TAG, "updateDownloads use Time:" + (endTime - startTime));
+                Logger.debug(TAG, "updateDownloads use Time:" + (endTime - startTime));
             }
         }
         return count;
@@ -329,13 +329,13 @@ public class ShortDownloadRecordDb implements DownloadRecordOperator {
                 }
                 dbHelper.setTransactionSuccessful();
             } catch (Exception e) {
-                DebugLog.d(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
+                Logger.debug(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
             } finally {
                 dbHelper.endTransaction();
             }
-            if (DebugLog.isDebug()) {
+            if (Logger.isEnabled()) {
                 endTime = System.currentTimeMillis();
-                DebugLog.d(TAG, "updateDownloadRecord use Time:" + (endTime - startTime));
+                Logger.debug(TAG, "updateDownloadRecord use Time:" + (endTime - startTime));
             }
         }
 
@@ -363,13 +363,13 @@ public class ShortDownloadRecordDb implements DownloadRecordOperator {
                 }
                 dbHelper.setTransactionSuccessful();
             } catch (Exception e) {
-                DebugLog.d(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
+                Logger.debug(TAG, "Exception in deleteDownloadRecordByWhereCondition: " + e);
             } finally {
                 dbHelper.endTransaction();
             }
-            if (DebugLog.isDebug()) {
+            if (Logger.isEnabled()) {
                 endTime = System.currentTimeMillis();
-                DebugLog.d(TAG, "updateDownloadRecord use Time:" + (endTime - startTime));
+                Logger.debug(TAG, "updateDownloadRecord use Time:" + (endTime - startTime));
             }
         }
 

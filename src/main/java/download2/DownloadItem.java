@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import utils.FileUtils;
-import utils.LogUtils;
+import com.obdezo.FileUtils2;
+import app.util2.Logger;
 
 /**
  * 下载的载体
@@ -127,9 +127,9 @@ public abstract class DownloadItem implements DownloadConstants{
         // An empty or null path is skipped, so calling this on an unconfigured item does nothing.
         if (!TextUtils.isEmpty(savePath)){
             // The result is only logged; a failed delete does not change the task outcome.
-            boolean deleted = FileUtils.delete(new File(savePath));
-            if (LogUtils.isEnabled()) {
-                LogUtils.info("DownloadItem","deleteSelfFile = "+deleted);
+            boolean deleted = FileUtils2.deleteQuietly(new File(savePath));
+            if (Logger.isEnabled()) {
+                Logger.info("DownloadItem","deleteSelfFile = "+deleted);
             }
         }
     }

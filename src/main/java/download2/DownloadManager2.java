@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import utils.LogUtils;
+import app.util2.Logger;
 
 /**
  * 没有用任何lib。仅仅借助线程池来实现多个下载的并发，并提供listener
@@ -52,8 +52,8 @@ public abstract class DownloadManager2 implements DownloadConstants, TaskManager
         handler = new MessageHandler(this);
         dispatcher = new CallbackDispatcher();
         // Logging is switched globally, so the last manager constructed decides it for every user
-        // of LogUtils.
-        LogUtils.setEnabled(config.isLogEnabled());
+        // of Logger.
+        Logger.setEnabled(config.isLogEnabled());
     }
 
     @Override
@@ -90,8 +90,8 @@ public abstract class DownloadManager2 implements DownloadConstants, TaskManager
                 // Adding a duplicate still returns true; only a null item returns false.
                 scheduleNext(true);
             } else {
-                if (LogUtils.isEnabled()) {
-                    LogUtils.warn(tag, "task already added !!! " + item);
+                if (Logger.isEnabled()) {
+                    Logger.warn(tag, "task already added !!! " + item);
                 }
             }
         }
@@ -229,8 +229,8 @@ public abstract class DownloadManager2 implements DownloadConstants, TaskManager
      */
     private void scheduleNext(boolean needWaiting) {
         if (taskQueue.getWaitingQueue().isEmpty()) {
-            if (LogUtils.isEnabled()) {
-                LogUtils.info(tag, "waiting queue is empty !!!");
+            if (Logger.isEnabled()) {
+                Logger.info(tag, "waiting queue is empty !!!");
             }
             return;
         }
@@ -238,8 +238,8 @@ public abstract class DownloadManager2 implements DownloadConstants, TaskManager
         // Example: with maxConcurrent 3 and three tasks running, a fourth add stays queued until
         // one of them finishes or fails.
         if (runningSize >= maxConcurrent) {
-            if (LogUtils.isEnabled()) {
-                LogUtils.info(tag, "running queue is full size = "+runningSize+" !!!");
+            if (Logger.isEnabled()) {
+                Logger.info(tag, "running queue is full size = "+runningSize+" !!!");
             }
             return;
         }
@@ -247,8 +247,8 @@ public abstract class DownloadManager2 implements DownloadConstants, TaskManager
         // The waiting queue is a PriorityQueue, so the task with the lowest priority value is
         // taken first.
         DownloadTask task = taskQueue.getWaitingQueue().poll();
-        if (LogUtils.isEnabled()) {
-            LogUtils.info(tag, "post task "+(task != null));
+        if (Logger.isEnabled()) {
+            Logger.info(tag, "post task "+(task != null));
         }
         if (task == null) {
             return;
@@ -311,8 +311,8 @@ public abstract class DownloadManager2 implements DownloadConstants, TaskManager
             Message message = handler.obtainMessage(MessageHandler.MSG_WAITING);
             message.obj = item;
             handler.sendMessage(message);
-            if (LogUtils.isEnabled()) {
-                LogUtils.info(tag, "onWaiting >> " + item.getAlias());
+            if (Logger.isEnabled()) {
+                Logger.info(tag, "onWaiting >> " + item.getAlias());
             }
         }
 
@@ -325,8 +325,8 @@ public abstract class DownloadManager2 implements DownloadConstants, TaskManager
             // The partial file is removed on the download thread right after posting, before
             // listeners handle the error.
             item.deleteSavedFile();
-            if (LogUtils.isEnabled()) {
-                LogUtils.warn(tag, "onError >> " + item.getAlias() + "; errorCode = " + errorCode);
+            if (Logger.isEnabled()) {
+                Logger.warn(tag, "onError >> " + item.getAlias() + "; errorCode = " + errorCode);
             }
         }
 
@@ -335,8 +335,8 @@ public abstract class DownloadManager2 implements DownloadConstants, TaskManager
             Message message = handler.obtainMessage(MessageHandler.MSG_DOWNLOAD_START);
             message.obj = item;
             handler.sendMessage(message);
-            if (LogUtils.isEnabled()) {
-                LogUtils.info(tag, "onDownloadStart >> " + item.getAlias());
+            if (Logger.isEnabled()) {
+                Logger.info(tag, "onDownloadStart >> " + item.getAlias());
             }
         }
 
@@ -349,8 +349,8 @@ public abstract class DownloadManager2 implements DownloadConstants, TaskManager
             message.arg1 = (int) alreadyDownloadedLen;
             message.arg2 = (int) totalLen;
             handler.sendMessage(message);
-            if (LogUtils.isEnabled()) {
-                LogUtils.info(tag, "onDownloading >> " + item.getAlias() + " totalSize = " + totalLen + "; alreadyDown = " + alreadyDownloadedLen);
+            if (Logger.isEnabled()) {
+                Logger.info(tag, "onDownloading >> " + item.getAlias() + " totalSize = " + totalLen + "; alreadyDown = " + alreadyDownloadedLen);
             }
         }
 
@@ -359,8 +359,8 @@ public abstract class DownloadManager2 implements DownloadConstants, TaskManager
             Message message = handler.obtainMessage(MessageHandler.MSG_FINISH);
             message.obj = item;
             handler.sendMessage(message);
-            if (LogUtils.isEnabled()) {
-                LogUtils.info(tag, "onDownloadFinish >> " + item.getAlias());
+            if (Logger.isEnabled()) {
+                Logger.info(tag, "onDownloadFinish >> " + item.getAlias());
             }
         }
 
@@ -371,8 +371,8 @@ public abstract class DownloadManager2 implements DownloadConstants, TaskManager
             handler.sendMessage(message);
             // Same as for errors, the saved file is deleted as soon as the cancel is posted.
             item.deleteSavedFile();
-            if (LogUtils.isEnabled()) {
-                LogUtils.info(tag, "onCancel >> " + item.getAlias());
+            if (Logger.isEnabled()) {
+                Logger.info(tag, "onCancel >> " + item.getAlias());
             }
         }
     }

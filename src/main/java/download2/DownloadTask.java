@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import utils.LogUtils;
+import app.util2.Logger;
 
 /**
  * 下载任务单元
@@ -132,8 +132,8 @@ public abstract class DownloadTask<T extends DownloadItem>
         // At most 3 attempts; a cancel before the first attempt leaves result null, which is
         // reported as an error, not as a cancel.
         while (!canceled && currentRetryCount < MAX_RETRY_COUNT) {
-            if (LogUtils.isEnabled()) {
-                LogUtils.info(TAG, "executeTask alreadyRetryCount = "+currentRetryCount);
+            if (Logger.isEnabled()) {
+                Logger.info(TAG, "executeTask alreadyRetryCount = "+currentRetryCount);
             }
             currentRetryCount++;
             result = downloader.download(dataItem.getDownloadUri(), dataItem.getSavePath(), this);
@@ -156,8 +156,8 @@ public abstract class DownloadTask<T extends DownloadItem>
         }
 
 
-        if (LogUtils.isEnabled()) {
-            LogUtils.info(TAG, "executeTask totalRetryCount = "+currentRetryCount
+        if (Logger.isEnabled()) {
+            Logger.info(TAG, "executeTask totalRetryCount = "+currentRetryCount
                     +"; isCanceled = "+canceled);
         }
 
@@ -205,8 +205,8 @@ public abstract class DownloadTask<T extends DownloadItem>
                 notifyError(DownloadConstants.ERROR_HTTP);
             }
 
-            if (LogUtils.isEnabled()) {
-                LogUtils.info(TAG, String.valueOf(result));
+            if (Logger.isEnabled()) {
+                Logger.info(TAG, String.valueOf(result));
             }
         }
     }

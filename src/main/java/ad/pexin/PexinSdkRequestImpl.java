@@ -63,10 +63,10 @@ public class PexinSdkRequestImpl extends AbsThirdSdkAdRequestImpl {
         // is always off.
         if (!sdkInitialized) {
             //initialize SDK
-            if (Logger.isDebug()) {
-                PxSDK.init(application, new PxConfigBuilder().withLog(Logger.isDebug()).setDebug().enableMultiProcess(false));
+            if (Logger.isEnabled()) {
+                PxSDK.init(application, new PxConfigBuilder().withLog(Logger.isEnabled()).setDebug().enableMultiProcess(false));
             } else {
-                PxSDK.init(application, new PxConfigBuilder().withLog(Logger.isDebug()).enableMultiProcess(false));
+                PxSDK.init(application, new PxConfigBuilder().withLog(Logger.isEnabled()).enableMultiProcess(false));
             }
 
             // The OAID is passed only when non-empty, and only after init. If it arrives after the
@@ -87,13 +87,13 @@ public class PexinSdkRequestImpl extends AbsThirdSdkAdRequestImpl {
     @Override
     public boolean loadBannerAd(Activity context, final ViewGroup bannerLayout, AdSdkConfig adSdkConfig, final SdkExpressAdInteractionAd listener, RequestCallBack counter, int adType) {
 
-        if (Logger.isDebug()) {
+        if (Logger.isEnabled()) {
             Logger.warn(TAG, " loadBannerAd : " + (adSdkConfig == null ? "null" : adSdkConfig.toString()));
         }
 
         // Banner requests pass no result list to isRequestAd. Native requests pass adResults.
         if (AdSdkConfig.isRequestAd(adSdkConfig, null) == false) {
-            if (Logger.isDebug()) {
+            if (Logger.isEnabled()) {
                 Logger.error(TAG, "isRequestAd===============");
             }
             return false;
@@ -129,7 +129,7 @@ public class PexinSdkRequestImpl extends AbsThirdSdkAdRequestImpl {
     @Override
     public boolean requestRewardVideoAd(Context context, AdSdkConfig adSdkConfig, SdkRewardADListener listener, RequestCallBack counter) {
 
-        if (Logger.isDebug()) {
+        if (Logger.isEnabled()) {
             Logger.warn(TAG, " requestRewardVideoAd : " + (adSdkConfig == null ? "null" : adSdkConfig.toString()));
         }
 
@@ -169,12 +169,12 @@ public class PexinSdkRequestImpl extends AbsThirdSdkAdRequestImpl {
     public boolean fetchSplashAD(Activity context, ViewGroup adContainer, View skipContainer, View container,
                                  long maxTimeout, AdSdkConfig adSdkConfig, SdkSplashADListener listener, RequestCallBack counter) {
 
-        if (Logger.isDebug()) {
+        if (Logger.isEnabled()) {
             Logger.warn(TAG, " fetchSplashAD : " + (adSdkConfig == null ? "null" : adSdkConfig.toString()));
         }
 
         if (AdSdkConfig.isRequestAd(adSdkConfig, null) == false) {
-            if (Logger.isDebug()) {
+            if (Logger.isEnabled()) {
                 Logger.error(TAG, "fetchSplashAD isRequestAd=======false========");
             }
             return false;
@@ -212,12 +212,12 @@ public class PexinSdkRequestImpl extends AbsThirdSdkAdRequestImpl {
     @Override
     public boolean loadNativeExpressAd(Activity context, List<ThridSdkAdBean> adResults, AdSdkConfig adSdkConfig, RequestCallBack counter, int width, int height) {
 
-        if (Logger.isDebug()) {
+        if (Logger.isEnabled()) {
             Logger.warn(TAG, " loadNativeExpressAd : " + (adSdkConfig == null ? "null" : adSdkConfig.toString()));
         }
 
         if (AdSdkConfig.isRequestAd(adSdkConfig, adResults) == false) {
-            if (Logger.isDebug()) {
+            if (Logger.isEnabled()) {
                 Logger.error(TAG, "isRequestAd===============");
             }
 
@@ -241,7 +241,7 @@ public class PexinSdkRequestImpl extends AbsThirdSdkAdRequestImpl {
             pxNativeLoader.load(adSdkConfig.getPid(), adSdkConfig.getRequesetNum(), loadListener);
         } catch (Exception e) {
             // Unlike the other request paths, the stack trace is printed only in debug builds.
-            if(Logger.isDebug())
+            if(Logger.isEnabled())
                 e.printStackTrace();
             if (counter != null) {
                 counter.onResponse(adSdkConfig, 2005, e.getMessage());
@@ -415,7 +415,7 @@ public class PexinSdkRequestImpl extends AbsThirdSdkAdRequestImpl {
         @Override
         public void a(PxError pxError) {
             String errorCode = (pxError == null ? "onAdError" : pxError.getErrorCode() + " msg : " + pxError.getErrorMessage());
-            if (Logger.isDebug())
+            if (Logger.isEnabled())
                 Logger.error(TAG, "onVideoLoadFail onNoAD:" + errorCode);
 
             // Load failures use 2003. Playback failures in b(PxError) use 2004.
@@ -465,7 +465,7 @@ public class PexinSdkRequestImpl extends AbsThirdSdkAdRequestImpl {
             // The format and log text match the load-failure path. Only the 2004 code separates
             // the two cases.
             String errorCode = (pxError == null ? "onAdError" : pxError.getErrorCode() + " msg : " + pxError.getErrorMessage());
-            if (Logger.isDebug())
+            if (Logger.isEnabled())
                 Logger.error(TAG, "onVideoLoadFail onNoAD:" + errorCode);
 
             listener.onError(rewardAd, 2004, errorCode);
@@ -519,7 +519,7 @@ public class PexinSdkRequestImpl extends AbsThirdSdkAdRequestImpl {
         public void a(PxError pxError) {
             String errorCode = (pxError == null ? "onAdError" : pxError.getErrorCode() + " msg : " + pxError.getErrorMessage());
 
-            if(Logger.isDebug()){
+            if(Logger.isEnabled()){
                 Logger.error(TAG, "onAdError : " + errorCode);
             }
             // Banner load failures go only to the counter. adListener is not told.

@@ -1,6 +1,6 @@
 package app.config;
 
-import com.obdezo.i_2;
+import com.obdezo.StringUtils2;
 
 import app.ads.config.AdSdkConfig;
 
@@ -10,47 +10,47 @@ import app.ads.config.AdSdkConfig;
 public abstract class ConfigChecks {
 
     public static boolean isKxzhaocha() {
-        return i_2.a(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_KXZHAOCHA);
+        return StringUtils2.contentEquals(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_KXZHAOCHA);
     }
 
     public static boolean isFkzyz() {
-        return i_2.a(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_FKZYZ);
+        return StringUtils2.contentEquals(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_FKZYZ);
     }
 
     public static boolean isTuerqi() {
-        return i_2.a(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_TUERQI);
+        return StringUtils2.contentEquals(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_TUERQI);
     }
 
     public static boolean isChengyu() {
-        return i_2.a(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_CHENGYU);
+        return StringUtils2.contentEquals(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_CHENGYU);
     }
 
     public static boolean isWzpintu() {
-        return i_2.a(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_WZPINTU);
+        return StringUtils2.contentEquals(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_WZPINTU);
     }
 
     public static boolean isWzpintuTwo() {
-        return i_2.a(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_WZPINTUTWO);
+        return StringUtils2.contentEquals(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_WZPINTUTWO);
     }
 
     public static boolean isZhaocha() {
-        return i_2.a(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_ZHAOCHA);
+        return StringUtils2.contentEquals(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_ZHAOCHA);
     }
 
     public static boolean isZlzq() {
-        return i_2.a(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_ZLZQ);
+        return StringUtils2.contentEquals(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_ZLZQ);
     }
 
     public static boolean isHammer() {
-        return i_2.a(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_HAMMER);
+        return StringUtils2.contentEquals(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_HAMMER);
     }
 
     public static boolean isCycq() {
-        return i_2.a(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_CYCQ);
+        return StringUtils2.contentEquals(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_CYCQ);
     }
 
     public static boolean isQmwakuang() {
-        return i_2.a(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_QMWAKUANG);
+        return StringUtils2.contentEquals(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_QMWAKUANG);
     }
 
 }

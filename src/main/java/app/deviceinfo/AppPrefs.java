@@ -1,9 +1,8 @@
 package app.deviceinfo;
 
-import video.yixia.tv.lab.cache.BaseSPTools;
 
 //应用SharedPreferences
-public class AppPrefs extends BaseSPTools {
+public class AppPrefs extends PreferenceStore {
 
     /**
      * The holder gives lazy, class-loading-thread-safe creation. The null check in getInstance can

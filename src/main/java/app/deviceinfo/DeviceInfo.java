@@ -10,16 +10,16 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 import video.yixia.tv.lab.device.DeviceUtil;
-import video.yixia.tv.lab.device.YearClass;
-import video.yixia.tv.lab.file.FileUtils;
-import video.yixia.tv.lab.system.CommonUtils;
+import com.facebook.device.yearclass.YearClass;
+import com.obdezo.FileUtils2;
 import video.yixia.tv.lab.thread.ThreadPools;
-import video.yixia.tv.lab.utils.StringUtils;
+import com.obdezo.StringUtils2;
+import app.util2.AppInfo;
 
 /**
  * 客户端设备相关信息
  */
-public final class DeviceInfo extends CommonUtils {
+public final class DeviceInfo extends com.download.v1.utils.DeviceInfo {
 
     /**
      * 用户设备udi
@@ -145,7 +145,7 @@ public final class DeviceInfo extends CommonUtils {
             executeRequestIpInThread(null);
         }
         loadHardwareInfo();
-        getUserAgent(context);
+        AppInfo.getUserAgent(context);
     }
 
     /**
@@ -165,7 +165,7 @@ public final class DeviceInfo extends CommonUtils {
                 String path = context.getFilesDir() + "/.umeng/exchangeIdentity.json";
                 File file = new File(path);
                 if (file.exists()) {
-                    String data = FileUtils.file2String(file);
+                    String data = FileUtils2.readFileToString(file);
                     if (!TextUtils.isEmpty(data)) {
                         JSONObject jsonObject = new JSONObject(data);
                         umengId = jsonObject.optString("umid", "");
@@ -250,7 +250,7 @@ public final class DeviceInfo extends CommonUtils {
                     // Assigned from the worker thread. Until it runs, readers see "". Only a
                     // non-empty CPU "Hardware" line is persisted, so a failed read is retried on
                     // the next load.
-                    hardwareInfo = CommonUtils.getCpuInfo("Hardware");
+                    hardwareInfo = getCpuInfo("Hardware");
                     if (!TextUtils.isEmpty(hardwareInfo)) {
                         AppPrefs.getInstance().putString(AppPrefs.KG_HARDWARE_INFO, hardwareInfo);
                     }
@@ -275,7 +275,7 @@ public final class DeviceInfo extends CommonUtils {
         // The hash is computed once per process. A MAC address that is still empty at that moment
         // stays baked into the hash.
         if (deviceMd5 == null) {
-            deviceMd5 = StringUtils.calcMd5(getIMEI(context) + getMacAddress(context));
+            deviceMd5 = StringUtils2.calcMd5(getIMEI(context) + getMacAddress(context));
         }
         return deviceMd5;
     }

@@ -352,13 +352,26 @@ public class PreferenceStore {
     /**
      * File name of the preferences store. Changing it points every key at a new, empty file.
      */
-    private final String prefsName = "ps_" + "reyakg";
+    private final String prefsName;
+    /**
+     * Context of a store with its own file; null for the shared store, which uses AppContext.
+     */
+    private final Context context;
 
 
     /**
      * Private so the only instance is the one held by SingletonHolder.
      */
     private PreferenceStore() {
+        this(null, "ps_" + "reyakg");
+    }
+
+    /**
+     * A store over its own preferences file.
+     */
+    public PreferenceStore(Context context, String prefsName) {
+        this.context = context;
+        this.prefsName = prefsName;
     }
 
     /**
@@ -383,7 +396,7 @@ public class PreferenceStore {
      */
     public SharedPreferences getPreferences() {
         if (preferences == null) {
-            Context context = AppContext.getContext();
+            Context context = this.context != null ? this.context : AppContext.getContext();
             if (context != null) {
                 preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             }

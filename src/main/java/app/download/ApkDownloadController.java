@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 import video.yixia.tv.lab.utils.CollectionUtil;
 
 /**
@@ -174,14 +174,14 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
     public boolean updateTaskStatus(String taskId, int status) {
         if (TextUtils.isEmpty(taskId))
             return false;
-        if (DebugLog.isDebug())
-            DebugLog.w(TAG2, "updateDownloadTaskProgress++++++++");
-        if (DebugLog.isDebug())
-            DebugLog.w(TAG2, "taskId=" + taskId);
-        if (DebugLog.isDebug())
-            DebugLog.w(TAG2, "status=" + status);
-        if (DebugLog.isDebug())
-            DebugLog.w(TAG2, "updateDownloadTaskProgress++++++++");
+        if (Logger.isEnabled())
+            Logger.warn(TAG2, "updateDownloadTaskProgress++++++++");
+        if (Logger.isEnabled())
+            Logger.warn(TAG2, "taskId=" + taskId);
+        if (Logger.isEnabled())
+            Logger.warn(TAG2, "status=" + status);
+        if (Logger.isEnabled())
+            Logger.warn(TAG2, "updateDownloadTaskProgress++++++++");
         if (downloader != null) {
             List<String> listId = new ArrayList<String>();
             listId.add(taskId);
@@ -195,13 +195,13 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
 
     @Override
     public void init(TaskController<ApkDownloadObject> downloader) {
-        DebugLog.d(TAG2, "#start init ");
+        Logger.debug(TAG2, "#start init ");
         this.downloader = downloader;
         taskManager = new ApkDownloadListener();
         this.downloader.addListener(taskManager);
         this.downloader.setAutoStart(false);
         refreshTaskList();
-        DebugLog.d(TAG2, "#end init  : " + DownloadStorageUtil.getAdCacheDir(context));
+        Logger.debug(TAG2, "#end init  : " + DownloadStorageUtil.getAdCacheDir(context));
 
     }
 
@@ -254,7 +254,7 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
                 fileObserver.stopWatching();
                 fileObserver = null;
             }
-            DebugLog.d(TAG2, "bindRemoteDownloadService is  " + new File(DownloadStorageUtil.getAdCacheDir(this.context)).exists());
+            Logger.debug(TAG2, "bindRemoteDownloadService is  " + new File(DownloadStorageUtil.getAdCacheDir(this.context)).exists());
             fileObserver = new ApkFileObserver(DownloadStorageUtil.getAdCacheDir(this.context));
             fileObserver.startWatching();
         } catch (Throwable t) {
@@ -264,10 +264,10 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
         if (!CollectionUtil.empty(apkDownloadObjectList)) {
             // 添加下载记录
             if (downloader != null) {
-                DebugLog.d(TAG2, "addDownloadTaskForBatch is start!");
+                Logger.debug(TAG2, "addDownloadTaskForBatch is start!");
                 downloader.addTasks(apkDownloadObjectList);
             } else {
-                DebugLog.d(TAG2, "bindRemoteDownloadService is start!");
+                Logger.debug(TAG2, "bindRemoteDownloadService is start!");
                 DownloadManager2.getInstance(this.context).bindRemoteService(app);
                 apkDownloadObjectList = null;
             }
@@ -366,8 +366,8 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
     }
 
     public void bindActivity(Activity activity) {
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG2, "registerIEnvironmentCall:" + activity);
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG2, "registerIEnvironmentCall:" + activity);
         }
         // The handler is created on the first bind and reused after that. Binding null clears the
         // Activity, which silences every dialog.
@@ -419,8 +419,8 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
         // asyncRemove false, the task is returned even if its file is missing, so the file
         // observer can hand it to a removal that deletes files.
         if (asyncRemove && taskById != null && pos > -1 && isFinishedFileMissing(taskById)) {
-            if (DebugLog.isDebug())
-                DebugLog.i(TAG2, "下载完成，文件不存在，无效：" + taskById.fileName);
+            if (Logger.isEnabled())
+                Logger.info(TAG2, "下载完成，文件不存在，无效：" + taskById.fileName);
             // The cache entry is removed synchronously so this call and later ones stop returning
             // the task before the background delete completes.
             tasks.remove(pos);
@@ -465,8 +465,8 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
     }
 
     public void removeTasksAsync(List<DownloadObject> tasks, final DownloadCallback downloadCallback, final boolean deleteFile) {
-        if (DebugLog.isDebug())
-            DebugLog.d(TAG2, "ApkDownloadController-->removeDownloadTaskAsync : " + tasks.size());
+        if (Logger.isEnabled())
+            Logger.debug(TAG2, "ApkDownloadController-->removeDownloadTaskAsync : " + tasks.size());
 
 
         new BackgroundTask<Void, Void, Void>() {
@@ -480,8 +480,8 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
                     t = (ApkDownloadObject) task;
                     entityList.add(t);
                 }
-                if (DebugLog.isDebug())
-                    DebugLog.d(TAG2, "ApkDownloadController-->: " + entityList.size());
+                if (Logger.isEnabled())
+                    Logger.debug(TAG2, "ApkDownloadController-->: " + entityList.size());
 
                 deleteTasks(entityList, deleteFile);
                 return null;
@@ -534,8 +534,8 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
                         || task.downloadMode == 2) {
 
                     if (isFinishedFileMissing(task)) {
-                        if (DebugLog.isDebug())
-                            DebugLog.i(TAG2, "下载完成，文件不存在，无效：" + task.fileName);
+                        if (Logger.isEnabled())
+                            Logger.info(TAG2, "下载完成，文件不存在，无效：" + task.fileName);
                         // Removal is asynchronous with deleteFile false, since the file is already
                         // missing. The task is left out of result right away, so callers never see
                         // it even before the downloader confirms the delete.
@@ -579,7 +579,7 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
     private void notifyStatusChanged(ApkDownloadObject apk, int notifyType) {
         DownloadTask apkDownloadTask = toCommonTask(apk);
         for (Map.Entry<String, DownloadStatusListener> status : statusListeners.entrySet()) {
-            DebugLog.w(TAG2, " handlerMessageRefreshUI notifyDownloadStatusChanged key = " + status.getKey() + " , what = " + notifyType + " ,apk = " + apkDownloadTask);
+            Logger.warn(TAG2, " handlerMessageRefreshUI notifyDownloadStatusChanged key = " + status.getKey() + " , what = " + notifyType + " ,apk = " + apkDownloadTask);
             status.getValue().onStatusChanged(apkDownloadTask, notifyType);
         }
     }
@@ -601,7 +601,7 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
             if (index != -1) {
                 tasks.get(index).copyFrom(apkDownloadObject);
             }
-            DebugLog.w(TAG2, " InnerListener :  downloadStatus == " + apkDownloadObject.status);
+            Logger.warn(TAG2, " InnerListener :  downloadStatus == " + apkDownloadObject.status);
             notifyStatusChanged(apkDownloadObject, 4613);
         }
 
@@ -626,8 +626,8 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
         @Override
         public void onAdd2(List<ApkDownloadObject> taskList) {
             if (downloader != null) {
-                if (DebugLog.isDebug()) {
-                    DebugLog.w(TAG2, " InnerListener :  downloadStatus == onAdd ");
+                if (Logger.isEnabled()) {
+                    Logger.warn(TAG2, " InnerListener :  downloadStatus == onAdd ");
                 }
                 reloadAndNotify();
                 handler.obtainMessage(4609, null).sendToTarget();
@@ -641,8 +641,8 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
         public void onDelete2(List<ApkDownloadObject> taskList) {
             if (downloader != null) {
                 for (ApkDownloadObject apkTask : taskList) {
-                    if (DebugLog.isDebug()) {
-                        DebugLog.e(TAG2, " ==>>onDelete " + apkTask.getName() + " : " + apkTask.status);
+                    if (Logger.isEnabled()) {
+                        Logger.error(TAG2, " ==>>onDelete " + apkTask.getName() + " : " + apkTask.status);
                     }
                     // Each deleted task is first copied into the cache and announced, then a
                     // single 4616 follows, and then a reload drops the deleted tasks.
@@ -659,10 +659,10 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
 
         @Override
         public void onUpdate2(List<ApkDownloadObject> taskList, int progress) {
-            if (DebugLog.isDebug()) {
-                DebugLog.d(TAG2, "onUpdate key:" + progress);
+            if (Logger.isEnabled()) {
+                Logger.debug(TAG2, "onUpdate key:" + progress);
                 if (taskList != null) {
-                    DebugLog.d(TAG2, "onUpdate:" + taskList.size());
+                    Logger.debug(TAG2, "onUpdate:" + taskList.size());
                 }
             }
             if (downloader != null) {
@@ -672,8 +672,8 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
 
         @Override
         public void onStart2(ApkDownloadObject apkTask) {
-            if (DebugLog.isDebug()) {
-                DebugLog.d(TAG2, "onStart status == " + apkTask.status.ordinal());
+            if (Logger.isEnabled()) {
+                Logger.debug(TAG2, "onStart status == " + apkTask.status.ordinal());
             }
             updateTaskAndNotify(apkTask, 0);
             ApkDownloadNotifier.getInstance(context).showStarting(apkTask);
@@ -681,8 +681,8 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
 
         @Override
         public void onPause2(ApkDownloadObject apkTask) {
-            if (DebugLog.isDebug()) {
-                DebugLog.d(TAG2, "onStart status == " + apkTask.status.ordinal());
+            if (Logger.isEnabled()) {
+                Logger.debug(TAG2, "onStart status == " + apkTask.status.ordinal());
             }
             updateTaskAndNotify(apkTask, 0);
             ApkDownloadNotifier.getInstance(context).updateProgress(apkTask);
@@ -690,8 +690,8 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
 
         @Override
         public void onPauseAll() {
-            if (DebugLog.isDebug()) {
-                DebugLog.d(TAG2, "onPauseAll == ");
+            if (Logger.isEnabled()) {
+                Logger.debug(TAG2, "onPauseAll == ");
             }
             reloadAndNotify();
         }
@@ -706,8 +706,8 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
         public void onCancel(ApkDownloadObject task) {
             if (task != null) {
                 retryCount = 0;
-                if (DebugLog.isDebug()) {
-                    DebugLog.d(TAG2, "onDownloading status == " + task.status.ordinal());
+                if (Logger.isEnabled()) {
+                    Logger.debug(TAG2, "onDownloading status == " + task.status.ordinal());
                 }
                 updateTaskAndNotify(task, 0);
                 ApkDownloadNotifier.getInstance(context).updateProgress(task);
@@ -717,8 +717,8 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
         @Override
         public void onComplete2(ApkDownloadObject task) {
             notifyStatusChanged(task, 4613);
-            if (DebugLog.isDebug()) {
-                DebugLog.e(TAG2, task.fileName + "onComplete " + task.getFilePath());
+            if (Logger.isEnabled()) {
+                Logger.error(TAG2, task.fileName + "onComplete " + task.getFilePath());
             }
             DownloadTask downloadTask = toCommonTask(task);
             ApkDownloadNotifier.getInstance(context).updateProgress(task);
@@ -727,8 +727,8 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
 
         @Override
         public void onError2(ApkDownloadObject task) {
-            if (DebugLog.isDebug()) {
-                DebugLog.d(TAG2, task.fileName + "on error" + task.errorCode);
+            if (Logger.isEnabled()) {
+                Logger.debug(TAG2, task.fileName + "on error" + task.errorCode);
             }
 
             updateTaskAndNotify(task, 0);
@@ -742,7 +742,7 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
 
         @Override
         public void onNoNetwork2() {
-            DebugLog.d(TAG2, "onNoNetwork");
+            Logger.debug(TAG2, "onNoNetwork");
             // The no-network handling runs only when there is unfinished work. It disables
             // downloading, pauses tasks with reason 7, shows the dialog and posts the disconnected
             // notice.
@@ -760,7 +760,7 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
 
         @Override
         public void onNetworkNotWifi2() {
-            DebugLog.d(TAG2, "onNetworkNotWifi");
+            Logger.debug(TAG2, "onNetworkNotWifi");
             if (downloader == null || getUnfinishedCount() <= 0) {
                 return;
             }
@@ -772,9 +772,9 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
 
         @Override
         public void onNetworkWifi2() {
-            DebugLog.d(TAG2, "onNetworkWifi");
+            Logger.debug(TAG2, "onNetworkWifi");
             if (downloader != null) {
-                DebugLog.d(TAG2, "onNetworkWifi>>>hasTaskRunning");
+                Logger.debug(TAG2, "onNetworkWifi>>>hasTaskRunning");
                 if (tipDialogHandler != null) {
                     tipDialogHandler.deleteAll();
                 }
@@ -783,9 +783,9 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
 
         @Override
         public void onRemove(ApkDownloadObject task) {
-            DebugLog.d(TAG2, "onSDFull");
+            Logger.debug(TAG2, "onSDFull");
             if (downloader != null) {
-                DebugLog.d(TAG2, "onNetworkWifi>>>hasTaskRunning");
+                Logger.debug(TAG2, "onNetworkWifi>>>hasTaskRunning");
                 if (task != null) {
                     setDownloadEnabled(false);
                     pauseAbnormalTasks(9);
@@ -817,7 +817,7 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
 
         @Override
         public void onPrepare2() {
-            DebugLog.d(TAG2, "onPrepare");
+            Logger.debug(TAG2, "onPrepare");
             reloadAndNotify();
             // Once the downloader is prepared, the cache is refreshed and downloading starts with
             // no specific task.
@@ -847,13 +847,13 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
             event &= FileObserver.ALL_EVENTS;
             switch (event) {
                 case FileObserver.MODIFY:
-                    if (DebugLog.isDebug())
-                        DebugLog.w(TAG2, "event: 文件或目录被修改, path: " + fileName);
+                    if (Logger.isEnabled())
+                        Logger.warn(TAG2, "event: 文件或目录被修改, path: " + fileName);
                     break;
                 case FileObserver.DELETE_SELF:
                 case FileObserver.DELETE:
-                    if (DebugLog.isDebug())
-                        DebugLog.w(TAG2, "event: 文件或目录被删除, path: " + fileName);
+                    if (Logger.isEnabled())
+                        Logger.warn(TAG2, "event: 文件或目录被删除, path: " + fileName);
                     if (!TextUtils.isEmpty(fileName)) {
 
                         // The task id is rebuilt from the deleted file name by stripping ".apk"

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 
 /**
  * Base for controllers that drive a TaskController from the main thread; every downloader call is
@@ -77,21 +77,21 @@ public abstract class DownloadController<B extends DownloadTask> {
      * 自动启动下载
      */
     protected void autoStartDownloadTask(B downloadObject) {
-        DebugLog.d(TAG, "#start autoStartDownloadTask#");
+        Logger.debug(TAG, "#start autoStartDownloadTask#");
         if (isQueueNotFull()) {
-            DebugLog.d(TAG, "queue is not full");
+            Logger.debug(TAG, "queue is not full");
             //小视频开启下载不用联网提示
             boolean showTip = (downloadObject instanceof ShortVideoObject) ? false : true;
             startDownload(downloadObject, context, false, showTip);
         }
-        DebugLog.d(TAG, "#start autoStartDownloadTask#");
+        Logger.debug(TAG, "#start autoStartDownloadTask#");
     }
 
     /**
      * 自动启动下载
      */
     private void autoStartDownloadTasks(List<B> downloadObjects) {
-        DebugLog.d(TAG, "#start autoStartDownloadTask#");
+        Logger.debug(TAG, "#start autoStartDownloadTask#");
         if (isQueueNotFull()) {
             NetworkStatus status = NetworkUtils2.getNetworkStatus(context);
             if (downloadObjects != null) {
@@ -123,11 +123,11 @@ public abstract class DownloadController<B extends DownloadTask> {
                 }
             }
         }
-        DebugLog.d(TAG, "#start autoStartDownloadTask#");
+        Logger.debug(TAG, "#start autoStartDownloadTask#");
     }
 
     public void resumeTask(B download) {
-        DebugLog.d(TAG, "resumeDownloadTask : " + (downloader != null));
+        Logger.debug(TAG, "resumeDownloadTask : " + (downloader != null));
         if (downloader != null) {
             downloader.startTask(download.getKey());
         }
@@ -138,7 +138,7 @@ public abstract class DownloadController<B extends DownloadTask> {
      * 停止当前所有的任务
      */
     public void stopAllTasks() {
-        DebugLog.d(TAG, "stopAllDownloadTask");
+        Logger.debug(TAG, "stopAllDownloadTask");
         setDownloadEnabled(false);
         if (downloader != null) {
             downloader.stopAll();
@@ -149,7 +149,7 @@ public abstract class DownloadController<B extends DownloadTask> {
      * 重新启动下载任务
      */
     public void startAllTasks() {
-        DebugLog.d(TAG, "startAllDownloadTask");
+        Logger.debug(TAG, "startAllDownloadTask");
         setDownloadEnabled(true);
         if (downloader != null) {
             downloader.startAll();
@@ -157,7 +157,7 @@ public abstract class DownloadController<B extends DownloadTask> {
     }
 
     public void resumeAllTasks() {
-        DebugLog.d(TAG, "resumeDownloadTask");
+        Logger.debug(TAG, "resumeDownloadTask");
         if (downloader != null) {
             downloader.resumeAll();
         }
@@ -167,7 +167,7 @@ public abstract class DownloadController<B extends DownloadTask> {
      * 停止下载任务
      */
     public void pauseAllTasks() {
-        DebugLog.d(TAG, "pauseDownloadTask");
+        Logger.debug(TAG, "pauseDownloadTask");
         if (downloader != null) {
             downloader.pauseAll();
         }
@@ -177,14 +177,14 @@ public abstract class DownloadController<B extends DownloadTask> {
      * 停止异常下载
      */
     public void pauseAbnormalTasks(int type) {
-        DebugLog.d(TAG, "pauseAbnormallyDownloadTask : " + type);
+        Logger.debug(TAG, "pauseAbnormallyDownloadTask : " + type);
         if (downloader != null) {
             downloader.pauseAbnormally(type);
         }
     }
 
     public void pauseTaskOrAll(B downloadObject, boolean isDelete) {
-        DebugLog.d(TAG, "pauseDownloadTask(B task)");
+        Logger.debug(TAG, "pauseDownloadTask(B task)");
         if (downloader != null) {
             // A null task or empty key pauses every task instead of one.
             if (downloadObject == null || TextUtils.isEmpty(downloadObject.getKey())) {
@@ -201,7 +201,7 @@ public abstract class DownloadController<B extends DownloadTask> {
     }
 
     public void deleteAllTasks() {
-        DebugLog.d(TAG, "deleteDownloadTask");
+        Logger.debug(TAG, "deleteDownloadTask");
         if (downloader != null) {
             downloader.deleteAll();
         }
@@ -209,7 +209,7 @@ public abstract class DownloadController<B extends DownloadTask> {
 
     public void deleteTasks(List<B> downloadObjects, boolean isDeleteFiles) {
         // downloadObjects must not be null, since size is read before any check.
-        DebugLog.d(TAG, "deleteDownloadTask : " + downloadObjects.size());
+        Logger.debug(TAG, "deleteDownloadTask : " + downloadObjects.size());
         if (downloader != null) {
             List<String> keys = new ArrayList<>();
             for (B d : downloadObjects) {
@@ -220,7 +220,7 @@ public abstract class DownloadController<B extends DownloadTask> {
     }
 
     public void deleteTasksByKey(List<String> keys, boolean removeFile) {
-        DebugLog.d(TAG, "deleteDownloadTaskByKey");
+        Logger.debug(TAG, "deleteDownloadTaskByKey");
         if (downloader != null) {
             downloader.deleteTasks(keys, removeFile);
         }
@@ -235,7 +235,7 @@ public abstract class DownloadController<B extends DownloadTask> {
     public void updateTask(String key, int type, String infoKey) {
         // An empty key is only logged and no update is sent.
         if (TextUtils.isEmpty(key)) {
-            DebugLog.d("updateDownloadObject key为空！！", key);
+            Logger.debug("updateDownloadObject key为空！！", key);
         } else {
             if (downloader != null) {
                 List<String> keys = new ArrayList<>();
@@ -248,7 +248,7 @@ public abstract class DownloadController<B extends DownloadTask> {
     public void updateTasks(ArrayList<String> keys, int type, Object msg) {
         // A null or empty key list is only logged.
         if (keys == null || keys.size() == 0) {
-            DebugLog.d(TAG, "KEYS 为空");
+            Logger.debug(TAG, "KEYS 为空");
         } else {
             if (downloader != null) {
                 downloader.updateTasks(keys, type, msg);
@@ -315,7 +315,7 @@ public abstract class DownloadController<B extends DownloadTask> {
                     for (B d : tasks) {
                         if (null != d && d.getStatus() == 0) {
                             toStart.add(d);
-                            DebugLog.d(TAG, "checkAndDownload--downloadObject:" + d.toString());
+                            Logger.debug(TAG, "checkAndDownload--downloadObject:" + d.toString());
                         }
                     }
                 }

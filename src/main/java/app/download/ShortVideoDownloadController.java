@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 import video.yixia.tv.lab.utils.CollectionUtil;
 import video.yixia.tv.lab.utils.IntentUtils;
 
@@ -64,12 +64,12 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
 
     @Override
     public void init(TaskController<ShortVideoObject> downloader2) {
-        DebugLog.d(TAG3, "#start init VideoDownloadController");
+        Logger.debug(TAG3, "#start init VideoDownloadController");
         downloader = downloader2;
         taskManager = new ShortVideoDownloadListener();
         downloader.addListener(taskManager);
         downloader.setAutoStart(false);
-        DebugLog.d(TAG3, "#end init VideoDownloadController");
+        Logger.debug(TAG3, "#end init VideoDownloadController");
     }
 
     /**
@@ -81,7 +81,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
 
         List<ShortVideoObject> currentTasks = new ArrayList<ShortVideoObject>(tasks);
 
-        DebugLog.e(TAG3, " sortDownLoadTask current down size: " + currentTasks);
+        Logger.error(TAG3, " sortDownLoadTask current down size: " + currentTasks);
 
         // Trimming only happens once the in-memory list exceeds 15 entries; the list is a snapshot
         // copy so sorting does not reorder the shared task list.
@@ -155,7 +155,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
         }
         if (!CollectionUtil.empty(shortVideoList)) {
             if (downloader != null) {
-                DebugLog.d(TAG3, "addDownloadTaskForBatch is start!");
+                Logger.debug(TAG3, "addDownloadTaskForBatch is start!");
                 downloader.addTasks(shortVideoList);
             } else {
                 DownloadManager2.getInstance(mContext).bindRemoteService(ctx);
@@ -175,7 +175,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
         DownloadTask apkInfo = toDownloadInfo((DownloadObject) downloadObject);
         for (Map.Entry<String, com.mirovex.commponent.download.DownloadStatusListener> entry : statusListeners
                 .entrySet()) {
-            DebugLog.w(TAG3,
+            Logger.warn(TAG3,
                     " handlerMessageRefreshUI notifyDownloadStatusChanged key = " + entry.getKey()
                             + " , what = " + downloadStatus + " ,apk = " + apkInfo);
             entry.getValue().a(apkInfo, downloadStatus);
@@ -264,7 +264,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
      * storage dialogs always attach to the most recently registered screen.
      */
     public void registerEnvironmentCall(Activity activity) {
-        DebugLog.d(TAG3, "registerIEnvironmentCall:" + activity);
+        Logger.debug(TAG3, "registerIEnvironmentCall:" + activity);
         if (this.environmentCall == null) {
             this.environmentCall = new ActivityEnvironmentCall(activity);
         } else {
@@ -292,7 +292,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
                 // State is copied into the existing instance rather than replacing it, so
                 // references already held by callers see the new status.
                 tasks.get(index).copyFrom(t);
-                DebugLog.w(TAG3, " InnerListener :  downloadStatus == " + t.status);
+                Logger.warn(TAG3, " InnerListener :  downloadStatus == " + t.status);
                 notifyStatusChanged(t, 4613);
             }
         }
@@ -316,7 +316,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
 
         @Override
         public void c(List<ShortVideoObject> tList) {
-            DebugLog.e(TAG3, " ==>>onDelete " + (downloader == null));
+            Logger.error(TAG3, " ==>>onDelete " + (downloader == null));
             if (downloader != null) {
                 reloadTasks();
                 notifyStatusChanged(null, 4616);
@@ -325,9 +325,9 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
 
         @Override
         public void a(List<ShortVideoObject> t, int updateKey) {
-            DebugLog.d(TAG3, "onUpdate key:" + updateKey);
+            Logger.debug(TAG3, "onUpdate key:" + updateKey);
             if (t != null) {
-                DebugLog.d(TAG3, "onUpdate:" + t.size());
+                Logger.debug(TAG3, "onUpdate:" + t.size());
             }
             if (downloader != null) {
                 reloadTasks();
@@ -336,19 +336,19 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
 
         @Override
         public void a(ShortVideoObject t) {
-            DebugLog.d(TAG3, "onStart status == " + t.status.ordinal());
+            Logger.debug(TAG3, "onStart status == " + t.status.ordinal());
             updateTask(t, 0);
         }
 
         @Override
         public void b(ShortVideoObject t) {
-            DebugLog.d(TAG3, "onStart status == " + t.status.ordinal());
+            Logger.debug(TAG3, "onStart status == " + t.status.ordinal());
             updateTask(t, 0);
         }
 
         @Override
         public void a() {
-            DebugLog.d(TAG3, "onPauseAll == ");
+            Logger.debug(TAG3, "onPauseAll == ");
             reloadTasks();
         }
 
@@ -361,14 +361,14 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
             if (task != null) {
                 // Any progress callback resets the shared lastDownloadIndex to 0.
                 lastDownloadIndex = 0;
-                DebugLog.d(TAG3, "onDownloading status == " + task.status.ordinal());
+                Logger.debug(TAG3, "onDownloading status == " + task.status.ordinal());
                 updateTask(task, 0);
             }
         }
 
         @Override
         public void d(ShortVideoObject t) {
-            DebugLog.e(TAG3, t.fileName + "onComplete " + t.getFilePath());
+            Logger.error(TAG3, t.fileName + "onComplete " + t.getFilePath());
             // Only files saved under the public DCIM directory are passed to the media scanner, so
             // other cache files stay out of the gallery.
             String dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath();
@@ -380,7 +380,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
 
         @Override
         public void e(ShortVideoObject t) {
-            DebugLog.d(TAG3, t.fileName + "on error" + t.url);
+            Logger.debug(TAG3, t.fileName + "on error" + t.url);
             String errNo = t.url;
             updateTask(t, 0);
         }
@@ -391,7 +391,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
 
         @Override
         public void d() {
-            DebugLog.d(TAG3, "onNoNetwork");
+            Logger.debug(TAG3, "onNoNetwork");
             // The no-network handling only runs while unfinished tasks exist; it disables
             // downloading and pauses affected tasks before the tip dialog is shown.
             if (downloader != null && getUnfinishedCount() > 0) {
@@ -406,7 +406,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
 
         @Override
         public void e() {
-            DebugLog.d(TAG3, "onNetworkNotWifi");
+            Logger.debug(TAG3, "onNetworkNotWifi");
             // On a mobile network the listeners are notified first, then the environment call may
             // ask the user whether to continue.
             if (downloader != null && getUnfinishedCount() > 0) {
@@ -419,9 +419,9 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
 
         @Override
         public void f() {
-            DebugLog.d(TAG3, "onNetworkWifi");
+            Logger.debug(TAG3, "onNetworkWifi");
             if (null != downloader) {
-                DebugLog.d(TAG3, "onNetworkWifi>>>hasTaskRunning");
+                Logger.debug(TAG3, "onNetworkWifi>>>hasTaskRunning");
                 notifyStatusChanged(null, 4617);
                 if (environmentCall != null) {
                     environmentCall.deleteAll();
@@ -431,9 +431,9 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
 
         @Override
         public void f(ShortVideoObject error) {
-            DebugLog.d(TAG3, "onSDFull");
+            Logger.debug(TAG3, "onSDFull");
             if (downloader != null) {
-                DebugLog.d(TAG3, "onNetworkWifi>>>hasTaskRunning");
+                Logger.debug(TAG3, "onNetworkWifi>>>hasTaskRunning");
                 notifyStatusChanged(null, 4619);
                 // A non-null task means a specific download hit the full storage: downloads are
                 // disabled, affected tasks paused, and the task's url field is overwritten with
@@ -459,7 +459,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
         public void h() {
             // Once the downloader is ready, the list is reloaded before downloading is started, so
             // the start works on current tasks.
-            DebugLog.d(TAG3, "onPrepare");
+            Logger.debug(TAG3, "onPrepare");
             reloadTasks();
             startDownload(null, mContext, false, false);
         }
@@ -615,7 +615,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
     }
 
     public void setTaskStatus(ShortVideoObject taskObject, final int status) {
-        DebugLog.d(TAG3, "setTaskStatus");
+        Logger.debug(TAG3, "setTaskStatus");
         if (downloader != null) {
             downloader.updateTask(taskObject, status);
         }
@@ -658,7 +658,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
      * The callback runs after the background deletion completes.
      */
     public void removeTasksAsync(final List<DownloadObject> tasks, final RemoveCallback removeCallback, final boolean isDeleteFile) {
-        DebugLog.d(TAG3, "VideoDownloadController-->removeDownloadTaskAsync : " + tasks.size());
+        Logger.debug(TAG3, "VideoDownloadController-->removeDownloadTaskAsync : " + tasks.size());
         new BackgroundTask<Void, Void, Void>() {
             @Override
             public Void a(Void[] params) {
@@ -666,7 +666,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
                 for (DownloadObject downloadObject : tasks) {
                     avObjects.add((ShortVideoObject) downloadObject);
                 }
-                DebugLog.d(TAG3, "VideoDownloadController-->: " + avObjects.size());
+                Logger.debug(TAG3, "VideoDownloadController-->: " + avObjects.size());
                 deleteTasks(avObjects, isDeleteFile);
                 return null;
             }
@@ -696,7 +696,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
         List<DownloadObject> list = new ArrayList<DownloadObject>();
         List<ShortVideoObject> finishedList = getTaskList();
         for (DownloadObject downloadObject : finishedList) {
-            DebugLog.e(TAG3, downloadObject.getBaseName() + "getFinishedDownloadList \uff1a " + (downloadObject instanceof ShortVideoObject));
+            Logger.error(TAG3, downloadObject.getBaseName() + "getFinishedDownloadList \uff1a " + (downloadObject instanceof ShortVideoObject));
             if (downloadObject.status == DownloadStatus.FINISHED) {
                 list.add(downloadObject);
             }

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 
 public class VideoDownloadController extends DownloadController<VideoDownObject> {
     public static final String TAG4 = "VideoDownloadController";
@@ -48,12 +48,12 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
      */
 
     public void init(TaskController<VideoDownObject> downloadManager) {
-        DebugLog.d(TAG4, "#start init VideoDownloadController");
+        Logger.debug(TAG4, "#start init VideoDownloadController");
         this.downloader = downloadManager;
         taskManager = new VideoDownloadListener();
         this.downloader.addListener(taskManager);
         this.downloader.setAutoStart(false);
-        DebugLog.d(TAG4, "#end init VideoDownloadController");
+        Logger.debug(TAG4, "#end init VideoDownloadController");
     }
 
     public List<VideoDownObject> addDownloadTask(Context context,DownloadTask apkInfo) {
@@ -87,7 +87,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
         // With no downloader bound, the task is not queued: the remote service binding is started
         // instead and null is returned, so callers must treat a null result as "not added".
         if (downloader != null) {
-            DebugLog.d(TAG4, "addDownloadTaskForBatch is start!");
+            Logger.debug(TAG4, "addDownloadTaskForBatch is start!");
             downloader.addTasks(tasks);
         } else {
             DownloadManager2.getInstance(mContext).bindRemoteService(context);
@@ -137,7 +137,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
         // unregisters during this loop would change the map while it is being iterated.
         DownloadTask taskInfo = toTaskInfo(downloadObject);
         for (Map.Entry<String, DownloadStatusListener> entry : listeners.entrySet()) {
-            DebugLog.w(TAG4, " handlerMessageRefreshUI notifyDownloadStatusChanged key = " + entry.getKey()
+            Logger.warn(TAG4, " handlerMessageRefreshUI notifyDownloadStatusChanged key = " + entry.getKey()
                     + " , what = " + what + " ,apk = " + taskInfo);
             entry.getValue().onStatusChanged(taskInfo, what);
         }
@@ -164,7 +164,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
                 // holding a reference from getTaskList sees the new status without a reload.
                 copy.copyFrom(object);
             }
-            DebugLog.w(TAG4, " InnerListener :  downloadStatus == " + object.status);
+            Logger.warn(TAG4, " InnerListener :  downloadStatus == " + object.status);
             notifyStatusChanged(object, 4613);
         }
 
@@ -198,7 +198,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
 
         @Override
         public void onDelete2(List<VideoDownObject> datas) {
-            DebugLog.e(TAG4, " ==>>onDelete " + (downloader == null));
+            Logger.error(TAG4, " ==>>onDelete " + (downloader == null));
             if (downloader != null) {
                 refreshTaskList();
                 notifyStatusChanged(null, 4616);
@@ -209,9 +209,9 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
 
         @Override
         public void onUpdate2(List<VideoDownObject> datas, int type) {
-            DebugLog.d(TAG4, "onUpdate key:" + type);
+            Logger.debug(TAG4, "onUpdate key:" + type);
             if (datas != null) {
-                DebugLog.d(TAG4, "onUpdate:" + datas.size());
+                Logger.debug(TAG4, "onUpdate:" + datas.size());
             }
             if (downloader != null) {
                 refreshTaskList();
@@ -220,7 +220,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
 
         @Override
         public void onStart2(VideoDownObject object) {
-            DebugLog.d(TAG4, "onStart status == " + object.status.ordinal());
+            Logger.debug(TAG4, "onStart status == " + object.status.ordinal());
             updateTaskStatus(object, 0);
 
             final DownloadNotifier progressNotification = DownloadNotifier.getInstance(mContext);
@@ -229,7 +229,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
 
         @Override
         public void onPause2(VideoDownObject object) {
-            DebugLog.d(TAG4, "onStart status == " + object.status.ordinal());
+            Logger.debug(TAG4, "onStart status == " + object.status.ordinal());
             updateTaskStatus(object, 0);
 
             final DownloadNotifier progressNotification = DownloadNotifier.getInstance(mContext);
@@ -238,7 +238,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
 
         @Override
         public void onPauseAll() {
-            DebugLog.d(TAG4, "onPauseAll == ");
+            Logger.debug(TAG4, "onPauseAll == ");
             refreshTaskList();
         }
 
@@ -251,7 +251,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
             if (object != null) {
                 // A cancel resets the shared static progress counter for every instance.
                 progressCount = 0;
-                DebugLog.d(TAG4, "onDownloading status == " + object.status.ordinal());
+                Logger.debug(TAG4, "onDownloading status == " + object.status.ordinal());
                 updateTaskStatus(object, 0);
 
                 DownloadNotifier progressNotification = DownloadNotifier.getInstance(mContext);
@@ -262,7 +262,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
 
         @Override
         public void onComplete2(VideoDownObject object) {
-            DebugLog.d(TAG4, object.fileName + "onComplete");
+            Logger.debug(TAG4, object.fileName + "onComplete");
             DownloadStatReporter.getInstance().report(object.downloadUrl,object.retryTimes,object.maxRetry,object.coverUrl,"200");
 
             updateTaskStatus(object, 0);
@@ -274,7 +274,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
 
         @Override
         public void onError2(VideoDownObject object) {
-            DebugLog.d(TAG4, object.fileName + "on error" + object.url);
+            Logger.debug(TAG4, object.fileName + "on error" + object.url);
             String url = object.url;
             DownloadStatReporter.getInstance().report(object.downloadUrl,object.retryTimes,object.maxRetry,object.coverUrl,url);
             updateTaskStatus(object, 0);
@@ -288,7 +288,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
         @Override
         public void onNoNetwork2() {
             // 网络是否断开.
-            DebugLog.d(TAG4, "onNoNetwork");
+            Logger.debug(TAG4, "onNoNetwork");
             // The pause and the dialog happen only while unfinished tasks remain; with nothing
             // pending, losing the network changes no state.
             if (downloader != null && countUnfinishedTasks() > 0) {
@@ -304,7 +304,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
         @Override
         public void onNetworkNotWifi2() {
             // 非WiFi
-            DebugLog.d(TAG4, "onNetworkNotWifi");
+            Logger.debug(TAG4, "onNetworkNotWifi");
             if (downloader != null && countUnfinishedTasks() > 0) {
                 setDownloadEnabled(false);
                 pauseAbnormalTasks(8);
@@ -317,9 +317,9 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
         @Override
         public void onNetworkWifi2() {
             // WiFi
-            DebugLog.d(TAG4, "onNetworkWifi");
+            Logger.debug(TAG4, "onNetworkWifi");
             if (downloader != null) {
-                DebugLog.d(TAG4, "onNetworkWifi>>>hasTaskRunning");
+                Logger.debug(TAG4, "onNetworkWifi>>>hasTaskRunning");
                 notifyStatusChanged(null, 4617);
                 if (errorDialogHelper != null)
                     errorDialogHelper.deleteAll();
@@ -328,9 +328,9 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
 
         @Override
         public void onRemove(VideoDownObject object) {
-            DebugLog.d(TAG4, "onSDFull");
+            Logger.debug(TAG4, "onSDFull");
             if (downloader != null) {
-                DebugLog.d(TAG4, "onNetworkWifi>>>hasTaskRunning");
+                Logger.debug(TAG4, "onNetworkWifi>>>hasTaskRunning");
                 notifyStatusChanged(null, 4619);
                 if (object != null) {
                     setDownloadEnabled(false);
@@ -374,7 +374,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
 
         @Override
         public void onPrepare2() {
-            DebugLog.d(TAG4, "onPrepare");
+            Logger.debug(TAG4, "onPrepare");
             refreshTaskList();
             // Once the downloader is ready the list is refreshed first, so the download start
             // below works against the current tasks.
@@ -450,7 +450,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
 
     // 注册IEnvironmentCall
     public void registerEnvironmentCall(Activity activity) {
-        DebugLog.d(TAG4, "registerIEnvironmentCall:" + activity);
+        Logger.debug(TAG4, "registerIEnvironmentCall:" + activity);
         if (errorDialogHelper == null) {
             errorDialogHelper = new NetworkErrorDialogHelper(activity);
         } else {
@@ -620,7 +620,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
     public void removeTasksAsync(final List<DownloadObject> deleteList, final RemoveCallback callback, final boolean alsoDeleteFile) {
 
         // deleteList must not be null; its size is read before the background work starts.
-        DebugLog.d(TAG4, "VideoDownloadController-->removeDownloadTaskAsync : " + deleteList.size());
+        Logger.debug(TAG4, "VideoDownloadController-->removeDownloadTaskAsync : " + deleteList.size());
         new BackgroundTask<Void, Void, Void>() {
             @Override
             public Void doInBackground(Void[] params) {
@@ -630,7 +630,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
                     // background thread.
                     listVideoDownObject.add((VideoDownObject) index);
                 }
-                DebugLog.d(TAG4, "VideoDownloadController-->: " + listVideoDownObject.size());
+                Logger.debug(TAG4, "VideoDownloadController-->: " + listVideoDownObject.size());
                 deleteTasks(listVideoDownObject, alsoDeleteFile);
                 return null;
             }
@@ -673,7 +673,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
         List<DownloadTask> finishedTasks = new ArrayList<DownloadTask>();
         List<VideoDownObject> tempList = getTaskList();
         for (VideoDownObject index : tempList) {
-            DebugLog.e(TAG4, index.getBaseName() + "getFinishedDownloadList ： " + ((index instanceof VideoDownObject)));
+            Logger.error(TAG4, index.getBaseName() + "getFinishedDownloadList ： " + ((index instanceof VideoDownObject)));
             if (index.status == DownloadStatus.FINISHED) {
                 finishedTasks.add(toTaskInfo(index));
             }
@@ -739,7 +739,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
      * @param downloadStatus
      */
     public void setTaskStatus(VideoDownObject task, int downloadStatus) {
-        DebugLog.d(TAG4, "setTaskStatus");
+        Logger.debug(TAG4, "setTaskStatus");
         if (downloader != null) {
             downloader.updateTask(task, downloadStatus);
         }

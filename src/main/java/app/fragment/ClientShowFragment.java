@@ -12,7 +12,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.ref.WeakReference;
 
 import app.deviceinfo.PreferenceStore;
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 
 /**
  * Reports when the page becomes visible or hidden to the user from resume and pause, hidden
@@ -62,8 +62,8 @@ public abstract class ClientShowFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         isForeground = false;
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "clientShow", " on pause mIsVisibleToUser = " + mIsVisibleToUser + "; mIsHidden = " + mIsHidden);
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "clientShow", " on pause mIsVisibleToUser = " + mIsVisibleToUser + "; mIsHidden = " + mIsHidden);
         }
         // Reports the page as hidden only if it was counted as visible: it has the visible hint
         // and is not hidden.
@@ -77,8 +77,8 @@ public abstract class ClientShowFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         this.mIsHidden = hidden;
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "clientShow", " onHiddenChanged " +
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "clientShow", " onHiddenChanged " +
                     " isForeground = " + isForeground + "; mIsVisibleToUser = " + mIsVisibleToUser + " hidden ： " + hidden);
         }
         // Outside the foreground, or without the visible hint, only mIsHidden is recorded.
@@ -105,8 +105,8 @@ public abstract class ClientShowFragment extends BaseFragment {
 
     protected void setSuperUserVisibleHint(boolean isVisibleToUser) {
         this.mIsVisibleToUser = isVisibleToUser;
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "clientShow", " on set user visible hint mIsVisibleToUser = " + mIsVisibleToUser + "; mIsCreated = " + mIsCreated);
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "clientShow", " on set user visible hint mIsVisibleToUser = " + mIsVisibleToUser + "; mIsCreated = " + mIsCreated);
         }
         // The hint can arrive before onCreate; until then it is only stored.
         if (!mIsCreated) {

@@ -2,7 +2,7 @@ package app.guide;
 
 import android.support.v4.app.Fragment;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 
 /**
  * Forwards each of its lifecycle callbacks to one listener, after the superclass call; every
@@ -23,7 +23,7 @@ public class GuideListenerFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        DebugLog.d("NewerGuide", "V4ListenerFragment onStart: ");
+        Logger.debug("NewerGuide", "V4ListenerFragment onStart: ");
         if (listener != null) {
             listener.onStarted();
         }
@@ -50,7 +50,7 @@ public class GuideListenerFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DebugLog.d("NewerGuide", "onDestroy: ");
+        Logger.debug("NewerGuide", "onDestroy: ");
         if (listener != null) {
             listener.onDestroyed();
         }

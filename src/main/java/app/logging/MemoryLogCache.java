@@ -1,6 +1,6 @@
 package app.logging;
 
-import android.support.annotation.ag_2;
+import android.support.annotation.Nullable;
 
 import logger.LogCache;
 
@@ -23,7 +23,7 @@ public class MemoryLogCache implements LogCache {
      * Returns null when empty, not an empty list. Otherwise it copies the first count records, so
      * later changes to the cache do not alter the result. minId is not used.
      */
-    @ag_2
+    @Nullable
     @Override
     public List<LogRecord> loadItems(int minId, int count) {
         if (records.isEmpty()) {

@@ -1,6 +1,6 @@
 package app.retry;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 
 /**
  * <p>Description: 有限操作重试</p>
@@ -71,12 +71,12 @@ public abstract class FiniteRetryRunnable<T> implements RetryTask<T> {
 
                 try {
                     long interval = Math.max(computeInterval(this.getRetryCount()), 0);
-                    DebugLog.e("XFiniteRetryRunnable", " interval : " + interval);
+                    Logger.error("XFiniteRetryRunnable", " interval : " + interval);
 
                     // Backoff grows with the square of the attempt: an interval of 1000 ms on the
                     // second retry gives 1000*4/100 = 40 sleeps of 100 ms, about 4 s.
                     long times = interval * (retryCount * retryCount) / 100;
-                    DebugLog.e("XFiniteRetryRunnable", " times : " + times);
+                    Logger.error("XFiniteRetryRunnable", " times : " + times);
 
                     // Sleeping in 100 ms steps lets cancel() end the wait within one step.
                     for (int i = 0; running && i < times; i++) {

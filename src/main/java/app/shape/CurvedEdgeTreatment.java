@@ -1,5 +1,7 @@
 package app.shape;
 
+import android.support.design.shape.EdgeTreatment;
+
 @android.support.design.internal.Experimental("The shapes API is currently experimental and subject to change")
 public class CurvedEdgeTreatment extends EdgeTreatment {
     private final float depth;

@@ -1,5 +1,8 @@
 package app.shape;
 
+import android.support.design.shape.CornerTreatment;
+import android.support.design.shape.EdgeTreatment;
+
 @android.support.design.internal.Experimental("The shapes API is currently experimental and subject to change")
 public class ShapeAppearanceModel {
     private static final CornerTreatment DEFAULT_CORNER = new CornerTreatment();

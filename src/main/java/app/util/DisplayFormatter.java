@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import video.yixia.tv.lab.system.UIUtils;
-import video.yixia.tv.lab.utils.StringUtils;
+import com.obdezo.StringUtils2;
 
 /**
  * The cached formatters are static and unsynchronized, so calls are expected on one thread.
@@ -32,7 +32,7 @@ public class DisplayFormatter {
     public static String formatTimeAgo(Context context, long currentMillis, long createTime) {
         String formattedDate = "";
         try {
-            if (StringUtils.isEmpty(String.valueOf(currentMillis)) || StringUtils.isEmpty(String.valueOf(createTime)) || 0 == currentMillis || 0 == createTime) {
+            if (StringUtils2.isEmpty(String.valueOf(currentMillis)) || StringUtils2.isEmpty(String.valueOf(createTime)) || 0 == currentMillis || 0 == createTime) {
                 return formattedDate;
             }
             // Values shorter than 13 digits are taken as seconds and scaled to milliseconds.
@@ -117,7 +117,7 @@ public class DisplayFormatter {
                 if (isFloor) {
                     returnString = context.getString(R.string.comment_yi,String.valueOf(Math.round(countValue)));
                 } else {
-                    String floorStr = StringUtils.formatDecimal(countValue, 1);
+                    String floorStr = StringUtils2.formatDecimal(countValue, 1);
                     returnString = context.getString(R.string.comment_yi,floorStr);
                 }
             }else if (value >= 10000) {
@@ -129,7 +129,7 @@ public class DisplayFormatter {
                 if (isFloor) {
                     returnString = context.getString(R.string.comment_wan, String.valueOf(Math.round(countValue)));
                 } else {
-                    String floorStr = StringUtils.formatDecimal(countValue, 1);
+                    String floorStr = StringUtils2.formatDecimal(countValue, 1);
                     returnString = context.getString(R.string.comment_wan, floorStr);
                 }
             } else {

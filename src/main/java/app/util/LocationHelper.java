@@ -18,9 +18,9 @@ import app.location.LocationManager;
 
 import com.pelteno.recyclerview.weather.WeatherConfig;
 
-import video.yixia.tv.lab.cache.BaseSPTools;
-import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.thread.UIHandlerUtils;
+import app.deviceinfo.PreferenceStore;
+import app.util2.Logger;
+import app.util2.MainThreadHandler;
 
 /**
  * Keeps one shared location state whose fields are filled from callbacks and persisted in two
@@ -61,9 +61,9 @@ public class LocationHelper {
         return sInstance;
     }
 
-    private final BaseSPTools cacheStore; // region 缓存
-    private final BaseSPTools gpsCacheStore; // gps 缓存
-    private final BaseSPTools permissionStore; // 获取定位权限 缓存
+    private final PreferenceStore cacheStore; // region 缓存
+    private final PreferenceStore gpsCacheStore; // gps 缓存
+    private final PreferenceStore permissionStore; // 获取定位权限 缓存
     private final String firstRequestKey = "isFirstRequest"; // 首次获取定位权限
     private int type = TYPE_NONE; //当前所定义位置类型
     private double longitude = 0;
@@ -77,9 +77,9 @@ public class LocationHelper {
     public LocationHelper(Context context) {
         // The two location stores use the application context so the singleton does not hold an
         // Activity.
-        cacheStore = new BaseSPTools(context.getApplicationContext(), "location_info");
-        gpsCacheStore = new BaseSPTools(context.getApplicationContext(), "location_gps_info");
-        permissionStore = new BaseSPTools(context, "ps_nbzd_wen");
+        cacheStore = new PreferenceStore(context.getApplicationContext(), "location_info");
+        gpsCacheStore = new PreferenceStore(context.getApplicationContext(), "location_gps_info");
+        permissionStore = new PreferenceStore(context, "ps_nbzd_wen");
         // Runs after the stores exist because it reads the cached type.
         setDefaultLocation();
     }
@@ -141,11 +141,11 @@ public class LocationHelper {
     }
 
     private void requestLocationUpdate(final Context context) {
-        UIHandlerUtils.getInstance().executeInMainThread(new Runnable() {
+        MainThreadHandler.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 LocationManager.getInstance().start(context);
-                LocationManager.getInstance().setDebug(DebugLog.isDebug());
+                LocationManager.getInstance().setDebug(Logger.isEnabled());
                 LocationManager.getInstance().setCallback(new LocationCallback() {
                     @Override
                     public void onLocation(LocationInfo info) {
@@ -161,7 +161,7 @@ public class LocationHelper {
                         setProvince(info.getProvince());
                         setCity(info.getCity());
                         setRegion(info.getDistrict());
-                        DebugLog.d(TAG, LocationHelper.this.toString());
+                        Logger.debug(TAG, LocationHelper.this.toString());
                         saveLocation(TYPE_CITY);
                         // Updates stop after the first fix with a non-zero latitude; a zero
                         // latitude keeps listening.
@@ -191,7 +191,7 @@ public class LocationHelper {
         // 定位搜索到的省市团区和本地保存的不一致，返回天气界面需要刷新
         boolean isSame = TextUtils.isEmpty(adCode) ? true : (adCode.equals(getAdCode()));
         setType(tag);
-        DebugLog.d(TAG, toString());
+        Logger.debug(TAG, toString());
         // Doubles are stored as strings and parsed back by the getters.
         cacheStore.putString("mLongitude", longitude + "");
         cacheStore.putString("mLatitude", latitude + "");

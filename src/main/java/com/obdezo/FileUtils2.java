@@ -23,6 +23,8 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * 文件读写、复制、删除等工具方法
@@ -897,5 +899,63 @@ public class FileUtils2 {
 			return true;
 		}
 		return file.mkdirs();
+	}
+
+	/**
+	 * 解压zip到目录下，缺少的上级目录会被创建；落在目录之外的条目跳过
+	 * @param zipPath zip文件路径
+	 * @param destDir 解压目录
+	 * @return 解压成功返回true，否则返回false
+	 */
+	public static boolean unZip(String zipPath, String destDir) {
+		ZipInputStream zis = null;
+		try {
+			String destPath = new File(destDir).getCanonicalPath() + File.separator;
+			zis = new ZipInputStream(new FileInputStream(zipPath));
+			ZipEntry entry;
+			byte[] buffer = new byte[8192];
+			while ((entry = zis.getNextEntry()) != null) {
+				File out = new File(destDir, entry.getName());
+				if (!out.getCanonicalPath().startsWith(destPath)) {
+					continue;
+				}
+				if (entry.isDirectory()) {
+					out.mkdirs();
+					continue;
+				}
+				out.getParentFile().mkdirs();
+				OutputStream os = new FileOutputStream(out);
+				try {
+					int read;
+					while ((read = zis.read(buffer)) != -1) {
+						os.write(buffer, 0, read);
+					}
+				} finally {
+					os.close();
+				}
+			}
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		} finally {
+			IoUtils.closeQuietly(zis);
+		}
+	}
+
+	/**
+	 * 读取assets下的文本文件（UTF-8）
+	 * @return 文件内容，读取失败返回null
+	 */
+	public static String loadAssetDataForGson(Context context, String assetName) {
+		InputStream is = null;
+		try {
+			is = context.getAssets().open(assetName);
+			return new String(readStreamBytes(is), "UTF-8");
+		} catch (IOException e) {
+			return null;
+		} finally {
+			IoUtils.closeQuietly(is);
+		}
 	}
 }

@@ -17,6 +17,7 @@ import java.math.BigDecimal;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.security.MessageDigest;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -31,6 +32,33 @@ public class StringUtils2 {
 
     public static CharSequence nullToEmpty(@Nullable CharSequence text) {
         return isEmpty(text) ? "" : text;
+    }
+
+    public static String maskNull(@Nullable String str) {
+        return str == null ? "" : str;
+    }
+
+    public static String toStr(@Nullable Object o, String defaultValue) {
+        return o == null ? defaultValue : String.valueOf(o);
+    }
+
+    /**
+     * MD5 of the UTF-8 bytes as 32 lower-case hex characters; empty input gives "".
+     */
+    public static String calcMd5(@Nullable String str) {
+        if (isEmpty(str)) {
+            return "";
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xFF));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public static boolean isEmpty(@Nullable CharSequence str) {

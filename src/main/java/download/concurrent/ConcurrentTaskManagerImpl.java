@@ -22,7 +22,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 
 public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements ConcurrentTaskManager<B> {
     public static final String TAG = "XConcurrentMgrImpl";
@@ -92,7 +92,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                 // When the task auto-retries and auto start is on, the entry is handled as
                 // finished with urlInvalid true, so it returns to waiting unless it is complete.
                 if (task.isAutoRetry() && mIsAuto) {
-                    DebugLog.d(TAG, "Task pause and auto Next Task!! downloadWay:" + task.getDownloadWay());
+                    Logger.debug(TAG, "Task pause and auto Next Task!! downloadWay:" + task.getDownloadWay());
                     updateTaskFlag(mDownloadQueueEntry, true);
                 }
             }
@@ -128,7 +128,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
 
             @Override
             public void onComplete(B task) {
-                DebugLog.d("XConcurrentMgrImpl", "XTaskListener->onComplete");
+                Logger.debug("XConcurrentMgrImpl", "XTaskListener->onComplete");
                 DownloadQueueEntry<B> mDownloadQueueEntry = findTask(task.getTaskId());
                 if (mDownloadQueueEntry != null) {
                     // 2 marks completion. Both the entry priority and the task state are forced to
@@ -178,10 +178,10 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                 }
 
                 if (task.isAutoRetry()) {
-                    DebugLog.d("XConcurrentMgrImpl", "Task error and auto Next Task!! downloadWay:" + task.getDownloadWay());
+                    Logger.debug("XConcurrentMgrImpl", "Task error and auto Next Task!! downloadWay:" + task.getDownloadWay());
                     updateTaskFlag(mDownloadQueueEntry, mIsSelfStop);
                 } else {
-                    DebugLog.d("XConcurrentMgrImpl", "Task error not auto Next Task!! downloadWay:" + task.getDownloadWay());
+                    Logger.debug("XConcurrentMgrImpl", "Task error not auto Next Task!! downloadWay:" + task.getDownloadWay());
                 }
             }
         };
@@ -254,7 +254,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
         // returns false when an entry with the same key already exists.
         boolean isTask = true;
         if (findTask(getTaskId(entry)) != null) {
-            DebugLog.d(TAG, "addTask: task is already exist!");
+            Logger.debug(TAG, "addTask: task is already exist!");
             isTask = false;
         } else {
             entry.setListener(this);
@@ -293,7 +293,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
         if (entry != null) {
             //存在内部下载任务时先中止
             if (entry.taskQueue != null) {
-                DebugLog.d(TAG, "removeTask mTask is not null and abort it!");
+                Logger.debug(TAG, "removeTask mTask is not null and abort it!");
                 entry.taskQueue.cancel();
                 entry.taskQueue = null;
             }
@@ -332,9 +332,9 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                 // After the removals, free slots are refilled through isEmpty when auto start is
                 // on. Listeners get onStart only if the refill fails and nothing is running.
                 if (runningTasks.size() < maxConcurrent) {
-                    DebugLog.d("XConcurrentMgrImpl", "currentExecuted has removed!!");
+                    Logger.debug("XConcurrentMgrImpl", "currentExecuted has removed!!");
                     if (mIsAuto) {
-                        DebugLog.d("XConcurrentMgrImpl", "XConcurrentMgrImplremoveTask contains currentExecuted and mAuto is true!");
+                        Logger.debug("XConcurrentMgrImpl", "XConcurrentMgrImplremoveTask contains currentExecuted and mAuto is true!");
                         boolean isAutoSuccess = isEmpty();
                         if (!isAutoSuccess) {
                             isWorking = false;
@@ -345,9 +345,9 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                                     }
                                 }
                             }
-                            DebugLog.d("XConcurrentMgrImpl", "XConcurrentMgrImplremoveTask contains currentExecuted auto next task fail!");
+                            Logger.debug("XConcurrentMgrImpl", "XConcurrentMgrImplremoveTask contains currentExecuted auto next task fail!");
                         } else {
-                            DebugLog.d("XConcurrentMgrImpl", "XConcurrentMgrImplremoveTask contains currentExecuted auto next task success!");
+                            Logger.debug("XConcurrentMgrImpl", "XConcurrentMgrImplremoveTask contains currentExecuted auto next task success!");
                         }
                     }
                 }
@@ -451,9 +451,9 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
     public synchronized boolean isEmpty() {
         boolean isNext = false;
         try {
-            DebugLog.e(TAG, " startAll : " + runningTasks.size());
+            Logger.error(TAG, " startAll : " + runningTasks.size());
             while (runningTasks.size() < maxConcurrent) {
-                DebugLog.d(TAG, "add task run");
+                Logger.debug(TAG, "add task run");
 
                 // Waiting entries are tried by priority value in a fixed order: 7, then 8, 9, 10,
                 // and finally 0. The first match wins, and any other priority is never started
@@ -483,7 +483,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                         }
                     }
                     if (entry.taskQueue == null) {
-                        DebugLog.d(TAG, "start()>>>mDownloadTask is create fail ,mDownlaodTask　is null");
+                        Logger.debug(TAG, "start()>>>mDownloadTask is create fail ,mDownlaodTask　is null");
                         if (!waitingTasks.contains(entry)) {
                             waitingTasks.add(entry);
                         }
@@ -502,10 +502,10 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                         // is higher.
                         if (1 == result) {
                             runningTasks.offer(entry);
-                            DebugLog.d(TAG, "start()>>>mDownloadTask start success!");
+                            Logger.debug(TAG, "start()>>>mDownloadTask start success!");
                             break;
                         } else {
-                            DebugLog.d(TAG, "start()>>>mDownloadTask start fail!");
+                            Logger.debug(TAG, "start()>>>mDownloadTask start fail!");
                             if (!waitingTasks.contains(entry)) {
                                 waitingTasks.add(entry);
                             }
@@ -533,26 +533,26 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
         try {
             DownloadQueueEntry<B> downloadQueueEntry = findTask(taskUrl);
             if (downloadQueueEntry == null) {
-                DebugLog.d(TAG, "start task>>>no find the TaskBean");
+                Logger.debug(TAG, "start task>>>no find the TaskBean");
                 if (taskCreator != null) {
-                    DebugLog.d(TAG, "create taskBean");
+                    Logger.debug(TAG, "create taskBean");
                     downloadQueueEntry = taskCreator.getTaskBean(taskUrl);
 
                     if (downloadQueueEntry == null) {
-                        DebugLog.d(TAG, "create task fail!!");
+                        Logger.debug(TAG, "create task fail!!");
                         return isWorking;
                     }
                 }
 
                 if (downloadQueueEntry == null) {
-                    DebugLog.d(TAG, "create task fail:" + "ITaskCreator is null");
+                    Logger.debug(TAG, "create task fail:" + "ITaskCreator is null");
                     return isWorking;
                 }
-                DebugLog.d(TAG, "add new task to queue");
+                Logger.debug(TAG, "add new task to queue");
                 containsTask(downloadQueueEntry);      //如果该任务未被添加进队列则新建任务后添加进队列
             }
             if (downloadQueueEntry.taskQueue == null) {
-                DebugLog.d(TAG, "create inner downloadTask");
+                Logger.debug(TAG, "create inner downloadTask");
                 InnerDownloadTask<B> downloadTask = taskCreator.getTaskQueue(downloadQueueEntry.getKey());
                 if (downloadTask != null) {
                     downloadQueueEntry.taskQueue = downloadTask;
@@ -561,9 +561,9 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
             }
             if (downloadQueueEntry.taskQueue == null) {
                 // 任务不存在
-                DebugLog.d(TAG, "start(String taskId)>>>mDownloadTask is create fail ,mDownlaodTask　is null");
+                Logger.debug(TAG, "start(String taskId)>>>mDownloadTask is create fail ,mDownlaodTask　is null");
             } else if (rejectWhenSdFull(downloadQueueEntry.taskQueue.getTask())) {
-                DebugLog.d(TAG, "SDFull-------------------->>>>>>>wait");
+                Logger.debug(TAG, "SDFull-------------------->>>>>>>wait");
                 if (!waitingTasks.contains(downloadQueueEntry)) {
                     waitingTasks.add(downloadQueueEntry);
                 }
@@ -580,10 +580,10 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                             waitingTasks.add(downloadQueueEntry);
                         }
 
-                        DebugLog.d(TAG, "queue task is full");
+                        Logger.debug(TAG, "queue task is full");
 
                         if (downloadQueueEntry.taskQueue == null) {
-                            DebugLog.d(TAG, "create inner downloadTask");
+                            Logger.debug(TAG, "create inner downloadTask");
                             InnerDownloadTask<B> downloadTask = taskCreator.getTaskQueue(downloadQueueEntry.getKey());
                             if (downloadTask != null) {
                                 downloadQueueEntry.taskQueue = downloadTask;
@@ -599,13 +599,13 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                             int nStop = downloadQueueEntry.taskQueue.stop(0);
 
                             if (nStop == 8 || nStop == 10) {
-                                DebugLog.d(TAG, "start(String taskId)>>>mCurrentExecuted pause success!");
+                                Logger.debug(TAG, "start(String taskId)>>>mCurrentExecuted pause success!");
                                 isWorking = true;
                                 return isWorking;
                             } else {
-                                DebugLog.d(TAG, "start(String taskId)>>>mCurrentExecuted pause fail!");
+                                Logger.debug(TAG, "start(String taskId)>>>mCurrentExecuted pause fail!");
                                 if (this.isWorking) {
-                                    DebugLog.d(TAG, "start(String taskId)>>>mCurrentExecuted pause fail mIsWorking is true!");
+                                    Logger.debug(TAG, "start(String taskId)>>>mCurrentExecuted pause fail mIsWorking is true!");
                                     return isWorking;
                                 }
                             }
@@ -613,14 +613,14 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                     }
                 }
                 waitingTasks.remove(downloadQueueEntry);
-                DebugLog.d(TAG, "start(String taskId)>>>taskId:" + downloadQueueEntry.getKey());
+                Logger.debug(TAG, "start(String taskId)>>>taskId:" + downloadQueueEntry.getKey());
 
                 // The entry was already added to runningTasks above when it was accepted, so a
                 // failed start here leaves it listed as running.
                 if (1 != downloadQueueEntry.taskQueue.start(-1)) {
-                    DebugLog.d(TAG, "start" + "  task fail!:" + downloadQueueEntry.getKey());
+                    Logger.debug(TAG, "start" + "  task fail!:" + downloadQueueEntry.getKey());
                 } else {
-                    DebugLog.d(TAG, "start" + " success:" + downloadQueueEntry.getKey());
+                    Logger.debug(TAG, "start" + " success:" + downloadQueueEntry.getKey());
                     this.isWorking = true;
                     isWorking = true;
                 }
@@ -639,14 +639,14 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
         boolean isNext = false;
         try {
 
-            DebugLog.e(TAG, runningTasks.size() + "  resume ====>>>>>>>>>>>>>>>>>: " + (waitingTasks == null ? "0" : waitingTasks.size()));
+            Logger.error(TAG, runningTasks.size() + "  resume ====>>>>>>>>>>>>>>>>>: " + (waitingTasks == null ? "0" : waitingTasks.size()));
 
             markAllTasks(0, false);
 
             Collections.sort(waitingTasks, priorityComparator);
 
             for (DownloadQueueEntry<B> download : waitingTasks) {
-                DebugLog.e(TAG, " resume : " + download.getKey() + " == " + download.state);
+                Logger.error(TAG, " resume : " + download.getKey() + " == " + download.state);
                 download.state = -1;
             }
 
@@ -654,7 +654,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
             // remains. pollNextTask is called with false, so the priority sort done above is kept
             // and the sorter comparator is not reapplied.
             while (runningTasks.size() < maxConcurrent) {
-                DebugLog.d(TAG, "add task run : resume()");
+                Logger.debug(TAG, "add task run : resume()");
 
                 DownloadQueueEntry<B> entry = pollNextTask(7, false);
 
@@ -682,7 +682,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                         }
                     }
                     if (entry.taskQueue == null) {
-                        DebugLog.d(TAG, "start()>>>mDownloadTask is create fail ,mDownlaodTask　is null");
+                        Logger.debug(TAG, "start()>>>mDownloadTask is create fail ,mDownlaodTask　is null");
                     } else if (rejectWhenSdFull(entry.taskQueue.getTask())) {
                         // SD卡空间不足
                         if (!waitingTasks.contains(entry)) {
@@ -695,13 +695,13 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                         // with the same priority finds it again, so a task that keeps failing
                         // keeps this loop spinning for as long as slots are free.
                         if (1 != entry.taskQueue.start(new int[0])) {
-                            DebugLog.d(TAG, "start()>>>mDownloadTask start fail!");
+                            Logger.debug(TAG, "start()>>>mDownloadTask start fail!");
                             if (!waitingTasks.contains(entry)) {
                                 waitingTasks.add(entry);
                             }
                         } else {
                             runningTasks.offer(entry);
-                            DebugLog.d(TAG, "start()>>>mDownloadTask start success!");
+                            Logger.debug(TAG, "start()>>>mDownloadTask start success!");
                         }
                     }
                 }
@@ -763,7 +763,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                 isNext = true;
             }
         } catch (Exception e) {
-            DebugLog.e(TAG, "pauseDownloadAbnormally all task error????");
+            Logger.error(TAG, "pauseDownloadAbnormally all task error????");
         }
 
 
@@ -787,16 +787,16 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
     @TargetApi(9)
     @Override
     public boolean matchesTask(int status, String taskUrl) {
-        DebugLog.d(TAG, "pauseDownloadAbnormally ： " + status);
+        Logger.debug(TAG, "pauseDownloadAbnormally ： " + status);
         boolean isNext = false;
         try {
             // find
             DownloadQueueEntry<B> downloadQueueEntry = findTask(taskUrl);
             if (downloadQueueEntry == null) {
-                DebugLog.d(TAG, "!pause task error:current queue no found it!");
+                Logger.debug(TAG, "!pause task error:current queue no found it!");
             } else {
                 if (downloadQueueEntry.taskQueue == null) {
-                    DebugLog.d(TAG, "create inner downloadTask");
+                    Logger.debug(TAG, "create inner downloadTask");
                     InnerDownloadTask<B> downloadTask = taskCreator.getTaskQueue(downloadQueueEntry.getKey());
                     if (downloadTask != null) {
                         downloadQueueEntry.taskQueue = downloadTask;
@@ -827,11 +827,11 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                         }
                     }
 
-                    DebugLog.d(TAG, "pauseDownloadAbnormally task succ!:" + taskUrl);
+                    Logger.debug(TAG, "pauseDownloadAbnormally task succ!:" + taskUrl);
 
                     isNext = true;
                 } else {
-                    DebugLog.d(TAG, "pause(String taskId)>>> pause currentExecuted task fail!");
+                    Logger.debug(TAG, "pause(String taskId)>>> pause currentExecuted task fail!");
                 }
             }
 
@@ -855,10 +855,10 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
         try {
             DownloadQueueEntry<B> downloadQueueEntry = findTask(taskId);
             if (downloadQueueEntry == null) {
-                DebugLog.d(TAG, "!pause task error:current queue no found it!");
+                Logger.debug(TAG, "!pause task error:current queue no found it!");
             } else {
                 if (downloadQueueEntry.taskQueue == null) {
-                    DebugLog.d(TAG, "create inner downloadTask");
+                    Logger.debug(TAG, "create inner downloadTask");
                     InnerDownloadTask<B> downloadTask = taskCreator.getTaskQueue(downloadQueueEntry.getKey());
                     if (downloadTask != null) {
                         downloadQueueEntry.taskQueue = downloadTask;
@@ -869,7 +869,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                 int nStop = downloadQueueEntry.taskQueue.pause(isSlient, new int[0]);
 
                 if (nStop != 8 && nStop != 10) {
-                    DebugLog.d(TAG, "pause(String taskId)>>> pause currentExecuted task fail!");
+                    Logger.debug(TAG, "pause(String taskId)>>> pause currentExecuted task fail!");
                 } else {
                     downloadQueueEntry.taskQueue = null;
                     if (runningTasks.contains(downloadQueueEntry)) {
@@ -888,7 +888,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                         }
                     }
 
-                    DebugLog.d(TAG, "pause task succ!:" + taskId);
+                    Logger.debug(TAG, "pause task succ!:" + taskId);
                     isPaused = true;
                 }
             }
@@ -913,7 +913,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                 isStop = true;
             }
         } catch (Exception e) {
-            DebugLog.e(TAG, "pause all task error????");
+            Logger.error(TAG, "pause all task error????");
         }
 
         return isStop;
@@ -953,12 +953,12 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
         DownloadQueueEntry<B> downloadQueueEntry = findTask(taskUrl);
 
         if (downloadQueueEntry == null) {
-            DebugLog.e(TAG, "stop task error:current queue no find " + taskUrl);
+            Logger.error(TAG, "stop task error:current queue no find " + taskUrl);
         } else if (!runningTasks.contains(downloadQueueEntry)) {
-            DebugLog.e(TAG, "stop task error:current running task no found " + taskUrl);
+            Logger.error(TAG, "stop task error:current running task no found " + taskUrl);
         } else {
             if (downloadQueueEntry.taskQueue == null) {
-                DebugLog.d(TAG, "stop task error:inner downlaod task is null");
+                Logger.debug(TAG, "stop task error:inner downlaod task is null");
             } else {
                 //暂停
                 int nStop = downloadQueueEntry.taskQueue.stop(-1);
@@ -968,7 +968,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                     waitingTasks.offer(downloadQueueEntry);
                     runningTasks.remove(downloadQueueEntry);
 
-                    DebugLog.d(TAG, "stop currentExecuted success!");
+                    Logger.debug(TAG, "stop currentExecuted success!");
 
                     // 是否要自动执行下一个任务
                     if (mIsAuto) {
@@ -987,7 +987,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
 
                     isStop = true;
                 } else {
-                    DebugLog.d(TAG, "stop currentExecuted fail!");
+                    Logger.debug(TAG, "stop currentExecuted fail!");
                 }
             }
         }
@@ -1037,10 +1037,10 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
 
         // first search the next task to be executed：
         for (DownloadQueueEntry<B> q : waitingTasks) {
-            DebugLog.d(TAG, "task  id = " + q.getKey());
+            Logger.debug(TAG, "task  id = " + q.getKey());
             if (q.getPriority() == status) {
                 taskBean = q;
-                DebugLog.d(TAG, "find next task success and id:" + q.getKey());
+                Logger.debug(TAG, "find next task success and id:" + q.getKey());
                 break;
             }
         }
@@ -1066,7 +1066,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
      */
     @Override
     synchronized public void updateTaskFlag(DownloadQueueEntry<B> downlaodQueueEntry, boolean urlInvalid) {
-        DebugLog.d(TAG, "notifyTaskFinished start");
+        Logger.debug(TAG, "notifyTaskFinished start");
 
         if (downlaodQueueEntry != null) {
 
@@ -1075,7 +1075,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
             // started.
             if (!runningTasks.contains(downlaodQueueEntry)) {
                 // finish task is not currenttask
-                DebugLog.d(TAG, "notifyTaskFinished finsh task is not currenttask : "
+                Logger.debug(TAG, "notifyTaskFinished finsh task is not currenttask : "
                         + urlInvalid + " : " + downlaodQueueEntry.getPriority());
 
                 if (urlInvalid && downlaodQueueEntry.getPriority() == 0) {
@@ -1099,7 +1099,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
             if (urlInvalid) {
                 // Priority 2 marks a completed entry, so only unfinished ones go back to waiting.
                 if (downlaodQueueEntry.getPriority() != 2 && !waitingTasks.contains(downlaodQueueEntry)) {
-                    DebugLog.d(TAG, "task is no complement add back to todoQueue");
+                    Logger.debug(TAG, "task is no complement add back to todoQueue");
                     waitingTasks.offer(downlaodQueueEntry);
                 }
             }
@@ -1108,7 +1108,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
             // With isWorking false, no successor is started, and listeners hear onStart only once
             // nothing is running.
             if (!isWorking) {
-                DebugLog.d(TAG, "notifyTaskFinished not auto start next task");
+                Logger.debug(TAG, "notifyTaskFinished not auto start next task");
 
                 if (runningTasks.isEmpty()) {
                     for (DownloadListener<B> manager : listeners) {
@@ -1144,7 +1144,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
 
 
                 if (nextBean == null) {
-                    DebugLog.d(TAG, "notifyTaskFinished find next task =null");
+                    Logger.debug(TAG, "notifyTaskFinished find next task =null");
                     isWorking = false;
                     // When no next task is found, listeners get onPause if the waiting queue is
                     // empty, or onStart if entries are still waiting that could not be chosen.
@@ -1162,7 +1162,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                         }
                     }
                 } else {
-                    DebugLog.d(TAG, "notifyTaskFinished auto start next task");
+                    Logger.debug(TAG, "notifyTaskFinished auto start next task");
                     // start next task
                     isTaskDownloading(nextBean.getKey());
                 }
@@ -1213,7 +1213,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                         manager.onAllStopped();
                     }
                 }
-                DebugLog.d(TAG, "!stop all task success!");
+                Logger.debug(TAG, "!stop all task success!");
                 isWorking = false;
                 for (DownloadListener<B> manager : listeners) {
                     if (manager != null) {
@@ -1222,7 +1222,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                 }
                 isStop = true;
             } else {
-                DebugLog.d(TAG, "stop all task:current task queue is empty!");
+                Logger.debug(TAG, "stop all task:current task queue is empty!");
                 isStop = false;
             }
         } catch (Exception e) {
@@ -1271,7 +1271,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
             isStop = true;
         }
         else {
-            DebugLog.d(TAG, "start all task: current queue is empty!");
+            Logger.debug(TAG, "start all task: current queue is empty!");
         }
         return isStop;
     }

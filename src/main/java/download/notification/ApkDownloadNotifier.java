@@ -30,11 +30,11 @@ import java.util.concurrent.TimeUnit;
 
 import tv.yixia.component.third.image.ImageLoaderHolder;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 import video.yixia.tv.lab.system.AppUtils;
-import video.yixia.tv.lab.thread.UIHandlerUtils;
+import app.util2.MainThreadHandler;
 import video.yixia.tv.lab.utils.NotificationUtils;
-import video.yixia.tv.lab.utils.StringUtils;
+import com.obdezo.StringUtils2;
 
 public class ApkDownloadNotifier {
 
@@ -110,7 +110,7 @@ public class ApkDownloadNotifier {
                     // passed as statusText and the waiting text as actionText.
                     Notification notification = buildUndoneNotification(getBuilder(object), object, actionText, statusText);
                     long id;
-                    if (StringUtils.isNumber(object.ownerId)) {
+                    if (StringUtils2.isNumeric(object.ownerId)) {
                         // The id is built by string concatenation, not addition: ownerId "123"
                         // gives "1231", so the in-progress entry for an owner gets a trailing 1
                         // and the installed entry a trailing 2.
@@ -141,7 +141,7 @@ public class ApkDownloadNotifier {
             // becomes the action.
             Notification built = buildUndoneNotification(getBuilder(object), object, statusText, actionText);
             long id;
-            if (StringUtils.isNumber(object.ownerId)) {
+            if (StringUtils2.isNumeric(object.ownerId)) {
                 id = Long.valueOf(object.ownerId + NOTIFY_TYPE_UNDONE);
                 undoneIds.put(object.channelId, id);
             } else {
@@ -211,7 +211,7 @@ public class ApkDownloadNotifier {
             public void run() {
                 try {
                     long id;
-                    if (StringUtils.isNumber(object.ownerId) && !TextUtils.isEmpty(object.channelId)) {
+                    if (StringUtils2.isNumeric(object.ownerId) && !TextUtils.isEmpty(object.channelId)) {
                         // A numeric owner id gets the concatenated "…1" id only when channelId is
                         // non-empty. Otherwise the owner id's hash code is used, so one download
                         // can switch ids between calls.
@@ -221,7 +221,7 @@ public class ApkDownloadNotifier {
                         id = object.ownerId.hashCode();
                         undoneIds.put(object.channelId, id);
                     }
-                    DebugLog.e(TAG, " updateUndone : ThreadPools " + object.channelId);
+                    Logger.error(TAG, " updateUndone : ThreadPools " + object.channelId);
                     Notification notification = buildUndoneNotification(getBuilder(object), object, statusText, actionText);
                     notificationManager.notify((int) id, notification);
                 } catch (Exception ex) {
@@ -248,7 +248,7 @@ public class ApkDownloadNotifier {
                     String actionText = "";
                     Notification notification = buildDoneNotification(doneBuilder, object, statusText, actionText);
                     long id;
-                    if (StringUtils.isNumber(object.ownerId) && !TextUtils.isEmpty(object.channelId)) {
+                    if (StringUtils2.isNumeric(object.ownerId) && !TextUtils.isEmpty(object.channelId)) {
                         // Same concatenation with a trailing 2: ownerId "123" gives "1232". This
                         // keeps the installed entry apart from the "1231" in-progress entry of the
                         // same owner.
@@ -268,7 +268,7 @@ public class ApkDownloadNotifier {
 
     public void cancelDone(String pkgName) {
         try {
-            DebugLog.e(TAG, " cancelDoneByPackageName : " + pkgName);
+            Logger.error(TAG, " cancelDoneByPackageName : " + pkgName);
             // The loop breaks right after removing, so the map is never modified during further
             // iteration. A null pkgName throws here, and the Throwable handler swallows it.
             for (Map.Entry<String, Long> entry : doneIds.entrySet()) {
@@ -286,7 +286,7 @@ public class ApkDownloadNotifier {
 
     public void cancelUndone(ApkDownloadObject object) {
         try {
-            DebugLog.e(TAG, " cancelUndone : " + object.channelId);
+            Logger.error(TAG, " cancelUndone : " + object.channelId);
             for (Map.Entry<String, Long> entry : undoneIds.entrySet()) {
                 if (object.channelId.equals(entry.getKey())) {
                     long notifyId = entry.getValue();
@@ -354,7 +354,7 @@ public class ApkDownloadNotifier {
 
     public void cancelEnvironment() {
         try {
-            DebugLog.e(TAG, " cancelEnvironment : ");
+            Logger.error(TAG, " cancelEnvironment : ");
             notificationManager.cancel(NOTIFY_ID_SYSTEM);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -367,7 +367,7 @@ public class ApkDownloadNotifier {
 
     public void clearAndClose() {
         try {
-            DebugLog.e(TAG, " clearAndClose : ");
+            Logger.error(TAG, " clearAndClose : ");
             notificationManager.cancel(NOTIFY_ID_SYSTEM);
             for (Map.Entry<String, Long> entry : undoneIds.entrySet()) {
                 long id = entry.getValue();
@@ -394,7 +394,7 @@ public class ApkDownloadNotifier {
     }
 
     private Notification buildUndoneNotification(NotificationCompat.Builder builder, final ApkDownloadObject object, String statusText, String actionText) {
-        DebugLog.e(TAG, " updateUndoneNotification : " + object.channelId);
+        Logger.error(TAG, " updateUndoneNotification : " + object.channelId);
         builder.setSmallIcon(getNotificationIcon())
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_notification))
                 .setTicker(object.getFileName() + " " + statusText)
@@ -402,7 +402,7 @@ public class ApkDownloadNotifier {
         // Off the main thread, the views are built on the main thread while this thread waits on a
         // latch. If the wait ends without a result, the code falls through to the same build on
         // the calling thread.
-        boolean onMainThread = UIHandlerUtils.isOnMainThread();
+        boolean onMainThread = MainThreadHandler.isMainThread();
         if (!onMainThread) {
             Bitmap bitmap = loadBitmap(object.title);
 
@@ -425,7 +425,7 @@ public class ApkDownloadNotifier {
             // notifies[0] then stays null and the caller builds inline below.
             final CountDownLatch finalLatch = latch;
             // Build the views on the main thread and wait briefly for the result
-            UIHandlerUtils.getInstance().post(new Runnable() {
+            MainThreadHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -481,7 +481,7 @@ public class ApkDownloadNotifier {
 
     private Notification buildDoneNotification(NotificationCompat.Builder builder, ApkDownloadObject object, String statusText, String actionText) {
         int smallIcon = getNotificationIcon();
-        DebugLog.e(TAG, " updateDoneInstallNotification : " + object.channelId);
+        Logger.error(TAG, " updateDoneInstallNotification : " + object.channelId);
         builder.setSmallIcon(smallIcon)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_notification))
                 .setTicker(object.getFileName() + " " + statusText)
@@ -502,10 +502,10 @@ public class ApkDownloadNotifier {
         // and downloaded 300 give "0/0", and the percentage falls back to 0.
         long total = Math.max(0, object.totalBytes);
         long current = Math.min(Math.max(0, object.getDownloadedBytes()), total);
-        String current_str = StringUtils.byte2XB(current);
-        String total_str = StringUtils.byte2XB(total);
+        String current_str = StringUtils2.formatSize(current);
+        String total_str = StringUtils2.formatSize(total);
         String contentText = current_str + "/" + total_str;
-        DebugLog.i(TAG, "initRemoteViews name = " + object.getBaseName()
+        Logger.info(TAG, "initRemoteViews name = " + object.getBaseName()
                 + " ,contentText = " + contentText + " ,statusTx = " + statusTx + " , apkId = " + object.ownerId);
         // On this style the system progress and content text are used, and no RemoteViews are
         // returned. Callers then skip setContent and, for unfinished downloads, keep resumeIntent
@@ -651,7 +651,7 @@ public class ApkDownloadNotifier {
         intent.setAction("game.yixia.tv.cplibrary.APK_DOWNLOAD_PAUSE");
         intent.putExtra("downApkId", id);
         PendingIntent pendingIntent;
-        if (StringUtils.isNumber(id)) {
+        if (StringUtils2.isNumeric(id)) {
             long l = Long.valueOf(id);
             // The request code is the numeric id narrowed to int, so each download gets its own
             // PendingIntent. FLAG_UPDATE_CURRENT still replaces extras for equal codes.
@@ -669,7 +669,7 @@ public class ApkDownloadNotifier {
         intent.setAction("game.yixia.tv.cplibrary.APK_DOWNLOAD_RESUME");
         intent.putExtra("downApkId", id);
         PendingIntent pendingIntent;
-        if (StringUtils.isNumber(id)) {
+        if (StringUtils2.isNumeric(id)) {
             long l = Long.valueOf(id);
             pendingIntent = PendingIntent.getBroadcast(context, (int) l, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
@@ -684,7 +684,7 @@ public class ApkDownloadNotifier {
         intent.setAction("game.yixia.tv.cplibrary.APK_DOWNLOAD_RESTART");
         intent.putExtra("downApkId", id);
         PendingIntent pendingIntent;
-        if (StringUtils.isNumber(id)) {
+        if (StringUtils2.isNumeric(id)) {
             long l = Long.valueOf(id);
             pendingIntent = PendingIntent.getBroadcast(context, (int) l, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
@@ -698,7 +698,7 @@ public class ApkDownloadNotifier {
         intent.setAction("game.yixia.tv.cplibrary.APK_DOWNLOAD_INSTALL");
         intent.putExtra("downApkId", id);
         PendingIntent pendingIntent;
-        if (StringUtils.isNumber(id)) {
+        if (StringUtils2.isNumeric(id)) {
             // Request code uses the same "…2" concatenation as the done notification id, e.g.
             // "123" gives 1232. Non-numeric ids share code 2.
             pendingIntent = PendingIntent.getBroadcast(context, Long.valueOf(id + NOTIFY_TYPE_DONE).intValue(), intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -13,7 +13,7 @@ import com.download.v1.bean.DownloadObject;
 import com.example.kgdownload.R;
 
 import video.yixia.tv.lab.utils.NotificationUtils;
-import video.yixia.tv.lab.utils.StringUtils;
+import com.obdezo.StringUtils2;
 
 /**
  * Singleton that owns three notification slots: download progress, task results and network or
@@ -111,8 +111,8 @@ public class DownloadNotifier {
                 currentBytes = Math.min(currentBytes, totalBytes);
                 int progress = (int) (info.progress);
 
-                String message = StringUtils.byte2XB(currentBytes) + "/"
-                        + StringUtils.byte2XB(totalBytes) + " (" + progress + "%)";
+                String message = StringUtils2.formatSize(currentBytes) + "/"
+                        + StringUtils2.formatSize(totalBytes) + " (" + progress + "%)";
                 this.downloadingBuilder
                         .setSmallIcon(getSmallIcon())
                         .setLargeIcon(
@@ -165,8 +165,8 @@ public class DownloadNotifier {
                     currentBytes = Math.min(currentBytes, totalBytes);
 
                     int percent = (int) info.progress;
-                    content = "正在缓存 " + StringUtils.byte2XB(currentBytes) + "/"
-                            + StringUtils.byte2XB(totalBytes) + " (" + percent + "%)";
+                    content = "正在缓存 " + StringUtils2.formatSize(currentBytes) + "/"
+                            + StringUtils2.formatSize(totalBytes) + " (" + percent + "%)";
                     break;
                 case FINISHED:
                     content = context.getString(R.string.kg_down_state_complete);

@@ -1,7 +1,7 @@
 package game.plugin;
 
-import android.support.annotation.af_2;
-import android.support.annotation.ag_2;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import download2.DownloadListener;
@@ -13,9 +13,9 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import video.yixia.tv.lab.file.FileUtils;
+import com.obdezo.FileUtils2;
 import video.yixia.tv.lab.file.Md5Utils;
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 
 /**
  * index文件和资源文件的解压
@@ -25,7 +25,7 @@ public class IndexHtmlUnzipTask extends DownloadTask<PluginDownloadItem> {
 
     private static final String INDEX_FILE = "index.html";
 
-    public IndexHtmlUnzipTask(@af_2 PluginDownloadItem dataItem, @ag_2 DownloadListener listener) {
+    public IndexHtmlUnzipTask(@NonNull PluginDownloadItem dataItem, @Nullable DownloadListener listener) {
         super(dataItem, listener);
     }
 
@@ -35,9 +35,9 @@ public class IndexHtmlUnzipTask extends DownloadTask<PluginDownloadItem> {
         File parentFile = file.getParentFile();
         if (parentFile.exists()) {
             //目录清空
-            FileUtils.clearDirectory(parentFile, false);
+            FileUtils2.deleteTree(parentFile, false);
         } else {
-            FileUtils.makeSureFileDirExist(parentFile.getPath());
+            FileUtils2.createDirectory(parentFile.getPath());
         }
     }
 
@@ -50,12 +50,12 @@ public class IndexHtmlUnzipTask extends DownloadTask<PluginDownloadItem> {
             return 101;
         }
         //解压
-        FileUtils.unZip(file.getPath(), file.getParent());
+        FileUtils2.unZip(file.getPath(), file.getParent());
 
         int ret = 101;
         if (verifyMd5(dataItem.getSavePath())) {
             ret = 0;
-            FileUtils.deleteFile(file);
+            FileUtils2.deleteFileSafely(file);
 
             File indexFile = findIndexFile(file.getParentFile());
             if (indexFile != null && indexFile.exists()) {
@@ -105,13 +105,13 @@ public class IndexHtmlUnzipTask extends DownloadTask<PluginDownloadItem> {
     private boolean verifyMd5(String path) {
         String md5 = Md5Utils.getFileMD5(path);
         if (TextUtils.equals(md5, dataItem.getMd5())) {
-            if (DebugLog.isDebug()) {
-                DebugLog.i(TAG, "file md5 check ok: " + dataItem.getMd5() + " ->  " + md5);
+            if (Logger.isEnabled()) {
+                Logger.info(TAG, "file md5 check ok: " + dataItem.getMd5() + " ->  " + md5);
             }
             return true;
         } else {
-            if (DebugLog.isDebug()) {
-                DebugLog.e(TAG, "file md5 check fail: " + dataItem.getMd5() + " ->  " + md5);
+            if (Logger.isEnabled()) {
+                Logger.error(TAG, "file md5 check fail: " + dataItem.getMd5() + " ->  " + md5);
             }
             return false;
         }

@@ -9,9 +9,9 @@ import download2.DownloadTask;
 
 import java.io.File;
 
-import video.yixia.tv.lab.file.FileUtils;
+import com.obdezo.FileUtils2;
 import video.yixia.tv.lab.file.Md5Utils;
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 
 public class JsPluginInstallTask extends DownloadTask<JsPluginDownloadItem> {
 
@@ -25,9 +25,9 @@ public class JsPluginInstallTask extends DownloadTask<JsPluginDownloadItem> {
         File targetFile = new File(((JsPluginDownloadItem) dataItem).getSavePath());
         File targetParentFile = targetFile.getParentFile();
         if (targetParentFile.exists()) {
-            FileUtils.clearDirectory(targetParentFile, false);
+            FileUtils2.deleteTree(targetParentFile, false);
         } else {
-            FileUtils.makeSureFileDirExist(targetParentFile.getPath());
+            FileUtils2.createDirectory(targetParentFile.getPath());
         }
     }
 
@@ -37,7 +37,7 @@ public class JsPluginInstallTask extends DownloadTask<JsPluginDownloadItem> {
         //解压缩
         String zipPath = ((JsPluginDownloadItem) dataItem).getSavePath();
         File targetFile = new File(zipPath);
-        FileUtils.unZip(targetFile.getPath(),targetFile.getParent());
+        FileUtils2.unZip(targetFile.getPath(),targetFile.getParent());
 
         int code = 0;
         if (!verifyMd5(((JsPluginDownloadItem) dataItem).getSavePath())) {
@@ -45,7 +45,7 @@ public class JsPluginInstallTask extends DownloadTask<JsPluginDownloadItem> {
             code = 101;
         } else {
             //删除zip文件
-            FileUtils.deleteFile(targetFile);
+            FileUtils2.deleteFileSafely(targetFile);
 
             //查找main.js
             File parent = targetFile.getParentFile();
@@ -71,13 +71,13 @@ public class JsPluginInstallTask extends DownloadTask<JsPluginDownloadItem> {
     private boolean verifyMd5(String savePath) {
         String fileMD5 = Md5Utils.getFileMD5(savePath);
         if (TextUtils.equals(fileMD5, ((JsPluginDownloadItem) dataItem).getExpectedMd5())) {
-            if (DebugLog.isDebug()) {
-                DebugLog.i(TAG, "file md5 check ok: " + ((JsPluginDownloadItem) dataItem).getExpectedMd5() + " -> " + " " + fileMD5);
+            if (Logger.isEnabled()) {
+                Logger.info(TAG, "file md5 check ok: " + ((JsPluginDownloadItem) dataItem).getExpectedMd5() + " -> " + " " + fileMD5);
             }
             return true;
         }
-        if (DebugLog.isDebug()) {
-            DebugLog.e(TAG, "file md5 check fail: " + ((JsPluginDownloadItem) dataItem).getExpectedMd5() + " -> " + " " + fileMD5);
+        if (Logger.isEnabled()) {
+            Logger.error(TAG, "file md5 check fail: " + ((JsPluginDownloadItem) dataItem).getExpectedMd5() + " -> " + " " + fileMD5);
         }
         return false;
     }

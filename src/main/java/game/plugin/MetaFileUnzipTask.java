@@ -1,7 +1,7 @@
 package game.plugin;
 
-import android.support.annotation.af_2;
-import android.support.annotation.ag_2;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import download2.DownloadListener;
@@ -17,9 +17,9 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import video.yixia.tv.lab.file.FileUtils;
+import com.obdezo.FileUtils2;
 import video.yixia.tv.lab.file.Md5Utils;
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 
 /**
  * 用于解压预设资源zip包（包含meta.data文件）
@@ -27,7 +27,7 @@ import video.yixia.tv.lab.logger.DebugLog;
 
 public class MetaFileUnzipTask extends DownloadTask<SoPluginDownloadItem> {
 
-    public MetaFileUnzipTask(@af_2 SoPluginDownloadItem dataItem, @ag_2 DownloadListener listener) {
+    public MetaFileUnzipTask(@NonNull SoPluginDownloadItem dataItem, @Nullable DownloadListener listener) {
         super(dataItem, listener);
     }
 
@@ -37,9 +37,9 @@ public class MetaFileUnzipTask extends DownloadTask<SoPluginDownloadItem> {
         File parentFile = file.getParentFile();
         if (parentFile.exists()) {
             //目录清空
-            FileUtils.clearDirectory(parentFile, false);
+            FileUtils2.deleteTree(parentFile, false);
         } else {
-            FileUtils.makeSureFileDirExist(parentFile.getPath());
+            FileUtils2.createDirectory(parentFile.getPath());
         }
     }
 
@@ -51,14 +51,14 @@ public class MetaFileUnzipTask extends DownloadTask<SoPluginDownloadItem> {
             return 101;
         }
         //解压
-        FileUtils.unZip(file.getPath(), file.getParent());
+        FileUtils2.unZip(file.getPath(), file.getParent());
 
         int ret = 101;
         if (verifyMeta(file.getParentFile().getPath())) {
             ret = 0;
             //删除ZIP包
             String parentPath = file.getParent() + File.separator;
-            FileUtils.deleteFile(file);
+            FileUtils2.deleteFileSafely(file);
             //记录旧版本路径
             String oldPath = PluginMetaManager.getInstance().getPath(dataItem.getAlias());
             PluginMetaManager.getInstance().setOldPath(dataItem.getAlias(), oldPath);
@@ -131,13 +131,13 @@ public class MetaFileUnzipTask extends DownloadTask<SoPluginDownloadItem> {
                 if (segs.length >= 2) {
                     String md5 = Md5Utils.getFileMD5(path + "/" + segs[0]);
                     if (!TextUtils.equals(md5, segs[1])) {
-                        if (DebugLog.isDebug()) {
-                            DebugLog.e(TAG, "file md5 check fail: " + content + " ->  " + md5);
+                        if (Logger.isEnabled()) {
+                            Logger.error(TAG, "file md5 check fail: " + content + " ->  " + md5);
                         }
                         return false;
                     } else {
-                        if (DebugLog.isDebug()) {
-                            DebugLog.i(TAG, "file md5 check ok: " + content + " ->  " + md5);
+                        if (Logger.isEnabled()) {
+                            Logger.info(TAG, "file md5 check ok: " + content + " ->  " + md5);
                         }
                     }
                 }

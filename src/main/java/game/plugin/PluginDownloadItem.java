@@ -8,8 +8,8 @@ import download2.DownloadItem;
 
 import java.io.File;
 
-import video.yixia.tv.lab.file.FileUtils;
-import video.yixia.tv.lab.logger.DebugLog;
+import com.obdezo.FileUtils2;
+import app.util2.Logger;
 
 /**
  * 插件下载文件model
@@ -49,9 +49,9 @@ public class PluginDownloadItem extends DownloadItem {
         if (!TextUtils.isEmpty(savePath)) {
             File file = new File(savePath);
             File parentFile = file.getParentFile();
-            boolean deleteSaveFile = FileUtils.clearDirectory(parentFile, true);
-            if (DebugLog.isDebug()) {
-                DebugLog.d("PluginDownloadItem", "deleteSaveFile = " + deleteSaveFile);
+            boolean deleteSaveFile = FileUtils2.deleteTree(parentFile, true);
+            if (Logger.isEnabled()) {
+                Logger.debug("PluginDownloadItem", "deleteSaveFile = " + deleteSaveFile);
             }
         }
     }

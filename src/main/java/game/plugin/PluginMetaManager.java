@@ -3,13 +3,13 @@ package game.plugin;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.mimetec.app.util.SpUtils;
+import app.deviceinfo.PreferenceStore;
 
 import java.io.File;
 import java.util.Map;
 
-import video.yixia.tv.lab.file.FileUtils;
-import video.yixia.tv.lab.logger.DebugLog;
+import com.obdezo.FileUtils2;
+import app.util2.Logger;
 
 public class PluginMetaManager {
 
@@ -31,7 +31,7 @@ public class PluginMetaManager {
     public int getNewVersion(@NonNull String pluginId) {
         if (!TextUtils.isEmpty(pluginId)) {
             String key = buildNewVersionKey(pluginId);
-            return SpUtils.getInstance().getInt(key, -1);
+            return PreferenceStore.getInstance().getInt(key, -1);
         }
         return -1;
     }
@@ -39,7 +39,7 @@ public class PluginMetaManager {
     public String getPath(@NonNull String pluginId) {
         if (!TextUtils.isEmpty(pluginId)) {
             String path = buildPathKey(pluginId);
-            return SpUtils.getInstance().getString(path, "");
+            return PreferenceStore.getInstance().getString(path, "");
         }
         return "";
     }
@@ -47,21 +47,21 @@ public class PluginMetaManager {
     public void setNewVersion(String pluginId, int version) {
         if (!TextUtils.isEmpty(pluginId)) {
             String key = buildNewVersionKey(pluginId);
-            SpUtils.getInstance().putInt(key, version);
+            PreferenceStore.getInstance().putInt(key, version);
         }
     }
 
     public void setOldPath(String pluginId, String path) {
         if (!TextUtils.isEmpty(pluginId) && !TextUtils.isEmpty(path)){
             String key = buildOldPathKey(pluginId);
-            SpUtils.getInstance().putString(key,path);
+            PreferenceStore.getInstance().putString(key,path);
         }
     }
 
     public void setPath(String pluginId, String path) {
         if (!TextUtils.isEmpty(pluginId) && !TextUtils.isEmpty(path)){
             String key = buildPathKey(pluginId);
-            SpUtils.getInstance().putString(key,path);
+            PreferenceStore.getInstance().putString(key,path);
         }
     }
 
@@ -69,19 +69,19 @@ public class PluginMetaManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (DebugLog.isDebug()){
-                    DebugLog.d("PluginMetaManager","execute clear old file start");
+                if (Logger.isEnabled()){
+                    Logger.debug("PluginMetaManager","execute clear old file start");
                 }
                 clearOldFiles();
-                if (DebugLog.isDebug()){
-                    DebugLog.d("PluginMetaManager","execute clear old file finish");
+                if (Logger.isEnabled()){
+                    Logger.debug("PluginMetaManager","execute clear old file finish");
                 }
             }
         }).start();
     }
 
     private void clearOldFiles(){
-        Map<String, ?> all = SpUtils.getInstance().getSP().getAll();
+        Map<String, ?> all = PreferenceStore.getInstance().getPreferences().getAll();
         if (all == null || all.isEmpty()){
             return;
         }
@@ -89,14 +89,14 @@ public class PluginMetaManager {
             if (TextUtils.isEmpty(entry.getKey()) || !entry.getKey().startsWith(OLD_PATH_KEY_PREFIX)){
                 continue;
             }
-            if (DebugLog.isDebug()){
-                DebugLog.d("PluginMetaManager","execute clear old file "+entry.getValue());
+            if (Logger.isEnabled()){
+                Logger.debug("PluginMetaManager","execute clear old file "+entry.getValue());
             }
             try {
                 String oldPath = String.valueOf(entry.getValue());
                 File file = new File(oldPath);
-                FileUtils.clearDirectory(file,true);
-                SpUtils.getInstance().remove(entry.getKey());
+                FileUtils2.deleteTree(file,true);
+                PreferenceStore.getInstance().remove(entry.getKey());
             } catch (Exception e){
                 e.printStackTrace();
             }

@@ -8,8 +8,8 @@ import app.deviceinfo.AppContext;
 
 import download2.DownloadItem;
 
-import video.yixia.tv.lab.file.FileUtils;
-import video.yixia.tv.lab.logger.DebugLog;
+import com.obdezo.FileUtils2;
+import app.util2.Logger;
 
 public class SoPluginDownloadItem extends DownloadItem {
 
@@ -41,9 +41,9 @@ public class SoPluginDownloadItem extends DownloadItem {
     public void deleteSavedFile() {
         if (!TextUtils.isEmpty(savePath)) {
             File file = new File(savePath);
-            boolean success = FileUtils.clearDirectory(file.getParentFile(),true);
-            if (DebugLog.isDebug()){
-                DebugLog.d("PluginDownloadItem","deleteSaveFile = " + success);
+            boolean success = FileUtils2.deleteTree(file.getParentFile(),true);
+            if (Logger.isEnabled()){
+                Logger.debug("PluginDownloadItem","deleteSaveFile = " + success);
             }
         }
     }

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 
 import tv.yixia.component.third.net.bb.BbNetPublicParams;
 
-import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.utils.StringUtils;
+import app.util2.Logger;
+import com.obdezo.StringUtils2;
 
 /**
  * RequestSigner 生成签名的类
@@ -66,9 +66,9 @@ public class RequestSigner {
 
 
     private static String sign(String value, String signKey) {
-        String sign = StringUtils.calcMd5(value + signKey).substring(2, 22).toLowerCase(Locale.US);
-        if (DebugLog.isDebug()) {
-            DebugLog.d("NetWorkInterceptor", "value: " + value + " sign = " + sign);
+        String sign = StringUtils2.calcMd5(value + signKey).substring(2, 22).toLowerCase(Locale.US);
+        if (Logger.isEnabled()) {
+            Logger.debug("NetWorkInterceptor", "value: " + value + " sign = " + sign);
         }
         return sign;
     }

@@ -1,6 +1,6 @@
 package net.jalvovia;
 
-import android.support.annotation.af_2;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -28,10 +28,11 @@ import tv.yixia.component.third.net.okhttp.NetModuleUtils;
 import tv.yixia.component.third.net.okhttp.OkTag;
 
 import video.yixia.tv.lab.io.IoUtil;
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 
 import app.deviceinfo.AppContext;
 import app.deviceinfo.DeviceInfo;
+import app.util2.AppInfo;
 
 /**
  * SignatureInterceptor 签名拦截器
@@ -48,7 +49,7 @@ class SignatureInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(@af_2 Chain chain) throws IOException {
+    public Response intercept(@NonNull Chain chain) throws IOException {
         Request request = chain.request();
         RequestBody requestBody = request.body();
         Object object = request.tag();
@@ -76,11 +77,11 @@ class SignatureInterceptor implements Interceptor {
                 sign = RequestSigner.signWithSecondKey(requestContent);
             }
             if (requestContent != null && !TextUtils.isEmpty(sign)) {
-                if (DebugLog.isDebug()) {
-                    DebugLog.d("NetWorkInterceptor", "raw data url: " + request.url() + "requestContent: " + requestContent + " sign: " + sign);
+                if (Logger.isEnabled()) {
+                    Logger.debug("NetWorkInterceptor", "raw data url: " + request.url() + "requestContent: " + requestContent + " sign: " + sign);
                 }
                 RequestBody newRequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestContent);
-                request = request.newBuilder().addHeader("Sign", sign).addHeader("tpAppId", DeviceInfo.getAppPackageName(AppContext.getContext())).addHeader("tpAppIdSign", "com.game.app")
+                request = request.newBuilder().addHeader("Sign", sign).addHeader("tpAppId", AppInfo.getPackageName(AppContext.getContext())).addHeader("tpAppIdSign", "com.game.app")
                         .post(newRequestBody).build();
                 response = chain.proceed(request);
             } else {
@@ -199,7 +200,7 @@ class SignatureInterceptor implements Interceptor {
 
         return request.newBuilder()
                 .addHeader("Sign", sign)
-                .addHeader("tpAppId", DeviceInfo.getAppPackageName(AppContext.getContext()))
+                .addHeader("tpAppId", AppInfo.getPackageName(AppContext.getContext()))
                 .addHeader("tpAppIdSign", "com.game.app")
                 .post(formRequestBody)
                 .build();

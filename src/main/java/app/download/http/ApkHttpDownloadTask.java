@@ -40,10 +40,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import video.yixia.tv.lab.file.FileUtils;
-import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.system.CommonUtils;
-import video.yixia.tv.lab.utils.StringUtils;
+import com.obdezo.FileUtils2;
+import app.util2.Logger;
+import com.obdezo.StringUtils2;
 
 /**
  * apkhttp下载任务
@@ -88,7 +87,7 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
     protected boolean pauseTask(boolean force) {
         if (worker != null) {
             try {
-                DebugLog.d(TAG, " onPause  cancel");
+                Logger.debug(TAG, " onPause  cancel");
                 worker.cancel();
                 worker = null;
             } catch (Exception e) {
@@ -101,7 +100,7 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
 
     @Override
     protected boolean abortTask() {
-        DebugLog.d(TAG, " onAbort  cancel");
+        Logger.debug(TAG, " onAbort  cancel");
         if (worker != null) {
             worker.cancel();
             worker = null;
@@ -165,7 +164,7 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
         }
 
         protected String getRealUrl(DownloadObject downloadObject) {
-            DebugLog.e(TAG, "getRealUrl getRetryCount : " + getRetryCount());
+            Logger.error(TAG, "getRealUrl getRetryCount : " + getRetryCount());
             return downloadObject.coverUrl;
         }
 
@@ -177,7 +176,7 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
         @Override
         public void cancel() {
             super.cancel();
-            DebugLog.d(TAG, " cancel");
+            Logger.debug(TAG, " cancel");
             if (future != null) {
                 future.cancel(true);
             }
@@ -243,7 +242,7 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
             // BUFFER_SIZE doubles as the free-space threshold here and in the IOException path,
             // and this branch fails with -1008.
             if (DownloadStorageUtil.isSpaceAvailable(downloadObject.saveDir, BUFFER_SIZE)) {
-                DebugLog.d(TAG, "sdcard is full...");
+                Logger.debug(TAG, "sdcard is full...");
                 errorCode = "-1008";
                 return false;
             }
@@ -294,25 +293,25 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
                     return false;
                 }
                 file = new File(downloadObject.getFilePath());
-                FileUtils.makeSureFileExist(file);
-                if (DebugLog.isDebug()) {
-                    DebugLog.d(TAG, downloadObject.getDisplayFileName() + ",download url:" + realUrl);
-                    DebugLog.d(TAG, downloadObject.getDisplayFileName() + ",save path:" + file);
-                    DebugLog.d(TAG, String.format(Locale.ENGLISH, "save file size=%d,completeSize=%d,progross=%f", downloadObject.totalBytes, downloadObject.getCompletedSize(), downloadObject.progress));
+                FileUtils2.createFileIfMissing(file);
+                if (Logger.isEnabled()) {
+                    Logger.debug(TAG, downloadObject.getDisplayFileName() + ",download url:" + realUrl);
+                    Logger.debug(TAG, downloadObject.getDisplayFileName() + ",save path:" + file);
+                    Logger.debug(TAG, String.format(Locale.ENGLISH, "save file size=%d,completeSize=%d,progross=%f", downloadObject.totalBytes, downloadObject.getCompletedSize(), downloadObject.progress));
                 }
                 savedFileSize = file.exists() ? file.length() : 0;
                 long currentSize = downloadObject.getCompletedSize();
                 //这里需要判断下currentSize大于已下载的文件大小时候，清空下载的内容
-                DebugLog.d(TAG, downloadObject.getDisplayFileName() + "savedFileSize:" + savedFileSize);
-                DebugLog.d(TAG, downloadObject.getDisplayFileName() + "CompleteSize:" + currentSize);
+                Logger.debug(TAG, downloadObject.getDisplayFileName() + "savedFileSize:" + savedFileSize);
+                Logger.debug(TAG, downloadObject.getDisplayFileName() + "CompleteSize:" + currentSize);
                 // The stored progress must match the file. If progress is zero or claims more
                 // bytes than the file holds, a non-empty file is deleted and the download restarts
                 // from byte 0. For example, stored progress 8000 with a 5000-byte file leads to
                 // deletion.
                 if ((currentSize <= 0 || currentSize > savedFileSize) && savedFileSize > 0) {
-                    DebugLog.d(TAG, downloadObject.getDisplayFileName() + "clear old file!!!!");
-                    FileUtils.deleteFile(file);
-                    FileUtils.makeSureFileExist(file);
+                    Logger.debug(TAG, downloadObject.getDisplayFileName() + "clear old file!!!!");
+                    FileUtils2.deleteFileSafely(file);
+                    FileUtils2.createFileIfMissing(file);
                     savedFileSize = file.exists() ? file.length() : 0;
                 }
                 requestBuilder = new Request.Builder().url(realUrl);
@@ -320,32 +319,32 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
                 // "bytes=5000-", and a fresh file sends "bytes=0-".
                 requestBuilder.addHeader("Range", String.format(Locale.ENGLISH, "bytes=%d-", savedFileSize < 0 ? 0 : savedFileSize));
                 requestBuilder.addHeader("Connection", "Keep-Alive");
-                requestBuilder.addHeader("User-Agent", StringUtils.encoding(DeviceInfo.getSystemInfo()));
+                requestBuilder.addHeader("User-Agent", StringUtils2.urlEncode(DeviceInfo.getSystemInfo()));
                 requestBuilder.tag(downloadObject.getTag());
                 requestBuilder.cacheControl(CacheControl.FORCE_NETWORK);
                 request = requestBuilder.get().build();
                 response = DownloadConfig.getInstance().getOkHttpClient().newCall(request).execute();
                 if (response == null) {
-                    DebugLog.e(TAG, downloadObject.getDisplayFileName() + "http return null response!");
+                    Logger.error(TAG, downloadObject.getDisplayFileName() + "http return null response!");
                     errorCode = "-1003";
                     return false;
                 }
                 // Checking the cancel state after the blocking call stops a cancelled worker from
                 // touching the file.
                 if (!isRunning()) {
-                    DebugLog.d(TAG, downloadObject.getDisplayFileName() + "is cancled!");
+                    Logger.debug(TAG, downloadObject.getDisplayFileName() + "is cancled!");
                     return false;
                 }
 
                 ResponseBody responseBody = response.body();
                 if (responseBody == null) {
-                    DebugLog.d(TAG, downloadObject.getDisplayFileName() + "responseBody=null");
+                    Logger.debug(TAG, downloadObject.getDisplayFileName() + "responseBody=null");
                     errorCode = "-1006";
                     return false;
                 }
                 inputStream = responseBody.byteStream();
                 if (inputStream == null) {
-                    DebugLog.d(TAG, downloadObject.getDisplayFileName() + ",服务器响应没有内容，InputStream == null");
+                    Logger.debug(TAG, downloadObject.getDisplayFileName() + ",服务器响应没有内容，InputStream == null");
                     errorCode = "-1004";
                     return false;
                 }
@@ -355,17 +354,17 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
                     location = response.priorResponse().header("Location");
                 }
                 contentRange = response.header("Etag");
-                if (DebugLog.isDebug()) {
-                    DebugLog.d(TAG, "+++++++++++debug++++++++++++++++++++++++start");
+                if (Logger.isEnabled()) {
+                    Logger.debug(TAG, "+++++++++++debug++++++++++++++++++++++++start");
                     String contentDisposition = response.header("Content-Disposition");
-                    DebugLog.d(TAG, downloadObject.getDisplayFileName() + ",save path=:" + file.getAbsolutePath());
-                    DebugLog.d(TAG, downloadObject.getDisplayFileName() + "current download url=:" + realUrl);
-                    DebugLog.d(TAG, downloadObject.getDisplayFileName() + ",server return status code=:" + status);
-                    DebugLog.d(TAG, downloadObject.getDisplayFileName() + ",server return Content-Type=:" + mimeType);
-                    DebugLog.d(TAG, downloadObject.getDisplayFileName() + ",server return Content-Disposition=:" + contentDisposition);
-                    DebugLog.d(TAG, downloadObject.getDisplayFileName() + ",server return location=:" + location);
-                    DebugLog.d(TAG, downloadObject.getDisplayFileName() + ",server return Etag=:" + contentRange);
-                    DebugLog.d(TAG, "++++++++++++debug+++++++++++++++++++++++end");
+                    Logger.debug(TAG, downloadObject.getDisplayFileName() + ",save path=:" + file.getAbsolutePath());
+                    Logger.debug(TAG, downloadObject.getDisplayFileName() + "current download url=:" + realUrl);
+                    Logger.debug(TAG, downloadObject.getDisplayFileName() + ",server return status code=:" + status);
+                    Logger.debug(TAG, downloadObject.getDisplayFileName() + ",server return Content-Type=:" + mimeType);
+                    Logger.debug(TAG, downloadObject.getDisplayFileName() + ",server return Content-Disposition=:" + contentDisposition);
+                    Logger.debug(TAG, downloadObject.getDisplayFileName() + ",server return location=:" + location);
+                    Logger.debug(TAG, downloadObject.getDisplayFileName() + ",server return Etag=:" + contentRange);
+                    Logger.debug(TAG, "++++++++++++debug+++++++++++++++++++++++end");
                 }
                 is200 = (status == 200);
                 is206 = (status == 206) && (savedFileSize >= 0);
@@ -395,18 +394,18 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
                     }
                     return false;
                 }
-                DebugLog.d(TAG, downloadObject.getDisplayFileName() + "，ContentLength =" + totalBytes);
+                Logger.debug(TAG, downloadObject.getDisplayFileName() + "，ContentLength =" + totalBytes);
                 long totalSize = 0;
                 // If no body length is known, the download counts as complete only when a known
                 // total exists and the file already covers it. Otherwise it fails with -1005.
                 if (totalBytes <= 0) {
                     if (downloadObject.totalBytes > 0 && savedFileSize >= downloadObject.totalBytes) {
-                        DebugLog.d(TAG, downloadObject.getDisplayFileName() + "，file download finish1 =" + totalBytes);
+                        Logger.debug(TAG, downloadObject.getDisplayFileName() + "，file download finish1 =" + totalBytes);
                         saveFile(downloadObject, mimeType, location, file);
                         renameApk(downloadObject);
                         return true;
                     }
-                    DebugLog.d(TAG, downloadObject.getDisplayFileName() + "content length error:return error");
+                    Logger.debug(TAG, downloadObject.getDisplayFileName() + "content length error:return error");
                     errorCode = "-1005";
                     finished = false;
                     return false;
@@ -417,7 +416,7 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
                 }
                 //添加download完成时的完整文件大小
                 if (totalSize > 0 && (totalSize != downloadObject.totalBytes)) {
-                    DebugLog.d(TAG, downloadObject.getDisplayFileName() + ",total size:" + totalSize);
+                    Logger.debug(TAG, downloadObject.getDisplayFileName() + ",total size:" + totalSize);
                     downloadObject.totalBytes = totalSize;
                     downloadObject.cookie = contentRange;
                     saveFile(downloadObject, mimeType, location, file);
@@ -433,7 +432,7 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
                     lastUpdateTime = 0;
                     while (true) {
                         if (!this.isRunning()) {
-                            DebugLog.d(TAG, downloadObject.getDisplayFileName() + " Is Cancelled2");
+                            Logger.debug(TAG, downloadObject.getDisplayFileName() + " Is Cancelled2");
                             return false;
                         }
                         // Each read asks only for the room left in the buffer, so writeLastPos +
@@ -468,8 +467,8 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
                         if (currentTime - lastUpdateTime >= PROGRESS_INTERVAL_MS) {
                             lastUpdateTime = currentTime;
                             taskCallback.notifyProgress(-1L);
-                            if (DebugLog.isDebug()) {
-                                DebugLog.d(TAG, downloadObject.getDisplayFileName() + ",downloaded size:" + savedFileSize + ", " + StorageUtils2.getPercent(savedFileSize, downloadObject.totalBytes) + "%,speed=" + downloadObject.lastSpeed + "B/s");
+                            if (Logger.isEnabled()) {
+                                Logger.debug(TAG, downloadObject.getDisplayFileName() + ",downloaded size:" + savedFileSize + ", " + StorageUtils2.getPercent(savedFileSize, downloadObject.totalBytes) + "%,speed=" + downloadObject.lastSpeed + "B/s");
                             }
                         }
                     }
@@ -484,15 +483,15 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
                     closeQuietly(fileOutputStream);
                     return tryFinishDownload(downloadObject, file, response, mimeType, location);
                 } catch (IOException e) {
-                    DebugLog.d(TAG, "download error:" + errorCode + ":" + e.getMessage());
+                    Logger.debug(TAG, "download error:" + errorCode + ":" + e.getMessage());
                     // An IOException can arrive after every byte has been written, so the file
                     // length decides whether this still counts as a finished download.
                     if (tryFinishDownload(downloadObject, file, response, mimeType, location)) {
-                        DebugLog.d(TAG, "ingore exception:file is finished!!");
+                        Logger.debug(TAG, "ingore exception:file is finished!!");
                         return true;
                     }
                     if (DownloadStorageUtil.isSpaceAvailable(downloadObject.saveDir, BUFFER_SIZE)) {
-                        DebugLog.d(TAG, "sdcard is full..");
+                        Logger.debug(TAG, "sdcard is full..");
                         errorCode = "-1008";
                         downloadObject.lastSpeed = 0;
                         finished = false;
@@ -502,7 +501,7 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
                     if (DownloadStorageUtil.isStorageMounted(downloadObject.saveDir)) {
                         return false;
                     }
-                    DebugLog.d(TAG, "io exception!");
+                    Logger.debug(TAG, "io exception!");
                     errorCode = "-1007";
                     finished = false;
                     downloadObject.lastSpeed = 0;
@@ -510,7 +509,7 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                DebugLog.e(TAG, "e=" + e);
+                Logger.error(TAG, "e=" + e);
                 if (NetworkUtils2.getActiveNetworkInfo2(DownloadConfig.getContext()) == null) {
                     errorCode = "-1009";
                     downloadRet = false;
@@ -557,7 +556,7 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
                     }
                 } catch (RuntimeException ignored) {
                 }
-                DebugLog.d(TAG, downloadObject.getDisplayFileName() + "，file download finish1 ");
+                Logger.debug(TAG, downloadObject.getDisplayFileName() + "，file download finish1 ");
                 downloadObject.updateProgress(downloadObject.totalBytes);
                 downloadObject.lastSpeed = 0;
                 downloadObject.finishTime = System.currentTimeMillis();
@@ -581,16 +580,16 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
         public void onDownloadEnd(DownloadObject downloadObject) {
             buffer = null;
             if (finished) {
-                DebugLog.d(TAG, downloadObject.getDisplayFileName() + ",download finish!");
+                Logger.debug(TAG, downloadObject.getDisplayFileName() + ",download finish!");
                 taskCallback.notifyFinished();
             } else {
-                DebugLog.d(TAG, downloadObject.getDisplayFileName() + ",download error，errorCode:" + errorCode);
+                Logger.debug(TAG, downloadObject.getDisplayFileName() + ",download error，errorCode:" + errorCode);
                 taskCallback.notifyError(errorCode, true);
             }
         }
 
         public void onDownloadCancel(DownloadObject downloadObject) {
-            DebugLog.d(TAG, downloadObject.getDisplayFileName() + "，download cancel..");
+            Logger.debug(TAG, downloadObject.getDisplayFileName() + "，download cancel..");
             // Releasing the buffer frees the 1 MiB array between attempts, and prepareDownload
             // allocates it again.
             buffer = null;
@@ -601,7 +600,7 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
 
         @Override
         public void onUrlChanged(DownloadObject newDownloadObject) {
-            DebugLog.d(TAG, "onUpdateSucc:" + newDownloadObject.coverUrl);
+            Logger.debug(TAG, "onUpdateSucc:" + newDownloadObject.coverUrl);
             // A changed URL points at different content, so the partial file is emptied and
             // progress reset. The URL is applied only while the worker still runs.
             running2 = false;
@@ -622,7 +621,7 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
 
         @Override
         public void onUrlUnchanged(DownloadObject newDownloadObject) {
-            DebugLog.d(TAG, "onUpdateError");
+            Logger.debug(TAG, "onUpdateError");
             running2 = false;
             if (latch != null) {
                 latch.countDown();
@@ -632,7 +631,7 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
 
         @Override
         public void onUrlFailed(DownloadObject newDownloadObject) {
-            DebugLog.d(TAG, "onStartUpdateUrl");
+            Logger.debug(TAG, "onStartUpdateUrl");
         }
 
         @Override
@@ -641,10 +640,10 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
         }
 
         private void resetForNewPath(DownloadObject downloadObject) throws IOException {
-            DebugLog.d(TAG, "sniffer get new path:" + downloadObject.coverUrl);
+            Logger.debug(TAG, "sniffer get new path:" + downloadObject.coverUrl);
             File file = new File(downloadObject.getFilePath());
-            FileUtils.deleteFile(file);
-            FileUtils.makeSureFileExist(file);
+            FileUtils2.deleteFileSafely(file);
+            FileUtils2.createFileIfMissing(file);
 
             downloadObject.updateProgress(0);
             downloadObject.lastSpeed = 0;
@@ -659,12 +658,12 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
             File newFile = new File(downloadObject.getFilePath() + ".apk");
             // fileName gains the ".apk" suffix only if the rename succeeded.
             if (oldFile.renameTo(newFile)) {
-                DebugLog.d(TAG, "download succ rename filename to:" + newFile);
+                Logger.debug(TAG, "download succ rename filename to:" + newFile);
                 downloadObject.fileName = downloadObject.fileName + ".apk";
             }
             //修正下channelId
             if (downloadObject.ownerId.startsWith(downloadObject.channelId)) {
-                PackageInfo packageInfo = CommonUtils.getPackageInfoFromApkFilePath(context.getPackageManager(), downloadObject.getFilePath());
+                PackageInfo packageInfo = DeviceInfo.getPackageInfoFromApkFilePath(context.getPackageManager(), downloadObject.getFilePath());
                 if (packageInfo != null) {
                     downloadObject.channelId = packageInfo.packageName;
                 }

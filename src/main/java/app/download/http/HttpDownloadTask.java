@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.download.task.DownloadTask;
 import app.retry.FiniteRetryRunnable;
 import app.retry.RetryCallback;
-import app.storage.StorageUtils2;
+import storage.StorageUtils2;
 import app.throughput.Sampler;
 import app.throughput.SamplerProvider;
 import app.throughput.ThroughputSampler;
@@ -44,9 +44,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import video.yixia.tv.lab.file.FileUtils;
-import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.utils.StringUtils;
+import com.obdezo.FileUtils2;
+import app.util2.Logger;
+import com.obdezo.StringUtils2;
 
 /**
  * 基于Http的M3U8分片下载任务
@@ -356,21 +356,21 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 				Response response = call.execute();
 
 				if (null == response) {
-					DebugLog.e(TAG, TAG_REQUEST + " http return null response!");
+					Logger.error(TAG, TAG_REQUEST + " http return null response!");
 					error = "-1003";
 					return error;
 				}
 
 				ResponseBody responseBody = response.body();
 				if (responseBody == null) {
-					DebugLog.w(TAG, TAG_REQUEST + " responseBody=null");
+					Logger.warn(TAG, TAG_REQUEST + " responseBody=null");
 					error = "-1006";
 					return error;
 				}
 
 				InputStream stream = responseBody.byteStream();
 				if (null == stream) {
-					DebugLog.w(TAG, TAG_REQUEST + ", 服务器响应没有内容，InputStream == null");
+					Logger.warn(TAG, TAG_REQUEST + ", 服务器响应没有内容，InputStream == null");
 					error = "-1004";
 					return error;
 				}
@@ -383,16 +383,16 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 				}
 				String cookie = response.header("Etag");
 
-				if (DebugLog.isDebug()) {
-					DebugLog.d(TAG, "+++++++++++debug++++++++++++++++++++++++start");
+				if (Logger.isEnabled()) {
+					Logger.debug(TAG, "+++++++++++debug++++++++++++++++++++++++start");
 					String contentDisposition = response.header("Content-Disposition");
-					DebugLog.d(TAG, TAG_REQUEST + "current download url=:" + videoUrl);
-					DebugLog.d(TAG, TAG_REQUEST + ",server return status code=:" + responseCode);
-					DebugLog.d(TAG, TAG_REQUEST + ",server return Content-Type=:" + contentType);
-					DebugLog.d(TAG, TAG_REQUEST + ",server return Content-Disposition=:" + contentDisposition);
-					DebugLog.d(TAG, TAG_REQUEST + ",server return location=:" + location);
-					DebugLog.d(TAG, TAG_REQUEST + ",server return Etag=:" + cookie);
-					DebugLog.d(TAG, "++++++++++++debug+++++++++++++++++++++++end");
+					Logger.debug(TAG, TAG_REQUEST + "current download url=:" + videoUrl);
+					Logger.debug(TAG, TAG_REQUEST + ",server return status code=:" + responseCode);
+					Logger.debug(TAG, TAG_REQUEST + ",server return Content-Type=:" + contentType);
+					Logger.debug(TAG, TAG_REQUEST + ",server return Content-Disposition=:" + contentDisposition);
+					Logger.debug(TAG, TAG_REQUEST + ",server return location=:" + location);
+					Logger.debug(TAG, TAG_REQUEST + ",server return Etag=:" + cookie);
+					Logger.debug(TAG, "++++++++++++debug+++++++++++++++++++++++end");
 				}
 
 				boolean partialOK = responseCode == 200;
@@ -402,10 +402,10 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 
 				if (!rangeOk) {
 					error = "-1006";
-					DebugLog.w(TAG, TAG_REQUEST + "，Range error");
+					Logger.warn(TAG, TAG_REQUEST + "，Range error");
 					return error;
 				} else {
-					DebugLog.d(TAG, TAG_REQUEST + "，ContentLength = " + downloadSize);
+					Logger.debug(TAG, TAG_REQUEST + "，ContentLength = " + downloadSize);
 				}
 
 				File file = new File(absolutePath);
@@ -413,12 +413,12 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 				/** 下载 M3U8 文件 */
 				if (file.isFile() && file.exists()) {
 					boolean delete = file.delete();
-					DebugLog.d(TAG, TAG_REQUEST + "，delete = " + delete);
+					Logger.debug(TAG, TAG_REQUEST + "，delete = " + delete);
 				}
 
 				boolean saveResult = saveStream(stream, file);
 
-				DebugLog.d(TAG, TAG_REQUEST + "，saveResult = " + saveResult);
+				Logger.debug(TAG, TAG_REQUEST + "，saveResult = " + saveResult);
 
 				if (!saveResult) {
 					error = "unKnownError";
@@ -434,8 +434,8 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 		 * 替换文件内容
 		 */
 		private void replaceInFile(String local_ts_file, String str, String func) {
-			FileUtils.writeFile(local_ts_file,
-					FileUtils.readFile(local_ts_file, "utf-8").toString().replace(str, func));
+			FileUtils2.overwriteText(local_ts_file,
+					FileUtils2.readTextFile(local_ts_file, "utf-8").toString().replace(str, func));
 		}
 
 		public boolean prepare(DownloadObject info) {
@@ -446,7 +446,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 			 * 检查系统空间是否满足下载，当空间不足一个下载块的储存空间，提示SD卡的空间不足。
 			 */
 			if (DownloadStorageUtil.isSpaceAvailable(info.saveDir, BUFFER_SIZE)) {
-				DebugLog.d(TAG, "sdcard is full...");
+				Logger.debug(TAG, "sdcard is full...");
 				errorCode = "-1008";
 				return false;
 			}
@@ -456,7 +456,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 				return false;
 			}
 
-			if (StringUtils.isEmpty(url)) {
+			if (StringUtils2.isEmpty(url)) {
 				errorCode = "-1002";
 				return false;
 			}
@@ -472,20 +472,20 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 			}
 
 			if (segmentUrls != null && !segmentUrls.isEmpty()) {
-				DebugLog.d(TAG, TAG_REQUEST, "get m3u8 file from local");
+				Logger.debug(TAG, TAG_REQUEST, "get m3u8 file from local");
 				ret = true;
 			} else {
-				FileUtils.makeSureFileExist(localFile);
+				FileUtils2.createFileIfMissing(localFile);
 				segmentUrls = fetchM3U8Playlist(url, local_m3u8_file);
 				if (segmentUrls != null && !segmentUrls.isEmpty()) {
 					ret = true;
-					DebugLog.d(TAG, TAG_REQUEST, "get m3u8 file from online");
+					Logger.debug(TAG, TAG_REQUEST, "get m3u8 file from online");
 					// A copy of the playlist is kept for local playback. It is made only if
 					// absent, so URL rewrites already done in it by downloadSegments survive a
 					// restart.
 					File file = new File(localFile.getParent(), "company.ts");
 					if (!file.exists()) {
-						FileUtils.copyFile(localFile.getPath(), file.getPath());
+						FileUtils2.copyFile(localFile.getPath(), file.getPath());
 					}
 				}
 			}
@@ -494,17 +494,17 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 		}
 
 		private static LinkedList<String> fetchM3U8Playlist(String url, String absolutePath) {
-			DebugLog.d(TAG, TAG_REQUEST, "url = " + url + "; filePath = " + absolutePath);
+			Logger.debug(TAG, TAG_REQUEST, "url = " + url + "; filePath = " + absolutePath);
 			LinkedList<String> playList = null;
 			String error = requestM3U8(url, absolutePath);
 			if (TextUtils.equals(error, "noError")) {
 				playList = readSegmentUrls(absolutePath);
 				if (playList != null && !playList.isEmpty()) {
-					if (DebugLog.isDebug()) {
+					if (Logger.isEnabled()) {
 						Iterator<String> item = playList.iterator();
 						while (item.hasNext()) {
 							String str = item.next();
-							DebugLog.d(TAG, TAG_REQUEST, "url = " + str);
+							Logger.debug(TAG, TAG_REQUEST, "url = " + str);
 						}
 					}
 
@@ -538,14 +538,14 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 				// ".../hls/seg7.ts" becomes "<saveDir>//seg7.ts". Two URLs with the same last part
 				// share one file.
 				String fileSaveName = info.getSaveDirPath() + "/" + str.substring(str.lastIndexOf("/"));
-				DebugLog.d(TAG, TAG_REQUEST, "str " + str + "; fileSaveName = " + fileSaveName);
+				Logger.debug(TAG, TAG_REQUEST, "str " + str + "; fileSaveName = " + fileSaveName);
 				File downloadFile = new File(fileSaveName);
 				boolean downloadResult = false;
 				// The final file only appears after a successful rename from ".tmp", so its
 				// presence marks the segment as done and lets a restart skip it.
 				if (downloadFile.exists()) {
 					downloadResult = true;
-					DebugLog.d(TAG, TAG_REQUEST, "segment have download");
+					Logger.debug(TAG, TAG_REQUEST, "segment have download");
 				} else {
 					// Partial data stays in the ".tmp" file. Its length becomes the Range offset
 					// on the next attempt.
@@ -553,10 +553,10 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 
 					/**下载*/
 					downloadResult = downloadFile(str, file, info);
-					DebugLog.d(TAG, TAG_REQUEST, "result " + downloadResult);
+					Logger.debug(TAG, TAG_REQUEST, "result " + downloadResult);
 					if (downloadResult) {
 						boolean reNameResult = file.renameTo(downloadFile);
-						DebugLog.d(TAG, TAG_REQUEST, "reNameResult " + reNameResult);
+						Logger.debug(TAG, TAG_REQUEST, "reNameResult " + reNameResult);
 						// This rewrites the "company.ts" copy of the playlist so the finished
 						// segment's remote URL points at the local file instead.
 						replaceInFile(info.getSaveDirPath() + "/company.ts", str, "file://" + downloadFile.getAbsolutePath());
@@ -595,7 +595,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 			}
 
 			try {
-				FileUtils.makeSureFileExist(file);
+				FileUtils2.createFileIfMissing(file);
 				if (!file.exists()) {
 					downloadSize = 0;
 				} else {
@@ -603,8 +603,8 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 				}
 
 				totalSize = info.getFileSize();
-				DebugLog.d(TAG, info.getDisplayFileName() + "downloadSize:" + downloadSize);
-				DebugLog.d(TAG, info.getDisplayFileName() + "downloadSize2:" + totalSize);
+				Logger.debug(TAG, info.getDisplayFileName() + "downloadSize:" + downloadSize);
+				Logger.debug(TAG, info.getDisplayFileName() + "downloadSize2:" + totalSize);
 
 				Request.Builder builder = new Request.Builder().url(videoUrl);
 				// Resume point: the length of the partial file. For example, 3000 bytes already on
@@ -621,26 +621,26 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 				response = call.execute();
 
 				if (null == response) {
-					DebugLog.e(TAG, info.getDisplayFileName() + "http return null response!");
+					Logger.error(TAG, info.getDisplayFileName() + "http return null response!");
 					errorCode = "-1003";
 					return false;
 				}
 
 				if (!isRunning()) {
-					DebugLog.d(TAG, info.getDisplayFileName() + "is cancled!");
+					Logger.debug(TAG, info.getDisplayFileName() + "is cancled!");
 					return false;
 				}
 
 				ResponseBody responseBody = response.body();
 				if (responseBody == null) {
-					DebugLog.d(TAG, info.getDisplayFileName() + "responseBody=null");
+					Logger.debug(TAG, info.getDisplayFileName() + "responseBody=null");
 					errorCode = "-1006";
 					return false;
 				}
 
 				InputStream stream = responseBody.byteStream();
 				if (null == stream) {
-					DebugLog.d(TAG, info.getDisplayFileName() + ",服务器响应没有内容，InputStream == null");
+					Logger.debug(TAG, info.getDisplayFileName() + ",服务器响应没有内容，InputStream == null");
 					errorCode = "-1004";
 					return false;
 				}
@@ -653,17 +653,17 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 				}
 				String cookie = response.header("Etag");
 
-				if (DebugLog.isDebug()) {
-					DebugLog.d(TAG, "+++++++++++debug++++++++++++++++++++++++start");
+				if (Logger.isEnabled()) {
+					Logger.debug(TAG, "+++++++++++debug++++++++++++++++++++++++start");
 					String contentDisposition = response.header("Content-Disposition");
-					DebugLog.d(TAG, info.getDisplayFileName() + ",save path=:" + file.getAbsolutePath());
-					DebugLog.d(TAG, info.getDisplayFileName() + "current download url=:" + videoUrl);
-					DebugLog.d(TAG, info.getDisplayFileName() + ",server return status code=:" + responseCode);
-					DebugLog.d(TAG, info.getDisplayFileName() + ",server return Content-Type=:" + contentType);
-					DebugLog.d(TAG, info.getDisplayFileName() + ",server return Content-Disposition=:" + contentDisposition);
-					DebugLog.d(TAG, info.getDisplayFileName() + ",server return location=:" + location);
-					DebugLog.d(TAG, info.getDisplayFileName() + ",server return Etag=:" + cookie);
-					DebugLog.d(TAG, "++++++++++++debug+++++++++++++++++++++++end");
+					Logger.debug(TAG, info.getDisplayFileName() + ",save path=:" + file.getAbsolutePath());
+					Logger.debug(TAG, info.getDisplayFileName() + "current download url=:" + videoUrl);
+					Logger.debug(TAG, info.getDisplayFileName() + ",server return status code=:" + responseCode);
+					Logger.debug(TAG, info.getDisplayFileName() + ",server return Content-Type=:" + contentType);
+					Logger.debug(TAG, info.getDisplayFileName() + ",server return Content-Disposition=:" + contentDisposition);
+					Logger.debug(TAG, info.getDisplayFileName() + ",server return location=:" + location);
+					Logger.debug(TAG, info.getDisplayFileName() + ",server return Etag=:" + cookie);
+					Logger.debug(TAG, "++++++++++++debug+++++++++++++++++++++++end");
 				}
 
 				boolean partialOK = responseCode == 200;
@@ -683,19 +683,19 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 				// which empties the ".tmp" file and returns false, so the next attempt starts
 				// again from byte 0.
 				if ((responseCode != 416) && (normalOK)) {
-					DebugLog.d(TAG, info.getDisplayFileName() + "，ContentLength =" + partialLen);
+					Logger.debug(TAG, info.getDisplayFileName() + "，ContentLength =" + partialLen);
 
 					// With no length from the server, completion can only be inferred from the
 					// size already recorded.
 					if (partialLen <= 0) {
 						// 服务器未返回内容长度时，已下载大小达到总大小即视为完成
 						if (info.totalBytes > 0 && downloadSize >= info.totalBytes) {
-							DebugLog.d(TAG, info.getDisplayFileName() + "，file download finish1 =" + partialLen);
+							Logger.debug(TAG, info.getDisplayFileName() + "，file download finish1 =" + partialLen);
 							detectFileType(info, contentType, location, file);
 							renameToSuffix(info);
 							return true;
 						}
-						DebugLog.d(TAG, info.getDisplayFileName() + "content length error:return error");
+						Logger.debug(TAG, info.getDisplayFileName() + "content length error:return error");
 						errorCode = "-1005";
 						this.finished = false;
 						return false;
@@ -705,7 +705,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 					// disk plus 4000 remaining gives a total of 5000.
 					long totalLen = downloadSize + partialLen;
 					if ((totalLen > 0) && (totalLen != info.totalBytes)) {
-						DebugLog.d(TAG, info.getDisplayFileName() + ",total size:" + totalLen);
+						Logger.debug(TAG, info.getDisplayFileName() + ",total size:" + totalLen);
 
 						info.totalBytes = totalLen;
 						info.cookie = cookie;
@@ -727,7 +727,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 
 						while (true) {
 							if (!isRunning()) {
-								DebugLog.d(TAG, info.getDisplayFileName() + " Is Cancelled2");
+								Logger.debug(TAG, info.getDisplayFileName() + " Is Cancelled2");
 								return false;
 							}
 
@@ -757,10 +757,10 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 							curTime = System.currentTimeMillis();
 							if (curTime - lastTime >= PROGRESS_INTERVAL_MS) {
 								taskListener.notifyProgress(-1L);
-								if (DebugLog.isDebug()) {
-									DebugLog.d(TAG,
+								if (Logger.isEnabled()) {
+									Logger.debug(TAG,
 											info.getDisplayFileName() + ",downloaded size:" + downloadSize + ", "
-													+ StorageUtils2.toPercent(downloadSize, info.totalBytes) + "%,speed="
+													+ StorageUtils2.getPercent(downloadSize, info.totalBytes) + "%,speed="
 													+ info.lastSpeed + "B/s");
 									lastTime = curTime;
 								} else {
@@ -786,7 +786,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 						return true;
 
 					} catch (IOException e) {
-						DebugLog.d(TAG, "download error:" + errorCode + ":" + e.getMessage());
+						Logger.debug(TAG, "download error:" + errorCode + ":" + e.getMessage());
 						// An I/O error after all bytes have arrived is treated as success. This
 						// relies on totalBytes having been set from the response above.
 						boolean ret = handleIoError(info, file, response, contentType, location);
@@ -794,12 +794,12 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 						 * 如果下载文件成功，则返回成功，否则继续
 						 * */
 						if (ret) {
-							DebugLog.d(TAG, "ingore exception:file is finished!!");
+							Logger.debug(TAG, "ingore exception:file is finished!!");
 							return true;
 						}
 
 						if (DownloadStorageUtil.isSpaceAvailable(info.saveDir, BUFFER_SIZE)) {
-							DebugLog.d(TAG, "sdcard is full..");
+							Logger.debug(TAG, "sdcard is full..");
 							errorCode = "-1008";
 							info.lastSpeed = 0;
 							this.finished = false;
@@ -807,7 +807,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 						}
 
 						if (!DownloadStorageUtil.isWritable(info.saveDir)) {
-							DebugLog.d(TAG, "io exception!");
+							Logger.debug(TAG, "io exception!");
 							errorCode = "-1007";
 							this.finished = false;
 							info.lastSpeed = 0;
@@ -832,7 +832,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 
 				return false;
 			} catch (IOException e) {
-				DebugLog.e(TAG, "e=" + e);
+				Logger.error(TAG, "e=" + e);
 				if (NetworkUtils2.getActiveNetworkInfo2(DownloadConfig.getContext()) == null) {
 					errorCode = "-1009";
 				}
@@ -862,7 +862,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 				} catch (RuntimeException r) {
 				}
 
-				DebugLog.d(TAG, info.getDisplayFileName() + "，file download finish1 ");
+				Logger.debug(TAG, info.getDisplayFileName() + "，file download finish1 ");
 				info.updateProgress(info.totalBytes);
 				info.lastSpeed = 0;
 				detectFileType(info, contentType, location, ioFile);
@@ -882,17 +882,17 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 			// "finished" chooses between a completion callback and an error callback carrying the
 			// last errorCode.
 			if (this.finished) {
-				DebugLog.d(TAG, info.getDisplayFileName() + ",download finish!");
+				Logger.debug(TAG, info.getDisplayFileName() + ",download finish!");
 				taskListener.notifyComplete();
 			} else {
-				DebugLog.d(TAG, info.getDisplayFileName() + ",download error，errorCode:" + errorCode);
+				Logger.debug(TAG, info.getDisplayFileName() + ",download error，errorCode:" + errorCode);
 				taskListener.notifyError(errorCode, true);
 			}
 		}
 
 		// 取消事件导致的下载结束
 		public void onDownloadCancelled(DownloadObject info) {
-			DebugLog.d(TAG, info.getDisplayFileName() + "，download cancel..");
+			Logger.debug(TAG, info.getDisplayFileName() + "，download cancel..");
 			buffer = null;
 			if (urlUpdater != null) {
 				urlUpdater.execute();
@@ -906,7 +906,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 
 		@Override
 		public void onUrlChanged(DownloadObject object) {
-			DebugLog.d(TAG, "=====update path success for:" + object.encryptKey);
+			Logger.debug(TAG, "=====update path success for:" + object.encryptKey);
 			this.updatingUrl = false;
 			// A new address makes the partial data invalid, so the file is deleted and progress is
 			// reset to zero.
@@ -950,7 +950,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 		 */
 		private void waitForUrlUpdate(DownloadObject info) {
 			if (DownloadUrlUpdateHelper.isValidNewUrl(info, -1, null, 0L)) {
-				DebugLog.d(TAG, "need update path for " + info.coverUrl);
+				Logger.debug(TAG, "need update path for " + info.coverUrl);
 
 				this.urlUpdater = DownloadUrlUpdateHelper.updateDownloadUrl(info, this);
 				this.updatingUrl = true;
@@ -959,14 +959,14 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 
 			while (isRunning() && this.updatingUrl) {
 				try {
-					DebugLog.d(TAG, "wait for url update...");
+					Logger.debug(TAG, "wait for url update...");
 					if (this.updateLatch != null) {
 						this.updateLatch.await();
 					}
 				} catch (InterruptedException e) {
-					DebugLog.e(TAG, "e " + e);
+					Logger.error(TAG, "e " + e);
 				} finally {
-					DebugLog.d(TAG, "end for url update.");
+					Logger.debug(TAG, "end for url update.");
 				}
 			}
 		}
@@ -975,11 +975,11 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 		 * 获取到新的下载地址后，删除已下载文件并将进度重置为0。
 		 */
 		private void resetForNewPath(DownloadObject info) throws IOException {
-			DebugLog.d(TAG, "sniffer get new path:" + info.coverUrl);
+			Logger.debug(TAG, "sniffer get new path:" + info.coverUrl);
 
 			File file = new File(info.getFilePath());
-			FileUtils.deleteFile(file);
-			FileUtils.makeSureFileExist(file);
+			FileUtils2.deleteFileSafely(file);
+			FileUtils2.createFileIfMissing(file);
 
 			// If the stored type was m3u8, it is reset to unknown so detectFileType runs again for
 			// the new address.
@@ -1006,7 +1006,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 			File to = new File(info.getFilePath() + info.formatSuffix);
 
 			if (from.renameTo(to)) {
-				DebugLog.d(TAG, "download succ rename filename to:" + to);
+				Logger.debug(TAG, "download succ rename filename to:" + to);
 				if (!TextUtils.isEmpty(info.altFileName)) {
 					info.altFileName = info.altFileName + info.formatSuffix;
 				} else {
@@ -1024,11 +1024,11 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 			if (TextUtils.isEmpty(info.formatSuffix) ||
 					TextUtils.equals(FileTypeUtils.VideoType.UNKNOWN.suffix, info.formatSuffix)) {
 				info.formatSuffix = FileTypeUtils.getVideoTypeByMime(contentType).getSuffix();
-				DebugLog.d(TAG, "get file type(by content type)=" + info.formatSuffix);
+				Logger.debug(TAG, "get file type(by content type)=" + info.formatSuffix);
 
 				if (TextUtils.equals(info.formatSuffix, FileTypeUtils.VideoType.UNKNOWN.suffix)) {
 					info.formatSuffix = FileTypeUtils.detectVideoTypeFromFile(file.getAbsolutePath()).suffix;
-					DebugLog.d(TAG, "get file type(by file header)=" + info.formatSuffix);
+					Logger.debug(TAG, "get file type(by file header)=" + info.formatSuffix);
 				}
 			}
 		}

@@ -20,7 +20,7 @@ import app.retry.FiniteRetryRunnable;
 import app.throughput.Sampler;
 import app.throughput.SamplerProvider;
 import app.throughput.ThroughputSampler;
-import progress.PercentUtils;
+import storage.StorageUtils2;
 import task.DownloadTask;
 import lifecycle.TaskLifecycle;
 import download.DownloadTaskRunner;
@@ -42,11 +42,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import video.yixia.tv.lab.file.FileUtils;
-import video.yixia.tv.lab.logger.DebugLog;
+import com.obdezo.FileUtils2;
+import app.util2.Logger;
 import video.yixia.tv.lab.utils.IntentUtils;
 import video.yixia.tv.lab.utils.KgFileUtils;
-import video.yixia.tv.lab.utils.StringUtils;
+import com.obdezo.StringUtils2;
 
 /**
  * 支持断点续传的单地址 HTTP 下载任务。
@@ -185,7 +185,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
 
         //根据重试次数决定获取coverurl或remark
         protected String getRealUrl(DownloadObject object) {
-            DebugLog.e(LOG_TAG, "getRealUrl getRetryCount : " + getRetryCount());
+            Logger.error(LOG_TAG, "getRealUrl getRetryCount : " + getRetryCount());
             // The first half of the retry budget uses coverUrl and later attempts use remark.
             // maxRetries is 1 for ShortVideoObject and 2 otherwise, so with 2 retries attempt 0
             // uses coverUrl and attempt 1 uses remark. With 1 retry, 0 < 0 is false, so remark is
@@ -266,7 +266,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
             // Starting needs free space of at least one buffer (1 MiB); otherwise the attempt
             // fails with -1008.
             if (DownloadStorageUtil.isSpaceLow(object.saveDir, BUFFER_SIZE)) {//空间不足
-                DebugLog.d(LOG_TAG, "sdcard is full...");
+                Logger.debug(LOG_TAG, "sdcard is full...");
                 errorCode = "-1008";
                 return false;
             }
@@ -319,12 +319,12 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
 
                 //获取本地下载文件路径
                 final File file = new File(object.getFilePath());
-                FileUtils.makeSureFileExist(file);
+                FileUtils2.createFileIfMissing(file);
 
-                if (DebugLog.isDebug()) {
-                    DebugLog.d(LOG_TAG, object.getDisplayFileName() + ",download url:" + downloadUrl);
-                    DebugLog.d(LOG_TAG, object.getDisplayFileName() + ",save path:" + file);
-                    DebugLog.d(LOG_TAG, String.format(Locale.ENGLISH, "save file size=%d,completeSize=%d,progross=%f", object.totalBytes,
+                if (Logger.isEnabled()) {
+                    Logger.debug(LOG_TAG, object.getDisplayFileName() + ",download url:" + downloadUrl);
+                    Logger.debug(LOG_TAG, object.getDisplayFileName() + ",save path:" + file);
+                    Logger.debug(LOG_TAG, String.format(Locale.ENGLISH, "save file size=%d,completeSize=%d,progross=%f", object.totalBytes,
                             object.getCompletedSize(), object.progress));
                 }
 
@@ -332,15 +332,15 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
                 long savedFileSize = !file.exists() ? 0 : file.length();
                 long completeSize = object.getCompletedSize();
 
-                DebugLog.d(LOG_TAG, object.getDisplayFileName() + "savedFileSize:" + savedFileSize);
-                DebugLog.d(LOG_TAG, object.getDisplayFileName() + "CompleteSize:" + completeSize);
+                Logger.debug(LOG_TAG, object.getDisplayFileName() + "savedFileSize:" + savedFileSize);
+                Logger.debug(LOG_TAG, object.getDisplayFileName() + "CompleteSize:" + completeSize);
                 // 本地文件大小不对 删除已下载文件重新开始下载
                 if ((completeSize <= 0 || completeSize > savedFileSize) && savedFileSize > 0) {
-                    DebugLog.d(LOG_TAG, object.getDisplayFileName() + "clear old file!!!!");
+                    Logger.debug(LOG_TAG, object.getDisplayFileName() + "clear old file!!!!");
                     // 删除已下载文件大小
-                    FileUtils.deleteFile(file);
+                    FileUtils2.deleteFileSafely(file);
                     // 重新创建文件
-                    FileUtils.makeSureFileExist(file);
+                    FileUtils2.createFileIfMissing(file);
                     savedFileSize = !file.exists() ? 0 : file.length();
                 }
 
@@ -349,7 +349,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
                 //   已下载的文件大小,在文件开始位置开始下载
                 builder.addHeader("Range", String.format(Locale.ENGLISH, "bytes=%d-", savedFileSize < 0 ? 0 : savedFileSize));
                 builder.addHeader("Connection", "Keep-Alive");
-                builder.addHeader("User-Agent", StringUtils.encoding(DeviceInfo.getSystemInfo()));
+                builder.addHeader("User-Agent", StringUtils2.urlEncode(DeviceInfo.getSystemInfo()));
 
                 builder.tag(object.getTag());
                 builder.cacheControl(CacheControl.FORCE_NETWORK);
@@ -359,20 +359,20 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
 
 
                 if (response == null) {
-                    DebugLog.e(LOG_TAG, object.getDisplayFileName() + "http return null response!");
+                    Logger.error(LOG_TAG, object.getDisplayFileName() + "http return null response!");
                     errorCode = "-1003"; //服务器返回失败
                     return finished;
                 }
 
                 if (!isRunning()) {
-                    DebugLog.d(LOG_TAG, object.getDisplayFileName() + "is cancled!");
+                    Logger.debug(LOG_TAG, object.getDisplayFileName() + "is cancled!");
                     return finished;
                 }
 
 
                 ResponseBody body = response.body();
                 if (body == null) {
-                    DebugLog.d(LOG_TAG, object.getDisplayFileName() + "responseBody=null");
+                    Logger.debug(LOG_TAG, object.getDisplayFileName() + "responseBody=null");
                     errorCode = "-1006"; //服务器无内容
                     return finished;
                 }
@@ -380,7 +380,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
                 stream = body.byteStream();
 
                 if (stream == null) {
-                    DebugLog.d(LOG_TAG, object.getDisplayFileName() + ",服务器响应没有内容，InputStream == null");
+                    Logger.debug(LOG_TAG, object.getDisplayFileName() + ",服务器响应没有内容，InputStream == null");
                     errorCode = "-1004"; //服务器无内容
                     return finished;
                 }
@@ -396,17 +396,17 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
 
                 String etag = response.header("Etag");
 
-                if (DebugLog.isDebug()) {
-                    DebugLog.d(LOG_TAG, "+++++++++++debug++++++++++++++++++++++++start");
+                if (Logger.isEnabled()) {
+                    Logger.debug(LOG_TAG, "+++++++++++debug++++++++++++++++++++++++start");
                     String contentDisposition = response.header("Content-Disposition");
-                    DebugLog.d(LOG_TAG, object.getDisplayFileName() + ",save path=:" + file.getAbsolutePath());
-                    DebugLog.d(LOG_TAG, object.getDisplayFileName() + "current download url=:" + downloadUrl);
-                    DebugLog.d(LOG_TAG, object.getDisplayFileName() + ",server return status code=:" + statusCode);
-                    DebugLog.d(LOG_TAG, object.getDisplayFileName() + ",server return Content-Type=:" + contentType);
-                    DebugLog.d(LOG_TAG, object.getDisplayFileName() + ",server return Content-Disposition=:" + contentDisposition);
-                    DebugLog.d(LOG_TAG, object.getDisplayFileName() + ",server return location=:" + location);
-                    DebugLog.d(LOG_TAG, object.getDisplayFileName() + ",server return Etag=:" + etag);
-                    DebugLog.d(LOG_TAG, "++++++++++++debug+++++++++++++++++++++++end");
+                    Logger.debug(LOG_TAG, object.getDisplayFileName() + ",save path=:" + file.getAbsolutePath());
+                    Logger.debug(LOG_TAG, object.getDisplayFileName() + "current download url=:" + downloadUrl);
+                    Logger.debug(LOG_TAG, object.getDisplayFileName() + ",server return status code=:" + statusCode);
+                    Logger.debug(LOG_TAG, object.getDisplayFileName() + ",server return Content-Type=:" + contentType);
+                    Logger.debug(LOG_TAG, object.getDisplayFileName() + ",server return Content-Disposition=:" + contentDisposition);
+                    Logger.debug(LOG_TAG, object.getDisplayFileName() + ",server return location=:" + location);
+                    Logger.debug(LOG_TAG, object.getDisplayFileName() + ",server return Etag=:" + etag);
+                    Logger.debug(LOG_TAG, "++++++++++++debug+++++++++++++++++++++++end");
                 }
 
 
@@ -423,7 +423,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
                 //如果有url替换，这里开始处理新地址
                 if (DownloadUrlUpdateHelper.needUpdateUrl(object, statusCode, contentType, getContentLength)) {
                     //需要更新了.需要处理下已经下载的数据
-                    DebugLog.d(LOG_TAG, "=====update path for:" + object.encryptKey);
+                    Logger.debug(LOG_TAG, "=====update path for:" + object.encryptKey);
                     updatingUrl = true;
                     urlUpdateLatch = new CountDownLatch(1);
                     urlUpdater = DownloadUrlUpdateHelper.updateDownloadUrl(object, this);
@@ -468,18 +468,18 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
                     return finished;
                 }
 
-                DebugLog.d(LOG_TAG, object.getDisplayFileName() + "，ContentLength =" + getContentLength);
+                Logger.debug(LOG_TAG, object.getDisplayFileName() + "，ContentLength =" + getContentLength);
                 // With no usable Content-Length, the download counts as done only when the local
                 // file already reaches a known totalBytes. Otherwise it fails with -1005.
                 if (getContentLength <= 0) {
                     if (object.totalBytes > 0 && savedFileSize >= object.totalBytes) {
-                        DebugLog.d(LOG_TAG, object.getDisplayFileName() + "，file download finish1 =" + getContentLength);
+                        Logger.debug(LOG_TAG, object.getDisplayFileName() + "，file download finish1 =" + getContentLength);
                         resolveFileSuffix(object, contentType, location, file);
                         renameWithSuffix(object);
                         //下载完成
                         return true;
                     }
-                    DebugLog.d(LOG_TAG, object.getDisplayFileName() + "content length error:return error");
+                    Logger.debug(LOG_TAG, object.getDisplayFileName() + "content length error:return error");
                     this.finished = false;
                     errorCode = "-1005";
                     return finished;
@@ -491,7 +491,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
                 long totalSize = savedFileSize + getContentLength;
                 //更新文件总大小
                 if (totalSize > 0 && totalSize != object.totalBytes) {
-                    DebugLog.d(LOG_TAG, object.getDisplayFileName() + ",total size:" + totalSize);
+                    Logger.debug(LOG_TAG, object.getDisplayFileName() + ",total size:" + totalSize);
                     object.totalBytes = totalSize;
                     object.etag = etag;
 
@@ -510,7 +510,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
                     fos = new FileOutputStream(file, true);
                     while (true) {
                         if (!isRunning()) {
-                            DebugLog.d(LOG_TAG, object.getDisplayFileName() + " Is Cancelled2");
+                            Logger.debug(LOG_TAG, object.getDisplayFileName() + " Is Cancelled2");
                             return finished;
                         }
 
@@ -562,9 +562,9 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
                         if (currentTimestamp - lastProgressTimestamp >= PROGRESS_INTERVAL_MS) {
                             lastProgressTimestamp = currentTimestamp;
                             taskCallback.notifyProgress(-1);
-                            if (DebugLog.isDebug()) {
-                                DebugLog.d(LOG_TAG, object.getDisplayFileName() + ",downloaded size:" + savedFileSize + ", "
-                                        + PercentUtils.getPercent(savedFileSize, object.totalBytes) + "%,speed="
+                            if (Logger.isEnabled()) {
+                                Logger.debug(LOG_TAG, object.getDisplayFileName() + ",downloaded size:" + savedFileSize + ", "
+                                        + StorageUtils2.getPercent(savedFileSize, object.totalBytes) + "%,speed="
                                         + object.lastSpeed + "B/s");
                             }
                         }
@@ -575,17 +575,17 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
                     return finishIfComplete(object, file, response, contentType, location);
                 } catch (IOException exception) {
 
-                    DebugLog.d(LOG_TAG, "download error:" + this.errorCode + ":" + exception.getMessage());
+                    Logger.debug(LOG_TAG, "download error:" + this.errorCode + ":" + exception.getMessage());
 
                     // An IOException is ignored when the file already holds totalBytes. A
                     // connection reset after the last byte still counts as a finished download.
                     if (finishIfComplete(object, file, response, contentType, location)) {
-                        DebugLog.d(LOG_TAG, "ingore exception:file is finished!!");
+                        Logger.debug(LOG_TAG, "ingore exception:file is finished!!");
                         return true;
                     }
 
                     if (DownloadStorageUtil.isSpaceLow(object.saveDir, BUFFER_SIZE)) {
-                        DebugLog.d(LOG_TAG, "sdcard is full..");
+                        Logger.debug(LOG_TAG, "sdcard is full..");
                         errorCode = "-1008"; //空间不足
                         object.lastSpeed = 0;
                         this.finished = false;
@@ -595,7 +595,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
                         return true;
 
                     } else if (!DownloadStorageUtil.isWritable(object.saveDir)) {
-                        DebugLog.d(LOG_TAG, "io exception!");
+                        Logger.debug(LOG_TAG, "io exception!");
                         errorCode = "-1007"; //IO异常
                         this.finished = false;
                         object.lastSpeed = 0;
@@ -609,7 +609,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
                     closeQuietly(fos);
                 }
             } catch (Exception e) {
-                DebugLog.e(LOG_TAG, "e=" + e);
+                Logger.error(LOG_TAG, "e=" + e);
 
                 //判断网络可用性，如果不可用则直接返回错误
                 if (ConnectivityUtils.getActiveNetworkInfo(DownloadConfig.getContext()) == null) {
@@ -663,7 +663,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
                     }
                 } catch (RuntimeException e) {
                 }
-                DebugLog.d(LOG_TAG, object.getDisplayFileName() + "，file download finish1 " + object.totalBytes);
+                Logger.debug(LOG_TAG, object.getDisplayFileName() + "，file download finish1 " + object.totalBytes);
                 object.updateProgress(object.totalBytes);
                 object.lastSpeed = 0;
                 object.finishTime = System.currentTimeMillis();
@@ -680,9 +680,9 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
                     if(isDcimSwtichOn){
                         try {
                             String targetPath = KgFileUtils.getDirectoryDcim(object.getOwnerId(), false);
-                            if (FileUtils.copyFile(object.getFilePath(), targetPath)) {
+                            if (FileUtils2.copyFile(object.getFilePath(), targetPath)) {
                                 IntentUtils.sendMediaScanFile(context, targetPath);
-                                DebugLog.d(LOG_TAG, "sendMediaScanFile : " + targetPath);
+                                Logger.debug(LOG_TAG, "sendMediaScanFile : " + targetPath);
                             }
 
                         } catch (Exception e) {
@@ -693,8 +693,8 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
 
                 return true;
             } else {
-                if (DebugLog.isDebug()) {
-                    DebugLog.d(LOG_TAG, "onFinish err :filesize= " + object.totalBytes);
+                if (Logger.isEnabled()) {
+                    Logger.debug(LOG_TAG, "onFinish err :filesize= " + object.totalBytes);
                 }
                 return false;
             }
@@ -706,10 +706,10 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
         public void finishDownload(DownloadObject object) {
             buffer = null;
             if (finished) {
-                DebugLog.d(LOG_TAG, object.getDisplayFileName() + ",download finish!");
+                Logger.debug(LOG_TAG, object.getDisplayFileName() + ",download finish!");
                 taskCallback.complete();
             } else {
-                DebugLog.d(LOG_TAG, object.getDisplayFileName() + "，download error，errorCode:" + errorCode);
+                Logger.debug(LOG_TAG, object.getDisplayFileName() + "，download error，errorCode:" + errorCode);
                 taskCallback.fail(errorCode, true);
             }
         }
@@ -718,7 +718,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
          * 被用户停止
          */
         public void cancelDownload(DownloadObject object) {
-            DebugLog.d(LOG_TAG, object.getDisplayFileName() + "，download cancel..");
+            Logger.debug(LOG_TAG, object.getDisplayFileName() + "，download cancel..");
             buffer = null;
 
             //取消下载时，要检查下是不是还有线程更新着地址
@@ -735,7 +735,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
 
         @Override
         public void onUpdateSuccess(DownloadObject object) {
-            DebugLog.d(LOG_TAG, "onUpdateSucc:" + object.coverUrl);
+            Logger.debug(LOG_TAG, "onUpdateSucc:" + object.coverUrl);
             updatingUrl = false;
             // The new coverUrl is taken only while running. The old partial file is discarded,
             // because bytes from a different address cannot be appended to it.
@@ -758,7 +758,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
 
         @Override
         public void onUpdateError(DownloadObject object) {
-            DebugLog.d(LOG_TAG, "onUpdateError");
+            Logger.debug(LOG_TAG, "onUpdateError");
             updatingUrl = false;
             if (null != urlUpdateLatch) {
                 urlUpdateLatch.countDown();
@@ -769,7 +769,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
 
         @Override
         public void onStartUpdateUrl(DownloadObject task) {
-            DebugLog.d(LOG_TAG, "onStartUpdateUrl");
+            Logger.debug(LOG_TAG, "onStartUpdateUrl");
         }
 
         @Override
@@ -782,7 +782,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
             // already judges the URL expired. The -1, null and 0 arguments mean no response has
             // been seen yet.
             if (TextUtils.isEmpty(getRealUrl(obj)) || DownloadUrlUpdateHelper.needUpdateUrl(obj, -1, null, 0)) {
-                DebugLog.d(LOG_TAG, "need update path for " + obj.coverUrl);
+                Logger.debug(LOG_TAG, "need update path for " + obj.coverUrl);
                 updatingUrl = true;
                 urlUpdateLatch = new CountDownLatch(1);
                 urlUpdater = DownloadUrlUpdateHelper.updateDownloadUrl(obj, this);
@@ -793,31 +793,31 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
             // updatingUrl, or through cancel.
             while (isRunning() && updatingUrl) {
                 try {
-                    DebugLog.d(LOG_TAG, "wait for url update...");
+                    Logger.debug(LOG_TAG, "wait for url update...");
                     // The latch can be set to null by a callback or by cancel between the check
                     // and this point; a null latch makes this a busy loop until updatingUrl
                     // changes.
                     if (null != urlUpdateLatch) {
                         urlUpdateLatch.await();
                     }
-                    DebugLog.d(LOG_TAG, "comp url update...");
+                    Logger.debug(LOG_TAG, "comp url update...");
                 } catch (InterruptedException e) {
-                    DebugLog.e(LOG_TAG, "e " + e);
+                    Logger.error(LOG_TAG, "e " + e);
                 } finally {
-                    DebugLog.d(LOG_TAG, "end for url update.");
+                    Logger.debug(LOG_TAG, "end for url update.");
                 }
             }
         }
 
         private void resetForNewPath(DownloadObject object) throws IOException {
-            DebugLog.d(LOG_TAG, "sniffer get new path:" + object.coverUrl);
+            Logger.debug(LOG_TAG, "sniffer get new path:" + object.coverUrl);
 
             final File file = new File(object.getFilePath());
 
             // 删除已下载文件大小
-            FileUtils.deleteFile(file);
+            FileUtils2.deleteFileSafely(file);
             // 重新创建文件
-            FileUtils.makeSureFileExist(file);
+            FileUtils2.createFileIfMissing(file);
             object.updateProgress(0);
             object.lastSpeed = 0;
             taskCallback.notifyProgress(-1);
@@ -836,7 +836,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
 
 
                 if (file.renameTo(file2)) {
-                    DebugLog.d(LOG_TAG, "download succ rename filename to:" + file2);
+                    Logger.debug(LOG_TAG, "download succ rename filename to:" + file2);
 
                     if (!TextUtils.isEmpty(object.altFileName)) {
                         object.altFileName = object.altFileName + "." + object.formatSuffix;
@@ -852,11 +852,11 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
             // the MIME type gives no known type.
             if (TextUtils.isEmpty(object.formatSuffix) || TextUtils.equals(FileTypeUtils.VideoType.UNKNOWN.suffix, object.formatSuffix)) {
                 object.formatSuffix = FileTypeUtils.getVideoTypeByMime(contentType).getSuffix();
-                DebugLog.d(LOG_TAG, "get file type(by content type)=" + object.formatSuffix);
+                Logger.debug(LOG_TAG, "get file type(by content type)=" + object.formatSuffix);
 
                 if (TextUtils.equals(object.formatSuffix, FileTypeUtils.VideoType.UNKNOWN.suffix)) {
                     object.formatSuffix = FileTypeUtils.detectVideoTypeFromFile(file.getAbsolutePath()).suffix;
-                    DebugLog.d(LOG_TAG, "get file type(by file header)=" + object.formatSuffix);
+                    Logger.debug(LOG_TAG, "get file type(by file header)=" + object.formatSuffix);
                 }
             }
         }

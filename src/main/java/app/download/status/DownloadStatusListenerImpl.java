@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import apksign.ApkSignatureUtils;
-import locator.ServiceLocator;
+import app.component.ServiceLocator;
 
 import com.mirovex.commponent.download.DownloadCallback;
 import com.mirovex.commponent.download.DownloadManager2;
@@ -22,7 +22,7 @@ import com.mimetec.app.deliver.StatisticsReporter;
 
 import java.util.List;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 import video.yixia.tv.lab.system.AppUtils;
 
 /**
@@ -92,7 +92,7 @@ public class DownloadStatusListenerImpl implements DownloadStatusListener {
                         PackageManager pm = context.getPackageManager();
                         ApplicationInfo appInfo = pm.getApplicationInfo(task.packageName, 0);
                         channel = ApkSignatureUtils.getApkSignature(appInfo.sourceDir);
-                        DebugLog.w(TAG, "ApkHttpDownloadTask : " + channel);
+                        Logger.warn(TAG, "ApkHttpDownloadTask : " + channel);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -106,7 +106,7 @@ public class DownloadStatusListenerImpl implements DownloadStatusListener {
                 }
             } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {//app卸载
 
-                DebugLog.i("TAG", "onReceive 卸载应用 packageName = " + apkId);
+                Logger.info("TAG", "onReceive 卸载应用 packageName = " + apkId);
                 if (!TextUtils.isEmpty(apkId)) {
                 }
 
@@ -123,13 +123,13 @@ public class DownloadStatusListenerImpl implements DownloadStatusListener {
         if (adInfo != null) {
             int code = -1;
             if ("game.yixia.tv.cplibrary.APK_DOWNLOAD_PAUSE".equals(action)) {
-                DebugLog.i(TAG, "onReceive 暂停下载 apkId = " + apkPath);
+                Logger.info(TAG, "onReceive 暂停下载 apkId = " + apkPath);
                 code = 301;
             } else if ("game.yixia.tv.cplibrary.APK_DOWNLOAD_RESUME".equals(action)) {
-                DebugLog.i(TAG, "onReceive 继续下载 apkId = " + apkPath);
+                Logger.info(TAG, "onReceive 继续下载 apkId = " + apkPath);
                 code = 302;
             } else if ("game.yixia.tv.cplibrary.APK_DOWNLOAD_INSTALL".equals(action)) {
-                DebugLog.i(TAG, "onReceive 安装应用 apkId = " + apkPath);
+                Logger.info(TAG, "onReceive 安装应用 apkId = " + apkPath);
                 if (AppUtils.install(context, task.getFilePath())) {
                     code = 303;
                 } else {

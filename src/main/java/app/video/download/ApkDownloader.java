@@ -33,8 +33,8 @@ import com.download.v1.utils.NetworkUtils2;
 import java.util.ArrayList;
 import java.util.List;
 
-import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.utils.StringUtils;
+import app.util2.Logger;
+import app.util2.CollectionUtils;
 
 /**
  * APK downloader built on a concurrent task manager. It persists records through the given runner
@@ -80,7 +80,7 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
 
         // Registers a listener on the preferences. It is never unregistered here, so the instance
         // stays reachable from the preferences.
-        DownloadSettings.getInstance().getSP().registerOnSharedPreferenceChangeListener(this);
+        DownloadSettings.getInstance().getPreferences().registerOnSharedPreferenceChangeListener(this);
         // The comparator and TaskFactory both read taskIdentifier through lookup. It is assigned
         // here, before any task can be created through this object.
         taskIdentifier = new MyTaskIdentifier();
@@ -110,16 +110,16 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
         @Override
         public DownloadTask getTaskQueue(String taskId) {
             // 创建下载任务
-            DebugLog.d(logTag, "createDownloadTask taskId:" + taskId);
+            Logger.debug(logTag, "createDownloadTask taskId:" + taskId);
             DownloadObject mBean = (DownloadObject) taskIdentifier.lookup(taskId);
             DownloadTask task;
             // An id that does not resolve gives a null task. The task manager has to handle null.
             if (mBean == null) {
                 // error, should not get here
-                DebugLog.d(logTag, "createDownloadTask mBean is null");
+                Logger.debug(logTag, "createDownloadTask mBean is null");
                 task = null;
             } else {
-                DebugLog.d(logTag, "createDownloadTask downloadWay:" + mBean.downloadMode);
+                Logger.debug(logTag, "createDownloadTask downloadWay:" + mBean.downloadMode);
                 task = new ApkHttpDownloadTask(context, mBean, persistence);
             }
             return task;
@@ -130,7 +130,7 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
             DownloadObject task = (DownloadObject) taskIdentifier.lookup(taskId);
 
             if (task == null) {
-                DebugLog.d(logTag, "createTaskBean  task ==null");
+                Logger.debug(logTag, "createTaskBean  task ==null");
                 return null;
             }
             // The queue entry takes the object's current status code, which loadFromPersistence
@@ -149,7 +149,7 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
 
     @Override
     public void onDestroy() {
-        DebugLog.d(logTag, "VideoDownloader exit");
+        Logger.debug(logTag, "VideoDownloader exit");
         release();
     }
 
@@ -181,7 +181,7 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
                     @Override
                     public void onResult(int code, Object value) {
                         final ArrayList<ApkDownloadObject> loadData = (ArrayList<ApkDownloadObject>) value;
-                        if (!StringUtils.isEmptyList(loadData)) {
+                        if (!CollectionUtils.isEmpty(loadData)) {
                             ArrayList<ApkDownloadObject> needDelete = new ArrayList<>();
                             for (ApkDownloadObject downloadObject : loadData) {
                                 // The saved url is cleared on load, so every reloaded task starts
@@ -235,18 +235,18 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
                                     ids.add(object.getTaskId());
                                 }
                                 deleteRecords(ids, true);
-                                DebugLog.d(logTag, "to del needDel=1 record succ！delete task total：" + needDelete.size());
+                                Logger.debug(logTag, "to del needDel=1 record succ！delete task total：" + needDelete.size());
                             }
                             // With no callback, the load still happens and marked records are
                             // still deleted, but the data is discarded.
                             if (callback != null) {
                                 callback.onLoaded(loadData);
-                                DebugLog.d(logTag, "loadFromPersistence 加载下载对象的个数：" + loadData.size());
+                                Logger.debug(logTag, "loadFromPersistence 加载下载对象的个数：" + loadData.size());
                             }
                         } else {
                             if (callback != null) {
                                 callback.onEmpty();
-                                DebugLog.d(logTag, "loadFromPersistence loadData is null");
+                                Logger.debug(logTag, "loadFromPersistence loadData is null");
                             }
                         }
                     }
@@ -279,10 +279,10 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
                                 // callback must not be null for CREATE.
                                 if (code != -1) {
                                     callback.onSaved(list);
-                                    DebugLog.d(logTag, "saveToPersistence>>> success!");
-                                    if (DebugLog.isDebug()) {
+                                    Logger.debug(logTag, "saveToPersistence>>> success!");
+                                    if (Logger.isEnabled()) {
                                         for (DownloadObject ido : copy) {
-                                            DebugLog.d(logTag, "name:" + ido.fileName + ";status:" + ido.getStatusCode());
+                                            Logger.debug(logTag, "name:" + ido.fileName + ";status:" + ido.getStatusCode());
                                         }
                                     }
                                 }
@@ -306,7 +306,7 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
             for (ApkDownloadObject idoTemp : downloadingList) {
                 temp.add(idoTemp);
             }
-            DebugLog.e("BaseDownloader", "deleteLocalFile   delete now");
+            Logger.error("BaseDownloader", "deleteLocalFile   delete now");
             deleteFiles(temp);
 
             if (callback != null) {
@@ -371,7 +371,7 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
     @Override
     protected void setDeleteFlag(List<ApkDownloadObject> deleteList) {
         for (DownloadObject object : deleteList) {
-            DebugLog.i(logTag, "setDeleteFlag : " + object.altFileName + "  : " + object.fileName);
+            Logger.info(logTag, "setDeleteFlag : " + object.altFileName + "  : " + object.fileName);
             object.priority = 1;
         }
     }

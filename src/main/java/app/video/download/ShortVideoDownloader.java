@@ -35,8 +35,8 @@ import com.download.v1.utils.NetworkUtils2;
 import java.util.ArrayList;
 import java.util.List;
 
-import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.utils.StringUtils;
+import app.util2.Logger;
+import app.util2.CollectionUtils;
 
 /**
  * Downloader for ShortVideoObject items. It keeps its rows in downloadExtTable, runs up to five
@@ -87,7 +87,7 @@ public class ShortVideoDownloader extends BaseDownloader<ShortVideoObject> imple
         taskManager.setTaskFactory(new ShortVideoTaskFactory());
         // The listener is registered before the identifier exists, so a preference change during
         // construction could reach onSharedPreferenceChanged early.
-        DownloadSettings.getInstance().getSP().registerOnSharedPreferenceChangeListener(this);
+        DownloadSettings.getInstance().getPreferences().registerOnSharedPreferenceChangeListener(this);
         identifier = new TaskIdentifier() {
             @Override
             public String getId(Object object) {
@@ -111,7 +111,7 @@ public class ShortVideoDownloader extends BaseDownloader<ShortVideoObject> imple
 
     @Override
     public void exit() {
-        DebugLog.d(TAG, "VideoDownloader exit");
+        Logger.debug(TAG, "VideoDownloader exit");
         stopAll();
     }
 
@@ -145,10 +145,10 @@ public class ShortVideoDownloader extends BaseDownloader<ShortVideoObject> imple
                 List loadData = (ArrayList) value;
                 // Both a null result and an empty result go to onEmpty. Nothing is deleted in that
                 // case.
-                if (StringUtils.isEmptyList(loadData)) {
+                if (CollectionUtils.isEmpty(loadData)) {
                     if (callback != null) {
                         callback.onEmpty();
-                        DebugLog.d(TAG, "loadFromPersistence loadData is null");
+                        Logger.debug(TAG, "loadFromPersistence loadData is null");
                     }
                 } else {
                     ArrayList<DownloadObject> needToDeleteList = new ArrayList<DownloadObject>();
@@ -212,12 +212,12 @@ public class ShortVideoDownloader extends BaseDownloader<ShortVideoObject> imple
                         // This runs before onLoaded, so the deletion is queued before the rest of
                         // the list is handed over.
                         deleteTasks(needToDeleteLst, true);
-                        DebugLog.d(TAG, "to del needDel=1 record succ！delete task total：" + needToDeleteList.size());
+                        Logger.debug(TAG, "to del needDel=1 record succ！delete task total：" + needToDeleteList.size());
                     }
 
                     if (callback != null) {
                         callback.onLoaded(loadData);
-                        DebugLog.d(TAG, "loadFromPersistence 加载下载对象的个数：" + loadData.size());
+                        Logger.debug(TAG, "loadFromPersistence 加载下载对象的个数：" + loadData.size());
                     }
                 }
             }
@@ -251,12 +251,12 @@ public class ShortVideoDownloader extends BaseDownloader<ShortVideoObject> imple
                                         if (errorCode != -1) {
                                             callback.onSaved(list);
 
-                                            DebugLog.d(TAG,
+                                            Logger.debug(TAG,
                                                     "saveToPersistence>>> success!");
 
-                                            if (DebugLog.isDebug()) {
+                                            if (Logger.isEnabled()) {
                                                 for (DownloadObject bean : needToUpdates) {
-                                                    DebugLog.d(TAG,
+                                                    Logger.debug(TAG,
                                                             "name:" + bean.fileName + ";status:" + bean.getState());
                                                 }
                                             }
@@ -295,7 +295,7 @@ public class ShortVideoDownloader extends BaseDownloader<ShortVideoObject> imple
             //删除本地文件
             List<DownloadObject> files = new ArrayList<DownloadObject>();
             files.addAll(value);
-            DebugLog.e("BaseDownloader", "deleteLocalFile   delete now");
+            Logger.error("BaseDownloader", "deleteLocalFile   delete now");
             deleteFiles(files);
             if (callback != null) {
                 callback.onDeleted(value);
@@ -412,13 +412,13 @@ public class ShortVideoDownloader extends BaseDownloader<ShortVideoObject> imple
     public class ShortVideoTaskFactory implements DownloadRepository<ShortVideoObject> {
         @Override
         public DownloadTask createDownloadTask(String taskId) {
-            DebugLog.d(TAG, "createDownloadTask taskId:" + taskId);
+            Logger.debug(TAG, "createDownloadTask taskId:" + taskId);
             DownloadObject mBean = (DownloadObject) identifier.getBean(taskId);
             if (mBean == null) {
-                DebugLog.d(TAG, "createDownloadTask mBean is null");
+                Logger.debug(TAG, "createDownloadTask mBean is null");
                 return null;
             }
-            DebugLog.d(TAG, "createDownloadTask downloadWay:" + mBean.downloadMode);
+            Logger.debug(TAG, "createDownloadTask downloadWay:" + mBean.downloadMode);
             // Mode 1 runs a single-connection HTTP task and mode 4 runs HttpDownloadTask. Any
             // other mode gets no task, so the result is null.
             switch (mBean.downloadMode) {
@@ -435,7 +435,7 @@ public class ShortVideoDownloader extends BaseDownloader<ShortVideoObject> imple
         public DownloadQueueEntry<ShortVideoObject> getTaskBean(String id) {
             DownloadObject task = (DownloadObject) identifier.getBean(id);
             if (task == null) {
-                DebugLog.d(TAG, "createTaskBean  task ==null");
+                Logger.debug(TAG, "createTaskBean  task ==null");
                 return null;
             }
 

@@ -35,8 +35,8 @@ import com.download.v1.utils.NetworkUtils2;
 import java.util.ArrayList;
 import java.util.List;
 
-import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.utils.StringUtils;
+import app.util2.Logger;
+import app.util2.CollectionUtils;
 
 /**
  * 视频下載器的實現
@@ -75,7 +75,7 @@ public class VideoDownloader extends BaseDownloader<VideoDownObject>
         this.context = context;
         this.store = downloadTaskRunner;
         taskManager.setTaskFactory(new VideoTaskFactory());
-        DownloadSettings.getInstance().getSP().registerOnSharedPreferenceChangeListener(this);
+        DownloadSettings.getInstance().getPreferences().registerOnSharedPreferenceChangeListener(this);
         // The comparator reads this field when a comparison runs, so no comparison may run before
         // this assignment.
         identifier = new TaskIdentifier() {
@@ -101,7 +101,7 @@ public class VideoDownloader extends BaseDownloader<VideoDownObject>
 
     @Override
     public void exit() {
-        DebugLog.d(TAG, "VideoDownloader exit");
+        Logger.debug(TAG, "VideoDownloader exit");
         stopAll();
     }
 
@@ -133,10 +133,10 @@ public class VideoDownloader extends BaseDownloader<VideoDownObject>
             @Override
             public void onResult(int errorCode, Object value) {
                 List loadData = (ArrayList) value;
-                if (StringUtils.isEmptyList(loadData)) {
+                if (CollectionUtils.isEmpty(loadData)) {
                     if (callback != null){
                         callback.onEmpty();
-                        DebugLog.d(TAG, "loadFromPersistence loadData is null");
+                        Logger.debug(TAG, "loadFromPersistence loadData is null");
                     }
                 } else {
                     ArrayList<DownloadObject> needToDeleteList = new ArrayList<DownloadObject>();
@@ -195,12 +195,12 @@ public class VideoDownloader extends BaseDownloader<VideoDownObject>
                             needToDeleteLst.add(bean.getId());
                         }
                         deleteTasks(needToDeleteLst, true);
-                        DebugLog.d(TAG, "to del needDel=1 record succ！delete task total：" + needToDeleteList.size());
+                        Logger.debug(TAG, "to del needDel=1 record succ！delete task total：" + needToDeleteList.size());
                     }
 
                     if (callback != null) {
                         callback.onLoaded(loadData);
-                        DebugLog.d(TAG, "loadFromPersistence 加载下载对象的个数：" + loadData.size());
+                        Logger.debug(TAG, "loadFromPersistence 加载下载对象的个数：" + loadData.size());
                     }
                 }
             }
@@ -232,12 +232,12 @@ public class VideoDownloader extends BaseDownloader<VideoDownObject>
                                 if (errorCode != -1){
                                     callback.onSaved(task);
 
-                                    DebugLog.d(TAG,
+                                    Logger.debug(TAG,
                                             "saveToPersistence>>> success!");
 
-                                    if (DebugLog.isDebug()){
+                                    if (Logger.isEnabled()){
                                         for (DownloadObject bean : needToUpdates){
-                                            DebugLog.d(TAG,
+                                            Logger.debug(TAG,
                                                     "name:" + bean.fileName + ";status:" + bean.getState());
                                         }
                                     }
@@ -275,7 +275,7 @@ public class VideoDownloader extends BaseDownloader<VideoDownObject>
             //删除本地文件
             List<DownloadObject> files = new ArrayList<DownloadObject>();
             files.addAll(value);
-            DebugLog.e("BaseDownloader", "deleteLocalFile   delete now");
+            Logger.error("BaseDownloader", "deleteLocalFile   delete now");
             deleteFiles(files);
             if (callback != null){
                 callback.onDeleted(value);
@@ -380,13 +380,13 @@ public class VideoDownloader extends BaseDownloader<VideoDownObject>
     public class VideoTaskFactory implements DownloadRepository<VideoDownObject> {
         @Override
         public DownloadTask createDownloadTask(String taskId){
-            DebugLog.d(TAG, "createDownloadTask taskId:" + taskId);
+            Logger.debug(TAG, "createDownloadTask taskId:" + taskId);
             DownloadObject mBean = (DownloadObject) identifier.getBean(taskId);
             if (mBean == null) {
-                DebugLog.d(TAG, "createDownloadTask mBean is null");
+                Logger.debug(TAG, "createDownloadTask mBean is null");
                 return null;
             }
-            DebugLog.d(TAG, "createDownloadTask downloadWay:" + mBean.downloadMode);
+            Logger.debug(TAG, "createDownloadTask downloadWay:" + mBean.downloadMode);
             // Mode 1 runs a single-connection HTTP task and mode 4 runs HttpDownloadTask. Any
             // other mode returns null.
             switch (mBean.downloadMode) {
@@ -403,7 +403,7 @@ public class VideoDownloader extends BaseDownloader<VideoDownObject>
         public DownloadQueueEntry<VideoDownObject> getTaskBean(String id) {
             DownloadObject task = (DownloadObject) identifier.getBean(id);
             if (task == null) {
-                DebugLog.d(TAG, "createTaskBean  task ==null");
+                Logger.debug(TAG, "createTaskBean  task ==null");
                 return null;
             }
 

@@ -19,7 +19,7 @@ import app.video.download.ApkDownloader;
 import app.video.download.ShortVideoDownloader;
 import app.video.download.VideoDownloader;
 import task.DownloadTask;
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 
 /**
  * 应用程序 下载中心 服务模块
@@ -52,7 +52,7 @@ public class DownloadCenterService extends Service {
 
     @Override
     public void onCreate() {
-        DebugLog.d(TAG, "onCreate()..");
+        Logger.debug(TAG, "onCreate()..");
         // 获取WIFI锁
         try {
             // Failing to get the Wi-Fi service is logged and swallowed; wifiLock then stays null
@@ -100,7 +100,7 @@ public class DownloadCenterService extends Service {
 
     @Override
     public void onDestroy() {
-        DebugLog.d(TAG, "onDestroy()..");
+        Logger.debug(TAG, "onDestroy()..");
         // The manager is stopped before the lock is released so no download is still running when
         // Wi-Fi is let go.
         downloadManager.stop();
@@ -111,7 +111,7 @@ public class DownloadCenterService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        DebugLog.d(TAG, "DownloadCenterService-->onBind!");
+        Logger.debug(TAG, "DownloadCenterService-->onBind!");
         return new LocalBinder();
     }
 
@@ -120,7 +120,7 @@ public class DownloadCenterService extends Service {
      */
     private void acquireWifiLock(boolean useWifi) {
         if (wifiLock != null) {
-            DebugLog.d(TAG, "\u83b7\u53d6wifi\u9501");
+            Logger.debug(TAG, "\u83b7\u53d6wifi\u9501");
             wifiLock.acquire();
         }
     }
@@ -130,7 +130,7 @@ public class DownloadCenterService extends Service {
         // wifiLock is null.
         stopForeground(true);
         if (wifiLock != null) {
-            DebugLog.d(TAG, "\u91ca\u653ewifi\u9501");
+            Logger.debug(TAG, "\u91ca\u653ewifi\u9501");
             wifiLock.release();
         }
     }
@@ -143,27 +143,27 @@ public class DownloadCenterService extends Service {
 
         @Override
         public void onLoad2(List tasks) {
-            DebugLog.d(TAG, "DownloadCenterService>>>onLoad()");
+            Logger.debug(TAG, "DownloadCenterService>>>onLoad()");
         }
 
         @Override
         public void onAdd2(List tasks) {
-            DebugLog.d(TAG, "DownloadCenterService>>>onAdd()");
+            Logger.debug(TAG, "DownloadCenterService>>>onAdd()");
         }
 
         @Override
         public void onDelete2(List tasks) {
-            DebugLog.d(TAG, "DownloadCenterService>>>onDelete()");
+            Logger.debug(TAG, "DownloadCenterService>>>onDelete()");
         }
 
         @Override
         public void onUpdate2(List tasks, int index) {
-            DebugLog.d(TAG, "DownloadCenterService>>>onUpdate()");
+            Logger.debug(TAG, "DownloadCenterService>>>onUpdate()");
         }
 
         @Override
         public void onStart2(DownloadTask task) {
-            DebugLog.d(TAG, "DownloadCenterService>>>onStart()");
+            Logger.debug(TAG, "DownloadCenterService>>>onStart()");
             if (task != null) {
                 acquireWifiLock(task.isWifiOnly());
             }
@@ -171,16 +171,16 @@ public class DownloadCenterService extends Service {
 
         @Override
         public void onPause2(DownloadTask task) {
-            DebugLog.d(TAG, "DownloadCenterService>>>onPause()");
+            Logger.debug(TAG, "DownloadCenterService>>>onPause()");
         }
 
         @Override
         public void onPauseAll() {
-            DebugLog.d(TAG, "DownloadCenterService>>>onPauseAll");
+            Logger.debug(TAG, "DownloadCenterService>>>onPauseAll");
             // Only the video controller is checked before releasing; short video and APK
             // controllers being busy does not keep the lock held.
             if (videoTaskController.isRunning()) {
-                DebugLog.d(TAG, "APK or Video has Task Running!");
+                Logger.debug(TAG, "APK or Video has Task Running!");
                 return;
             }
             releaseWifiLock();
@@ -192,9 +192,9 @@ public class DownloadCenterService extends Service {
 
         @Override
         public void onNoDowningTask() {
-            DebugLog.d(TAG, "DownloadCenterService>>>onNoDowningTask");
+            Logger.debug(TAG, "DownloadCenterService>>>onNoDowningTask");
             if (videoTaskController.isRunning()) {
-                DebugLog.d(TAG, "APK or Video has Task Running!!");
+                Logger.debug(TAG, "APK or Video has Task Running!!");
                 return;
             }
             releaseWifiLock();
@@ -202,19 +202,19 @@ public class DownloadCenterService extends Service {
 
         @Override
         public void onComplete2(DownloadTask task) {
-            DebugLog.d(TAG, "DownloadCenterService>>>onComplete()");
+            Logger.debug(TAG, "DownloadCenterService>>>onComplete()");
         }
 
         @Override
         public void onError2(DownloadTask task) {
-            DebugLog.d(TAG, "DownloadCenterService>>>onError()");
+            Logger.debug(TAG, "DownloadCenterService>>>onError()");
         }
 
         @Override
         public void onFinishAll2() {
-            DebugLog.d(TAG, "DownloadCenterService>>>onFinishAll()");
+            Logger.debug(TAG, "DownloadCenterService>>>onFinishAll()");
             if (videoTaskController.isRunning()) {
-                DebugLog.d(TAG, "Video has Task Running!");
+                Logger.debug(TAG, "Video has Task Running!");
                 return;
             }
             releaseWifiLock();
@@ -222,32 +222,32 @@ public class DownloadCenterService extends Service {
 
         @Override
         public void onNoNetwork2() {
-            DebugLog.d(TAG, "DownloadCenterService>>>onNoNetwork()");
+            Logger.debug(TAG, "DownloadCenterService>>>onNoNetwork()");
         }
 
         @Override
         public void onNetworkNotWifi2() {
-            DebugLog.d(TAG, "DownloadCenterService>>>onNetworkNotWifi()");
+            Logger.debug(TAG, "DownloadCenterService>>>onNetworkNotWifi()");
         }
 
         @Override
         public void onNetworkWifi2() {
-            DebugLog.d(TAG, "DownloadCenterService>>>onNetworkWifi()");
+            Logger.debug(TAG, "DownloadCenterService>>>onNetworkWifi()");
         }
 
         @Override
         public void onMountedSdCard2() {
-            DebugLog.d(TAG, "DownloadCenterService>>>onMountedSdCard()");
+            Logger.debug(TAG, "DownloadCenterService>>>onMountedSdCard()");
         }
 
         @Override
         public void onUnmountedSdCard2(boolean keepDownloading) {
-            DebugLog.d(TAG, "DownloadCenterService>>>onUnmountedSdCard()");
+            Logger.debug(TAG, "DownloadCenterService>>>onUnmountedSdCard()");
         }
 
         @Override
         public void onPrepare2() {
-            DebugLog.d(TAG, "DownloadCenterService>>>onPrepare()");
+            Logger.debug(TAG, "DownloadCenterService>>>onPrepare()");
         }
 
         @Override

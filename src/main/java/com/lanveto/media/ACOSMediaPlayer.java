@@ -15,7 +15,7 @@ import com.daldevik.player.playimpl.ExtraCallBack;
 
 import preload.PreLoadManager;
 
-import util.Logger;
+import app.util2.Logger;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -472,7 +472,7 @@ public class ACOSMediaPlayer extends MediaPlayer {
             case PLAY_SOURCE_TYPE:
             case PRELOAD_OPEN_FAILED:
                 if (Logger.isEnabled()) {
-                    Logger.logDebug(TAG, "what = " + msg.what + "; arg1 = " + msg.arg1 + "; arg2 = " + msg.arg2 + "; obj = " + msg.obj);
+                    Logger.debug(TAG, "what = " + msg.what + "; arg1 = " + msg.arg1 + "; arg2 = " + msg.arg2 + "; obj = " + msg.obj);
                 }
                 // Read errors whose arg1 is 0 or -1414092869 are not forwarded; every other listed
                 // event goes to mExtraCallBack when one is set.

@@ -3,8 +3,8 @@ package com.lanveto.media;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import util.Logger;
-import util.PlayerPrefs;
+import app.util2.Logger;
+import app.deviceinfo.PreferenceStore;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ class IjkPreLoad {
         if (!hasInitPreLoad) {
             hasInitPreLoad = true;
             File preLoadCacheDir = PreLoadUtils.getPreLoadCacheDir(context);
-            int maxPreLoadTask = PlayerPrefs.getInstance().getInt("kg_mp4_wait_tasks_number", 10);
+            int maxPreLoadTask = PreferenceStore.getInstance().getInt("kg_mp4_wait_tasks_number", 10);
             IjkMediaPlayer.initPreLoad(maxPreLoadTask, preLoadCacheDir.getPath());
         }
     }
@@ -60,12 +60,12 @@ class IjkPreLoad {
     public void executePreLoad(ArrayList<String> videoList) {
         //拉取configData的设置的加载字节数
         if (!hasInitPreLoad) {
-            Logger.logWarn(TAG, "please call init first !!!");
+            Logger.warn(TAG, "please call init first !!!");
             return;
         }
         // Kilobytes as in ACOSPreLoad: 100 or less becomes 1024, then multiplied by 1024; above
         // 2,097,151 KB the int cast overflows.
-        long preloadByteSize = PlayerPrefs.getInstance().getLong("kg_mp4_pre_file_size", 1024);
+        long preloadByteSize = PreferenceStore.getInstance().getLong("kg_mp4_pre_file_size", 1024);
         //configData设置的最小值为100kb， 防止误设置为0或者小值之类的。
         if (preloadByteSize <= 100) {
             preloadByteSize = 1024;

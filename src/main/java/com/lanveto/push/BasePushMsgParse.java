@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import org.json.JSONObject;
+import app.util2.Logger;
 
 public class BasePushMsgParse {
 
@@ -18,8 +19,8 @@ public class BasePushMsgParse {
             String content = msg.getMsgBody();
             if (content != null) {
 
-                if (L.isDebug()) {
-                    L.d("Push", "content>>"+content);
+                if (Logger.isEnabled()) {
+                    Logger.debug("Push", "content>>"+content);
                 }
 
                 JSONObject json = new JSONObject(content);
@@ -128,8 +129,8 @@ public class BasePushMsgParse {
 
             }
         } catch (Exception e) {
-            if (L.isDebug()) {
-                L.e("PushClient", "parse msg err:"+e.toString());
+            if (Logger.isEnabled()) {
+                Logger.error("PushClient", "parse msg err:"+e.toString());
             }
         }
         return res;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
+import app.util2.Logger;
 
 /**
  * Passes a tapped notification's payload to PushClient, then closes itself on resume without
@@ -46,7 +47,7 @@ public class DispatchActivity extends Activity {
                 Parcelable para = bundle.getParcelable(EXTRA_DATA);
                 PushClient.shared().notifyClickPush(para);
             } catch (Throwable t) {
-                if (L.isDebug()) {
+                if (Logger.isEnabled()) {
                     Log.d("Push","=="+t);
                 }
             }

@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Parcelable;
-import android.support.annotation.af_2;
+import android.support.annotation.NonNull;
 import android.support.v4.util.SparseArrayCompat;
 import android.text.TextUtils;
 import android.util.Log;
@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import app.util2.Logger;
 
 public class PushClient implements Unobfuscatable {
 
@@ -236,7 +237,7 @@ public class PushClient implements Unobfuscatable {
 
         // MODE_MULTI_PROCESS below makes the message cache reread across processes; the caches are
         // created once and kept on later calls.
-        L.setDebug(isDebug);
+        Logger.setEnabled(isDebug);
 
         mContext = context;
         mClientType = type;
@@ -264,7 +265,7 @@ public class PushClient implements Unobfuscatable {
     @Deprecated
     public void init(Context context, int type, IPushView pushView, boolean isMultiProcess, boolean isDebug) {
 
-        L.setDebug(isDebug);
+        Logger.setEnabled(isDebug);
 
         initConfig(context, type, pushView, isMultiProcess, isDebug);
 
@@ -276,7 +277,7 @@ public class PushClient implements Unobfuscatable {
                 initPush(context, 4, pushView);
                 initPush(context, 8, pushView);
             } catch (Throwable t) {
-                L.e("Push", "init upush err1:" + t);
+                Logger.error("Push", "init upush err1:" + t);
             }
 
             initPush(context, type, pushView);
@@ -287,7 +288,7 @@ public class PushClient implements Unobfuscatable {
                 try {
                     initPush(context, type, pushView);
                 } catch (Throwable t) {
-                    L.e("Push", "init upush err2:" + t);
+                    Logger.error("Push", "init upush err2:" + t);
                 }
             }
         }
@@ -311,12 +312,12 @@ public class PushClient implements Unobfuscatable {
                             continue;
                         }
 
-                        L.e("Push", "retry init push@@@@@@@@@@@@@@@@@@");
+                        Logger.error("Push", "retry init push@@@@@@@@@@@@@@@@@@");
                         if (type == 4) {
                             try {
                                 initPush(mContext, type, mPushView);
                             } catch (Throwable ta) {
-                                L.e("Push", "init error4" + ta);
+                                Logger.error("Push", "init error4" + ta);
                             }
                             continue;
                         }
@@ -328,7 +329,7 @@ public class PushClient implements Unobfuscatable {
                                     try {
                                         initPush(mContext, type, mPushView);
                                     } catch (Throwable t) {
-                                        L.e("Push", "init error" + t);
+                                        Logger.error("Push", "init error" + t);
                                     }
                                 }
                             }
@@ -352,7 +353,7 @@ public class PushClient implements Unobfuscatable {
      * @param data
      */
     public void onClickMsg(int type, String data) {
-        L.e("Push", "click msg:" + type + ":" + data);
+        Logger.error("Push", "click msg:" + type + ":" + data);
         IMsgPresenter imp = mConfig.mPushImpls.get(type);
         if (imp != null) {
             imp.onClickMsg(data);
@@ -374,7 +375,7 @@ public class PushClient implements Unobfuscatable {
     public synchronized void onReceiverMsg(Context context, IMessage msg) {
 
         String processName = SystemUitl.getCurrentProcessName(context);
-        if (L.isDebug()) {
+        if (Logger.isEnabled()) {
             Log.e("Push@@", "tid=" + Thread.currentThread().getId());
             Log.e("Push@@", "subProcess:" + processName);
         }
@@ -395,11 +396,11 @@ public class PushClient implements Unobfuscatable {
             }
 
             if (imp == null) {
-                L.e("Push", "init push presenter error!");
+                Logger.error("Push", "init push presenter error!");
             } else {
                 imp.attachView(mPushView);
                 if (imp.getMsgParser() == null) {
-                    L.e("Push", "init push msg praser error!");
+                    Logger.error("Push", "init push msg praser error!");
                 } else {
                     // A parser set on the client wins over the one from the view; the view is
                     // asked only when none is set.
@@ -413,8 +414,8 @@ public class PushClient implements Unobfuscatable {
                         try {
                             parsedMessage = iMsgParser.parse(msg);
                         } catch (Throwable t) {
-                            if (L.isDebug()) {
-                                L.e("Push", "parse msg err:" + t.toString());
+                            if (Logger.isEnabled()) {
+                                Logger.error("Push", "parse msg err:" + t.toString());
                             }
                         }
                     } else {
@@ -429,12 +430,12 @@ public class PushClient implements Unobfuscatable {
                             try {
                                 imp.handlerMsg(parsedMessage);
                             } catch (Exception e) {
-                                L.e("Push", "msg err:" + e);
+                                Logger.error("Push", "msg err:" + e);
                             }
                         }
                     } else {
                         mPushView.onReceiverMsg(parsedMessage, false);
-                        L.e("Push", "prase msg error!>>" + msg.getMsgBody());
+                        Logger.error("Push", "prase msg error!>>" + msg.getMsgBody());
                     }
                 }
             }
@@ -467,14 +468,14 @@ public class PushClient implements Unobfuscatable {
         // process does not need a disk read.
         if (mMemoryCache != null && (mMemoryCache.indexOf((getCacheKey(cacheTaskId))) != -1)) {
             cache = true;
-            if (L.isDebug()) {
-                L.e("Push", "msg show already ignore it2...");
+            if (Logger.isEnabled()) {
+                Logger.error("Push", "msg show already ignore it2...");
             }
 
         } else if (mMsgCache != null && mMsgCache.getLong(getCacheKey(cacheTaskId), -1L) != -1L) {
             cache = true;
-            if (L.isDebug()) {
-                L.e("Push", "msg show already ignore it...");
+            if (Logger.isEnabled()) {
+                Logger.error("Push", "msg show already ignore it...");
             }
 
         } else {
@@ -551,15 +552,15 @@ public class PushClient implements Unobfuscatable {
     }
 
     public synchronized void onRegisterSucc(int type, String deviceToken) {
-        if (L.isDebug()) {
-            L.e("Push", "onRegisterSucc:type:" + type);
-            L.e("Push", "onRegisterSucc:" + deviceToken);
+        if (Logger.isEnabled()) {
+            Logger.error("Push", "onRegisterSucc:type:" + type);
+            Logger.error("Push", "onRegisterSucc:" + deviceToken);
         }
 
         IMsgPresenter imp = mConfig.mPushImpls.get(type);
         if (imp == null) {
-            if (L.isDebug()) {
-                L.e("Push", "onRegisterSucc:init push presenter error!");
+            if (Logger.isEnabled()) {
+                Logger.error("Push", "onRegisterSucc:init push presenter error!");
             }
         } else if (!TextUtils.isEmpty(deviceToken) && !deviceToken.equalsIgnoreCase("null")) {
             if (mPushView != null) {
@@ -686,7 +687,7 @@ public class PushClient implements Unobfuscatable {
 
     @Deprecated
     public void stop() {
-        L.e("Push", "stop push:" + mClientType);
+        Logger.error("Push", "stop push:" + mClientType);
         // With type -1 every created presenter is stopped; otherwise only the one for mClientType.
         if (mClientType == -1) {
             SparseArray<IMsgPresenter> list = mConfig.mPushImpls;
@@ -706,7 +707,7 @@ public class PushClient implements Unobfuscatable {
 
     @Deprecated
     public void resume() {
-        L.e("Push", "resume push:" + mClientType);
+        Logger.error("Push", "resume push:" + mClientType);
         if (mClientType == -1) {
             SparseArray<IMsgPresenter> list = mConfig.mPushImpls;
             if (list.size() > 0) {
@@ -715,14 +716,14 @@ public class PushClient implements Unobfuscatable {
                     list.valueAt(i).resume();
                 }
             } else {
-                init(mContext, mClientType, mPushView, true, L.isDebug());
+                init(mContext, mClientType, mPushView, true, Logger.isEnabled());
             }
         } else {
             IMsgPresenter msgPresenter = mConfig.mPushImpls.get(mClientType);
             if (msgPresenter != null) {
                 msgPresenter.resume();
             } else {
-                init(mContext, mClientType, mPushView, true, L.isDebug());
+                init(mContext, mClientType, mPushView, true, Logger.isEnabled());
             }
         }
     }
@@ -742,7 +743,7 @@ public class PushClient implements Unobfuscatable {
                           int type,
                           IPushView pushView) {
         long start = 0;
-        if (L.isDebug()) {
+        if (Logger.isEnabled()) {
             start = System.currentTimeMillis();
         }
 
@@ -754,8 +755,8 @@ public class PushClient implements Unobfuscatable {
             mConfig.init(context, type);
         }
 
-        if (L.isDebug()) {
-            L.d("Push", "init push total time:" + (System.currentTimeMillis() - start) + "ms");
+        if (Logger.isEnabled()) {
+            Logger.debug("Push", "init push total time:" + (System.currentTimeMillis() - start) + "ms");
         }
     }
 
@@ -794,9 +795,9 @@ public class PushClient implements Unobfuscatable {
      * @param isMultiProcess no use
      * @param isDebug
      */
-    public void initSDK(@af_2 Context context,
+    public void initSDK(@NonNull Context context,
                         int type,
-                        @af_2 IPushView pushView,
+                        @NonNull IPushView pushView,
                         boolean isMultiProcess,
                         boolean isDebug) {
         // initConfig runs twice in effect, because init calls it again; the caches are created

@@ -1,15 +1,16 @@
 package com.lanveto.push;
 
 import android.content.Context;
-import android.support.annotation.af_2;
+import android.support.annotation.NonNull;
 import android.util.Log;
 import android.util.SparseArray;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.util2.Logger;
 
 public class PushConfig {
-    @af_2
+    @NonNull
     public SparseArray<IMsgPresenter> mPushImpls = new SparseArray<>();
 
     public Map<Integer, String> mConfig = new HashMap<>();
@@ -28,8 +29,8 @@ public class PushConfig {
     public void init(Context context, int type) {
         boolean enable = PushClient.shared().enablePush(type);
         if (!enable) {
-            if (L.isDebug()) {
-                L.e("Push", "disenablePush:" + type);
+            if (Logger.isEnabled()) {
+                Logger.error("Push", "disenablePush:" + type);
             }
             return;
         }
@@ -74,8 +75,8 @@ public class PushConfig {
         final int len = mConfig2.length;
         for (int i = 0; i < len; i++) {
             int impl = mConfig2[i];
-            if (L.isDebug()) {
-                L.e("Push", "start init:" + impl);
+            if (Logger.isEnabled()) {
+                Logger.error("Push", "start init:" + impl);
             }
 
             if (impl != 4 && impl != 8) {

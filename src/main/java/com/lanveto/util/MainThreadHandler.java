@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.af_2;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -36,7 +36,7 @@ public final class MainThreadHandler extends Handler {
 	 * @param r Runnable
 	 * @return true：已立即执行，false：未执行或已post
 	 * */
-	public final boolean runNowOrPost(@af_2 Runnable r) {
+	public final boolean runNowOrPost(@NonNull Runnable r) {
 		if (r == null) return false;
 		if (isMainThread()) {
 			// Runs synchronously on the caller's stack, so the return value tells the caller

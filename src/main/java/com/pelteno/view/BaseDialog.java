@@ -8,7 +8,7 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 
 /**
  * 对话框的基类
@@ -80,13 +80,13 @@ public abstract class BaseDialog extends CommonDialog implements
 	public void show() {
 		final Context ctx = getOwnerActivity();
 		if (ctx == null) {
-			if(DebugLog.isDebug())DebugLog.w(logTag, "context is null,弹窗不显示!");
+			if(Logger.isEnabled())Logger.warn(logTag, "context is null,弹窗不显示!");
 		} else {
 			if (!(ctx instanceof Activity)) {
-				if(DebugLog.isDebug())DebugLog.w(logTag, "context is not activity,弹窗不显示!");
+				if(Logger.isEnabled())Logger.warn(logTag, "context is not activity,弹窗不显示!");
 			} else if (ctx != null && (ctx instanceof Activity)
 					&& ((Activity) ctx).isFinishing()) {
-				if(DebugLog.isDebug())DebugLog.w(logTag, "activity is finished,弹窗不显示!");
+				if(Logger.isEnabled())Logger.warn(logTag, "activity is finished,弹窗不显示!");
 			} else {
 				super.show();
 			}

@@ -31,7 +31,7 @@ import com.kuaigeng.commonview.R;
 
 import org.solvetra.qskinloader.SkinManager;
 
-import video.yixia.tv.lab.utils.StringUtils;
+import com.obdezo.StringUtils2;
 
 /**
  * 带错误提示的EditText
@@ -294,7 +294,7 @@ public class ErrorTipEdittext extends RelativeLayout implements View.OnClickList
 
     public void setText(String param) {
         editText.setText(param);
-        editText.setSelection(StringUtils.maskNull(param).length());
+        editText.setSelection(StringUtils2.maskNull(param).length());
     }
 
     /**

@@ -17,7 +17,7 @@ import org.solvetra.qskinloader.SkinManager;
 
 import video.yixia.tv.lab.system.CommonTools;
 import video.yixia.tv.lab.system.UIUtils;
-import video.yixia.tv.lab.utils.StringUtils;
+import com.obdezo.StringUtils2;
 
 public class LoadingDialogHelper {
 
@@ -41,7 +41,7 @@ public class LoadingDialogHelper {
 
         TextView loadingTxt = (TextView) v.findViewById(R.id.content_txt);
         loadingTxt.setVisibility(TextUtils.isEmpty(loadingText) ? View.GONE : View.VISIBLE);
-        loadingTxt.setText(StringUtils.maskNull(loadingText));
+        loadingTxt.setText(StringUtils2.maskNull(loadingText));
         // 创建.
         Dialog loadingDialog = new Dialog(context);
         Window win = loadingDialog.getWindow();

@@ -15,9 +15,9 @@ import com.kuaigeng.commonview.R;
 
 import org.solvetra.qskinloader.SkinManager;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 import video.yixia.tv.lab.system.UIUtils;
-import video.yixia.tv.lab.utils.StringUtils;
+import com.obdezo.StringUtils2;
 
 /**
  * Full-screen placeholder that shows a loading shimmer, a text-plus-icon empty or error state, or
@@ -157,8 +157,8 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
     }
 
     public void showTip(TipType tipType, String tipContentString, String clickableTextString) {
-        // The link text is passed through StringUtils.maskNull before showTip receives it.
-        showTip(tipType, tipContentString, 0, StringUtils.maskNull(clickableTextString));
+        // The link text is passed through StringUtils2.maskNull before showTip receives it.
+        showTip(tipType, tipContentString, 0, StringUtils2.maskNull(clickableTextString));
     }
 
     /**
@@ -240,8 +240,8 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
         if (tipType == null) {
             return;
         }
-        if (DebugLog.isDebug()) {
-            DebugLog.d(tag, "change tip status " + tipType + "; " + tipContentString);
+        if (Logger.isEnabled()) {
+            Logger.debug(tag, "change tip status " + tipType + "; " + tipContentString);
         }
 
         // Read once per call. A skin change after this point does not update the alpha until

@@ -31,7 +31,7 @@ import download.notification.DownloadNotifier;
 import java.util.ArrayList;
 import java.util.List;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 import video.yixia.tv.lab.utils.CollectionUtil;
 
 /**
@@ -203,7 +203,7 @@ public class DownloadFacade implements DownloadManager2 {
         String key = DownloadObject.withSuffix(id);
         DownloadObject info = DownloadConfig.getInstance().getVideoController().findTask(key);
         if (info != null) {
-            DebugLog.e("TAG", " updataLocalePlayDuration : " + info.getBaseName() + " == " + playDuration);
+            Logger.error("TAG", " updataLocalePlayDuration : " + info.getBaseName() + " == " + playDuration);
             // The play duration is kept in the lastError field. The path lookups below return that
             // field as the second array element.
             info.lastError = playDuration;
@@ -233,7 +233,7 @@ public class DownloadFacade implements DownloadManager2 {
             resultPath = info.getFilePath();
         }
 
-        DebugLog.e("TAG", " getDownLoadPathById : " + (info == null ? "null" : info.lastError) + " path : " + resultPath);
+        Logger.error("TAG", " getDownLoadPathById : " + (info == null ? "null" : info.lastError) + " path : " + resultPath);
         if (resultPath == null) {
             // Returns null if the short video controller also has no finished task for this id.
             return findShortVideoPath(id);
@@ -256,7 +256,7 @@ public class DownloadFacade implements DownloadManager2 {
             resultPath = info.getFilePath();
         }
 
-        DebugLog.e("TAG", " getDownLoadPathById ShortDown : " + (info == null ? "null" : info.lastError) + " path : " + resultPath);
+        Logger.error("TAG", " getDownLoadPathById ShortDown : " + (info == null ? "null" : info.lastError) + " path : " + resultPath);
         if (resultPath != null) {
             return new String[]{resultPath, info.lastError + ""};
         } else {
@@ -435,7 +435,7 @@ public class DownloadFacade implements DownloadManager2 {
      */
     @Override
     public void removeShortVideoTask(String taskId) {
-        DebugLog.e("BaseWelcomeActivity", "removeShortVideoDownloadTaskAsync taskId : " + taskId);
+        Logger.error("BaseWelcomeActivity", "removeShortVideoDownloadTaskAsync taskId : " + taskId);
         // The raw taskId is passed through without the suffix, unlike the lookups in this class.
         DownloadConfig.getInstance().getShortVideoController().removeTask(taskId, (ShortVideoDownloadController.RemoveCallback) null);
     }
@@ -446,7 +446,7 @@ public class DownloadFacade implements DownloadManager2 {
      */
     @Override
     public void removeShortVideoTaskWithCallback(final String taskId, final DownloadCallback callback) {
-        DebugLog.e("BaseWelcomeActivity", "removeShortVideoDownloadTaskAsync call taskId : " + taskId);
+        Logger.error("BaseWelcomeActivity", "removeShortVideoDownloadTaskAsync call taskId : " + taskId);
         DownloadConfig.getInstance().getShortVideoController().removeTask(taskId, new ShortVideoDownloadController.RemoveCallback() {
             @Override
             public void onRemoveFinished() {
@@ -454,7 +454,7 @@ public class DownloadFacade implements DownloadManager2 {
                     // The callback receives the taskId that was passed in, not a removal result.
                     callback.onResult(taskId);
                 }
-                DebugLog.e("BaseWelcomeActivity", "removeShortVideoDownloadTaskAsync success taskId : " + taskId);
+                Logger.error("BaseWelcomeActivity", "removeShortVideoDownloadTaskAsync success taskId : " + taskId);
             }
         });
     }

@@ -9,9 +9,9 @@ import android.view.SurfaceHolder;
 
 import com.lanveto.media.ACOSMediaPlayer;
 
-import util.Logger;
-import util.NetworkUtils2;
-import util.PlayerPrefs;
+import app.util2.Logger;
+import com.download.v1.utils.NetworkUtils2;
+import app.deviceinfo.PreferenceStore;
 
 import java.io.IOException;
 import java.util.Map;
@@ -97,7 +97,7 @@ public class AcosPlayer extends BasePlayer {
         if (headers != null && !headers.isEmpty()) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 if (Logger.isEnabled())
-                    Logger.logDebugDetail(LOG_TAG, "header", entry.getKey() + " : " + entry.getValue());
+                    Logger.debug(LOG_TAG, "header", entry.getKey() + " : " + entry.getValue());
                 player.setHeaders(entry.getKey(), entry.getValue());
             }
         }
@@ -254,15 +254,15 @@ public class AcosPlayer extends BasePlayer {
         public AcosPlayer build() {
             AcosPlayer acosPlayer = new AcosPlayer();
             int connect, read;
-            if (NetworkUtils2.isWifi(context)) {
-                connect = PlayerPrefs.getInstance().getInt("time_out_wifi_connect", 0);
-                read = PlayerPrefs.getInstance().getInt("time_out_wifi_read", 0);
+            if (NetworkUtils2.isWifiConnected(context)) {
+                connect = PreferenceStore.getInstance().getInt("time_out_wifi_connect", 0);
+                read = PreferenceStore.getInstance().getInt("time_out_wifi_read", 0);
             } else {
-                connect = PlayerPrefs.getInstance().getInt("time_out_3g_connect", 0);
-                read = PlayerPrefs.getInstance().getInt("time_out_3g_read", 0);
+                connect = PreferenceStore.getInstance().getInt("time_out_3g_connect", 0);
+                read = PreferenceStore.getInstance().getInt("time_out_3g_read", 0);
             }
             if (Logger.isEnabled())
-                Logger.logDebug(LOG_TAG, "connect = " + connect + "; read = " + read + "; isHardWare = " + hardWareDecode);
+                Logger.debug(LOG_TAG, "connect = " + connect + "; read = " + read + "; isHardWare = " + hardWareDecode);
             // Applied after construction and before the player is returned.
             acosPlayer.player.setConnectTimeOut(connect);
             acosPlayer.player.setReadTimeOut(read);

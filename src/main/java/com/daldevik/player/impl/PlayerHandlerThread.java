@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.daldevik.player.playimpl.Constants;
 
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * 新建播放器内核线程，播放器在该线程中处理播放事件
@@ -55,13 +55,13 @@ class PlayerHandlerThread implements Constants {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "AcosMediaHandler what = " + msg.what);
+                Logger.debug(TAG, "AcosMediaHandler what = " + msg.what);
             }
             // A message whose obj is not a VideoPlayerImpl is logged and dropped.
             VideoPlayerImpl ref = msg.obj instanceof VideoPlayerImpl ? (VideoPlayerImpl) msg.obj : null;
             if (ref == null) {
                 if (Logger.isEnabled()) {
-                    Logger.logWarn(TAG, "AcosMediaHandler ref = null !!!");
+                    Logger.warn(TAG, "AcosMediaHandler ref = null !!!");
                 }
                 return;
             }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import util.Logger;
+import app.util2.Logger;
 
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 class TextureMediaPlayer extends MediaPlayerWrapper implements Player, SurfaceTextureHolder {
@@ -23,7 +23,7 @@ class TextureMediaPlayer extends MediaPlayerWrapper implements Player, SurfaceTe
      */
     void releaseSurfaceTexture() {
         if (Logger.isEnabled()) {
-            Logger.logDebug("labPlayer", "call releaseSurfaceTexture " + (textureReleaser == null) + "; " + (surfaceTexture == null));
+            Logger.debug("labPlayer", "call releaseSurfaceTexture " + (textureReleaser == null) + "; " + (surfaceTexture == null));
         }
         if (surfaceTexture != null) {
             if (textureReleaser != null) {

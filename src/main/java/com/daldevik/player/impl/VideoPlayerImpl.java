@@ -17,8 +17,8 @@ import android.view.View;
 import com.daldevik.player.playimpl.Constants;
 import com.daldevik.player.playimpl.ExtraCallBack;
 
-import util.Logger;
-import util.PlayerPrefs;
+import app.util2.Logger;
+import app.deviceinfo.PreferenceStore;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -107,7 +107,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
      */
     private void openVideo() {
         if (Logger.isEnabled()) {
-            Logger.logDebugDetail(tag, "watchPreCache", "openVideo");
+            Logger.debug(tag, "watchPreCache", "openVideo");
         }
         final Handler handler = obtainHandler();
         handler.removeMessages(1);
@@ -124,13 +124,13 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
         // if we have no surface yet just wait until we do
         if (surfaceHolder == null || uri == null) {
             if (Logger.isEnabled()) {
-                Logger.logWarn(tag, "openVideoImpl ignore mUri = " + uri);
+                Logger.warn(tag, "openVideoImpl ignore mUri = " + uri);
             }
             return;
         }
 
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag,
+            Logger.debug(tag,
                     "openVideoImpl execute; hashCode = " + hashCode());
         }
 
@@ -186,7 +186,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
             currentState = 1;
         } catch (Exception ex) {
             if (Logger.isEnabled()) {
-                Logger.logWarnDetail(tag, "Unable to open content: " + uri, ">>" + ex);
+                Logger.warn(tag, "Unable to open content: " + uri, ">>" + ex);
             }
             currentState = -1;
             targetState = -1;
@@ -260,7 +260,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
         if (isInPlaybackState()) {
             if (mediaPlayer.isPlaying()) {
                 if (Logger.isEnabled()) {
-                    Logger.logDebug(tag, "Call the pause interface...");
+                    Logger.debug(tag, "Call the pause interface...");
                 }
                 mediaPlayer.pause();
                 // currentState changes only if the player was actually playing, but targetState
@@ -306,7 +306,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
         // onPrepared or onSurfaceChanged.
         targetState = 3;
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "call start.");
+            Logger.debug(tag, "call start.");
         }
         if (isInPlaybackState()) {
             final Handler handler = obtainHandler();
@@ -323,7 +323,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
             time = System.currentTimeMillis();
         }
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "startImpl.");
+            Logger.debug(tag, "startImpl.");
         }
         boolean exe = false;
         // Rechecked on the worker thread because a pause or stop may have changed targetState
@@ -334,7 +334,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
             currentState = 3;
         }
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "startImpl. execute = " + exe + "; useTime = "
+            Logger.debug(tag, "startImpl. execute = " + exe + "; useTime = "
                     + (System.currentTimeMillis() - time) + "; mTargetState = " + targetState);
         }
     }
@@ -343,7 +343,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
     public void setVideoPath(final String videoPath, @Nullable Map<String, String> headers,
                              @Nullable Bundle options) {
         if (Logger.isEnabled()) {
-            Logger.logDebugDetail(tag, "watchPreCache", "setVideoPath " + videoPath);
+            Logger.debug(tag, "watchPreCache", "setVideoPath " + videoPath);
         }
         // Each new path resets loopCount and reads loop options from the bundle; a null bundle
         // turns both loop flags off.
@@ -373,7 +373,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
     @Override
     public void stopPlayback(boolean removeCallback) {
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag,
+            Logger.debug(tag,
                     "stopPlayback --- removeCallbacksAndMessages " + removeCallback);
         }
         // Clears every queued worker task (open, seek, start, release) before queueing the stop,
@@ -393,7 +393,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
 
     void stopPlaybackImpl(boolean removeCallback) {
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "stopPlaybackImpl --- start isRemoveCallBack = " + removeCallback
+            Logger.debug(tag, "stopPlaybackImpl --- start isRemoveCallBack = " + removeCallback
                     + "; hashCode = " + hashCode());
         }
         final long time = System.currentTimeMillis();
@@ -427,7 +427,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
         }
 
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "stopPlaybackImpl --- end use time = "
+            Logger.debug(tag, "stopPlaybackImpl --- end use time = "
                     + (System.currentTimeMillis() - time) + "ms");
         }
     }
@@ -453,7 +453,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
 
     void releaseImpl(boolean clear) {
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "release --- start clear = " + clear + "; hashCode = " + hashCode());
+            Logger.debug(tag, "release --- start clear = " + clear + "; hashCode = " + hashCode());
         }
         final long time = System.currentTimeMillis();
         if (mediaPlayer != null) {
@@ -472,7 +472,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
             }
         }
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "release --- end use time = "
+            Logger.debug(tag, "release --- end use time = "
                     + (System.currentTimeMillis() - time) + "ms");
         }
     }
@@ -568,7 +568,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
         // Whole seconds; the -1 returned when not in playback state makes this false.
         final int duration = getDuration() / 1000;
         return duration > 0 &&
-                duration <= PlayerPrefs.getInstance().getInt("looper_duration_limit", 15);
+                duration <= PreferenceStore.getInstance().getInt("looper_duration_limit", 15);
     }
 
     private IMediaPlayer.OnPreparedListener internalPreparedListener = new IMediaPlayer.OnPreparedListener() {
@@ -581,7 +581,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
 
             prepareCostTime = System.currentTimeMillis() - prepareStartTime;
             if (Logger.isEnabled()) {
-                Logger.logDebugDetail(tag, "watchPreCache",
+                Logger.debug(tag, "watchPreCache",
                         "onPrepare, mW = " + videoWidth + "; mH = " + videoHeight + "; t = " + prepareCostTime + "ms");
             }
             // Native looping is set only for hardware decode; a short video (seconds at most
@@ -637,7 +637,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
         @Override
         public void onSeekComplete(IMediaPlayer mp) {
             if (Logger.isEnabled()) {
-                Logger.logDebug(tag, "onSeekComplete");
+                Logger.debug(tag, "onSeekComplete");
             }
             mainHandler.sendEmptyMessage(57);
         }
@@ -655,7 +655,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
                 // drops.
                 int percent = (int) ((getCurrentPosition() + extra) * 100.0f / getDuration());
                 if (Logger.isEnabled()) {
-                    Logger.logDebug(tag, "bufferInfo, percent = " + percent);
+                    Logger.debug(tag, "bufferInfo, percent = " + percent);
                 }
                 if (percent >= 0 && percent <= 100) {
                     bufferPercentage = percent;
@@ -690,7 +690,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
         public boolean onError(IMediaPlayer mp, int what, int extra) {
             boolean executed = true;
             if (Logger.isEnabled()) {
-                Logger.logError(tag, "onError, what = " + what
+                Logger.error(tag, "onError, what = " + what
                         + "; extra = " + extra + "; mProgress = " + currentPosition
                         + "; mDuration = " + duration + "; mAlreadyHandleOnError = "
                         + alreadyHandleOnError);
@@ -698,7 +698,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
 
             // Only the first error per open is reported; resetState clears the flag.
             if (alreadyHandleOnError) {
-                Logger.logWarn(tag, "onError ignore !!!");
+                Logger.warn(tag, "onError ignore !!!");
                 return executed;
             }
             alreadyHandleOnError = true;
@@ -712,7 +712,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
                     && ((duration > 20000 && duration - currentPosition < 5000)
                     || (duration <= 20000 && duration - currentPosition < 2500))) {
                 if (Logger.isEnabled()) {
-                    Logger.logError(tag, "onError, just change to onComplete");
+                    Logger.error(tag, "onError, just change to onComplete");
                 }
                 executed = false;
                 // 兼容性处理，期望是走播完的逻辑
@@ -737,7 +737,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
         public void onCompletion(IMediaPlayer mp) {
 
             if (Logger.isEnabled()) {
-                Logger.logDebug(tag, "onCompletion " + looping + "; mCurrentState = "
+                Logger.debug(tag, "onCompletion " + looping + "; mCurrentState = "
                         + currentState +
                         "; mAlreadyHandleOnCompletion = " + alreadyHandleOnCompletion + "; mCurrentLooperCount = " + loopCount);
             }
@@ -767,7 +767,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
             // Only the first non-looping completion is handled until resetState clears the flag on
             // the next open.
             if (alreadyHandleOnCompletion) {
-                Logger.logWarn(tag, "onCompletion ignore !!!");
+                Logger.warn(tag, "onCompletion ignore !!!");
                 return;
             }
             alreadyHandleOnCompletion = true;
@@ -791,7 +791,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
                 if (!TextUtils.isEmpty(path) && path.startsWith("http")) {
                     path = internalExtraCallBack.queryLocalPath();
                     if (Logger.isEnabled()) {
-                        Logger.logDebug(tag, "queryLocalPath " + path);
+                        Logger.debug(tag, "queryLocalPath " + path);
                     }
                     if (!TextUtils.isEmpty(path)) {
                         uri = Uri.parse(path);
@@ -829,7 +829,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
         @Override
         public void onVideoSizeChanged(IMediaPlayer mp, int width, int height) {
             if (Logger.isEnabled()) {
-                Logger.logDebug(tag, "onVideoSizeChanged " + width + "; " + height
+                Logger.debug(tag, "onVideoSizeChanged " + width + "; " + height
                         + " >> mVideoWidth = " + videoWidth + "; mVideoHeight = " + videoHeight);
             }
             videoWidth = width;
@@ -903,7 +903,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
      */
     private void handleMessageOnMain(Message msg) {
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "AcosMainHandler what = " + msg.what + "; arg1 = "
+            Logger.debug(tag, "AcosMainHandler what = " + msg.what + "; arg1 = "
                     + msg.arg1 + "; arg2 = " + msg.arg2);
         }
         switch (msg.what) {
@@ -912,7 +912,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
                     onBufferingUpdateListener.onBufferingUpdate(null, msg.arg1);
                 } else {
                     if (Logger.isEnabled()) {
-                        Logger.logWarn(tag, "ignore MSG_status_onBufferingUpdate");
+                        Logger.warn(tag, "ignore MSG_status_onBufferingUpdate");
                     }
                 }
                 break;
@@ -922,7 +922,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
                     onCompletionListener.onCompletion(null);
                 } else {
                     if (Logger.isEnabled()) {
-                        Logger.logWarn(tag, "ignore MSG_status_OnCompletion");
+                        Logger.warn(tag, "ignore MSG_status_OnCompletion");
                     }
                 }
                 break;
@@ -932,7 +932,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
                     onErrorListener.onError(null, msg.arg1, msg.arg2);
                 } else {
                     if (Logger.isEnabled()) {
-                        Logger.logWarn(tag, "ignore MSG_status_OnError");
+                        Logger.warn(tag, "ignore MSG_status_OnError");
                     }
                 }
                 break;
@@ -944,7 +944,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
                         && renderView != null && msg.arg2 > 0) {
                     renderView.setVideoRotation(msg.arg2);
                     if (Logger.isEnabled()) {
-                        Logger.logDebugDetail(tag, "info", "rotate = " + msg.arg2);
+                        Logger.debug(tag, "info", "rotate = " + msg.arg2);
                     }
                     break;
                 }
@@ -952,7 +952,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
                     onInfoListener.onInfo(null, msg.arg1, msg.arg2);
                 } else {
                     if (Logger.isEnabled()) {
-                        Logger.logWarn(tag, "ignore MSG_status_OnInfo");
+                        Logger.warn(tag, "ignore MSG_status_OnInfo");
                     }
                 }
                 break;
@@ -965,7 +965,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
                     }
                 }else {
                     if (Logger.isEnabled()){
-                        Logger.logWarn(tag, "ignore MSG_status_OnExtraCallback");
+                        Logger.warn(tag, "ignore MSG_status_OnExtraCallback");
                     }
                     // With no extra callback set, a copy of the event is kept in
                     // pendingExtraMessage, replacing any earlier one.
@@ -978,7 +978,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
                     onPreparedListener.onPrepared(mediaPlayer);
                 } else {
                     if (Logger.isEnabled()) {
-                        Logger.logWarn(tag, "ignore MSG_status_OnPrepare");
+                        Logger.warn(tag, "ignore MSG_status_OnPrepare");
                     }
                 }
                 break;
@@ -988,7 +988,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
                     onSeekCompleteListener.onSeekComplete(null);
                 } else {
                     if (Logger.isEnabled()) {
-                        Logger.logWarn(tag, "ignore MSG_status_OnSeekCompletion");
+                        Logger.warn(tag, "ignore MSG_status_OnSeekCompletion");
                     }
                 }
                 break;
@@ -998,7 +998,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
                     onVideoSizeChangedListener.onVideoSizeChanged(null, msg.arg1, msg.arg2);
                 } else {
                     if (Logger.isEnabled()) {
-                        Logger.logWarn(tag, "ignore MSG_status_OnSizeChange");
+                        Logger.warn(tag, "ignore MSG_status_OnSizeChange");
                     }
                 }
                 break;
@@ -1169,7 +1169,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
         public void onSurfaceChanged(@NonNull IRenderView.ISurfaceHolder holder,
                       int format, int w, int h) {
             if (Logger.isEnabled()) {
-                Logger.logDebug(tag, "onSurfaceChanged");
+                Logger.debug(tag, "onSurfaceChanged");
             }
             // Callbacks from a render view that is no longer current are ignored.
             if (holder.getRenderView() != renderView) {
@@ -1194,7 +1194,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
         @Override
         public void onSurfaceCreated(@NonNull IRenderView.ISurfaceHolder holder, int width, int height) {
             if (Logger.isEnabled()) {
-                Logger.logDebug(tag, "onSurfaceCreated");
+                Logger.debug(tag, "onSurfaceCreated");
             }
             if (holder.getRenderView() != renderView) {
                 Log.e(tag, "onSurfaceCreated: unmatched render callback\n");
@@ -1214,7 +1214,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
         @Override
         public void onSurfaceDestroyed(@NonNull IRenderView.ISurfaceHolder holder) {
             if (Logger.isEnabled()) {
-                Logger.logDebug(tag, "onSurfaceDestroyed");
+                Logger.debug(tag, "onSurfaceDestroyed");
             }
             if (holder.getRenderView() != renderView) {
                 Log.e(tag, "onSurfaceDestroyed: unmatched render callback\n");

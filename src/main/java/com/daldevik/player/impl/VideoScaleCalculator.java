@@ -1,6 +1,6 @@
 package com.daldevik.player.impl;
 
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Sizes a view for a video inside an area. The result either covers the area, cropping, or fits
@@ -47,8 +47,8 @@ public class VideoScaleCalculator {
             height = t;
         }
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "setVideoViewScale before calculate>> width = " + width + "; height = " + height);
-            Logger.logDebug(TAG, "setVideoViewScale before calculate>> mVideoHeight = " + videoHeight + "; mVideoWidth = " + videoWidth);
+            Logger.debug(TAG, "setVideoViewScale before calculate>> width = " + width + "; height = " + height);
+            Logger.debug(TAG, "setVideoViewScale before calculate>> mVideoHeight = " + videoHeight + "; mVideoWidth = " + videoWidth);
         }
         if (videoHeight > 0 && videoWidth > 0 && width > 0 && height > 0) {
             boolean full = true;
@@ -66,7 +66,7 @@ public class VideoScaleCalculator {
                 }
             }
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "setVideoViewScale calculate>> " + (width * 1f / height) + "; " + (videoWidth * 1f / videoHeight) + "; full = " + full);
+                Logger.debug(TAG, "setVideoViewScale calculate>> " + (width * 1f / height) + "; " + (videoWidth * 1f / videoHeight) + "; full = " + full);
             }
 
             // Example: a 1000x500 area (ratio 2.0) with 1920x1080 video (1.778) has a difference
@@ -86,7 +86,7 @@ public class VideoScaleCalculator {
                 }
             }
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "setVideoViewScale after calculate>> width = " + width + "; height = " + height);
+                Logger.debug(TAG, "setVideoViewScale after calculate>> width = " + width + "; height = " + height);
             }
             this.width = width;
             this.height = height;

@@ -22,9 +22,9 @@ import com.lanveto.media.ACOSMediaPlayer;
 import com.daldevik.player.impl.CallbackEvent;
 import selnolin.SelnoLinLib;
 import preload.PreLoadManager;
-import util.Logger;
-import util.NetworkUtils2;
-import util.PlayerPrefs;
+import app.util2.Logger;
+import com.download.v1.utils.NetworkUtils2;
+import app.deviceinfo.PreferenceStore;
 
 import java.util.Map;
 
@@ -148,7 +148,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
             mPrepareCostMillis = System.currentTimeMillis() - mStartTimeMillis;
 
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "watchPreCache", "onPrepare, mW = " + mVideoWidth +
+                Logger.debug(TAG, "watchPreCache", "onPrepare, mW = " + mVideoWidth +
                         "; mH = " + mVideoHeight + "; t = " + mPrepareCostMillis + "ms");
             }
 
@@ -157,7 +157,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
                 // Duration is in ms, so dividing by 1000 gives whole seconds; a 15.9 s clip
                 // becomes 15 and loops under the default limit of 15.
                 long durTime = mp.getDuration() / 1000;
-                if (durTime <= PlayerPrefs.getInstance().getInt("looper_duration_limit", 15)) {
+                if (durTime <= PreferenceStore.getInstance().getInt("looper_duration_limit", 15)) {
                     mLooping = true;
                     mp.setLooping(true);
                 } else {
@@ -200,7 +200,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
         @Override
         public void onSeekComplete(MediaPlayer mp) {
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "onSeekComplete");
+                Logger.debug(TAG, "onSeekComplete");
             }
 
             mMainHandler.sendEmptyMessage(57);
@@ -219,7 +219,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
                 float percent = (getCurrentPosition() + arg2) * 100.0f / getDuration();
                 int percentInt = (int) percent;
                 if (Logger.isEnabled()) {
-                    Logger.logDebug(TAG, "bufferInfo, percent = " + percentInt);
+                    Logger.debug(TAG, "bufferInfo, percent = " + percentInt);
                 }
 
                 if (percentInt < 0 || percentInt > 100) {
@@ -255,14 +255,14 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
         public boolean onError(MediaPlayer mp, int what, int extra) {
             boolean handled = true;
             if (Logger.isEnabled()) {
-                Logger.logErrorDetail(TAG, "onError, what = " + what + "; extra = " + extra +
+                Logger.error(TAG, "onError, what = " + what + "; extra = " + extra +
                         "; mProgress = " + mProgress + "; mDuration = " + mDuration + "; mAlreadyHandleOnError = " + mAlreadyHandleOnError);
             }
 
             // Only the first error per opened video is forwarded; reset() clears this flag when
             // the next video is opened.
             if (mAlreadyHandleOnError) {
-                Logger.logWarn(TAG, "onError ignore !!!");
+                Logger.warn(TAG, "onError ignore !!!");
                 return handled;
             }
             mAlreadyHandleOnError = true;
@@ -279,7 +279,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
                     && ((mDuration > 20 * 1000 && mDuration - mProgress < 5 * 1000)
                     || (mDuration <= 20 * 1000 && mDuration - mProgress < 2500))) {
                 if (Logger.isEnabled()) {
-                    Logger.logErrorDetail(TAG, "onError, just change to onComplete");
+                    Logger.error(TAG, "onError, just change to onComplete");
                 }
                 // Returning false with the error converted lets the player fall through to its own
                 // completion handling, and the converted info message goes out instead of message
@@ -304,7 +304,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
         @Override
         public void onCompletion(MediaPlayer mp) {
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "onCompletion " + mLooping + "; mCurrentState = " + mCurrentState +
+                Logger.debug(TAG, "onCompletion " + mLooping + "; mCurrentState = " + mCurrentState +
                         "; mAlreadyHandleOnCompletion = " + mAlreadyHandleOnCompletion);
             }
             mCompletionCount++;
@@ -325,7 +325,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
             } else {
                 // Completion is reported at most once per opened video; reset() clears the flag.
                 if (mAlreadyHandleOnCompletion) {
-                    Logger.logWarn(TAG, "onCompletion ignore !!!");
+                    Logger.warn(TAG, "onCompletion ignore !!!");
                     return;
                 }
                 mAlreadyHandleOnCompletion = true;
@@ -344,7 +344,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
                         //循环播放，利用缓存，获取视频缓存localPath, 可能无有效缓存，使用的是mUri
                         String cachePath = mExtraCallBack.queryLocalPath();
                         if (Logger.isEnabled()) {
-                            Logger.logDebug(TAG, "queryLocalPath " + cachePath);
+                            Logger.debug(TAG, "queryLocalPath " + cachePath);
                         }
                         if (!TextUtils.isEmpty(cachePath)) {
                             mUri = Uri.parse(cachePath);
@@ -387,7 +387,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
     private MediaPlayer.OnVideoSizeChangedListener mVideoSizeChangedListener = new MediaPlayer.OnVideoSizeChangedListener() {
         public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "FFmpegVideoView, onVideoSizeChanged "
+                Logger.debug(TAG, "FFmpegVideoView, onVideoSizeChanged "
                         + width + "; " + height + " >> mVideoWidth = " + mVideoWidth + "; mVideoHeight = " + mVideoHeight);
             }
             mVideoWidth = width;
@@ -422,7 +422,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "AcosMediaHandler what = " + msg.what);
+                Logger.debug(TAG, "AcosMediaHandler what = " + msg.what);
             }
 
             switch (msg.what) {
@@ -462,7 +462,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "AcosMainHandler what = " + msg.what + "; arg1 = " + msg.arg1 + "; arg2 = " + msg.arg2);
+                Logger.debug(TAG, "AcosMainHandler what = " + msg.what + "; arg1 = " + msg.arg1 + "; arg2 = " + msg.arg2);
             }
 
             switch (msg.what) {
@@ -471,7 +471,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
                         mCallbacks.getOnPreparedListener().onPrepared(mPlayer);
                     } else {
                         if (Logger.isEnabled()) {
-                            Logger.logWarn(TAG, "ignore MSG_status_OnPrepare");
+                            Logger.warn(TAG, "ignore MSG_status_OnPrepare");
                         }
                     }
                     break;
@@ -481,7 +481,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
                         mCallbacks.getOnErrorListener().onError(null, msg.arg1, msg.arg2);
                     } else {
                         if (Logger.isEnabled()) {
-                            Logger.logWarn(TAG, "ignore MSG_status_OnError");
+                            Logger.warn(TAG, "ignore MSG_status_OnError");
                         }
                     }
                     break;
@@ -495,13 +495,13 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
                             view.setRotation(msg.arg2);
                         }
                         if (Logger.isEnabled()) {
-                            Logger.logDebug(TAG, "info", "rotate = " + msg.arg2);
+                            Logger.debug(TAG, "info", "rotate = " + msg.arg2);
                         }
                     } else if (mCallbacks != null && mCallbacks.getOnInfoListener() != null) {
                         mCallbacks.getOnInfoListener().onInfo(null, msg.arg1, msg.arg2);
                     } else {
                         if (Logger.isEnabled()) {
-                            Logger.logWarn(TAG, "ignore MSG_status_OnInfo");
+                            Logger.warn(TAG, "ignore MSG_status_OnInfo");
                         }
                     }
                     break;
@@ -511,7 +511,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
                         mCallbacks.getOnCompletionListener().onCompletion(null);
                     } else {
                         if (Logger.isEnabled()) {
-                            Logger.logWarn(TAG, "ignore MSG_status_OnCompletion");
+                            Logger.warn(TAG, "ignore MSG_status_OnCompletion");
                         }
                     }
                     break;
@@ -521,7 +521,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
                         mCallbacks.getOnVideoSizeChangedListener().onVideoSizeChanged(null, msg.arg1, msg.arg2);
                     } else {
                         if (Logger.isEnabled()) {
-                            Logger.logWarn(TAG, "ignore MSG_status_OnSizeChange");
+                            Logger.warn(TAG, "ignore MSG_status_OnSizeChange");
                         }
                     }
                     break;
@@ -531,7 +531,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
                         mCallbacks.getOnDoingPrepareAsyncListener().OnDoingPrepareAsync();
                     } else {
                         if (Logger.isEnabled()) {
-                            Logger.logWarn(TAG, "ignore MSG_status_OnDoingAsyncPrepare");
+                            Logger.warn(TAG, "ignore MSG_status_OnDoingAsyncPrepare");
                         }
                     }
                     break;
@@ -541,7 +541,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
                         mCallbacks.getOnSeekCompleteListener().onSeekComplete(null);
                     } else {
                         if (Logger.isEnabled()) {
-                            Logger.logWarn(TAG, "ignore MSG_status_OnSeekCompletion");
+                            Logger.warn(TAG, "ignore MSG_status_OnSeekCompletion");
                         }
                     }
                     break;
@@ -551,7 +551,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
                         mCallbacks.getOnBufferingUpdateListener().onBufferingUpdate(null, msg.arg1);
                     } else {
                         if (Logger.isEnabled()) {
-                            Logger.logWarn(TAG, "ignore MSG_status_onBufferingUpdate");
+                            Logger.warn(TAG, "ignore MSG_status_onBufferingUpdate");
                         }
                     }
                     break;
@@ -564,7 +564,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
                         }
                     } else {
                         if (Logger.isEnabled()) {
-                            Logger.logWarn(TAG, "ignore MSG_status_OnExtraCallback");
+                            Logger.warn(TAG, "ignore MSG_status_OnExtraCallback");
                         }
                         // Message.obtain(msg) copies the message, because the original is recycled
                         // after handleMessage returns.
@@ -583,7 +583,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
     private AcosMediaManager() {
         //限制外部构造
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "In the constructor of FFmpegVideoView");
+            Logger.debug(TAG, "In the constructor of FFmpegVideoView");
         }
 
         mHandlerThread = new HandlerThread(TAG);
@@ -637,14 +637,14 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
             postOpenVideo(item);
         } else {
             if (Logger.isEnabled()) {
-                Logger.logWarn(TAG, "call openVideo,but params is invalid !!!");
+                Logger.warn(TAG, "call openVideo,but params is invalid !!!");
             }
         }
     }
 
     private void postOpenVideo(PlayItem item) {
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "watchPreCache", "FFmpegVideoView, openVideo hasOpenVideoMsg = " +
+            Logger.debug(TAG, "watchPreCache", "FFmpegVideoView, openVideo hasOpenVideoMsg = " +
                     mMediaHandler.hasMessages(1) + " params = " + item.getUri());
         }
 
@@ -658,7 +658,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
 
     private void openVideoImpl(PlayItem item) {
         if (Logger.isEnabled()) {
-            Logger.logWarnDetail(TAG, "watchPreCache", "AcosMediaManager openVideoImpl");
+            Logger.warn(TAG, "watchPreCache", "AcosMediaManager openVideoImpl");
         }
         // 每次重新载入视频，清除缓存的seek位置
         mPendingSeekPosition = 0;
@@ -678,12 +678,12 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
         // A null URI still updates the flags and callbacks above but opens nothing.
         if (mUri == null) {
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "FFmpegVideoView, openVideoImpl ignore mUri = " + mUri);
+                Logger.debug(TAG, "FFmpegVideoView, openVideoImpl ignore mUri = " + mUri);
             }
             return;
         }
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "FFmpegVideoView, openVideoImpl execute");
+            Logger.debug(TAG, "FFmpegVideoView, openVideoImpl execute");
         }
         // 初始化标志位
         reset();
@@ -718,14 +718,14 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
             int read;
             if (NetworkUtils2.isWifiConnected(mContext)) {
                 // A timeout of 0 is passed on unchanged whenever the preference is missing.
-                connect = PlayerPrefs.getInstance().getInt("time_out_wifi_connect", 0);
-                read = PlayerPrefs.getInstance().getInt("time_out_wifi_read", 0);
+                connect = PreferenceStore.getInstance().getInt("time_out_wifi_connect", 0);
+                read = PreferenceStore.getInstance().getInt("time_out_wifi_read", 0);
             } else {
-                connect = PlayerPrefs.getInstance().getInt("time_out_3g_connect", 0);
-                read = PlayerPrefs.getInstance().getInt("time_out_3g_read", 0);
+                connect = PreferenceStore.getInstance().getInt("time_out_3g_connect", 0);
+                read = PreferenceStore.getInstance().getInt("time_out_3g_read", 0);
             }
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "connect = " + connect + "; read = " + read);
+                Logger.debug(TAG, "connect = " + connect + "; read = " + read);
             }
 
             mPlayer.setConnectTimeOut(connect);
@@ -737,7 +737,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
             if (mHeaders != null && !mHeaders.isEmpty()) {
                 for (Map.Entry<String, String> entry : mHeaders.entrySet()) {
                     if (Logger.isEnabled()) {
-                        Logger.logDebug(TAG, "sniffer_flow", entry.getKey() + " : " + entry.getValue());
+                        Logger.debug(TAG, "sniffer_flow", entry.getKey() + " : " + entry.getValue());
                     }
                     mPlayer.setHeaders(entry.getKey(), entry.getValue());
                 }
@@ -747,7 +747,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
                 mPlayer.startSeamless(mSeamlessArg1, mSeamlessArg2, mSeamlessArg3, "");
             }
             if (Logger.isEnabled()) {
-                Logger.logWarnDetail(TAG, "watchPreCache", "AcosMediaManager prepareAsync");
+                Logger.warn(TAG, "watchPreCache", "AcosMediaManager prepareAsync");
             }
             mPlayer.prepareAsync();
             // The display is attached after prepareAsync(); a SurfaceHolder wins over a
@@ -764,7 +764,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
 
         } catch (Exception ex) {
             if (Logger.isEnabled()) {
-                Logger.logWarnDetail(TAG, "Unable to open content: " + mUri, ">>" + ex);
+                Logger.warn(TAG, "Unable to open content: " + mUri, ">>" + ex);
             }
             mCurrentState = STATE_ERROR;
             mTargetState = STATE_ERROR;
@@ -840,7 +840,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
             // released meanwhile.
             if (mPlayer.isPlaying()) {
                 if (Logger.isEnabled()) {
-                    Logger.logDebug(TAG, "Call the pause interface...");
+                    Logger.debug(TAG, "Call the pause interface...");
                 }
                 mPlayer.pause();
                 mCurrentState = STATE_PAUSED;
@@ -890,7 +890,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
         mTargetState = STATE_PLAYING;
         if (isInPlaybackState()) {
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "FFmpegVideoView::start.");
+                Logger.debug(TAG, "FFmpegVideoView::start.");
             }
             mMediaHandler.removeMessages(4);
             Message msg = mMediaHandler.obtainMessage(4);
@@ -902,7 +902,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
         long start = 0;
         if (Logger.isEnabled()) {
             start = System.currentTimeMillis();
-            Logger.logDebug(TAG, "FFmpegVideoView::startImpl.");
+            Logger.debug(TAG, "FFmpegVideoView::startImpl.");
         }
         boolean execute = false;
         if (isInPlaybackState()) {
@@ -915,7 +915,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
             }
         }
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "FFmpegVideoView::startImpl. execute = " + execute
+            Logger.debug(TAG, "FFmpegVideoView::startImpl. execute = " + execute
                     + "; useTime = " + (System.currentTimeMillis() - start)
                     + "; mTargetState = " + mTargetState);
         }
@@ -924,7 +924,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
     @Override
     public void setVideoPath(MediaCallbacks mediaCallbacks, String path, @Nullable Map<String, String> headers, @Nullable Bundle bundle) {
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "watchPreCache", "setVideoPath " + path);
+            Logger.debug(TAG, "watchPreCache", "setVideoPath " + path);
         }
         // Clears any extra event held from the previous video and the loop counter before the new
         // open.
@@ -966,7 +966,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
     @Override
     public void stopPlayback(boolean clearCallback) {
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "stopPlayback --- removeCallbacksAndMessages " + clearCallback);
+            Logger.debug(TAG, "stopPlayback --- removeCallbacksAndMessages " + clearCallback);
         }
 
         // The states change at once on the caller's thread, so isInPlaybackState() turns false
@@ -982,7 +982,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
     private void stopPlaybackImpl(boolean clearCallback) {
         long startTimeMillis = System.currentTimeMillis();
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "stopPlaybackImpl --- start");
+            Logger.debug(TAG, "stopPlaybackImpl --- start");
         }
 
         mUri = null;
@@ -1000,7 +1000,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
                 // for the reopened player.
                 if (clearCallback) {
                     if (Logger.isEnabled()) {
-                        Logger.logDebug(TAG, "Call the stopPlayback, SurfaceView CallBack is removed.");
+                        Logger.debug(TAG, "Call the stopPlayback, SurfaceView CallBack is removed.");
                     }
                     mPlayer.detachSurface();
                     mSurfaceHolder = null;
@@ -1015,7 +1015,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
         }
 
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "stopPlaybackImpl --- end use time = " + (System.currentTimeMillis() - startTimeMillis) + "ms");
+            Logger.debug(TAG, "stopPlaybackImpl --- end use time = " + (System.currentTimeMillis() - startTimeMillis) + "ms");
         }
     }
 
@@ -1038,7 +1038,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
     private void releasePlayerImpl(boolean clearTargetState) {
         long startTimeMillis = System.currentTimeMillis();
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "release --- start clear = " + clearTargetState);
+            Logger.debug(TAG, "release --- start clear = " + clearTargetState);
         }
         if (mPlayer != null) {
             try {
@@ -1054,7 +1054,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
             }
         }
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "release --- end use time = " + (System.currentTimeMillis() - startTimeMillis) + "ms");
+            Logger.debug(TAG, "release --- end use time = " + (System.currentTimeMillis() - startTimeMillis) + "ms");
         }
     }
 
@@ -1062,7 +1062,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
     public void setHardWareFlag(boolean isHardWare) {
         mHardWareFlag = isHardWare;
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "doPlay", "isHardWare = " + mHardWareFlag);
+            Logger.debug(TAG, "doPlay", "isHardWare = " + mHardWareFlag);
         }
     }
 
@@ -1141,7 +1141,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "textureView onSurfaceTextureAvailable... " + surface);
+            Logger.debug(TAG, "textureView onSurfaceTextureAvailable... " + surface);
         }
 
         // A new Surface wraps every available texture; onSurfaceTextureDestroyed releases it.
@@ -1149,7 +1149,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
 
         if (isSurfaceReattachPending()) {
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "textureView FFmpegVideoView, in playback state, so we just set surface. for replace");
+                Logger.debug(TAG, "textureView FFmpegVideoView, in playback state, so we just set surface. for replace");
             }
             mNeedSurfaceReattach = false;
             mPlayer.attachSurface(mSurface);
@@ -1158,7 +1158,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
             }
         } else if (mPlayer != null) {
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "textureView FFmpegVideoView, in playback state, so we just set surface."
+                Logger.debug(TAG, "textureView FFmpegVideoView, in playback state, so we just set surface."
                         + " mCurrentState = " + mCurrentState + "; mTargetState = " + mTargetState);
             }
             boolean attachError = false;
@@ -1194,7 +1194,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "textureView onSurfaceTextureSizeChanged...");
+            Logger.debug(TAG, "textureView onSurfaceTextureSizeChanged...");
         }
         mSurfaceWidth = width;
         mSurfaceHeight = height;
@@ -1213,7 +1213,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "textureView onSurfaceTextureDestroyed... " + surface);
+            Logger.debug(TAG, "textureView onSurfaceTextureDestroyed... " + surface);
         }
         if (mPlayer != null) {
             mPlayer.detachSurface();
@@ -1241,20 +1241,20 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "surfaceView surfaceCreated...");
+            Logger.debug(TAG, "surfaceView surfaceCreated...");
         }
         mSurfaceHolder = holder;
 
         if (isSurfaceReattachPending()) {
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "surfaceView FFmpegVideoView, in playback state, so we just set surface. for replace");
+                Logger.debug(TAG, "surfaceView FFmpegVideoView, in playback state, so we just set surface. for replace");
             }
             mNeedSurfaceReattach = false;
             // Unlike the other branch, a reattach does not call start() here.
             mPlayer.setDisplay(mSurfaceHolder);
         } else if (mPlayer != null) {
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "surfaceView FFmpegVideoView, in playback state, so we just set surface.");
+                Logger.debug(TAG, "surfaceView FFmpegVideoView, in playback state, so we just set surface.");
             }
             mPlayer.setDisplay(mSurfaceHolder);
             if (mTargetState == STATE_PLAYING) {
@@ -1275,7 +1275,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "surfaceView surfaceChanged...");
+            Logger.debug(TAG, "surfaceView surfaceChanged...");
         }
         mSurfaceWidth = w;
         mSurfaceHeight = h;
@@ -1294,7 +1294,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "surfaceView SurfaceDestroyed...");
+            Logger.debug(TAG, "surfaceView SurfaceDestroyed...");
         }
         if (mPlayer != null) {
             mPlayer.detachSurface();

@@ -11,9 +11,9 @@ import android.view.View;
 
 import com.lanveto.media.ACOSMediaPlayer;
 
-import util.Logger;
-import util.NetworkUtils;
-import util.PlayerPrefs;
+import app.util2.Logger;
+import com.download.v1.utils.NetworkUtils2;
+import app.deviceinfo.PreferenceStore;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -88,7 +88,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 
 	public FFmpegVideoView(Context context) {
 		super(context);
-		Logger.logDebug(tag, "In the constructor of FFmpegVideoView");
+		Logger.debug(tag, "In the constructor of FFmpegVideoView");
 		this.context = context;
 		initVideoView();
 	}
@@ -98,7 +98,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			// after we return from this we can't use the surface any more
-			Logger.logDebug(tag, "SurfaceDestroyed...");
+			Logger.debug(tag, "SurfaceDestroyed...");
 			// The player is kept alive without a surface; messages are blocked until
 			// surfaceCreated unblocks them.
 			if (mediaPlayer != null){
@@ -117,16 +117,16 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
-			Logger.logDebug(tag, "surfaceCreated...");
+			Logger.debug(tag, "surfaceCreated...");
 			surfaceHolder = holder;
 			// Only true when surfaceAttachPending is set and the player is at least preparing;
 			// unlike isInPlaybackState this also accepts STATE_PREPARING.
 			if(canReplaceSurface()) {
-				Logger.logDebug(tag, "FFmpegVideoView, in playback state, so we just set surface. for replace");
+				Logger.debug(tag, "FFmpegVideoView, in playback state, so we just set surface. for replace");
 				surfaceAttachPending = false;
 				mediaPlayer.attachSurface(holder.getSurface());
 			}else if (isInPlaybackState()) {
-				Logger.logDebug(tag, "FFmpegVideoView, in playback state, so we just set surface.");
+				Logger.debug(tag, "FFmpegVideoView, in playback state, so we just set surface.");
 				mediaPlayer.attachSurface(holder.getSurface());
 			} else {
 				// With no player yet, a new surface is the trigger to open the video if a URI was
@@ -149,7 +149,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 		@Override
 		public void surfaceChanged(SurfaceHolder holder, int format, int w,
 				int h) {
-			Logger.logDebug(tag, "surfaceChanged...");
+			Logger.debug(tag, "surfaceChanged...");
 			surfaceWidth = w;
 			surfaceHeight = h;
 			// Playback resumes here only once the surface has reached the exact video size set
@@ -168,7 +168,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 	private MediaPlayer.OnSeekCompleteListener internalSeekCompleteListener = new MediaPlayer.OnSeekCompleteListener() {
 		@Override
 		public void onSeekComplete(MediaPlayer mp) {
-			Logger.logDebug(tag, "onSeekComplete");
+			Logger.debug(tag, "onSeekComplete");
 			if(userSeekCompleteListener != null){
 				userSeekCompleteListener.onSeekComplete(mp);
 			}
@@ -187,7 +187,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 			}
 			videoWidth = mp.getVideoWidth();
 			videoHeight = mp.getVideoHeight();
-            Logger.logDebug(tag, "onPrepared(), mVideoWidth = "+videoWidth+"; mVideoHeight = "+videoHeight);
+            Logger.debug(tag, "onPrepared(), mVideoWidth = "+videoWidth+"; mVideoHeight = "+videoHeight);
 			// A seek requested before preparation is replayed now; seekTo clears
 			// pendingSeekPosition.
 			int seekToPosition = pendingSeekPosition;
@@ -235,7 +235,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 	            * getCurrentPosition()返回 播放器所在的时间点 ，所以缓冲百分比 = （已播放时间+已缓冲时间）/总时长
 	            */
 				if(Logger.isEnabled()){
-					Logger.logDebug(tag, "bufferInfo, percent = "+bf);
+					Logger.debug(tag, "bufferInfo, percent = "+bf);
 				}
 				
 				// Values outside 0..100 are dropped and reported as handled, so the last good
@@ -259,7 +259,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 	private MediaPlayer.OnErrorListener internalErrorListener = new MediaPlayer.OnErrorListener() {
 		@Override
 		public boolean onError(MediaPlayer mp, int framework_err, int impl_err) {
-			Logger.logError(tag, "onError, what = "+framework_err+"; extra = "+impl_err);
+			Logger.error(tag, "onError, what = "+framework_err+"; extra = "+impl_err);
 			currentState = STATE_ERROR;															  // PlayerStatus 错误
 			targetState = STATE_ERROR;
 			if (userErrorListener != null) {
@@ -310,7 +310,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 
 		@Override
 		public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-            Logger.logDebug(tag, "FFmpegVideoView, onVideoSizeChanged " + width + "; " + height + " >> mVideoWidth = "+videoWidth+"; mVideoHeight = "+videoHeight);
+            Logger.debug(tag, "FFmpegVideoView, onVideoSizeChanged " + width + "; " + height + " >> mVideoWidth = "+videoWidth+"; mVideoHeight = "+videoHeight);
 			videoWidth = width;
 			videoHeight = height;
             if(videoWidth != 0 && videoHeight != 0)
@@ -348,7 +348,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 		if( (surfaceHolder == null) || (videoUri == null) ){
 			return;
 		}
-		Logger.logDebug(tag, "FFmpegVideoView, openVideo.");
+		Logger.debug(tag, "FFmpegVideoView, openVideo.");
 		try {
 			// An older player is not released here; callers reach openVideo after stopPlayback or
 			// when none exists.
@@ -370,15 +370,15 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 			// 0 is passed when no preference is stored.
 			int connect = 0;
 			int read = 0;
-			if(NetworkUtils.isWifiConnected(context)){
-				connect = PlayerPrefs.getInstance().getInt("time_out_wifi_connect", 0 );
-				read = PlayerPrefs.getInstance().getInt("time_out_wifi_read", 0);
+			if(NetworkUtils2.isWifiConnected(context)){
+				connect = PreferenceStore.getInstance().getInt("time_out_wifi_connect", 0 );
+				read = PreferenceStore.getInstance().getInt("time_out_wifi_read", 0);
 			}else{
-				connect = PlayerPrefs.getInstance().getInt("time_out_3g_connect", 0 );
-				read = PlayerPrefs.getInstance().getInt("time_out_3g_read", 0);
+				connect = PreferenceStore.getInstance().getInt("time_out_3g_connect", 0 );
+				read = PreferenceStore.getInstance().getInt("time_out_3g_read", 0);
 			}
 			if(Logger.isEnabled()){
-				Logger.logDebug(tag, "connect = "+connect+"; read = "+read);
+				Logger.debug(tag, "connect = "+connect+"; read = "+read);
 			}
 			mediaPlayer.setConnectTimeOut(connect);
 			mediaPlayer.setReadTimeOut(read);
@@ -391,7 +391,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 				while(it.hasNext()){
 					Entry<String,String> entry = it.next();
 					if(Logger.isEnabled()){
-						Logger.logDebugDetail(tag, "sniffer_flow", entry.getKey()+" : "+entry.getValue());
+						Logger.debug(tag, "sniffer_flow", entry.getKey()+" : "+entry.getValue());
 					}
 					mediaPlayer.setHeaders(entry.getKey(), entry.getValue());
 				}
@@ -413,7 +413,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
             // Any failure during setup leaves both states at ERROR and is reported as
             // MEDIA_ERROR_UNKNOWN; mediaPlayer may still hold the half-built player.
             if (Logger.isEnabled())
-                Logger.logWarnDetail(tag, "Unable to open content: " + videoUri, ">>" + ex);
+                Logger.warn(tag, "Unable to open content: " + videoUri, ">>" + ex);
 			currentState = STATE_ERROR;
 			targetState = STATE_ERROR;
 			if (userErrorListener != null) {
@@ -437,8 +437,8 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 	 */
 	private void scaleVideoView(int viewWidth, int viewHeight, boolean layout){
 		if(Logger.isEnabled()){
-			Logger.logDebug(tag, "setVideoViewScale before calculate>> width = "+viewWidth+"; height = "+viewHeight);
-			Logger.logDebug(tag, "setVideoViewScale before calculate>> mVideoHeight = "+videoHeight+"; mVideoWidth = "+videoWidth);
+			Logger.debug(tag, "setVideoViewScale before calculate>> width = "+viewWidth+"; height = "+viewHeight);
+			Logger.debug(tag, "setVideoViewScale before calculate>> mVideoHeight = "+videoHeight+"; mVideoWidth = "+videoWidth);
 		}
 		// Nothing is computed until both video and view sizes are positive, so layoutWidth and
 		// layoutHeight keep their last values.
@@ -447,7 +447,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 			//显示比例与原视频比例相差很小，则认为是全屏
 			boolean isFullScreen = (Math.abs(viewWidth*1.0f/viewHeight-videoWidth*1.0f/videoHeight) < 0.1f);
 			if(Logger.isEnabled()){
-				Logger.logDebug(tag, "setVideoViewScale calculate>> "+viewWidth*1.0f/viewHeight+"; "+videoWidth*1.0f/videoHeight+"; full = "+isFullScreen);
+				Logger.debug(tag, "setVideoViewScale calculate>> "+viewWidth*1.0f/viewHeight+"; "+videoWidth*1.0f/videoHeight+"; full = "+isFullScreen);
 			}
 			if(isFullScreen){
 				calcAdaWidth = viewWidth;
@@ -464,7 +464,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 			}
 			
 			if(Logger.isEnabled()){
-				Logger.logDebug(tag, "setVideoViewScale after calculate>> width = "+calcAdaWidth+"; height = "+calcAdaHeight);
+				Logger.debug(tag, "setVideoViewScale after calculate>> width = "+calcAdaWidth+"; height = "+calcAdaHeight);
 			}
 			layoutWidth = calcAdaWidth;						//保持最后一次计算的显示大小，供onMeasure使用
 			layoutHeight = calcAdaHeight;
@@ -513,7 +513,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 	public void pause() {
 		if (isInPlaybackState()) {
 			if (mediaPlayer.isPlaying()) {
-				Logger.logDebug(tag, "Call the pause interface...");
+				Logger.debug(tag, "Call the pause interface...");
 				mediaPlayer.pause();
 				currentState = STATE_PAUSED;
 			}
@@ -540,7 +540,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 	public void start() {
 		try {
 			if (isInPlaybackState()) {
-				Logger.logDebug(tag, "FFmpegVideoView::start.");
+				Logger.debug(tag, "FFmpegVideoView::start.");
 				mediaPlayer.start();
 				currentState = STATE_PLAYING;
 			}
@@ -603,7 +603,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 				mediaPlayer.stop();
 			if(cleanPlayer){
 				//只有真正停止时，才从surfaceView中移除
-				Logger.logDebug(tag, "Call the stopPlayback, SurfaceView CallBack is removed.");
+				Logger.debug(tag, "Call the stopPlayback, SurfaceView CallBack is removed.");
 				getHolder().removeCallback(surfaceCallback);
 				mediaPlayer.detachSurface();					//直接置空surface
 				surfaceHolder = null;
@@ -622,7 +622,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 
 	@Override
 	public void release(boolean cleanTargetState) {
-		Logger.logDebug(tag, "release() :: clear = "+cleanTargetState);
+		Logger.debug(tag, "release() :: clear = "+cleanTargetState);
 		if (mediaPlayer != null) {
 			// Unlike stopPlayback, this does not stop first and keeps the surface and listeners.
 			mediaPlayer.release();

@@ -11,7 +11,7 @@ import com.lanveto.media.ACOSMediaPlayer;
 
 import java.util.Map;
 
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Thin view over the shared AcosMediaManager singleton: playback calls are forwarded to it, while
@@ -50,7 +50,7 @@ public class SurfaceVideoView extends SurfaceView implements MediaVideoView {
 
     private void initView() {
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "In the constructor of FFmpegVideoViewNew");
+            Logger.debug(TAG, "In the constructor of FFmpegVideoViewNew");
         }
         // The manager receives surface create/change/destroy events through this callback;
         // clearListeners removes it again, so a view that was stopped or released stops feeding
@@ -350,8 +350,8 @@ public class SurfaceVideoView extends SurfaceView implements MediaVideoView {
         }
 
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "setVideoViewScale before calculate>> width = " + width + "; height = " + height);
-            Logger.logDebug(TAG, "setVideoViewScale before calculate>> mVideoHeight = " + mVideoHeight + "; mVideoWidth = " + mVideoWidth);
+            Logger.debug(TAG, "setVideoViewScale before calculate>> width = " + width + "; height = " + height);
+            Logger.debug(TAG, "setVideoViewScale before calculate>> mVideoHeight = " + mVideoHeight + "; mVideoWidth = " + mVideoWidth);
         }
 
         // Any zero or negative dimension skips the calculation and leaves the previous measured
@@ -376,7 +376,7 @@ public class SurfaceVideoView extends SurfaceView implements MediaVideoView {
             }
 
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "setVideoViewScale calculate>> " + (width / (float) height) + "; " + (mVideoWidth / (float) mVideoHeight)
+                Logger.debug(TAG, "setVideoViewScale calculate>> " + (width / (float) height) + "; " + (mVideoWidth / (float) mVideoHeight)
                         + "; full = " + full);
             }
 
@@ -401,7 +401,7 @@ public class SurfaceVideoView extends SurfaceView implements MediaVideoView {
             }
 
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "setVideoViewScale after calculate>> width = " + width + "; height = " + height);
+                Logger.debug(TAG, "setVideoViewScale after calculate>> width = " + width + "; height = " + height);
             }
 
             // These values become what onMeasure reports; without refreshImmediately they only

@@ -12,7 +12,7 @@ import com.lanveto.media.ACOSMediaPlayer;
 
 import java.util.Map;
 
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * SurfaceView-backed player view. Playback is delegated to the shared SystemMediaManager
@@ -48,7 +48,7 @@ public class SurfaceVideoView2 extends SurfaceView implements MediaVideoView {
 
     private void init() {
         if (Logger.isEnabled())
-            Logger.logDebug(TAG, "In the constructor of FFmpegVideoViewTexNew");
+            Logger.debug(TAG, "In the constructor of FFmpegVideoViewTexNew");
         // The singleton manager receives this view's surface holder callbacks and so owns the
         // surface lifecycle.
         getHolder().addCallback(SystemMediaManager.getInstance());
@@ -307,8 +307,8 @@ public class SurfaceVideoView2 extends SurfaceView implements MediaVideoView {
         int mVideoWidth = SystemMediaManager.getInstance().getVideoWidth();
         int mVideoHeight = SystemMediaManager.getInstance().getVideoHeight();
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "setVideoViewScale before calculate>> width = " + w + "; height = " + h);
-            Logger.logDebug(TAG, "setVideoViewScale before calculate>> mVideoHeight = " + mVideoHeight + "; mVideoWidth = " + mVideoWidth);
+            Logger.debug(TAG, "setVideoViewScale before calculate>> width = " + w + "; height = " + h);
+            Logger.debug(TAG, "setVideoViewScale before calculate>> mVideoHeight = " + mVideoHeight + "; mVideoWidth = " + mVideoWidth);
         }
         if (mVideoHeight > 0 && mVideoWidth > 0 && w > 0 && h > 0) {
             boolean isFull = true;
@@ -323,7 +323,7 @@ public class SurfaceVideoView2 extends SurfaceView implements MediaVideoView {
                 }
             }
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "setVideoViewScale calculate>> "
+                Logger.debug(TAG, "setVideoViewScale calculate>> "
                         + (1.0f * w / h) + "; " + (1.0f * mVideoWidth / mVideoHeight) + "; full = " + isFull);
             }
             // Fill covers the box and lets one side overflow, so the 1920x1080 box keeps h =
@@ -345,7 +345,7 @@ public class SurfaceVideoView2 extends SurfaceView implements MediaVideoView {
                 }
             }
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "setVideoViewScale after calculate>> width = " + w + "; height = " + h);
+                Logger.debug(TAG, "setVideoViewScale after calculate>> width = " + w + "; height = " + h);
             }
             // The result persists and overrides later measures until another size is set.
             measuredWidth = w;

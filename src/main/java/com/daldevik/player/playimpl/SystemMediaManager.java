@@ -23,8 +23,8 @@ import com.lanveto.media.ACOSMediaPlayer;
 import java.util.Map;
 
 import selnolin.SelnoLinLib;
-import util.Logger;
-import util.PlayerPrefs;
+import app.util2.Logger;
+import app.deviceinfo.PreferenceStore;
 
 /**
  * 系统播放器的封装实现类，该类为单例实现。
@@ -83,7 +83,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
                 // Duration is turned into whole seconds before the check, so a 15.9 s clip (15900
                 // ms gives 15) still counts as within the default 15 s limit.
                 int duration = mp.getDuration() / 1000;
-                if (duration <= PlayerPrefs.getInstance().getInt("looper_duration_limit", 15)) {
+                if (duration <= PreferenceStore.getInstance().getInt("looper_duration_limit", 15)) {
                     looping = true;
                     mp.setLooping(true);
                 } else {
@@ -98,7 +98,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
             videoHeight = mp.getVideoHeight();
             prepareCostMs = System.currentTimeMillis() - prepareStartTime;
             if (Logger.isEnabled()) {
-                Logger.logDebug(tag, "onPrepared(), mVideoWidth = " + videoWidth + "; mVideoHeight = " + videoHeight + "; use time = " + prepareCostMs + "ms");
+                Logger.debug(tag, "onPrepared(), mVideoWidth = " + videoWidth + "; mVideoHeight = " + videoHeight + "; use time = " + prepareCostMs + "ms");
             }
             //如果pendingSeekPosition不为0，这里可以进行seek操作
             final int pos = pendingSeekPosition;
@@ -126,7 +126,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
         @Override
         public void onSeekComplete(MediaPlayer mp) {
             if (Logger.isEnabled()) {
-                Logger.logDebug(tag, "onSeekComplete");
+                Logger.debug(tag, "onSeekComplete");
             }
             mainHandler.sendEmptyMessage(MainHandler.MSG_SEEKCOMPLETE_VAL);
         }
@@ -136,7 +136,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
         @Override
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
             if (Logger.isEnabled()) {
-                Logger.logDebug(tag, "onInfo, what = " + what + "; extra = " + extra);
+                Logger.debug(tag, "onInfo, what = " + what + "; extra = " + extra);
             }
             Message msg = mainHandler.obtainMessage(MainHandler.MSG_INFO_VAL);
             msg.arg1 = what;
@@ -150,7 +150,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
         @Override
         public boolean onError(MediaPlayer mp, int framework_err, int impl_err) {
             if (Logger.isEnabled()) {
-                Logger.logError(tag, "onError, what = " + framework_err + "; extra = " + impl_err);
+                Logger.error(tag, "onError, what = " + framework_err + "; extra = " + impl_err);
             }
             currentState = -1;
             targetState = -1;
@@ -171,7 +171,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
         @Override
         public void onCompletion(final MediaPlayer mp) {
             if (Logger.isEnabled()) {
-                Logger.logDebug(tag, "onCompletion " + looping);
+                Logger.debug(tag, "onCompletion " + looping);
             }
             boolean isLoop = looping;
 
@@ -206,7 +206,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
                         /* 网络文件的话，查询本地是否存在，存在的话切换为本地文件 */
                         String localPath = extraCallback.queryLocalPath();
                         if (Logger.isEnabled()) {
-                            Logger.logDebug(tag, "queryLocalPath " + localPath);
+                            Logger.debug(tag, "queryLocalPath " + localPath);
                         }
                         if (!TextUtils.isEmpty(localPath)) {
                             uri = Uri.parse(localPath);
@@ -246,7 +246,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
         @Override
         public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
             if (Logger.isEnabled()) {
-                Logger.logDebug(tag, "SystemMediaManager, onVideoSizeChanged " + width + "; " + height + " >> mVideoWidth = " + videoWidth + "; mVideoHeight = " + videoHeight);
+                Logger.debug(tag, "SystemMediaManager, onVideoSizeChanged " + width + "; " + height + " >> mVideoWidth = " + videoWidth + "; mVideoHeight = " + videoHeight);
             }
             videoWidth = width;
             videoHeight = height;
@@ -304,7 +304,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
 
     private SystemMediaManager() {
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "In the constructor of SystemMediaManager");
+            Logger.debug(tag, "In the constructor of SystemMediaManager");
         }
         handlerThread = new HandlerThread(tag);
         handlerThread.start();
@@ -325,7 +325,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
         if (uri == null || callbacks == null) {
             // 如果当前没有视频播放参数，则直接返回，由显示视图层调用openVideoSource设置参数进行播放
             if (Logger.isEnabled()) {
-                Logger.logWarn(tag, "call openVideo,but params is invalid !!!");
+                Logger.warn(tag, "call openVideo,but params is invalid !!!");
             }
             return;
         }
@@ -348,7 +348,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
     private void openVideoImpl(final PlayItem item) {
         final long startTime = System.currentTimeMillis();
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "openVideoImpl---------- start");
+            Logger.debug(tag, "openVideoImpl---------- start");
         }
         // keepSurface is cleared on every open, so a surface kept for reuse only survives until
         // the next source is opened.
@@ -369,12 +369,12 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
         if (uri == null) {
             // 如果当前没有视频播放参数，则直接返回
             if (Logger.isEnabled()) {
-                Logger.logDebug(tag, "SystemVideoView, openVideoImpl ignore ");
+                Logger.debug(tag, "SystemVideoView, openVideoImpl ignore ");
             }
             return;
         } else {
             if (Logger.isEnabled()) {
-                Logger.logDebug(tag, "SystemVideoView, openVideoImpl execute");
+                Logger.debug(tag, "SystemVideoView, openVideoImpl execute");
             }
         }
         resetState();
@@ -438,7 +438,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
         } catch (Exception ex) {
             ex.printStackTrace();
             if (Logger.isEnabled()) {
-                Logger.logWarn(tag, "Unable to open content: " + uri);
+                Logger.warn(tag, "Unable to open content: " + uri);
             }
             currentState = -1;
             targetState = -1;
@@ -447,7 +447,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
             errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "openVideo---------- end " + (System.currentTimeMillis() - startTime));
+            Logger.debug(tag, "openVideo---------- end " + (System.currentTimeMillis() - startTime));
         }
 
     }
@@ -548,7 +548,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
             // the two checks.
             if (mediaPlayer.isPlaying()) {
                 if (Logger.isEnabled()) {
-                    Logger.logDebug(tag, "Call the pause interface...");
+                    Logger.debug(tag, "Call the pause interface...");
                 }
                 // The pause runs on the calling thread, not through the work handler.
                 mediaPlayer.pause(); //该方法不走工作线程
@@ -582,7 +582,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
         targetState = 3;
         if (isInPlaybackState()) {
             if (Logger.isEnabled()) {
-                Logger.logDebug(tag, "SystemMediaManager::start.");
+                Logger.debug(tag, "SystemMediaManager::start.");
             }
             // Only one start request is kept in the queue; startPlayerImpl checks the state again
             // on the work thread, since a pause or stop may come in between.
@@ -598,7 +598,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
             startTime = System.currentTimeMillis();
         }
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "SystemMediaManager::startImpl.");
+            Logger.debug(tag, "SystemMediaManager::startImpl.");
         }
         boolean execute = false;
         if (isInPlaybackState() && targetState == 3) {
@@ -611,7 +611,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
             }
         }
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "SystemMediaManager::startImpl. execute = " + execute + "; useTime = " + (System.currentTimeMillis() - startTime) + "; mTargetState = " + targetState);
+            Logger.debug(tag, "SystemMediaManager::startImpl. execute = " + execute + "; useTime = " + (System.currentTimeMillis() - startTime) + "; mTargetState = " + targetState);
         }
     }
 
@@ -674,7 +674,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
     private void stopPlaybackImpl(boolean keepPlayer) {
         final long startTime = System.currentTimeMillis();
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "stopPlaybackImpl --- start");
+            Logger.debug(tag, "stopPlaybackImpl --- start");
         }
         uri = null;
         looping = false; //下次进行源赋值的时候会重新赋值
@@ -703,15 +703,15 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
             }
 
             if (Logger.isEnabled()) {
-                Logger.logDebug(tag, "stopPlayback, ok");
+                Logger.debug(tag, "stopPlayback, ok");
             }
         } else {
             if (Logger.isEnabled()) {
-                Logger.logDebug(tag, "stopPlayback, ignore");
+                Logger.debug(tag, "stopPlayback, ignore");
             }
         }
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "stopPlaybackImpl --- end use time = " + (System.currentTimeMillis() - startTime) + "ms");
+            Logger.debug(tag, "stopPlaybackImpl --- end use time = " + (System.currentTimeMillis() - startTime) + "ms");
         }
     }
 
@@ -731,7 +731,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
     private void releaseImpl(boolean cleartargetstate) {
         final long startTime = System.currentTimeMillis();
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "release --- start clear = " + cleartargetstate);
+            Logger.debug(tag, "release --- start clear = " + cleartargetstate);
         }
         if (mediaPlayer != null) {
             mediaPlayer.reset();
@@ -743,7 +743,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
             }
         }
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "release --- end use time = " + (System.currentTimeMillis() - startTime) + "ms");
+            Logger.debug(tag, "release --- end use time = " + (System.currentTimeMillis() - startTime) + "ms");
         }
     }
 
@@ -833,13 +833,13 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "onSurfaceTextureAvailable, call openVideo");
+            Logger.debug(tag, "onSurfaceTextureAvailable, call openVideo");
         }
         // The Surface made here is set on the player at the next open, or at once on the work
         // thread if a player already exists.
         this.surface = new Surface(texture);
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "onSurfaceTextureAvailable, mMediaPlayer " + (mediaPlayer == null));
+            Logger.debug(tag, "onSurfaceTextureAvailable, mMediaPlayer " + (mediaPlayer == null));
         }
         if (mediaPlayer != null) {
             /* 在工作线程中为已存在的播放器重新设置新的Surface */
@@ -847,7 +847,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
                 @Override
                 public void run() {
                     if (Logger.isEnabled()) {
-                        Logger.logDebug(tag, "onSurfaceTextureAvailable, mMediaPlayer.setSurface start");
+                        Logger.debug(tag, "onSurfaceTextureAvailable, mMediaPlayer.setSurface start");
                     }
                     if (mediaPlayer != null && surface != null) {
                         try {
@@ -857,7 +857,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
                         }
                     }
                     if (Logger.isEnabled()) {
-                        Logger.logDebug(tag, "onSurfaceTextureAvailable, mMediaPlayer.setSurface end");
+                        Logger.debug(tag, "onSurfaceTextureAvailable, mMediaPlayer.setSurface end");
                     }
                 }
             });
@@ -878,7 +878,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "onSurfaceTextureSizeChanged mSurfaceWidth = " + surfaceWidth + "; mSurfaceHeight = " + surfaceHeight);
+            Logger.debug(tag, "onSurfaceTextureSizeChanged mSurfaceWidth = " + surfaceWidth + "; mSurfaceHeight = " + surfaceHeight);
         }
         surfaceWidth = width;
         surfaceHeight = height;
@@ -889,7 +889,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
                 seekTo(pendingSeekPosition);
             }
             if (Logger.isEnabled()) {
-                Logger.logDebug(tag, "onSurfaceTextureSizeChanged, call start");
+                Logger.debug(tag, "onSurfaceTextureSizeChanged, call start");
             }
             start();
         }
@@ -901,7 +901,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "onSurfaceTextureDestroyed, call release");
+            Logger.debug(tag, "onSurfaceTextureDestroyed, call release");
         }
         // The position is saved before the release so the next open can seek back to it after
         // prepare.
@@ -936,7 +936,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "surfaceView surfaceCreated...");
+            Logger.debug(tag, "surfaceView surfaceCreated...");
         }
         surfaceHolder = holder;
         // A kept surface reuses the running player and only resumes it if pendingStart was set;
@@ -957,12 +957,12 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "surfaceView surfaceChanged...");
+            Logger.debug(tag, "surfaceView surfaceChanged...");
         }
         surfaceWidth = w;
         surfaceHeight = h;
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "mSurfaceWidth = " + surfaceWidth + "; mSurfaceHeight = " + surfaceHeight);
+            Logger.debug(tag, "mSurfaceWidth = " + surfaceWidth + "; mSurfaceHeight = " + surfaceHeight);
         }
         boolean isValidState = (targetState == 3);
         boolean hasValidSize = (videoWidth == w && videoHeight == h);
@@ -971,7 +971,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
                 seekTo(pendingSeekPosition);
             }
             if (Logger.isEnabled()) {
-                Logger.logDebug(tag, "surfaceChanged, call start");
+                Logger.debug(tag, "surfaceChanged, call start");
             }
             start();
         }
@@ -980,7 +980,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (Logger.isEnabled()) {
-            Logger.logDebug(tag, "surfaceView SurfaceDestroyed...");
+            Logger.debug(tag, "surfaceView SurfaceDestroyed...");
         }
         surfaceHolder = null;
         pendingSeekPosition = getCurrentPosition(); // 保留当前位置
@@ -1008,7 +1008,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (Logger.isEnabled()) {
-                Logger.logDebug(tag, "AcosMediaHandler what = " + msg.what);
+                Logger.debug(tag, "AcosMediaHandler what = " + msg.what);
             }
             switch (msg.what) {
                 case 1:

@@ -15,9 +15,9 @@ import com.lanveto.media.ACOSMediaPlayer;
 
 import java.util.Map;
 
-import util.Logger;
-import util.NetworkUtils2;
-import util.PlayerPrefs;
+import app.util2.Logger;
+import com.download.v1.utils.NetworkUtils2;
+import app.deviceinfo.PreferenceStore;
 
 /**
  * （已经废弃，不要修改或者调用）
@@ -495,12 +495,12 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
             if(NetworkUtils2.isWifiConnected(context)){
                 // Timeouts come from preferences keyed by connection type; 0 is used when a key is
                 // not set.
-                connectTimeout = PlayerPrefs.getInstance().getInt("time_out_wifi_connect",0);
-                readTimeout = PlayerPrefs.getInstance().getInt("time_out_wifi_read",0);
+                connectTimeout = PreferenceStore.getInstance().getInt("time_out_wifi_connect",0);
+                readTimeout = PreferenceStore.getInstance().getInt("time_out_wifi_read",0);
             }
             else{
-                connectTimeout = PlayerPrefs.getInstance().getInt("time_out_3g_connect",0);
-                readTimeout = PlayerPrefs.getInstance().getInt("time_out_3g_read",0);
+                connectTimeout = PreferenceStore.getInstance().getInt("time_out_3g_connect",0);
+                readTimeout = PreferenceStore.getInstance().getInt("time_out_3g_read",0);
             }
 
             player.setConnectTimeOut(connectTimeout);
@@ -549,8 +549,8 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 
     private void calculateScale(int width, int height, boolean refreshImmediately) {
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "setVideoViewScale before calculate>> width = " + width + "; height = " + height);
-            Logger.logDebug(TAG, "setVideoViewScale before calculate>> mVideoHeight = " + videoHeight + "; mVideoWidth = " + videoWidth);
+            Logger.debug(TAG, "setVideoViewScale before calculate>> width = " + width + "; height = " + height);
+            Logger.debug(TAG, "setVideoViewScale before calculate>> mVideoHeight = " + videoHeight + "; mVideoWidth = " + videoWidth);
         }
 
         if (videoHeight > 0 && videoWidth > 0 && width > 0 && height > 0) {
@@ -562,7 +562,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
             }
 
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "setVideoViewScale calculate>> " + (width / (float) height) + "; " + (videoWidth / (float) videoHeight)
+                Logger.debug(TAG, "setVideoViewScale calculate>> " + (width / (float) height) + "; " + (videoWidth / (float) videoHeight)
                         + "; full = " + full);
             }
 
@@ -584,7 +584,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
             }
 
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "setVideoViewScale after calculate>> width = " + width + "; height = " + height);
+                Logger.debug(TAG, "setVideoViewScale after calculate>> width = " + width + "; height = " + height);
             }
 
             measuredWidth = width;

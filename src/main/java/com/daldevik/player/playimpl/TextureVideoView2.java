@@ -12,7 +12,7 @@ import com.lanveto.media.ACOSMediaPlayer;
 
 import java.util.Map;
 
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * TextureView-backed player view. Playback is delegated to the shared AcosMediaManager singleton;
@@ -50,7 +50,7 @@ public class TextureVideoView2 extends TextureView implements MediaVideoView {
 
     private void init() {
         if (Logger.isEnabled())
-            Logger.logDebug(TAG, "In the constructor of FFmpegVideoViewTexNew");
+            Logger.debug(TAG, "In the constructor of FFmpegVideoViewTexNew");
         // The singleton manager receives the surface texture callbacks, so it, not this view, owns
         // the surface lifecycle.
         setSurfaceTextureListener(AcosMediaManager.getInstance());
@@ -320,8 +320,8 @@ public class TextureVideoView2 extends TextureView implements MediaVideoView {
             h = temp;
         }
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "setVideoViewScale before calculate>> width = " + w + "; height = " + h);
-            Logger.logDebug(TAG, "setVideoViewScale before calculate>> mVideoHeight = " + mVideoHeight + "; mVideoWidth = " + mVideoWidth);
+            Logger.debug(TAG, "setVideoViewScale before calculate>> width = " + w + "; height = " + h);
+            Logger.debug(TAG, "setVideoViewScale before calculate>> mVideoHeight = " + mVideoHeight + "; mVideoWidth = " + mVideoWidth);
         }
         if (mVideoHeight > 0 && mVideoWidth > 0 && w > 0 && h > 0) {
             boolean isFull = true;
@@ -336,7 +336,7 @@ public class TextureVideoView2 extends TextureView implements MediaVideoView {
                 }
             }
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "setVideoViewScale calculate>> "
+                Logger.debug(TAG, "setVideoViewScale calculate>> "
                         + (1.0f * w / h) + "; " + (1.0f * mVideoWidth / mVideoHeight) + "; full = " + isFull);
             }
             // Fill covers the box, so one side overflows. With a 1000x1000 box and 1600x900 video,
@@ -359,7 +359,7 @@ public class TextureVideoView2 extends TextureView implements MediaVideoView {
                 }
             }
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "setVideoViewScale after calculate>> width = " + w + "; height = " + h);
+                Logger.debug(TAG, "setVideoViewScale after calculate>> width = " + w + "; height = " + h);
             }
             // The result persists and overrides later measures until setVideoSize or another scale
             // call changes it.

@@ -11,7 +11,7 @@ import com.lanveto.media.ACOSMediaPlayer;
 
 import java.util.Map;
 
-import util.Logger;
+import app.util2.Logger;
 
 /**
  * Texture-backed video view whose playback calls go to the shared SystemMediaManager; the view
@@ -44,7 +44,7 @@ public class VideoTextureView extends TextureView implements MediaVideoView {
 
     private void initView() {
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "In the constructor of FFmpegVideoViewTexNew");
+            Logger.debug(TAG, "In the constructor of FFmpegVideoViewTexNew");
         }
 
         // The shared manager receives surface texture callbacks, so it owns the surface this view
@@ -299,8 +299,8 @@ public class VideoTextureView extends TextureView implements MediaVideoView {
         final int mVideoWidth = SystemMediaManager.getInstance().getVideoWidth();
         final int mVideoHeight = SystemMediaManager.getInstance().getVideoHeight();
         if (Logger.isEnabled()) {
-            Logger.logDebug(TAG, "setVideoViewScale before calculate>> width = " + viewWidth + "; height = " + viewHeight);
-            Logger.logDebug(TAG, "setVideoViewScale before calculate>> mVideoHeight = " + mVideoHeight + "; mVideoWidth = " + mVideoWidth);
+            Logger.debug(TAG, "setVideoViewScale before calculate>> width = " + viewWidth + "; height = " + viewHeight);
+            Logger.debug(TAG, "setVideoViewScale before calculate>> mVideoHeight = " + mVideoHeight + "; mVideoWidth = " + mVideoWidth);
         }
 
         if (mVideoHeight > 0 && mVideoWidth > 0 && viewWidth > 0 && viewHeight > 0) {
@@ -319,7 +319,7 @@ public class VideoTextureView extends TextureView implements MediaVideoView {
             }
 
             if (Logger.isEnabled()) {
-                Logger.logDebug(
+                Logger.debug(
                         TAG, "setVideoViewScale calculate>> "
                                 + (viewWidth * 1.0f / viewHeight)
                                 + "; "
@@ -352,7 +352,7 @@ public class VideoTextureView extends TextureView implements MediaVideoView {
             }
 
             if (Logger.isEnabled()) {
-                Logger.logDebug(TAG, "setVideoViewScale after calculate>> width = " + viewWidth + "; height = " + viewHeight);
+                Logger.debug(TAG, "setVideoViewScale after calculate>> width = " + viewWidth + "; height = " + viewHeight);
             }
 
             // Stored even when no layout is asked for, so the next measure pass uses it.

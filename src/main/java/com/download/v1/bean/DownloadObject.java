@@ -10,7 +10,7 @@ import com.download.v1.utils.FileTypeUtils;
 
 import cq.DownloadTask;
 
-import bv.StorageUtils2;
+import storage.StorageUtils2;
 
 import java.io.File;
 import java.util.Comparator;

@@ -15,7 +15,7 @@ import com.example.kgdownload.R;
 import java.io.File;
 
 import download.notification.ApkDownloadNotifier;
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 import video.yixia.tv.lab.system.AppUtils;
 import video.yixia.tv.lab.thread.ThreadPools;
 
@@ -56,7 +56,7 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
             DownloadReporter.getInstance().report(context, packageName, downApkId, action);
             if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                 //安装广播
-                DebugLog.i(TAG, "onReceive 安装应用 packageName = " + packageName);
+                Logger.info(TAG, "onReceive 安装应用 packageName = " + packageName);
                 // Only packages this app downloaded have a record; any other install just clears a
                 // leftover "done" notification for that package.
                 DownloadObject item = DownloadConfig.getInstance().getApkDownloadHandler().findByPackage(packageName);
@@ -87,7 +87,7 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
                 }
             } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
                 //卸载广播
-                DebugLog.i(TAG, "onReceive 卸载应用 packageName = " + packageName);
+                Logger.info(TAG, "onReceive 卸载应用 packageName = " + packageName);
                 ApkDownloadNotifier.getInstance(context).cancelDone(packageName);
             }
 
@@ -106,13 +106,13 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
         // Pause, resume and restart all go through the same toggle, so the action taken depends on
         // the stored status, not on which button was pressed.
         if ("game.yixia.tv.cplibrary.APK_DOWNLOAD_PAUSE".equals(action)) {
-            DebugLog.i(TAG, "onReceive 暂停下载 apkId = " + downApkId);
+            Logger.info(TAG, "onReceive 暂停下载 apkId = " + downApkId);
             handleDownloadClick(context, item);
         } else if ("game.yixia.tv.cplibrary.APK_DOWNLOAD_RESUME".equals(action)) {
-            DebugLog.i(TAG, "onReceive 继续下载 apkId = " + downApkId);
+            Logger.info(TAG, "onReceive 继续下载 apkId = " + downApkId);
             handleDownloadClick(context, item);
         } else if ("game.yixia.tv.cplibrary.APK_DOWNLOAD_RESTART".equals(action)) {
-            DebugLog.i(TAG, "onReceive 重新下载 apkId = " + downApkId);
+            Logger.info(TAG, "onReceive 重新下载 apkId = " + downApkId);
             handleDownloadClick(context, item);
         }
     }
@@ -121,7 +121,7 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
     private String handleDownloadClick(Context mContext, DownloadObject downloadObject) {
         String speedString = "0 B/s";
         if (downloadObject.status == null) {
-            DebugLog.e(TAG, " clickStateImg STATUS NULL ERROR");
+            Logger.error(TAG, " clickStateImg STATUS NULL ERROR");
             return speedString;
         }
 

@@ -1,13 +1,13 @@
 package com.download.v1.utils;
 
 import app.deviceinfo.AppContext;
-import video.yixia.tv.lab.cache.BaseSPTools;
+import app.deviceinfo.PreferenceStore;
 
 /**
 * 作  用：配置数据访问
 */
 
-public class DownloadSettings extends BaseSPTools {
+public class DownloadSettings extends PreferenceStore {
 
     private static final String SP_NAME = "video_download_sp";
 

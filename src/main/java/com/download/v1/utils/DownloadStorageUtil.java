@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import java.io.File;
 
 import video.yixia.tv.lab.cache.StorageUtil;
-import video.yixia.tv.lab.file.FileUtils;
-import video.yixia.tv.lab.logger.DebugLog;
+import com.obdezo.FileUtils2;
+import app.util2.Logger;
 
 /**
  * 作  用：下载模块Storage的工具类
@@ -123,11 +123,11 @@ public class DownloadStorageUtil extends StorageUtil {
             long rest = size * availableblock;
 
 
-            DebugLog.d(TAG, "路径:" + fileSystemPath + "的总容量:" + rom + "，剩余容量:" + rest);
+            Logger.debug(TAG, "路径:" + fileSystemPath + "的总容量:" + rom + "，剩余容量:" + rest);
             // Order is {free, total}; isSpaceAvailable reads index 0 as free space.
             spaces = new long[]{rest, rom};
         } else {
-            DebugLog.d(TAG, "路径" + path + "不存在！");
+            Logger.debug(TAG, "路径" + path + "不存在！");
         }
         return spaces;
     }
@@ -152,9 +152,9 @@ public class DownloadStorageUtil extends StorageUtil {
         try {
             // Write, then read back and compare, because a successful write call alone is not
             // taken as proof of writability.
-            isSuccess = FileUtils.string2File("test", testFile);
+            isSuccess = FileUtils2.writeStringToFile("test", testFile);
             if (isSuccess) {
-                String retStr = FileUtils.file2String(testFile);
+                String retStr = FileUtils2.readFileToString(testFile);
                 if (retStr == null) {
                     return false;
                 }

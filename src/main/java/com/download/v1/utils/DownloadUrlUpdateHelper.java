@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.download.v1.bean.DownloadObject;
 import com.download.v1.bean.ShortVideoObject;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 
 /**
 * 作  用：下载URL更新助手
@@ -73,7 +73,7 @@ public class DownloadUrlUpdateHelper {
                 callback.onUrlUnchanged(downloadObject);
             }
         } else if (downloadObject instanceof ShortVideoObject) {
-            DebugLog.d(TAG, " getNewUrlAsyn : ShortVideoObject");
+            Logger.debug(TAG, " getNewUrlAsyn : ShortVideoObject");
             // For short videos, remark holds the replacement URL. It is copied into coverUrl only
             // when it is non-empty and differs, and the callback fires synchronously.
             if (!TextUtils.isEmpty(downloadObject.remark) && !TextUtils.equals(downloadObject.coverUrl, downloadObject.remark)) {

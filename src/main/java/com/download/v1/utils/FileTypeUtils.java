@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 
 /**
  * Helpers that classify videos by MIME type, by URL extension, or by a file's first bytes.
@@ -167,7 +167,7 @@ public class FileTypeUtils {
                 //ftype==”3gp5”,”mmp4”  此判断方法可行，不是3gp和mp4文件直接在这就被过滤掉了
                 if (TextUtils.equals(new String(bytes, 4, 4), "ftyp")) {
                     String fourFileType = new String(bytes, 8, 4);
-                    DebugLog.e("SingleHttpDownloadTask", "ftyp=" + fourFileType);
+                    Logger.error("SingleHttpDownloadTask", "ftyp=" + fourFileType);
                     // The MP4 brands are checked first, so a brand in both tables would resolve to
                     // MP4.
                     if (containsBrand(mp4Brands, fourFileType)) {
@@ -178,9 +178,9 @@ public class FileTypeUtils {
                 }
             }
         } catch (FileNotFoundException e) {
-            DebugLog.e("SingleHttpDownloadTask", "e=" + e);
+            Logger.error("SingleHttpDownloadTask", "e=" + e);
         } catch (IOException e) {
-            DebugLog.e("SingleHttpDownloadTask", "e=" + e);
+            Logger.error("SingleHttpDownloadTask", "e=" + e);
         } finally {
             ImageRequestBuilder.closeQuietly(inputStream);
         }
@@ -214,7 +214,7 @@ public class FileTypeUtils {
                 return typeFromFile;
             }
         } catch (FileNotFoundException e) {
-            DebugLog.e("SingleHttpDownloadTask", "e=" + e);
+            Logger.error("SingleHttpDownloadTask", "e=" + e);
         } finally {
             // detectVideoType has already closed the stream; closing it again here also covers a
             // failure before that call.

@@ -17,6 +17,13 @@ public class NetworkUtils2 {
 	public static final int NETWORK_TYPE_HSPAP = 15;
 
 	/**
+	 * 是否为WIFI网络。
+	 */
+	public static boolean isWifiConnected(Context context) {
+		return getNetworkStatus(context) == NetworkStatus.WIFI;
+	}
+
+	/**
 	 * 大于3G网络。
 	 */
 	public static boolean is3GOrAbove(Context context) {

@@ -2,9 +2,9 @@ package com.kg.v1.skin;
 
 import android.content.Context;
 
-import video.yixia.tv.lab.cache.BaseSPTools;
+import app.deviceinfo.PreferenceStore;
 
-public class SkinPreferences extends BaseSPTools {
+public class SkinPreferences extends PreferenceStore {
 
     private static final String PREFS_NAME = "bobo_skin_sp";
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lanveto.push.IMessage;
-import com.lanveto.push.L;
+import app.util2.Logger;
 import com.lanveto.push.PushClient;
 import com.umeng.message.UmengMessageService;
 import com.umeng.message.entity.UMessage;
@@ -28,7 +28,7 @@ public class UPushIntentService extends UmengMessageService {
         try {
             message = intent.getStringExtra("body");
         } catch (Throwable e) {
-            L.d("UPush", e.getMessage());
+            Logger.debug("UPush", e.getMessage());
             PushClient.shared().onReceiverErrMsg(4, e.toString());
 
         }
@@ -43,10 +43,10 @@ public class UPushIntentService extends UmengMessageService {
             }
             if (msgB != null) {
                 IMessage<UMessage> msg = null;
-                L.d("UPush", "message=" + message);    //消息体
-                L.d("UPush", "custom=" + msgB.custom); //自定义消息的内容
-                L.d("UPush", "title=" + msgB.title);   //通知标题
-                L.d("UPush", "text=" + msgB.text);    //通知内容
+                Logger.debug("UPush", "message=" + message);    //消息体
+                Logger.debug("UPush", "custom=" + msgB.custom); //自定义消息的内容
+                Logger.debug("UPush", "title=" + msgB.title);   //通知标题
+                Logger.debug("UPush", "text=" + msgB.text);    //通知内容
 
                 try {
                     msg = new UmMessage();

@@ -13,7 +13,7 @@ import com.lanveto.push.IMessage;
 import com.lanveto.push.IMsgParser;
 import com.lanveto.push.IMsgPresenter;
 import com.lanveto.push.IPushView;
-import com.lanveto.push.L;
+import app.util2.Logger;
 import com.lanveto.push.PushClient;
 import com.lanveto.util.SystemUitl;
 import com.lanveto.util.Unobfuscatable;
@@ -49,15 +49,15 @@ public class UmMessagePresenter implements IMsgPresenter<IMessage<UMessage>>, Un
 
     @Override
     public void init(final Context context) {
-        L.e("Push", "init upush++");
+        Logger.error("Push", "init upush++");
         mContext = context;
         // Setup runs once per instance; a second init only replaces mContext.
         if (mPushAgent == null) {
             UMConfigure.init(context, PushClient.shared().uAppKey, PushClient.shared().getChannelId(), UMConfigure.DEVICE_TYPE_PHONE, PushClient.shared().uMsgSecret);
-            UMConfigure.setLogEnabled(L.isDebug());
+            UMConfigure.setLogEnabled(Logger.isEnabled());
             UMConfigure.setEncryptEnabled(true);
             String processName = SystemUitl.getCurrentProcessName(context);
-            L.e("Push", "init upush:>>:" + processName);
+            Logger.error("Push", "init upush:>>:" + processName);
             final boolean shouldInit = SystemUitl.shouldInit(context);
             // Only the main process or the ":channel" process goes on. Other processes still run
             // UMConfigure.init above but do not register.
@@ -65,7 +65,7 @@ public class UmMessagePresenter implements IMsgPresenter<IMessage<UMessage>>, Un
                 return;
             }
 
-            L.e("Push", "init upush:" + processName);
+            Logger.error("Push", "init upush:" + processName);
 
             // Handlers and lifecycle hooks are installed only in the main process; ":channel" only
             // registers.
@@ -131,7 +131,7 @@ public class UmMessagePresenter implements IMsgPresenter<IMessage<UMessage>>, Un
 
                         @Override
                         public void dealWithCustomMessage(Context context, final UMessage msg) {
-                            L.e("Push", "dealWithCustomMessage:" + msg);
+                            Logger.error("Push", "dealWithCustomMessage:" + msg);
                             try {
                                 PushClient.shared().onReceiverMsgBefore(4, "");
                                 IMessage<UMessage> message = new UmMessage();
@@ -186,11 +186,11 @@ public class UmMessagePresenter implements IMsgPresenter<IMessage<UMessage>>, Un
                 }
 
                 try {
-                    L.i(TAG, "register: " + processName);
+                    Logger.info(TAG, "register: " + processName);
                     mPushAgent.register(new IUmengRegisterCallback() {
                         @Override
                         public void onSuccess(String deviceToken) {
-                            L.i(TAG, "device token: " + deviceToken);
+                            Logger.info(TAG, "device token: " + deviceToken);
                             PushClient.shared().onRegisterSucc(4, deviceToken);
                             // The alias is the UDID under type "KgUUID", set only after
                             // registration succeeds; its failure is only logged.
@@ -198,9 +198,9 @@ public class UmMessagePresenter implements IMsgPresenter<IMessage<UMessage>>, Un
                                 @Override
                                 public void onMessage(boolean b, String s) {
                                     if (b) {
-                                        L.i(TAG, "addExclusiveAlias:succ:" + s);
+                                        Logger.info(TAG, "addExclusiveAlias:succ:" + s);
                                     } else {
-                                        L.i(TAG, "addExclusiveAlias:err:" + s);
+                                        Logger.info(TAG, "addExclusiveAlias:err:" + s);
                                     }
                                 }
                             });
@@ -208,14 +208,14 @@ public class UmMessagePresenter implements IMsgPresenter<IMessage<UMessage>>, Un
 
                         @Override
                         public void onFailure(String s, String s1) {
-                            L.i(TAG, "upush error= " + s);
+                            Logger.info(TAG, "upush error= " + s);
                             PushClient.shared().onRegisterError(4);
                         }
                     });
                 } catch (Throwable ignore) {
                 }
             } else {
-                L.i(TAG, "mPushAgent null ");
+                Logger.info(TAG, "mPushAgent null ");
             }
         }
     }
@@ -264,7 +264,7 @@ public class UmMessagePresenter implements IMsgPresenter<IMessage<UMessage>>, Un
             if (mContext == null && msg_id == null) {
                 return;
             }
-            L.d(TAG, "onClickMsg " + msg_id);
+            Logger.debug(TAG, "onClickMsg " + msg_id);
             // Only messages cached by handlerMsg can be reported as clicked.
             if (mCacheMsg != null && mCacheMsg.get(msg_id.hashCode()) != null) {
                 IMessage<UMessage> msgS = mCacheMsg.get(msg_id.hashCode());

@@ -21,7 +21,7 @@ import com.mimetec.app.deliver.StatisticsDeliver;
 import com.mimetec.app.global.GlobalAppContext;
 import com.mimetec.app.webview.WebPageBuilder;
 
-import services.ServiceLocator;
+import app.component.ServiceLocator;
 
 import tv.yixia.component.third.net.NetGo;
 import tv.yixia.component.third.net.callback.JavaBeanCallback;
@@ -30,7 +30,7 @@ import tv.yixia.component.third.net.model.NetException;
 import tv.yixia.component.third.net.model.NetResponse;
 import tv.yixia.component.third.net.request.GetRequest;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 import video.yixia.tv.lab.system.AppUtils;
 import video.yixia.tv.lab.utils.IntentUtils;
 
@@ -135,7 +135,7 @@ public class AdClickHandler {
 
                     @Override
                     public void onFailure(NetException e) {
-                        DebugLog.e("callbackTelePhone", "onFailure : " + e);
+                        Logger.error("callbackTelePhone", "onFailure : " + e);
                         IntentUtils.callPhone(context, Uri.parse("" + adsMain.getPhoneNumber()));
                     }
                 });

@@ -23,7 +23,7 @@ import java.util.List;
 
 import tv.yixia.component.third.net.model.NetException;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 import video.yixia.tv.lab.utils.CountDownTimerUtils;
 
 public class DispatchAdManager implements View.OnClickListener{
@@ -63,13 +63,13 @@ public class DispatchAdManager implements View.OnClickListener{
         long delayTime =  GlobalPrefs.getInstance().getInt("bb_float_ad_space_time", 30 ) * 1000;
         new CountDownTimerUtils().setMillisInFuture(delayTime).setCountDownInterval( 1000)
                 .setTickDelegate((one, two) -> {
-                    if (DebugLog.isDebug()) {
-                        DebugLog.i(TAG, "startAppCountDownTimer onTick : " + two);
+                    if (Logger.isEnabled()) {
+                        Logger.info(TAG, "startAppCountDownTimer onTick : " + two);
                     }
                 })
                 .setFinishDelegate(one -> {
-                    if (DebugLog.isDebug()) {
-                        DebugLog.i(TAG, "startAppCountDownTimer onFinish : " + one);
+                    if (Logger.isEnabled()) {
+                        Logger.info(TAG, "startAppCountDownTimer onFinish : " + one);
                     }
                     if(floatContainer != null && floatIcon != null) {
                         floatContainer.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class DispatchAdManager implements View.OnClickListener{
     }
 
     public void showNativeAd(BbAdParamsObj adParams) {
-        DebugLog.e("DispatchAdManager","showNativeAd");
+        Logger.error("DispatchAdManager","showNativeAd");
         boolean preLoad = true;
         nativeAdShowing = true;
         nativeAdContainer.removeAllViews();
@@ -98,8 +98,8 @@ public class DispatchAdManager implements View.OnClickListener{
             }
         }
 
-        DebugLog.w("DispatchAdManager","showNativeAd preLoad : " + preLoad);
-        if (DebugLog.isDebug()) PromptProvider.getInstance().show(GlobalAppContext.getContext(), "");
+        Logger.warn("DispatchAdManager","showNativeAd preLoad : " + preLoad);
+        if (Logger.isEnabled()) PromptProvider.getInstance().show(GlobalAppContext.getContext(), "");
         loadNativeAds(adParams.getPosId());
     }
 
@@ -117,13 +117,13 @@ public class DispatchAdManager implements View.OnClickListener{
     }
 
     public void hideNativeAd() {
-        DebugLog.e("DispatchAdManager","hideNativeAd");
+        Logger.error("DispatchAdManager","hideNativeAd");
         nativeAdShowing = false;
         if (nativeAdContainer != null) {
             nativeAdContainer.removeAllViews();
         }
 
-        if (DebugLog.isDebug()) PromptProvider.getInstance().show(GlobalAppContext.getContext(), "");
+        if (Logger.isEnabled()) PromptProvider.getInstance().show(GlobalAppContext.getContext(), "");
     }
 
     public void loadNativeAds(int posId) {
@@ -145,7 +145,7 @@ public class DispatchAdManager implements View.OnClickListener{
     }
 
     public void showBannerAd(BbAdParamsObj adParams) {
-        DebugLog.e("DispatchAdManager","showBannerAd : " + adParams);
+        Logger.error("DispatchAdManager","showBannerAd : " + adParams);
         if(bannerContainer != null) {
             bannerContainer.setVisibility(View.VISIBLE);
         }
@@ -156,7 +156,7 @@ public class DispatchAdManager implements View.OnClickListener{
     }
 
     public void hideBannerAd() {
-        DebugLog.e("DispatchAdManager","hideBannerAd : ");
+        Logger.error("DispatchAdManager","hideBannerAd : ");
         if(bannerContainer != null) {
             bannerContainer.setVisibility(View.GONE);
         }
@@ -200,7 +200,7 @@ public class DispatchAdManager implements View.OnClickListener{
 
             @Override
             public void onAdsFailed(List<BbAdInfo2> ads, NetException exception) {
-                if (DebugLog.isDebug()) DebugLog.e(TAG, "onFailure : " + exception.toString());
+                if (Logger.isEnabled()) Logger.error(TAG, "onFailure : " + exception.toString());
 
             }
         }).loadAds(posId);
@@ -218,7 +218,7 @@ public class DispatchAdManager implements View.OnClickListener{
         @Override
         public boolean onRenderSuccess(View view, float width, float height) {
             boolean preLoad = false;
-            DebugLog.e("DispatchAdManager", nativeAdShowing + " onRenderSuccess : " + width + " : " + height);
+            Logger.error("DispatchAdManager", nativeAdShowing + " onRenderSuccess : " + width + " : " + height);
             if(nativeAdShowing) {
                 preLoad = true;
                 nativeAdContainer.removeAllViews();
@@ -230,23 +230,23 @@ public class DispatchAdManager implements View.OnClickListener{
 
         @Override
         public void onRenderFail(View view, String s, int i) {
-            DebugLog.e("DispatchAdManager", "onRenderFail code : " + i + " msg : " + s);
+            Logger.error("DispatchAdManager", "onRenderFail code : " + i + " msg : " + s);
 
         }
 
         @Override
         public void onInteractionAdLoad(ThridSdkAdBean bean) {
-            DebugLog.e("DispatchAdManager","onInteractionAdLoad");
+            Logger.error("DispatchAdManager","onInteractionAdLoad");
         }
 
         @Override
         public void onError(int code, String message) {
-            if (DebugLog.isDebug()) DebugLog.e(TAG, adInfo.getAds_pid() + " onError : " + code + " message : " + message);
+            if (Logger.isEnabled()) Logger.error(TAG, adInfo.getAds_pid() + " onError : " + code + " message : " + message);
         }
 
         @Override
         public void onAdShow(ThridSdkAdBean bean) {
-            if (DebugLog.isDebug()) DebugLog.e(TAG, "" + adInfo.getAds_pid());
+            if (Logger.isEnabled()) Logger.error(TAG, "" + adInfo.getAds_pid());
 
             if(adParams != null) {
                 AdReportManager.instance.getInstance().report(true, adInfo, adParams);
@@ -262,7 +262,7 @@ public class DispatchAdManager implements View.OnClickListener{
 
         @Override
         public void onAdClicked(ThridSdkAdBean bean) {
-            if (DebugLog.isDebug()) DebugLog.e(TAG, "onAdClicked : " + adInfo.getAds_pid());
+            if (Logger.isEnabled()) Logger.error(TAG, "onAdClicked : " + adInfo.getAds_pid());
             if(adInfo != null) {
                 StatisticsDeliver.sendAdClickEventStatistics(adInfo, 1, 101);
             }
@@ -270,7 +270,7 @@ public class DispatchAdManager implements View.OnClickListener{
 
         @Override
         public void onAdDismiss(ThridSdkAdBean bean, String msg) {
-            if (DebugLog.isDebug()) DebugLog.e(TAG, "onAdDismiss : " + adInfo.getAds_pid());
+            if (Logger.isEnabled()) Logger.error(TAG, "onAdDismiss : " + adInfo.getAds_pid());
             if(adInfo != null) {
                 StatisticsDeliver.sendAdClickEventStatistics(adInfo, 1, 102);
             }

@@ -19,7 +19,7 @@ import com.mimetec.app.push.local.LocalMessageService;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 
 /**
  * Tracks foreground and background state for the whole app through static flags, counting started
@@ -72,8 +72,8 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "onActivityCreated " + activity.getComponentName());
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "onActivityCreated " + activity.getComponentName());
         }
     }
 
@@ -86,23 +86,23 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
             back2App(activity);
         }
         isForeground = true;
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "onActivityStarted " + activity.getComponentName());
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "onActivityStarted " + activity.getComponentName());
         }
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
         isForeground = true;
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "onActivityResumed " + activity.getComponentName());
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "onActivityResumed " + activity.getComponentName());
         }
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "onActivityPaused " + activity.getComponentName());
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "onActivityPaused " + activity.getComponentName());
         }
         // Pausing clears the flag even when another activity of the app will resume next;
         // onActivityResumed sets it again.
@@ -116,8 +116,8 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
         if (appCount.decrementAndGet() == 0) {
             leaveApp(activity);
         }
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "onActivityStopped " + activity.getComponentName());
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "onActivityStopped " + activity.getComponentName());
         }
     }
 
@@ -126,15 +126,15 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
         // The banner is allowed only after a return from the background, never on a cold start.
         setIsAllowBannerShow(true);
 
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "应用从后台返回");
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "应用从后台返回");
         }
     }
 
     private void leaveApp(Activity activity) {
         isRunInBackGround = true;
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "应用置于后台");
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "应用置于后台");
         }
     }
 
@@ -145,8 +145,8 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "onActivityDestroyed " + activity.getComponentName());
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "onActivityDestroyed " + activity.getComponentName());
         }
     }
 
@@ -156,8 +156,8 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
 
     public static void setIsForeground(boolean isForeground) {
         ActivityLifecycle.isForeground = isForeground;
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, isForeground ? "onActivityResumed" : "onActivityPaused");
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, isForeground ? "onActivityResumed" : "onActivityPaused");
         }
     }
 
@@ -175,23 +175,23 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
             // 退出APP的统计
             AppLifeStatistics.getInstance().exitOnKill();
         }
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "onTrimMemory " + level);
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "onTrimMemory " + level);
         }
         onTrimMemoryForStatistics(level);
     }
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "onConfigurationChanged ");
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "onConfigurationChanged ");
         }
     }
 
     @Override
     public void onLowMemory() {
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "onLowMemory ");
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "onLowMemory ");
         }
     }
 
@@ -214,8 +214,8 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
         @Override
         public void onReceive(final Context context, final Intent intent) {
             final String action = intent.getAction();
-            if (DebugLog.isDebug()) {
-                DebugLog.d(TAG, "receive " + action);
+            if (Logger.isEnabled()) {
+                Logger.debug(TAG, "receive " + action);
             }
             if (Intent.ACTION_SCREEN_ON.equals(action)) {
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.deviceinfo.DeviceInfo;
 
-import timeutil.TimeProvider;
+import time.TimeProvider;
 
 import com.mirovex.v1.db.model.BbAdInfo2;
 import com.mirovex.v1.db.model.BbAdMonitorInfo;
@@ -15,9 +15,9 @@ import java.util.List;
 import java.util.Locale;
 
 import video.yixia.tv.lab.location.CellPhoneInfoHelper;
-import video.yixia.tv.lab.net.NetWorkTypeUtils;
-import video.yixia.tv.lab.system.CommonUtils;
-import video.yixia.tv.lab.utils.StringUtils;
+import com.download.v1.utils.NetworkUtils2;
+import com.obdezo.StringUtils2;
+import app.util2.AppInfo;
 
 /**
  * Process-wide singleton that remembers which report URLs were already sent, plus static helpers
@@ -87,29 +87,29 @@ public class AdUrlBuilder {
                     .replace("__TMS__", String.valueOf(TimeProvider.getTimestampMillis()))
                     .replace("__OS__", String.valueOf(0))
                     .replace("__OS1__", "ANDROID")
-                    .replace("__IP__", CommonUtils.getIpAddressString())
-                    .replace("__IMEI__", StringUtils.calcMd5(CommonUtils.getAndroidDeviceId(GlobalAppContext.getContext())))
-                    .replace("__IMEI1__", CommonUtils.getAndroidDeviceId(GlobalAppContext.getContext()))
-                    .replace("__OAID__", StringUtils.calcMd5(DeviceInfo.getOaid()))
+                    .replace("__IP__", DeviceInfo.getIpAddressString())
+                    .replace("__IMEI__", StringUtils2.calcMd5(DeviceInfo.getIMEI(GlobalAppContext.getContext())))
+                    .replace("__IMEI1__", DeviceInfo.getIMEI(GlobalAppContext.getContext()))
+                    .replace("__OAID__", StringUtils2.calcMd5(DeviceInfo.getOaid()))
                     .replace("__OAID1__", DeviceInfo.getOaid())
-                    .replace("__IMEI3M__", StringUtils.calcMd5(CommonUtils.getAndroidImei(GlobalAppContext.getContext())))
-                    .replace("__IMEI3__", CommonUtils.getAndroidImei(GlobalAppContext.getContext()))
-                    .replace("__ANDROIDID1__", CommonUtils.getAndroidID(GlobalAppContext.getContext()))
-                    .replace("__ANDROIDID__", StringUtils.calcMd5(CommonUtils.getAndroidID(GlobalAppContext.getContext())));
+                    .replace("__IMEI3M__", StringUtils2.calcMd5(DeviceInfo.getIMEI(GlobalAppContext.getContext())))
+                    .replace("__IMEI3__", DeviceInfo.getIMEI(GlobalAppContext.getContext()))
+                    .replace("__ANDROIDID1__", DeviceInfo.getAndroidID(GlobalAppContext.getContext()))
+                    .replace("__ANDROIDID__", StringUtils2.calcMd5(DeviceInfo.getAndroidID(GlobalAppContext.getContext())));
             // The fixed locale keeps the upper-casing, and so the hashes below, independent of the
             // device locale.
             String mac = DeviceInfo.getMacAddress(GlobalAppContext.getContext()).toUpperCase(Locale.ENGLISH);
             // For "AA:BB:CC:DD:EE:FF", __MAC__ hashes "AABBCCDDEEFF" and __MAC1__ hashes it with
             // colons. __CKP__ becomes e.g. "120*340" from the down position, and __LBS__ becomes
             // latitude x longitude x accuracy.
-            url = url.replace("__MAC__", StringUtils.calcMd5(mac.replace(":", "")))
-                    .replace("__MAC1__", StringUtils.calcMd5(mac))
-                    .replace("__TERM__", StringUtils.encoding(DeviceInfo.getDeviceModel()))
-                    .replace("__WIFI__", NetWorkTypeUtils.judgeWifi(GlobalAppContext.getContext()) ? "1" : "0")
+            url = url.replace("__MAC__", StringUtils2.calcMd5(mac.replace(":", "")))
+                    .replace("__MAC1__", StringUtils2.calcMd5(mac))
+                    .replace("__TERM__", StringUtils2.urlEncode(DeviceInfo.getDeviceModel()))
+                    .replace("__WIFI__", NetworkUtils2.isWifiConnected(GlobalAppContext.getContext()) ? "1" : "0")
                     .replace("__VERSION__", DeviceInfo.getAppVersionName(GlobalAppContext.getContext()))
-                    .replace("__NET__", NetWorkTypeUtils.getNetWorkType(GlobalAppContext.getContext()))
-                    .replace("__APP__", StringUtils.encoding("示例应用"))
-                    .replace("__APP2__", StringUtils.encoding(CommonUtils.getAppName(GlobalAppContext.getContext())))
+                    .replace("__NET__", NetworkUtils2.getNetworkTypeCode(GlobalAppContext.getContext()))
+                    .replace("__APP__", StringUtils2.urlEncode("示例应用"))
+                    .replace("__APP2__", StringUtils2.urlEncode(AppInfo.getAppName(GlobalAppContext.getContext())))
                     .replace("__CKP__", bbAdInfo2.getDownPosX() + "*" + bbAdInfo2.getDownPosY())
                     .replace("__DOWN_X__", String.valueOf(bbAdInfo2.getDownPosX()))
                     .replace("__DOWN_Y__", String.valueOf(bbAdInfo2.getDownPosY()))

@@ -11,7 +11,7 @@ import java.util.Map;
 import app.deviceinfo.PreferenceStore;
 import tv.yixia.component.third.net.bb.BbNetPublicParams;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 import video.yixia.tv.lab.thread.ThreadPools;
 
 /**
@@ -48,8 +48,8 @@ public class AppLifeStatistics implements PlayerControl {
     }
 
     private void startAppSession(int type, Map<String, String> attributes) {
-        if (DebugLog.isDebug()) {
-            DebugLog.w(TAG, "appEnter", "enter type = " + type);
+        if (Logger.isEnabled()) {
+            Logger.warn(TAG, "appEnter", "enter type = " + type);
         }
 
         if (attributes == null) {
@@ -100,16 +100,16 @@ public class AppLifeStatistics implements PlayerControl {
      */
     public void reportEnterFinish() {
         if (enterTime == 0) {
-            if (DebugLog.isDebug()) {
-                DebugLog.w(TAG, "appEnter", "not enter app");
+            if (Logger.isEnabled()) {
+                Logger.warn(TAG, "appEnter", "not enter app");
             }
         } else {
             long timeSpend = System.currentTimeMillis() - enterTime;
             if (timeSpend > 86400000L) {
                 return;
             } else {
-                if (DebugLog.isDebug()) {
-                    DebugLog.d(TAG, "appEnter", "timeGap = " + timeSpend + "; type = " + enterType);
+                if (Logger.isEnabled()) {
+                    Logger.debug(TAG, "appEnter", "timeGap = " + timeSpend + "; type = " + enterType);
                 }
                 Map<String, String> attributes = new ArrayMap<>();
                 attributes.put("from", String.valueOf(enterType));
@@ -128,8 +128,8 @@ public class AppLifeStatistics implements PlayerControl {
      */
     public void exitAppWithDetail(int exitType, String exitScene, String hotBannerID) {
         if (sessionStartTime == 0) {
-            if (DebugLog.isDebug()) {
-                DebugLog.w(TAG, "appExit", "already exit app type = " + exitType);
+            if (Logger.isEnabled()) {
+                Logger.warn(TAG, "appExit", "already exit app type = " + exitType);
             }
         } else {
             exitFlag = exitType;
@@ -137,8 +137,8 @@ public class AppLifeStatistics implements PlayerControl {
             if (timeSpend > 86400000L) {
                 return;
             } else {
-                if (DebugLog.isDebug()) {
-                    DebugLog.d(TAG, "appExit", "timeGap = " + timeSpend + "; type = " + exitType);
+                if (Logger.isEnabled()) {
+                    Logger.debug(TAG, "appExit", "timeGap = " + timeSpend + "; type = " + exitType);
                 }
                 StatisticsDeliver.sendExitStatistics(exitType, timeSpend, exitScene, hotBannerID);
                 sessionStartTime = 0;
@@ -161,8 +161,8 @@ public class AppLifeStatistics implements PlayerControl {
      */
     public void enterAppWithParams(int type, Map<String, String> attributes) {
         if (sessionStartTime != 0) {
-            if (DebugLog.isDebug()) {
-                DebugLog.w(TAG, "appEnter", "already enter app type = " + type);
+            if (Logger.isEnabled()) {
+                Logger.warn(TAG, "appEnter", "already enter app type = " + type);
             }
         } else {
             AdWelcomeManager.getInstance().recordEnterType(type);

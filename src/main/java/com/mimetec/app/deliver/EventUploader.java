@@ -32,7 +32,7 @@ public class EventUploader implements LogDeliverer {
     @Nullable
     public Map<String, String> getEventParams(String event) {
         Map<String, String> params = new HashMap<>();
-        params.put("_t", TimeProvider.currentTime() + "");
+        params.put("_t", TimeProvider.getTimestamp() + "");
         params.put("_uniqueId", StringHashUtil.hash(event));
         return params;
     }

@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import timing.TimeProvider;
+import time.TimeProvider;
 import app.config.ConfigChecks;
 import app.deviceinfo.AppContext;
 import net.jalvovia.ApiConstants;
@@ -32,7 +32,7 @@ import tv.yixia.component.third.net.callback.StringCallback;
 import tv.yixia.component.third.net.model.NetException;
 import tv.yixia.component.third.net.model.NetResponse;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 
 public class StatisticsDeliver {
     private static final String TAG = "StatisticsDeliver";
@@ -79,7 +79,7 @@ public class StatisticsDeliver {
      */
     public static void onAdShow(int startType, int watchType, long duration, BbAdInfo2 ad) {
         //曝光开始时间
-        ad.setViewTime(TimeProvider.getCurrentTime());
+        ad.setViewTime(TimeProvider.getTimestampMillis());
         //曝光API
         ReportUrlDispatcher.reportAppopenstart(ad);
         //客户端曝光数据上报
@@ -153,8 +153,8 @@ public class StatisticsDeliver {
         }
 
         JSONObject jsonObject = new JSONObject(params);
-        if (DebugLog.isDebug()) {
-            DebugLog.i(TAG, "sendAdClientShowStatistics parameters = " + jsonObject.toString());
+        if (Logger.isEnabled()) {
+            Logger.info(TAG, "sendAdClientShowStatistics parameters = " + jsonObject.toString());
         }
         ArrayMap<String, Object> data = new ArrayMap<>();
         // Only a duration of exactly -1 selects the plain show event. Any other value selects the
@@ -177,7 +177,7 @@ public class StatisticsDeliver {
         //统计数据
         Map<String, Object> params = buildAdParams(ad);
         params.put("viewTime", ad.getViewTime());
-        params.put("clickTime", TimeProvider.getCurrentTime());
+        params.put("clickTime", TimeProvider.getTimestampMillis());
         params.put("clickType", clickType);
         params.put("clickInfo", clickInfo);
         // Only this click info carries the reward result: 2 when the reward was verified, 1
@@ -201,8 +201,8 @@ public class StatisticsDeliver {
             params.put("canPackageInstalls", GlobalAppContext.getContext().getPackageManager().canRequestPackageInstalls());
         }
         JSONObject jsonObject = new JSONObject(params);
-        if (DebugLog.isDebug()) {
-            DebugLog.i(TAG, "sendAdClickEventStatistics parameters = " + jsonObject.toString());
+        if (Logger.isEnabled()) {
+            Logger.info(TAG, "sendAdClickEventStatistics parameters = " + jsonObject.toString());
         }
         ArrayMap<String, Object> data = new ArrayMap<>();
         data.put("eventId", "event_ad_client_click");
@@ -485,8 +485,8 @@ public class StatisticsDeliver {
      * 发送广告数据库缓存
      */
     public static void sendStoredStatistics(final StatisticsDeliverModel model, final int retry) {
-        if (DebugLog.isDebug()) {
-            DebugLog.i(TAG, "sendAdStatisticsFromDB = " + model.getData());
+        if (Logger.isEnabled()) {
+            Logger.info(TAG, "sendAdStatisticsFromDB = " + model.getData());
         }
         JSONObject jsonObject;
         try {
@@ -531,8 +531,8 @@ public class StatisticsDeliver {
                     .enqueue(new StringCallback() {
                         @Override
                         public void onSuccess(NetResponse<String> netResponse) {
-                            if (DebugLog.isDebug()) {
-                                DebugLog.i("netResponse", netResponse.getBody());
+                            if (Logger.isEnabled()) {
+                                Logger.info("netResponse", netResponse.getBody());
                             }
                         }
 
@@ -576,8 +576,8 @@ public class StatisticsDeliver {
         }
 
         JSONObject result = new JSONObject(params);
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "result = " + result);
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "result = " + result);
         }
         return result;
     }
@@ -588,7 +588,7 @@ public class StatisticsDeliver {
         }
         Set<Map.Entry<String, Object>> entrys = map.entrySet();
         for (Map.Entry<String, Object> entry : entrys) {
-            DebugLog.d(TAG, entry.getKey() + " = " + entry.getValue());
+            Logger.debug(TAG, entry.getKey() + " = " + entry.getValue());
         }
     }
 

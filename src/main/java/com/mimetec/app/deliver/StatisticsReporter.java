@@ -17,7 +17,7 @@ import com.mimetec.app.global.GlobalPrefs;
 import app.deviceinfo.AppContext;
 import logger.LoggerDeliver;
 import startup.StartupReporter;
-import video.yixia.tv.lab.utils.StringUtils;
+import com.obdezo.StringUtils2;
 
 /**
  * Static helpers that build attribute maps and pass them to EventReporter or LoggerDeliver.
@@ -249,7 +249,7 @@ public class StatisticsReporter implements DeliverConstants {
         attributes.put("action", "" + flag);
         String mapping = "";
         // A null or empty mode is reported as "".
-        if (StringUtils.isEmpty(mode)) {
+        if (StringUtils2.isEmpty(mode)) {
             mapping = "";
         } else {
             mapping = mode;

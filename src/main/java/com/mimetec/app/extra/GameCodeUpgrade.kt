@@ -8,7 +8,7 @@ import game.plugin.PluginMetaManager
 import game.plugin.PluginTaskFactory
 import kotlin.LazyThreadSafetyMode
 import org.json.JSONObject
-import video.yixia.tv.lab.logger.DebugLog
+import app.util2.Logger
 
 class GameCodeUpgrade private constructor(){
     companion object{
@@ -31,7 +31,7 @@ class GameCodeUpgrade private constructor(){
 
     fun onGetUpgradeConfig(jsonObject: JSONObject?){
         upgradeConfig = jsonObject
-        if(DebugLog.isDebug()) { DebugLog.i("tag","onGetUpgradeConfig : $status == ${upgradeConfig}") }
+        if(Logger.isEnabled()) { Logger.info("tag","onGetUpgradeConfig : $status == ${upgradeConfig}") }
         // Whichever of the config and the game entry arrives second triggers execute, so the two
         // can come in either order; each new non-null config after entry runs it again.
         if(status == StatusAlreadyEnterGame && upgradeConfig != null) execute()
@@ -39,7 +39,7 @@ class GameCodeUpgrade private constructor(){
 
     fun onEnterGame(){
         status = StatusAlreadyEnterGame
-        if(DebugLog.isDebug()) { DebugLog.i("tag","onGetUpgradeConfig onEnterGame : $status == ${upgradeConfig}") }
+        if(Logger.isEnabled()) { Logger.info("tag","onGetUpgradeConfig onEnterGame : $status == ${upgradeConfig}") }
         if(status == StatusAlreadyEnterGame && upgradeConfig != null) execute()
     }
 
@@ -48,7 +48,7 @@ class GameCodeUpgrade private constructor(){
             val ver = config.optInt("version",0)
             val url = config.optString("url")
             val md5 = config.optString("md5")
-            if(DebugLog.isDebug()) { DebugLog.w("tag","onGetUpgradeConfig execute : $ver == 108") }
+            if(Logger.isEnabled()) { Logger.warn("tag","onGetUpgradeConfig execute : $ver == 108") }
             // Queue a download only when the offered version is newer than 108 and than the installed one
             if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(md5) && ver > 108 &&  ver> PluginMetaManager.getInstance().getNewVersion("cha")) {
                 val data = GameExtraData()

@@ -14,8 +14,8 @@ import app.deviceinfo.AppPrefs;
 import com.mimetec.app.request.AdReportManager;
 import com.mimetec.app.splash.WelcomeActivity;
 
-import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.system.CommonUtils;
+import app.util2.Logger;
+import com.download.v1.utils.DeviceInfo;
 
 public class NetworkConnectChangedReceiver extends BroadcastReceiver {
 
@@ -44,33 +44,33 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
             if (info != null) {
                 if (info.isConnected()) {
                     if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-                        if (DebugLog.isDebug()) {
-                            DebugLog.e(TAG, "当前WiFi连接可用 ");
+                        if (Logger.isEnabled()) {
+                            Logger.error(TAG, "当前WiFi连接可用 ");
                         }
                         netWorkState = true;
                     } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-                        if (DebugLog.isDebug()) {
-                            DebugLog.e(TAG, "当前移动网络连接可用 ");
+                        if (Logger.isEnabled()) {
+                            Logger.error(TAG, "当前移动网络连接可用 ");
                         }
                     }
                 } else {
                     netWorkState = false;
-                    if (DebugLog.isDebug()) {
-                        DebugLog.e(TAG, "当前没有网络连接，请确保你已经打开网络 ");
+                    if (Logger.isEnabled()) {
+                        Logger.error(TAG, "当前没有网络连接，请确保你已经打开网络 ");
                     }
                 }
-                if (DebugLog.isDebug()) {
-                    DebugLog.e(TAG, "info.getTypeName()" + info.getTypeName());
-                    DebugLog.e(TAG, "getSubtypeName()" + info.getSubtypeName());
-                    DebugLog.e(TAG, "getState()" + info.getState());
-                    DebugLog.e(TAG, "getDetailedState()" + info.getDetailedState().name());
-                    DebugLog.e(TAG, "getDetailedState()" + info.getExtraInfo());
-                    DebugLog.e(TAG, "getType()" + info.getType());
+                if (Logger.isEnabled()) {
+                    Logger.error(TAG, "info.getTypeName()" + info.getTypeName());
+                    Logger.error(TAG, "getSubtypeName()" + info.getSubtypeName());
+                    Logger.error(TAG, "getState()" + info.getState());
+                    Logger.error(TAG, "getDetailedState()" + info.getDetailedState().name());
+                    Logger.error(TAG, "getDetailedState()" + info.getExtraInfo());
+                    Logger.error(TAG, "getType()" + info.getType());
                 }
             } else {
                 netWorkState = false;
-                if (DebugLog.isDebug()) {
-                    DebugLog.e(TAG, "当前没有网络连接，请确保你已经打开网络 ");
+                if (Logger.isEnabled()) {
+                    Logger.error(TAG, "当前没有网络连接，请确保你已经打开网络 ");
                 }
             }
             notifyNetworkState(netWorkState);
@@ -104,7 +104,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                     // The IP cache is refreshed only once the user_protocol_agree preference is
                     // true.
                     if (AppPrefs.getInstance().getBoolean("user_protocol_agree", false)) {
-                        CommonUtils.updateIpCacheWhenNetChange(null);
+                        DeviceInfo.executeRequestIpInThread(null);
                     }
                     if (msg.arg1 == 1) {
                         // The global config is reset only when the network came back, not when it

@@ -33,8 +33,8 @@ import tv.yixia.component.third.net.model.NetResponse;
 import tv.yixia.component.third.net.request.PostRequest;
 
 import video.yixia.tv.ad.AppIdConfig;
-import video.yixia.tv.lab.file.FileUtils;
-import video.yixia.tv.lab.logger.DebugLog;
+import com.obdezo.FileUtils2;
+import app.util2.Logger;
 import video.yixia.tv.lab.utils.DataUtils;
 
 /**
@@ -133,8 +133,8 @@ public class GlobalConfig {
     }
 
     public void requestConfig() {
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG,"mInitConfigureStatus = " + mInitConfigureStatus);
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG,"mInitConfigureStatus = " + mInitConfigureStatus);
         }
 
         // The Success check runs outside the lock; the Init check inside the lock is what stops
@@ -157,7 +157,7 @@ public class GlobalConfig {
             long lastDeeplinkStartTime = GlobalPrefs.getInstance().getLong(GlobalPrefs.DEEPLINK_START_TIME,0);
             GlobalPrefs.getInstance().putLong(GlobalPrefs.DEEPLINK_START_TIME, System.currentTimeMillis());
             int dayGap = DataUtils.getDayGap(lastDeeplinkStartTime, System.currentTimeMillis());
-            DebugLog.e(TAG,"dayGap : " + dayGap);
+            Logger.error(TAG,"dayGap : " + dayGap);
 
             // A gap of one or more days resets the deeplink counter to 0; the start flag set here
             // is overwritten with false just below either way.
@@ -193,8 +193,8 @@ public class GlobalConfig {
 
         @Override
         public void onFailure(NetException error) {
-            if (DebugLog.isDebug()) {
-                DebugLog.d(TAG,"onErrorResponse, " + error.getMessage());
+            if (Logger.isEnabled()) {
+                Logger.debug(TAG,"onErrorResponse, " + error.getMessage());
             }
 
             handleConfigResponse(null, error.getMessage());
@@ -209,8 +209,8 @@ public class GlobalConfig {
         boolean isSuc = false;
         String debugDesc = result;
         try {
-            if (DebugLog.isDebug()) {
-                DebugLog.d(TAG, "config:" + result);
+            if (Logger.isEnabled()) {
+                Logger.debug(TAG, "config:" + result);
             }
             if (ServerEnv.isEngineerMode()) {
                 AppPrefs.getInstance().putString("engineer_globel_config", result);
@@ -227,7 +227,7 @@ public class GlobalConfig {
             if (!TextUtils.equals(retCode, "A0000") || srcDataRoot == null || srcDataRoot.length() == 0) {
                 // Falls back to the bundled globConfig.json, and debugDesc then reports the asset
                 // text instead of the server body.
-                String globConfig = FileUtils.loadAssetDataForGson(GlobalAppContext.getContext(),
+                String globConfig = FileUtils2.loadAssetDataForGson(GlobalAppContext.getContext(),
                         "globConfig.json");
                 debugDesc = globConfig;
                 srcRoot = TextUtils.isEmpty(globConfig) ? null : (JSONObject) new JSONTokener(globConfig).nextValue();
@@ -239,8 +239,8 @@ public class GlobalConfig {
             // string or null when absent.
             if ("A0000".equals(retCode)) {
                 JSONObject srcDataRoot1 = srcRoot.getJSONObject("data");
-                if (DebugLog.isDebug()) {
-                    DebugLog.w(TAG, "client " + srcDataRoot1.length());
+                if (Logger.isEnabled()) {
+                    Logger.warn(TAG, "client " + srcDataRoot1.length());
                 }
                 String adKey = srcDataRoot1.optString("abtest.key");
                 if (!TextUtils.isEmpty(adKey)) {
@@ -381,8 +381,8 @@ public class GlobalConfig {
         // requestConfig.
         mInitConfigureStatus = isSuc ? InitConfigureStatus.Success : InitConfigureStatus.Init;
         if (isSuc) {
-            if (DebugLog.isDebug()) {
-                DebugLog.d(TAG,"init silent global configure success");
+            if (Logger.isEnabled()) {
+                Logger.debug(TAG,"init silent global configure success");
             }
             // After a success inside the daily window, both slots are cleared to -1 so
             // isInUpdateWindow picks a new random time on its next call.
@@ -394,16 +394,16 @@ public class GlobalConfig {
             mRetryCount = 0;
         } else if (mRetryCount < MAX_RETRY_TIMES) {
             ++mRetryCount;
-            if (DebugLog.isDebug()) {
-                DebugLog.d(TAG, "init silent global configure fail try " + mRetryCount);
+            if (Logger.isEnabled()) {
+                Logger.debug(TAG, "init silent global configure fail try " + mRetryCount);
             }
             mDelayHandler.removeMessages(RETRY_MSG);
             // Linear backoff: retries wait 5 s, 10 s and 15 s.
             mDelayHandler.sendEmptyMessageDelayed(RETRY_MSG, mRetryCount * 5 * 1000);
         } else {
             //MAX_RETRY_TIMES == mRetryCount
-            if (DebugLog.isDebug()) {
-                DebugLog.d(TAG, "init silent global configure fail, no try more");
+            if (Logger.isEnabled()) {
+                Logger.debug(TAG, "init silent global configure fail, no try more");
             }
             mRetryCount = 0;
         }
@@ -456,16 +456,16 @@ public class GlobalConfig {
                     last_s2 = Math.abs(v) % 10800 + 17 * 3600;
                     GlobalPrefs.getInstance().putInt(GlobalPrefs.LAST_UPDATE_CFG_S2, last_s2);
                     GlobalPrefs.getInstance().putInt(GlobalPrefs.LAST_UPDATE_CFG_S1, -1);
-                    if (DebugLog.isDebug()) {
-                        DebugLog.d("GlobalConfig", "update cfg s=" + last_s2);
+                    if (Logger.isEnabled()) {
+                        Logger.debug("GlobalConfig", "update cfg s=" + last_s2);
                     }
                 } else {
                     // last_s1 falls in 0..21599 s, which is before 06:00.
                     last_s1 = Math.abs(v) % (6 * 3600);
                     GlobalPrefs.getInstance().putInt(GlobalPrefs.LAST_UPDATE_CFG_S2, -1);
                     GlobalPrefs.getInstance().putInt(GlobalPrefs.LAST_UPDATE_CFG_S1, last_s1);
-                    if (DebugLog.isDebug()) {
-                        DebugLog.d("GlobalConfig", "update cfg s=" + last_s1);
+                    if (Logger.isEnabled()) {
+                        Logger.debug("GlobalConfig", "update cfg s=" + last_s1);
                     }
                 }
             }

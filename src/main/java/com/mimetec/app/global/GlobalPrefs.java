@@ -4,13 +4,13 @@ import android.content.Context;
 
 import app.deviceinfo.AppContext;
 
-import video.yixia.tv.lab.cache.BaseSPTools;
+import app.deviceinfo.PreferenceStore;
 
 /**
  * Keys for the "bobo_global_config" preferences file, most of them written by GlobalConfig from
  * the server config.
  */
-public class GlobalPrefs extends BaseSPTools {
+public class GlobalPrefs extends PreferenceStore {
 
     public static final String STARTUP_AD_DISPLAY_INTERVAL             = "bb_startup_ad_display_interval";
     public static final String SPLASH_SDK_TIMEOUT_TIME = "bb_splash_sdk_timeout_time";

@@ -12,10 +12,11 @@ import java.util.List;
 
 import query.QueryProperty;
 
-import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.net.NetWorkTypeUtils;
+import app.util2.Logger;
+import com.download.v1.utils.NetworkUtils2;
 import video.yixia.tv.lab.system.WebPUtils;
 import video.yixia.tv.lab.thread.ThreadPools;
+import com.download.v1.utils.NetworkStatus;
 
 /**
  * Drains stored statistics records on a background pool, at most once every 5 s and only while the
@@ -71,7 +72,7 @@ public class StatisticCacheUploader {
 
     private static void uploadCachedStatistics() {
         sending = true;
-        if (NetWorkTypeUtils.getNetworkStatus(GlobalAppContext.getContext()) != NetWorkTypeUtils.NetworkStatus.OFF &&
+        if (NetworkUtils2.getNetworkStatus(GlobalAppContext.getContext()) != NetworkStatus.OFF &&
                 System.currentTimeMillis() - lastUploadTime > 5000) {
             // First deletes records whose retry count matches the condition built with 2, then
             // loads those matching the condition built with 2 for sending.
@@ -81,8 +82,8 @@ public class StatisticCacheUploader {
             List<StatisticsDeliverModel> deliverModelList = x_2.a(new QueryProperty[0]).a(StatisticsDeliverModel.class)//
                     .a(StatisticsDeliverModelAdapter.retry.i(2))//
                     .d();
-            if (DebugLog.isDebug()) {
-                DebugLog.w("statistic_cache", "deliverModelList size " + deliverModelList.size());
+            if (Logger.isEnabled()) {
+                Logger.warn("statistic_cache", "deliverModelList size " + deliverModelList.size());
             }
             for (StatisticsDeliverModel model : deliverModelList) {
                 // Types 3, 4, 7, 8 and 9 each go to a different sender; any other type is skipped
@@ -112,15 +113,15 @@ public class StatisticCacheUploader {
             // that many stored rows never carry over to the next pass.
             if (deliverModelList.size() >= 500) {
                 x_2.a().a(StatisticsDeliverModel.class).q();
-                if (DebugLog.isDebug()) {
-                    DebugLog.w("statistic_cache", "clear table");
+                if (Logger.isEnabled()) {
+                    Logger.warn("statistic_cache", "clear table");
                 }
             }
             // Only updated when an upload ran, so an offline pass never delays the next attempt.
             lastUploadTime = System.currentTimeMillis();
         } else {
-            if (DebugLog.isDebug()) {
-                DebugLog.w("statistic_cache", "net not allowed");
+            if (Logger.isEnabled()) {
+                Logger.warn("statistic_cache", "net not allowed");
             }
         }
         sending = false;

@@ -16,7 +16,6 @@ import com.mimetec.app.global.GlobalAppContext;
 import java.util.ArrayList;
 
 import app.deviceinfo.DeviceInfo;
-import video.yixia.tv.lab.system.CommonUtils;
 import video.yixia.tv.lab.utils.IntentUtils;
 
 /**
@@ -35,7 +34,7 @@ public class PermissionForceImeiActivity extends PermissionImeiActivity {
     protected boolean  hasAllPermissions() {
         boolean readPhoneStatePermission = false;
         boolean needShowPhone = false;
-        String deviceId = DeviceInfo.getAndroidDeviceId(GlobalAppContext.getContext());
+        String deviceId = DeviceInfo.getIMEI(GlobalAppContext.getContext());
         // An empty or all-zero id counts as unusable, so only then is phone state required.
         if(TextUtils.isEmpty(deviceId) || TextUtils.equals(deviceId, "0000000000000000") || TextUtils.equals(deviceId, "000000000000000")
                 || TextUtils.equals(deviceId, "00000000") || TextUtils.equals(deviceId, "0")){
@@ -62,7 +61,7 @@ public class PermissionForceImeiActivity extends PermissionImeiActivity {
     public void onClick(View view) {
         if (view.getId() == R.id.btn_jump) {
             // Opens this app's system detail page so the user can grant permissions by hand.
-            CommonUtils.showAppDetail(this,getPackageName());
+            DeviceInfo.showAppDetail(this,getPackageName());
         } else {
             finish();
         }
@@ -120,7 +119,7 @@ public class PermissionForceImeiActivity extends PermissionImeiActivity {
         boolean result = false;
         ArrayList<String> requestList = new ArrayList<String>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        	String deviceId = DeviceInfo.getAndroidDeviceId(GlobalAppContext.getContext());
+        	String deviceId = DeviceInfo.getIMEI(GlobalAppContext.getContext());
         	// Same unusable-id test as hasAllPermissions; phone state is requested only when the
         	// id cannot be read.
         	if((TextUtils.isEmpty(deviceId) || TextUtils.equals(deviceId, "0000000000000000") || TextUtils.equals(deviceId, "000000000000000")

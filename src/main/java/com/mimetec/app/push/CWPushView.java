@@ -27,7 +27,7 @@ import com.mimetec.app.util.ChannelUtils;
 import com.obdezo.DaemonHelper;
 
 import app.deviceinfo.DeviceInfo;
-import collection.CollectionUtils;
+import app.util2.CollectionUtils;
 import net.jalvovia.ApiConstants;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import tv.yixia.component.third.net.model.NetException;
 import tv.yixia.component.third.net.model.NetResponse;
 
 import video.yixia.tv.lab.extra.AssistantTools;
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 import video.yixia.tv.lab.utils.IntentUtils;
 
 /**
@@ -68,7 +68,7 @@ public class CWPushView implements IClickPushDispatchCall, IPushView<CwMessage> 
      */
     public static void initPush(Context context) {
         DaemonHelper.init(context);
-        if(DebugLog.isDebug()){
+        if(Logger.isEnabled()){
             Log.e("Push", "initPush:getCurrentProcessName:" + AssistantTools.getCurrentProcessName(GlobalAppContext.getContext()));
         }
         // The notification channel is created before any message can be shown, since showMsg posts
@@ -82,7 +82,7 @@ public class CWPushView implements IClickPushDispatchCall, IPushView<CwMessage> 
         //upush
         PushClient.shared().setUPushAppkeyAndSecret("YOUR_UMENG_APPKEY", "YOUR_UMENG_MESSAGE_SECRET");
         //友盟调用注册
-        PushClient.shared().initSDK(GlobalAppContext.getContext(), 4, clickImp, true,DebugLog.isDebug());
+        PushClient.shared().initSDK(GlobalAppContext.getContext(), 4, clickImp, true,Logger.isEnabled());
     }
 
     @Override
@@ -159,7 +159,7 @@ public class CWPushView implements IClickPushDispatchCall, IPushView<CwMessage> 
             // The push SDK gets the original SDK message id, while the statistics above use the
             // payload msgId.
             PushClient.shared().onClickMsg(4, cwm.getOrginMsgId());
-            if (DebugLog.isDebug()) Log.d("Push", "onClickPush:" + cwm.getId());
+            if (Logger.isEnabled()) Log.d("Push", "onClickPush:" + cwm.getId());
             Intent intent = new Intent();
             intent.setClass(GlobalAppContext.getContext(), MainActivity.class);
             IntentUtils.safeStartActivity(GlobalAppContext.getContext(), intent);
@@ -189,7 +189,7 @@ public class CWPushView implements IClickPushDispatchCall, IPushView<CwMessage> 
 
     @Override
     public void onRegisterSuccess(int pushFrom, final String pushtoken) {
-        if (DebugLog.isDebug())
+        if (Logger.isEnabled())
             Log.d("Push", "onRegisterSuccess:type:" + pushFrom + ";token:" + pushtoken);
         reportBindInfo(pushFrom, pushtoken);
     }
@@ -209,7 +209,7 @@ public class CWPushView implements IClickPushDispatchCall, IPushView<CwMessage> 
                String lastToken = GlobalPrefs.getInstance().getString("bindPush" + pushFrom, null);
                if (lastToken != null && TextUtils.equals(lastToken, pushtoken)) {
                    if (isAlreadyReportUmengId || !isAppOnForeground(GlobalAppContext.getContext())) {
-                        if (DebugLog.isDebug()) Log.e("Push", "already report umengid:");
+                        if (Logger.isEnabled()) Log.e("Push", "already report umengid:");
                    }else {
                        Map<String,Object> mParam= new HashMap<>();
                        mParam.put("umengId", pushtoken);
@@ -230,17 +230,17 @@ public class CWPushView implements IClickPushDispatchCall, IPushView<CwMessage> 
                                        if(response==null||response.getBody()==null||
                                                response.getBody().getData()==null|| (!response.getBody().getData().isSuccess()&&
                                                !TextUtils.equals(response.getBody().getData().getResultCode(),"true"))){
-                                           if (DebugLog.isDebug()) Log.e("Push", "onRegisterSuccess:ner:err:");
+                                           if (Logger.isEnabled()) Log.e("Push", "onRegisterSuccess:ner:err:");
                                            return;
                                        }
                                        GlobalPrefs.getInstance().putString("bindPush" + pushFrom, pushtoken);
                                        isAlreadyReportUmengId = true;
-                                       if (DebugLog.isDebug()) Log.e("Push", "onRegisterSuccess:ner:succ:" + pushFrom);
+                                       if (Logger.isEnabled()) Log.e("Push", "onRegisterSuccess:ner:succ:" + pushFrom);
                                    }
 
                                    @Override
                                    public void onFailure(NetException ex) {
-                                       if (DebugLog.isDebug()) Log.e("Push", "onRegisterSuccess:ner:err:"+ex.toString());
+                                       if (Logger.isEnabled()) Log.e("Push", "onRegisterSuccess:ner:err:"+ex.toString());
                                    }
                                });
                    }
@@ -260,23 +260,23 @@ public class CWPushView implements IClickPushDispatchCall, IPushView<CwMessage> 
                                   if(response==null||response.getBody()==null||
                                           response.getBody().getData()==null|| (!response.getBody().getData().isSuccess()&&
                                           !TextUtils.equals(response.getBody().getData().getResultCode(),"true"))){
-                                      if (DebugLog.isDebug()) Log.e("Push", "onRegisterSuccess:ner:err:");
+                                      if (Logger.isEnabled()) Log.e("Push", "onRegisterSuccess:ner:err:");
                                       return;
                                   }
                                   GlobalPrefs.getInstance().putString("bindPush" + pushFrom, pushtoken);
                                   isAlreadyReportUmengId = true;
-                                  if (DebugLog.isDebug()) Log.e("Push", "onRegisterSuccess:ner:succ:" + pushFrom);
+                                  if (Logger.isEnabled()) Log.e("Push", "onRegisterSuccess:ner:succ:" + pushFrom);
                               }
 
                               @Override
                               public void onFailure(NetException ex) {
-                                  if (DebugLog.isDebug()) Log.e("Push", "onRegisterSuccess:ner:err:"+ex.toString());
+                                  if (Logger.isEnabled()) Log.e("Push", "onRegisterSuccess:ner:err:"+ex.toString());
                               }
                           });
                }
            }
         } else {
-            if (DebugLog.isDebug()) Log.e("Push", "token empty:");
+            if (Logger.isEnabled()) Log.e("Push", "token empty:");
         }
     }
 
@@ -293,9 +293,9 @@ public class CWPushView implements IClickPushDispatchCall, IPushView<CwMessage> 
 
             String orginContent = cwmsg.getMsgBody();
             int pushFrom = msg.getType();
-            if (DebugLog.isDebug())
+            if (Logger.isEnabled())
                 Log.e("Push", "pushFrom :" + String.valueOf(pushFrom));
-            if (DebugLog.isDebug())
+            if (Logger.isEnabled())
                 Log.e("Push", "parse original msg :" + cwmsg.getMsgBody());
             try {
                 JSONObject orginMsg = new JSONObject(orginContent);
@@ -305,9 +305,9 @@ public class CWPushView implements IClickPushDispatchCall, IPushView<CwMessage> 
                 cwmsg.setTitle(orginMsg.optString("title"));
                 cwmsg.setTime(orginMsg.optLong("time", -1));
                 cwmsg.setContent(orginMsg.optString("content"));
-                if (DebugLog.isDebug()) Log.d("Push", "parse err:" + cwmsg.toString());
+                if (Logger.isEnabled()) Log.d("Push", "parse err:" + cwmsg.toString());
             } catch (JSONException e) {
-                if (DebugLog.isDebug()) Log.d("Push", "parse original err:" + cwmsg.toString());
+                if (Logger.isEnabled()) Log.d("Push", "parse original err:" + cwmsg.toString());
                 cwmsg= null;
             }
             return cwmsg;

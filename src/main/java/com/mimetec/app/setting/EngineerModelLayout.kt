@@ -32,10 +32,8 @@ import game.plugin.PluginDownloadManager
 import game.plugin.PluginMetaManager
 import org.json.JSONObject
 import java.io.File
-import video.yixia.tv.lab.logger.DebugLog
-import video.yixia.tv.lab.system.CommonUtils
 import env.ServerEnv
-import debugtool.DebugLog2
+import video.yixia.tv.lab.system.ClipboardUtil
 
 /**
  * 调试功能view
@@ -88,7 +86,7 @@ class EngineerModelLayout(context: Context?, attrs: AttributeSet?) : LinearLayou
 
                 // Copies the JSON object text, e.g. {"device_id":"...","mac":"..."}, for pasting
                 // elsewhere.
-                CommonUtils.copyWordsToClipboard(context!!, devices.toString())
+                ClipboardUtil.getInstance(context!!).copyToClipboard(devices.toString())
                 PromptProvider.getInstance().show(GlobalAppContext.getContext(), "复制成功,可以去粘贴了")
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -113,10 +111,10 @@ class EngineerModelLayout(context: Context?, attrs: AttributeSet?) : LinearLayou
             // original (it matches) or random (it differs).
             PreferenceStore.getInstance().putStringAsync("engineer_mode_back_up_uuid", DeviceInfo.getDeviceId(getContext()))
         } else if (view?.id == R.id.deviceid_txt) { //点击拷贝uuid
-            CommonUtils.copyWordsToClipboard(context!!, findViewById<TextView>(R.id.deviceid_txt).text.toString())
+            ClipboardUtil.getInstance(context!!).copyToClipboard(findViewById<TextView>(R.id.deviceid_txt).text.toString())
             PromptProvider.getInstance().show(getContext(), "复制成功,可以去粘贴了")
         } else if (view?.id == R.id.md5_txt) {              //点击拷贝MD5
-            CommonUtils.copyWordsToClipboard(context!!, findViewById<TextView>(R.id.md5_txt).text.toString())
+            ClipboardUtil.getInstance(context!!).copyToClipboard(findViewById<TextView>(R.id.md5_txt).text.toString())
             PromptProvider.getInstance().show(getContext(), "复制成功,可以去粘贴了")
         } else if (view?.id == R.id.id_setting_lottery) { //点击大转盘
 
@@ -169,12 +167,10 @@ class EngineerModelLayout(context: Context?, attrs: AttributeSet?) : LinearLayou
         }
 
         if (view.id == R.id.switch_debug) {
-            // Mirrors toggleToOn: the persisted flag and all loggers are switched off together.
+            // Mirrors toggleToOn: the persisted flag and the logger are switched off together.
             PreferenceStore.getInstance().putBooleanAsync("debug_mode", false)
             ServerEnv.setDebugEnabled(false)
-            DebugLog.setIsDebug(false)
             Logger.setEnabled(false)
-            DebugLog2.setEnabled(false)
         }
 
         if (view.id == R.id.switch_test_env) {
@@ -217,14 +213,12 @@ class EngineerModelLayout(context: Context?, attrs: AttributeSet?) : LinearLayou
             ServerEnv.setEncryptionEnabled(true)
         }
 
-        // Debug mode turns the server flag and all three loggers on together, so their output
+        // Debug mode turns the server flag and the logger on together, so their output
         // stays consistent without a restart.
         if (view.id == R.id.switch_debug) {
             PreferenceStore.getInstance().putBooleanAsync("debug_mode", true)
             ServerEnv.setDebugEnabled(true)
-            DebugLog.setIsDebug(true)
             Logger.setEnabled(true)
-            DebugLog2.setEnabled(true)
         }
 
         if (view.id == R.id.switch_test_env) {
@@ -315,8 +309,8 @@ class EngineerModelLayout(context: Context?, attrs: AttributeSet?) : LinearLayou
         val packageName = GlobalAppContext.getContext().packageName
         // Signature and SHA1 are both read for this app's own package and shown together on the
         // copyable md5 text.
-        val signature = CommonUtils.getSignature(GlobalAppContext.getContext(), GlobalAppContext.getContext().packageName)
-        val fingerprint = CommonUtils.getCertificateSHA1Fingerprint(GlobalAppContext.getContext())
+        val signature = DeviceInfo.getSignature(GlobalAppContext.getContext(), GlobalAppContext.getContext().packageName)
+        val fingerprint = DeviceInfo.getCertificateSHA1Fingerprint(GlobalAppContext.getContext())
         val md5String = "$packageName \nMD5 : $signature \nSHA1 : $fingerprint"
         findViewById<TextView>(R.id.md5_txt).text = md5String
 

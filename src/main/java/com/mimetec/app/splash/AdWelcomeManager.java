@@ -10,8 +10,8 @@ import com.mimetec.app.MainActivity;
 import com.mimetec.app.base.ActivityLifecycleDispatcher;
 import com.mimetec.app.global.GlobalPrefs;
 
-import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.thread.UIHandlerUtils;
+import app.util2.Logger;
+import app.util2.MainThreadHandler;
 
 public class AdWelcomeManager implements ActivityLifecycleDispatcher.ActivityLifecycleCallback {
 
@@ -41,8 +41,8 @@ public class AdWelcomeManager implements ActivityLifecycleDispatcher.ActivityLif
 
     public void recordEnterType(int type) {
         final Activity currentActivity = ActivityLifecycleDispatcher.getInstance().getCurrentActivity();
-        if (DebugLog.isDebug()) {
-            DebugLog.w(TAG, "checkEnterApp : " + type + " == " + currentActivity);
+        if (Logger.isEnabled()) {
+            Logger.warn(TAG, "checkEnterApp : " + type + " == " + currentActivity);
         }
         switch (type) {
             case 2:
@@ -66,28 +66,28 @@ public class AdWelcomeManager implements ActivityLifecycleDispatcher.ActivityLif
 
 
     private void showAdWelcome(Activity act) {
-        if (DebugLog.isDebug()) {
-            DebugLog.w(TAG, "showAdWelcome : " + pendingEnterType + " : " + act);
+        if (Logger.isEnabled()) {
+            Logger.warn(TAG, "showAdWelcome : " + pendingEnterType + " : " + act);
         }
         if (pendingEnterType != -1) {
 
             pendingEnterType = -1;
             final Activity topActivity = ActivityLifecycleDispatcher.getInstance().getCurrentActivity();
-            if (DebugLog.isDebug()) {
-                DebugLog.w(TAG, "showAdWelcome topActivity : " + topActivity);
+            if (Logger.isEnabled()) {
+                Logger.warn(TAG, "showAdWelcome topActivity : " + topActivity);
             }
             if (topActivity != null) {
                 if (topActivity == null || topActivity instanceof BaseWelcomeActivity) {
-                    if(DebugLog.isDebug()){
-                        DebugLog.w(TAG, "showAdWelcome :BaseWelcomeActivity " + (topActivity == null));
+                    if(Logger.isEnabled()){
+                        Logger.warn(TAG, "showAdWelcome :BaseWelcomeActivity " + (topActivity == null));
                     }
                     return;
                 }
 
                 //距离上次启动的间隔时间
                 long lastStartUpTime = GlobalPrefs.getInstance().getLong("bb_last_startup_time", System.currentTimeMillis());
-                if(DebugLog.isDebug()){
-                    DebugLog.w(TAG, "showAdWelcome time gap : " +(System.currentTimeMillis() - lastStartUpTime));
+                if(Logger.isEnabled()){
+                    Logger.warn(TAG, "showAdWelcome time gap : " +(System.currentTimeMillis() - lastStartUpTime));
                 }
                 if (System.currentTimeMillis() - lastStartUpTime > GlobalPrefs.getInstance().getInt("bb_startup_ad_display_interval", 120) * 1000) {
 
@@ -118,8 +118,8 @@ public class AdWelcomeManager implements ActivityLifecycleDispatcher.ActivityLif
 
     @Override
     public void onCreate(final Activity activity, Bundle savedInstanceState) {
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "onActivityCreated : " + activity);
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "onActivityCreated : " + activity);
         }
         Intent intent = activity.getIntent();
         BbAdInfo2 adInfo2 = null;
@@ -128,7 +128,7 @@ public class AdWelcomeManager implements ActivityLifecycleDispatcher.ActivityLif
         }
         if (activity != null && activity instanceof MainActivity && adInfo2 != null) {
             final BbAdInfo2 adInfoCopy = adInfo2;
-            UIHandlerUtils.getInstance().post(new Runnable() {
+            MainThreadHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     handleAdParams(activity, adInfoCopy);
@@ -139,50 +139,50 @@ public class AdWelcomeManager implements ActivityLifecycleDispatcher.ActivityLif
 
     @Override
     public void onStart(Activity activity) {
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "onActivityStarted " + activity);
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "onActivityStarted " + activity);
         }
     }
 
     @Override
     public void onRestart(Activity activity) {
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "onActivityReStarted " + activity);
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "onActivityReStarted " + activity);
         }
     }
 
     @Override
     public void onResume(Activity activity) {
-        DebugLog.d(TAG, "onActivityResumed " + activity);
+        Logger.debug(TAG, "onActivityResumed " + activity);
         showAdWelcome(activity);
     }
 
     @Override
     public void onPause(Activity activity) {
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "onActivityPaused " + activity);
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "onActivityPaused " + activity);
         }
         adShown = false;
     }
 
     @Override
     public void onStop(Activity activity) {
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "onActivityStopped " + activity);
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "onActivityStopped " + activity);
         }
     }
 
     @Override
     public void onSaveInstanceState(Activity activity, Bundle outState) {
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "onActivitySaveInstanceState " + activity);
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "onActivitySaveInstanceState " + activity);
         }
     }
 
     @Override
     public void onDestroy(Activity activity) {
-        if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "onActivityDestroyed " + activity);
+        if (Logger.isEnabled()) {
+            Logger.debug(TAG, "onActivityDestroyed " + activity);
         }
     }
 

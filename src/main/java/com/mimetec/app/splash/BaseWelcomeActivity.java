@@ -41,12 +41,12 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import ad.CommonAdLoader;
-import timeutil.TimeProvider;
+import time.TimeProvider;
 import tv.yixia.component.third.image.GlideImageLoader;
 import tv.yixia.component.third.net.model.NetException;
 
-import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.net.NetWorkTypeUtils;
+import app.util2.Logger;
+import com.download.v1.utils.NetworkUtils2;
 import video.yixia.tv.lab.system.CommonTools;
 import video.yixia.tv.lab.thread.ThreadPools;
 import video.yixia.tv.lab.utils.CollectionUtil;
@@ -119,7 +119,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements
 	 */
 	protected void requestStartupAd() {
 		Context context = GlobalAppContext.getContext();
-		boolean isNetAvailable = NetWorkTypeUtils.isNetworkAvailable(context);
+		boolean isNetAvailable = NetworkUtils2.isNetworkAvailable(context);
 		if (!isNetAvailable) {
 			StatisticsReporter.reportSplashStart(statType, 7);
 			enterMainActivity();
@@ -156,8 +156,8 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements
 			long use = System.currentTimeMillis() - startTimeMillis;
 			long gap = delayEnterTime - use;
 
-			if (DebugLog.isDebug()) {
-				DebugLog.e(tag, "showMainActivity gap = " + gap + "; delayEnterTime = " + delayEnterTime + "; showAdWaitingTime = " + showAdWaitingTime);
+			if (Logger.isEnabled()) {
+				Logger.error(tag, "showMainActivity gap = " + gap + "; delayEnterTime = " + delayEnterTime + "; showAdWaitingTime = " + showAdWaitingTime);
 			}
             if(mainHandler != null) {
                 mainHandler.sendEmptyMessageDelayed(MSG_GO_MAIN, delayEnterTime);
@@ -193,8 +193,8 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements
 				StatisticsReporter.reportAdShowEmpty(6, errorMsg);
 			}
 		} catch (Throwable throwable) {
-			if (DebugLog.isDebug()) {
-				DebugLog.e(tag, "loadStartupAdView message:" + throwable.getMessage());
+			if (Logger.isEnabled()) {
+				Logger.error(tag, "loadStartupAdView message:" + throwable.getMessage());
 				throwable.printStackTrace();
 			}
 			StatisticsReporter.reportAdShowEmpty(8, throwable.getMessage());
@@ -369,7 +369,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements
 	 * then makes later calls no-ops, so MainActivity starts at most once per activity.
 	 */
 	protected void enterMainActivity() {
-		DebugLog.e(tag, "enterMainActivity : " + readyToEnterMain.get() + " " + adPresented);
+		Logger.error(tag, "enterMainActivity : " + readyToEnterMain.get() + " " + adPresented);
 		adPresented = false;
 		if (!isAdBlocking()) {
 			readyToEnterMain.set(true);
@@ -402,7 +402,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements
 
 		@Override
 		public void onAdsLoaded(List<BbAdInfo2> list, String result) {
-			DebugLog.w(tag, "onSuccess : " + result);
+			Logger.warn(tag, "onSuccess : " + result);
 			BaseWelcomeActivity baseWelcomeActivity = activityRef.get();
 			// An empty or null list jumps straight to the main page. A dead or finishing activity
 			// gets only an error report.
@@ -423,8 +423,8 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements
 			try {
 				baseWelcomeActivity.adDataList = list;
 				StatisticsReporter.reportAdRequest(list.size(), System.currentTimeMillis() - requestStartTime);
-				if (DebugLog.isDebug()) {
-					DebugLog.d(tag, "onResponseSuccess");
+				if (Logger.isEnabled()) {
+					Logger.debug(tag, "onResponseSuccess");
 				}
 				// Only the first ad is tried here; the rest stay in adDataList as fallbacks for
 				// showNextReserveAd.
@@ -438,7 +438,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				StatisticsReporter.reportAdRequestError(4, TimeProvider.getCurrentTimeMillis() - requestStartTime, e.getMessage());
+				StatisticsReporter.reportAdRequestError(4, TimeProvider.getTimestampMillis() - requestStartTime, e.getMessage());
 				if (mainHandler != null) {
 					mainHandler.removeMessages(MSG_GO_MAIN);
 					mainHandler.sendEmptyMessage(MSG_GO_MAIN);
@@ -448,7 +448,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements
 
 		@Override
 		public void onAdsFailed(List<BbAdInfo2> result, NetException e) {
-			DebugLog.e(tag, "onFailure : " + e);
+			Logger.error(tag, "onFailure : " + e);
 			BaseWelcomeActivity baseWelcomeActivity = activityRef.get();
 			if (baseWelcomeActivity != null && !baseWelcomeActivity.isFinishing()) {
 				baseWelcomeActivity.adPresented = false;
@@ -514,14 +514,14 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements
 	 */
 	private void showNextReserveAd(BbAdInfo2 commonAdBean) {
 		if (CollectionUtil.empty(adDataList)) {
-			if (DebugLog.isDebug()) {
-				DebugLog.e(tag, " showAdDataReserve : adDataList is null");
+			if (Logger.isEnabled()) {
+				Logger.error(tag, " showAdDataReserve : adDataList is null");
 			}
 			return;
 		}
 		int lastIndex = adDataList.indexOf(commonAdBean);
-		if (DebugLog.isDebug()) {
-			DebugLog.e(tag, " showAdDataReserve : lastIndex : " + lastIndex + " : " + adContainer.getChildCount());
+		if (Logger.isEnabled()) {
+			Logger.error(tag, " showAdDataReserve : lastIndex : " + lastIndex + " : " + adContainer.getChildCount());
 		}
 		BbAdInfo2 nextAdData = null;
 		if (lastIndex >= 0) {
@@ -531,8 +531,8 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements
 		}
 		// 如果已经显示了广告，则不尝试显示其他广告，直接进入主页
 		if (isAdBlocking() || nextAdData == null) {
-			if (DebugLog.isDebug()) {
-				DebugLog.e(tag, " showAdDataReserve isshowAd() : " + isAdBlocking() + ", commonAdBean : " + nextAdData);
+			if (Logger.isEnabled()) {
+				Logger.error(tag, " showAdDataReserve isshowAd() : " + isAdBlocking() + ", commonAdBean : " + nextAdData);
 			}
 			enterMainActivity();
 			return;
@@ -541,8 +541,8 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements
 		if (adContainer != null) {
 			adContainer.removeAllViews();
 		}
-		if (DebugLog.isDebug()) {
-			DebugLog.e(tag, " showAdDataReserve : " + nextAdData.getAds_pid());
+		if (Logger.isEnabled()) {
+			Logger.error(tag, " showAdDataReserve : " + nextAdData.getAds_pid());
 		}
 		BbAdInfo2 nextAdForPost = nextAdData;
 		ThreadPools.getInstance().post(() -> tryShowAd(BaseWelcomeActivity.this, nextAdForPost));
@@ -572,7 +572,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements
 	}
 
 	private boolean showSdkAdView(ViewStub viewStub, BbAdInfo2 ad) throws Throwable {
-		DebugLog.w(tag, "showSdkAdView");
+		Logger.warn(tag, "showSdkAdView");
 		RelativeLayout rl_ad_container = null;
 		if (viewStub != null) {
 			rl_ad_container = (RelativeLayout) viewStub.inflate();
@@ -600,20 +600,20 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements
 		SplashViewHelper splashViewHelper = new SplashViewHelper();
 		splashViewHelper.init();
 		timeText.setTextColor(Color.WHITE);
-		DebugLog.w(tag, "sendMessageDelayed ：" + sdkTimeoutTime);
+		Logger.warn(tag, "sendMessageDelayed ：" + sdkTimeoutTime);
 		timeView.setVisibility(View.VISIBLE);
 		timeView.setAlpha(0f);
 
 		boolean loadSdkSplash = ThirdSdkAdManager.getInstance().showSplashAd(this, adContainer, timeView, null, ad, showAdWaitingTime, new ThirdSdkAdAssistant.SdkSplashADListener() {
 			@Override
 			public void onADPresent() {
-				if (DebugLog.isDebug()) {
-					DebugLog.w(tag, "onADPresent : " + ad.getAds_pid());
+				if (Logger.isEnabled()) {
+					Logger.warn(tag, "onADPresent : " + ad.getAds_pid());
 				}
 				adPresented = true;
 				if (mainHandler != null) {
-					if (DebugLog.isDebug()) {
-						DebugLog.w(tag, "removeMessages MSG_GO_MAIN");
+					if (Logger.isEnabled()) {
+						Logger.warn(tag, "removeMessages MSG_GO_MAIN");
 					}
 					mainHandler.removeMessages(MSG_GO_MAIN);
 				}
@@ -635,13 +635,13 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements
 
 			@Override
 			public void onADTick(long millisUntilFinished) {
-				DebugLog.w(tag, "onADTick : " + millisUntilFinished);
+				Logger.warn(tag, "onADTick : " + millisUntilFinished);
 			}
 
 			@Override
 			public void onADExposure() {
-				if (DebugLog.isDebug()) {
-					DebugLog.w(tag, "onADExposure");
+				if (Logger.isEnabled()) {
+					Logger.warn(tag, "onADExposure");
 				}
 				if (ad != null) {
 					AdReportManager.Companion.getInstance().reportExposure(true, ad);
@@ -651,8 +651,8 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements
 
 			@Override
 			public void onADDismissed() {
-				if (DebugLog.isDebug()) {
-					DebugLog.w(tag, "onADDismissed ： " + adClicked + " canJumpImmediately:: " + canJumpImmediately);
+				if (Logger.isEnabled()) {
+					Logger.warn(tag, "onADDismissed ： " + adClicked + " canJumpImmediately:: " + canJumpImmediately);
 				}
 				// After a click, dismissal only enters the main page while the activity is
 				// resumed; otherwise onResume does it on return.
@@ -663,8 +663,8 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements
 
 			@Override
 			public void onNoAD(int errorCode, String msg) {
-				if (DebugLog.isDebug()) {
-					DebugLog.e(tag, ad.getAds_pid() + " onNoAD errorCode : " + errorCode + "  errorMsg : " + msg);
+				if (Logger.isEnabled()) {
+					Logger.error(tag, ad.getAds_pid() + " onNoAD errorCode : " + errorCode + "  errorMsg : " + msg);
 				}
 				if (ad != null && mainHandler != null) {
 					Message message = mainHandler.obtainMessage(MSG_NO_AD);
@@ -675,7 +675,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements
 
 			@Override
 			public void onADClicked(boolean isDownloadable) {
-				DebugLog.w(tag, "onADClicked : " + isDownloadable);
+				Logger.warn(tag, "onADClicked : " + isDownloadable);
 				adClicked = true;
 				// 更新进入类型
 				ad.setStartType(AppLifeStatistics.getInstance().getEnterType());
@@ -683,7 +683,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements
 				StatisticsDeliver.sendAdClickEventStatistics(ad, 4, 401);
 			}
 		});
-		DebugLog.w(tag, "showSdkAdView loadSdkSplash: " + loadSdkSplash);
+		Logger.warn(tag, "showSdkAdView loadSdkSplash: " + loadSdkSplash);
 		return loadSdkSplash;
 	}
 
@@ -694,7 +694,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		DebugLog.d(tag, "onResume:" + adClicked + " : " + canJumpImmediately);
+		Logger.debug(tag, "onResume:" + adClicked + " : " + canJumpImmediately);
 		// Returning from a clicked ad continues to the main page.
 		if (adClicked) {
 			resetAdStateAndEnter();

@@ -22,8 +22,8 @@ import app.deviceinfo.DeviceInfo;
 import game.plugin.JsPluginDownloadItem;
 import game.plugin.JsPluginInstallTask;
 import game.plugin.PluginMetaManager;
-import video.yixia.tv.lab.file.FileUtils;
-import video.yixia.tv.lab.logger.DebugLog;
+import com.obdezo.FileUtils2;
+import app.util2.Logger;
 import video.yixia.tv.lab.thread.ThreadPools;
 
 public class WelcomeActivity extends BaseWelcomeActivity {
@@ -34,21 +34,21 @@ public class WelcomeActivity extends BaseWelcomeActivity {
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		long useTime = System.currentTimeMillis();
-		if (DebugLog.isDebug()) {
-			DebugLog.w(tag, "welcome", "enter");
+		if (Logger.isEnabled()) {
+			Logger.warn(tag, "welcome", "enter");
 		}
 		super.onCreate(savedInstanceState);
 		
-		if (DebugLog.isDebug()) {
-			DebugLog.w(tag, "welcome", "super enter use time = " + (System.currentTimeMillis() - useTime) + "ms");
+		if (Logger.isEnabled()) {
+			Logger.warn(tag, "welcome", "super enter use time = " + (System.currentTimeMillis() - useTime) + "ms");
 		}
 		StatisticsReporter.reportSplashStart(statType, STAGE_COPY);
 
 		// A relaunch onto an existing task with no data URI just closes this screen and leaves the
 		// running task as it is.
 		if (!isTaskRoot() && getIntent().getData() == null) {
-			if (DebugLog.isDebug()) {
-				DebugLog.e(tag, " intent ignore");
+			if (Logger.isEnabled()) {
+				Logger.error(tag, " intent ignore");
 			}
 			StatisticsReporter.reportSplashStart(statType, STAGE_CHECK);
 
@@ -66,7 +66,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
 			File plugFile = new File(plugMetaPath);
 			needInit = !plugFile.exists();
 		}
-		if (DebugLog.isDebug()) {
+		if (Logger.isEnabled()) {
 			Log.e("game", "version = " + PluginMetaManager.getInstance().getNewVersion("cha") + "; path = " + plugMetaPath + "; force = " + needInit);
 		}
 
@@ -150,11 +150,11 @@ public class WelcomeActivity extends BaseWelcomeActivity {
 		String installPath = item.getSavePath();
 		JsPluginInstallTask pluginInstallTask = new JsPluginInstallTask(item, null);
 		File dest = new File(installPath);
-		if (FileUtils.copyAssetFile(this, "game.zip", dest.getParent(), dest.getName())) {
+		if (FileUtils2.copyAssetToDirectory(this, "game.zip", dest.getParent(), dest.getName())) {
 			result = pluginInstallTask.resetCancel();
 		}
 		useTime = System.currentTimeMillis() - useTime;
-		if (DebugLog.isDebug()) {
+		if (Logger.isEnabled()) {
 			Log.e("game", "result = " + result + "; use time = " + useTime + "ms");
 		}
 		if (result == 0) {

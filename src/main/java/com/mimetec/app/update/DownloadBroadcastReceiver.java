@@ -24,7 +24,7 @@ import app.deviceinfo.PreferenceStore;
 import java.io.File;
 
 import video.yixia.tv.lab.io.IoUtil;
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 import video.yixia.tv.lab.utils.NotificationUtils;
 
 public class DownloadBroadcastReceiver extends BroadcastReceiver {
@@ -35,7 +35,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        DebugLog.d("DownloadBroadcastReceiver", "action = " + action);
+        Logger.debug("DownloadBroadcastReceiver", "action = " + action);
         if(DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(action)) {
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
             if (isCalendarDownload(downloadId) || isManualDownload(downloadId) || isBfkgDownload(downloadId) || isAutoDownload(downloadId)) {
@@ -52,7 +52,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                         if (!TextUtils.isEmpty(filename)) {
                             Uri uri = Uri.parse(filename);
                             String localPath = new File(uri.getPath()).getAbsolutePath();
-                            DebugLog.w("DownloadBroadcastReceiver", "ACTION_NOTIFICATION_CLICKED status = "
+                            Logger.warn("DownloadBroadcastReceiver", "ACTION_NOTIFICATION_CLICKED status = "
                                     + status + "; localPath = " + localPath);
                             if (DownloadManager.STATUS_SUCCESSFUL == status) {
                                 // 成功结束，安装应用
@@ -79,7 +79,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
             }
         }else if(DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)){
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-            DebugLog.d("DownloadBroadcastReceiver", "downLoadId = "+downloadId);
+            Logger.debug("DownloadBroadcastReceiver", "downLoadId = "+downloadId);
             if (isCalendarDownload(downloadId) || isFriendDownload(downloadId) || isManualDownload(downloadId) || isBfkgDownload(downloadId) || isAutoDownload(downloadId)) {
                 DownloadManager mgr = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Query query = new DownloadManager.Query();
@@ -101,7 +101,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                         if (!TextUtils.isEmpty(filename)) {
                             Uri uri = Uri.parse(filename);
                             String localPath = new File(uri.getPath()).getAbsolutePath();
-                            DebugLog.w("DownloadBroadcastReceiver", "ACTION_DOWNLOAD_COMPLETE status = "+status+"; localPath = "+localPath+";info="+info+";title="+title);
+                            Logger.warn("DownloadBroadcastReceiver", "ACTION_DOWNLOAD_COMPLETE status = "+status+"; localPath = "+localPath+";info="+info+";title="+title);
                             switch (status) {
                                 case DownloadManager.STATUS_SUCCESSFUL:
                                     //成功结束，安装应用
@@ -149,7 +149,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                             Uri uri = Uri.parse(filename);
                             File file = new File(uri.getPath());
                             DownloadHelper.deleteRecursively(file);
-                            DebugLog.w("DownloadBroadcastReceiver", "NOTIFICATION_DELETED_ACTION delete File");
+                            Logger.warn("DownloadBroadcastReceiver", "NOTIFICATION_DELETED_ACTION delete File");
                         }
                     }
                 } catch (Exception e) {

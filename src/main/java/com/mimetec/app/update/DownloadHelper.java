@@ -14,7 +14,7 @@ import com.mimetec.app.R;
 import java.io.File;
 
 import app.deviceinfo.PreferenceStore;
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 import video.yixia.tv.lab.system.AppUtils;
 
 public class DownloadHelper {
@@ -43,7 +43,7 @@ public class DownloadHelper {
         // 下载的任务id 默认非法参数
         long downloadId = -1;
         if(null == context || null == request || !request.isValid()) {
-            DebugLog.d(TAG, "checkIsHaveDownloadApk = cancel request : ");
+            Logger.debug(TAG, "checkIsHaveDownloadApk = cancel request : ");
             return downloadId;
         }
 
@@ -80,7 +80,7 @@ public class DownloadHelper {
                 downloadId = enqueueToManager(context, request, isShowProgress);
             } else {
                 downloadId = -1;
-                DebugLog.d(TAG, "download type unknown");
+                Logger.debug(TAG, "download type unknown");
             }
         }
         return downloadId;
@@ -94,7 +94,7 @@ public class DownloadHelper {
         // 下载的任务id 默认非法参数
         long downloadId = -1;
         if(null == context || null == request || !request.isValid()) {
-            DebugLog.d(TAG, "checkIsHaveDownloadApk = cancel request : ");
+            Logger.debug(TAG, "checkIsHaveDownloadApk = cancel request : ");
             return downloadId;
         }
 
@@ -127,7 +127,7 @@ public class DownloadHelper {
                 downloadId = enqueueToManager(context, request, isShowProgress);
             } else {
                 downloadId = -1;
-                DebugLog.d(TAG, "download type unknown");
+                Logger.debug(TAG, "download type unknown");
             }
         }
         return downloadId;
@@ -139,7 +139,7 @@ public class DownloadHelper {
      * @return 返回下载任务id
      */
     private static long enqueueToManager(Context context, DownloadRequest request, boolean isShowProgress) {
-        DebugLog.d(TAG, "execute download task");
+        Logger.debug(TAG, "execute download task");
         if (Build.VERSION.SDK_INT < 9) {
             // 系统不支持DownloadManager
             return -3;
@@ -163,7 +163,7 @@ public class DownloadHelper {
 
             String storageStr = getDownloadDir(context, request);
             String saveStr = getTargetFilePath(context, request);
-            DebugLog.d(TAG, storageStr + "  save path = " + saveStr);
+            Logger.debug(TAG, storageStr + "  save path = " + saveStr);
             saveStr = saveStr.replace(storageStr, "");
 
             // 设置下载文件保存地址
@@ -283,7 +283,7 @@ public class DownloadHelper {
         String path = getExternalDownloadPath(context);
         if(path == null) {
             path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_DOWNLOADS;
-            DebugLog.e(TAG, "download maybe failure,please check sdcard status ");
+            Logger.error(TAG, "download maybe failure,please check sdcard status ");
         }
         File fileFolder = new File(path);
         if (!fileFolder.exists()) {
@@ -332,7 +332,7 @@ public class DownloadHelper {
         String state = Environment.getExternalStorageState();
         boolean external = false;
         if (Environment.MEDIA_MOUNTED.equals(state)) {
-            DebugLog.d(TAG, "isExternalEnable : " + context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS));
+            Logger.debug(TAG, "isExternalEnable : " + context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS));
             if (null != context && null != context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)) {
                 external = true;
             }

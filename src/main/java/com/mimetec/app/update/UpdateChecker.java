@@ -32,9 +32,9 @@ import tv.yixia.component.third.net.model.NetException;
 import tv.yixia.component.third.net.model.NetResponse;
 
 import video.yixia.tv.lab.cache.StorageCheckors;
-import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.net.NetWorkTypeUtils;
-import video.yixia.tv.lab.system.CommonUtils;
+import app.util2.Logger;
+import com.download.v1.utils.NetworkUtils2;
+import com.download.v1.utils.DeviceInfo;
 
 public class UpdateChecker {
 
@@ -67,7 +67,7 @@ public class UpdateChecker {
             return false;
         }
 
-        if (!NetWorkTypeUtils.isNetworkAvailable(activity)) {// 没网
+        if (!NetworkUtils2.isNetworkAvailable(activity)) {// 没网
             if (listener != null) {
                 listener.onDismiss();
             }
@@ -199,8 +199,8 @@ public class UpdateChecker {
 
         @Override
         public void onSuccess(NetResponse<ServerDataResult<VersionInfo>> response) {
-            if (DebugLog.isDebug()) {
-                DebugLog.w(TAG, "onSuccess = ");
+            if (Logger.isEnabled()) {
+                Logger.warn(TAG, "onSuccess = ");
             }
             if(activityRef != null){
                 Activity context = activityRef.get();
@@ -210,7 +210,7 @@ public class UpdateChecker {
                 ServerDataResult<VersionInfo> result = response==null?null:response.getBody();
                 VersionInfo info = result == null ? null : result.getData();
                 if (info != null && TextUtils.equals(result.getCode(), "A0000")) {
-                    if (checker != null && info.getVersionCode() > CommonUtils.getAppVersionCode(GlobalAppContext.getContext())) {
+                    if (checker != null && info.getVersionCode() > DeviceInfo.getAppVersionCode(GlobalAppContext.getContext())) {
                         checker.showUpdateDialog(context, info);
                     }else {
                         if (listener != null) {

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import player.PlayerControl;
+import app.refresh.view.ViewCompatHelper;
 
 import com.pelteno.pulltorefresh.PullBezier2View;
 import com.kg.v1.skin.SkinChangeHelper;
@@ -537,7 +537,7 @@ public class ArrowRefreshHeader extends LinearLayout implements PullHeader {
             frameDrawable = (AnimationDrawable) cycleImage.getDrawable();
             // A hardware layer is used only while the frame animation runs. resetHeader and
             // stopFrameAnim drop it again.
-            PlayerControl.setLayerType(cycleImage, View.LAYER_TYPE_HARDWARE);
+            ViewCompatHelper.setLayerType(cycleImage, View.LAYER_TYPE_HARDWARE);
             if (frameDrawable != null) {
                 frameDrawable.start();
             }
@@ -551,7 +551,7 @@ public class ArrowRefreshHeader extends LinearLayout implements PullHeader {
             if (frameDrawable != null) {
                 frameDrawable.stop();
             }
-            PlayerControl.setLayerType(cycleImage, View.LAYER_TYPE_NONE);
+            ViewCompatHelper.setLayerType(cycleImage, View.LAYER_TYPE_NONE);
         }
         animRunning = false;
         if (refreshHeadLayout.getVisibility() == VISIBLE) {
@@ -566,7 +566,7 @@ public class ArrowRefreshHeader extends LinearLayout implements PullHeader {
                 if (frameDrawable != null) {
                     frameDrawable.stop();
                 }
-                PlayerControl.setLayerType(cycleImage, View.LAYER_TYPE_NONE);
+                ViewCompatHelper.setLayerType(cycleImage, View.LAYER_TYPE_NONE);
             }
             animRunning = false;
         }

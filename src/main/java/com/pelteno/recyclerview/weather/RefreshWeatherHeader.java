@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.solvetra.qskinloader.SkinManager;
 
 import video.yixia.tv.lab.system.UIUtils;
+import app.refresh.view.ViewCompatHelper;
 
 /**
  * Pull-to-refresh header whose pull height picks a mode: a normal refresh past startRefreshHeight,
@@ -637,7 +638,7 @@ public class RefreshWeatherHeader extends LinearLayout implements refresh.Refres
         if (pullDownImage.getDrawable() instanceof AnimationDrawable) {
             animationDrawable = (AnimationDrawable) pullDownImage.getDrawable();
             // Mode 2 is set while the frame animation plays and reset to 0 when it stops.
-            ui.PlayerControl.setLayerType(pullDownImage, 2);
+            ViewCompatHelper.setLayerType(pullDownImage, 2);
             if (animationDrawable != null) {
                 animationDrawable.start();
             }
@@ -651,7 +652,7 @@ public class RefreshWeatherHeader extends LinearLayout implements refresh.Refres
             if (animationDrawable != null) {
                 animationDrawable.stop();
             }
-            ui.PlayerControl.setLayerType(pullDownImage, 0);
+            ViewCompatHelper.setLayerType(pullDownImage, 0);
         }
 
         animationRunning = false;
@@ -667,7 +668,7 @@ public class RefreshWeatherHeader extends LinearLayout implements refresh.Refres
             if (animationDrawable != null) {
                 animationDrawable.stop();
             }
-            ui.PlayerControl.setLayerType(pullDownImage, 0);
+            ViewCompatHelper.setLayerType(pullDownImage, 0);
         }
 
         animationRunning = false;

@@ -13,7 +13,7 @@ import com.kuaigeng.commonview.R;
 
 import org.solvetra.qskinloader.SkinManager;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 
 /**
  * Shows the cached weather or calendar card inside the refresh header.
@@ -114,14 +114,14 @@ public class WeatherView extends RelativeLayout {
         if (dataProvider != null) {
             weatherData = dataProvider.getCachedWeather();
             if (weatherData != null && weatherData.getWeather() != null && (weatherData.getWeather().getTemperature() != lastTemperature)) {
-                DebugLog.d(tag, "update");
+                Logger.debug(tag, "update");
                 updateViews();
             }
         }
     }
 
     public void updateViews() {
-        DebugLog.d(tag, "updateWeather");
+        Logger.debug(tag, "updateWeather");
         dataProvider = WeatherCache.getInstance(getContext());
         weatherData = dataProvider.getCachedWeather();
         // With no cached data the views keep whatever they showed before.

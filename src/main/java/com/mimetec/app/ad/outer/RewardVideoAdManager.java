@@ -28,8 +28,8 @@ import app.config.ConfigChecks;
 import env.ServerEnv;
 import tv.yixia.component.third.net.model.NetException;
 
-import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.thread.UIHandlerUtils;
+import app.util2.Logger;
+import app.util2.MainThreadHandler;
 
 /**
  * Reward video ad manager.
@@ -125,17 +125,17 @@ public class RewardVideoAdManager {
         // through if the clock went backwards. lastRequestTime is updated only after this check
         // passes.
         if (System.currentTimeMillis() - lastRequestTime > 0 && System.currentTimeMillis() - lastRequestTime < 200) {
-            if (DebugLog.isDebug()) {
-                DebugLog.w(TAG, "requestRewardVideoAd  : " + (System.currentTimeMillis() - lastRequestTime));
+            if (Logger.isEnabled()) {
+                Logger.warn(TAG, "requestRewardVideoAd  : " + (System.currentTimeMillis() - lastRequestTime));
             }
             return;
         }
         lastRequestTime = System.currentTimeMillis();
-        DebugLog.e(TAG, "requestRewardVideoAd isRequest : " + requesting);
+        Logger.error(TAG, "requestRewardVideoAd isRequest : " + requesting);
         // Only one request runs at a time. resetState clears the flag on close, failure, timeout
         // or missing params.
         if (requesting) {
-            if (DebugLog.isDebug())
+            if (Logger.isEnabled())
                 PromptProvider.getInstance().showToast(GlobalAppContext.getContext(), "操作过于频繁，请稍后再试！");
             return;
         }
@@ -169,7 +169,7 @@ public class RewardVideoAdManager {
             reportStatusFrom(STATUS_START_LOAD, requestFrom);
             new CommonAdLoader(new AdsLoadCallback()).loadAds(adParams.getPosId());
             int mRewardAdDelayTime = GlobalPrefs.getInstance().getInt("bobo_game_reward_video_ad_delay_time_b", 8 * 1000);
-            UIHandlerUtils.getInstance().postDelayed(timeoutTask, mRewardAdDelayTime);
+            MainThreadHandler.getInstance().postDelayed(timeoutTask, mRewardAdDelayTime);
             return;
         }
         reportStatusFrom(STATUS_NO_PARAMS, requestFrom);
@@ -180,7 +180,7 @@ public class RewardVideoAdManager {
      * show ad
      */
     private void showNextAd(boolean showDialog) {
-        DebugLog.e(TAG, waitingError + "  showSdkCommonAdBean : " + showDialog);
+        Logger.error(TAG, waitingError + "  showSdkCommonAdBean : " + showDialog);
         boolean isShowSuccess = false;
         // Walks pendingAds in order and stops at the first ad that shows. Type 1000 is reward:
         // "api" ads with complete data open AdRewardVideoActivity, and all others go to the SDK.
@@ -197,7 +197,7 @@ public class RewardVideoAdManager {
                         isShowSuccess = AdRewardVideoActivity.start(activity, currentAd);
                         if (isShowSuccess) {
                             reportStatus(STATUS_PERMISSION_DENIED);
-                            UIHandlerUtils.getInstance().removeCallbacks(timeoutTask);
+                            MainThreadHandler.getInstance().removeCallbacks(timeoutTask);
                             if (listener != null) {
                                 listener.onAdShown(currentAd, adParams, true);
                             }
@@ -224,8 +224,8 @@ public class RewardVideoAdManager {
                 return;
             }
         }
-        if (DebugLog.isDebug()) {
-            DebugLog.e(TAG, "showSdkCommonAdBean : " + (currentAd != null ? currentAd.getAds_pid() : ""));
+        if (Logger.isEnabled()) {
+            Logger.error(TAG, "showSdkCommonAdBean : " + (currentAd != null ? currentAd.getAds_pid() : ""));
         }
         // Reached when the list is null or empty, or when no ad could be started. This ends the
         // request.
@@ -297,7 +297,7 @@ public class RewardVideoAdManager {
     }
 
     private void resetState() {
-        UIHandlerUtils.getInstance().removeCallbacks(timeoutTask);
+        MainThreadHandler.getInstance().removeCallbacks(timeoutTask);
         if (errorMessages != null) {
             errorMessages.clear();
         }
@@ -330,8 +330,8 @@ public class RewardVideoAdManager {
             exposed = false;
             videoComplete = false;
             skipped = false;
-            if (DebugLog.isDebug()) {
-                DebugLog.w(TAG, adBean.getPid() + "  onADLoad : ");
+            if (Logger.isEnabled()) {
+                Logger.warn(TAG, adBean.getPid() + "  onADLoad : ");
             }
             // After the timeout the caller has already been told of the failure, so a late ad is
             // only reported.
@@ -339,16 +339,16 @@ public class RewardVideoAdManager {
                 // Tries reward-video display first, then full-screen. If neither works, it moves
                 // on to the next pending ad.
                 if (adBean.showRewardVideoAd(activity)) {
-                    DebugLog.e(TAG, "onADLoad showRewardVideoAd : " + adBean.getPid());
+                    Logger.error(TAG, "onADLoad showRewardVideoAd : " + adBean.getPid());
                     reportStatus(RewardVideoAdManager.STATUS_PERMISSION_DENIED);
-                    UIHandlerUtils.getInstance().removeCallbacks(timeoutTask);
+                    MainThreadHandler.getInstance().removeCallbacks(timeoutTask);
                     if (listener != null) {
                         listener.onAdShown(currentAd, adParams, true);
                     }
                 } else if (adBean.showFullScreenVideoAd(activity)) {
                     reportStatus(RewardVideoAdManager.STATUS_SHOW_FULLSCREEN);
-                    DebugLog.e(TAG, "onADLoad showFullScreenVideoAd : " + adBean.getPid());
-                    UIHandlerUtils.getInstance().removeCallbacks(timeoutTask);
+                    Logger.error(TAG, "onADLoad showFullScreenVideoAd : " + adBean.getPid());
+                    MainThreadHandler.getInstance().removeCallbacks(timeoutTask);
                     if (listener != null) {
                         listener.onAdShown(currentAd, adParams, true);
                     }
@@ -357,37 +357,37 @@ public class RewardVideoAdManager {
                     showNextAd(true);
                 }
             } else {
-                DebugLog.e(TAG, "onSdkAdLoad : tickTimeCancel ");
+                Logger.error(TAG, "onSdkAdLoad : tickTimeCancel ");
                 reportStatus(RewardVideoAdManager.STATUS_REWARD_FAIL);
             }
         }
 
         @Override
         public void onVideoCached(ThridSdkAdBean adBean) {
-            if (DebugLog.isDebug()) {
-                DebugLog.w(TAG, (adBean == null ? currentAd.getAds_pid() : adBean.getPid()) + "  onVideoCached : ");
+            if (Logger.isEnabled()) {
+                Logger.warn(TAG, (adBean == null ? currentAd.getAds_pid() : adBean.getPid()) + "  onVideoCached : ");
             }
         }
 
         @Override
         public void onError(ThridSdkAdBean adBean, int code, String msg) {
-            if (DebugLog.isDebug()) {
-                DebugLog.e(TAG, (adBean == null ? (currentAd != null ? currentAd.getAds_pid() : "") : adBean.getPid()) + "  onError : " + code + msg);
+            if (Logger.isEnabled()) {
+                Logger.error(TAG, (adBean == null ? (currentAd != null ? currentAd.getAds_pid() : "") : adBean.getPid()) + "  onError : " + code + msg);
             }
             // Set while a posted retry runs. Errors raised during that retry's showNextAd are
             // ignored, so they don't start a second overlapping retry.
             if (waitingError) {
-                DebugLog.e(TAG, "onSdkLoading : wait==== ");
+                Logger.error(TAG, "onSdkLoading : wait==== ");
                 return;
             }
             String reportMsg = (adBean == null ? (currentAd != null ? currentAd.getAds_pid() : "") : adBean.getPid()) + " === code: " + code + ", message: " + msg;
             if (errorMessages != null) {
                 errorMessages.add(reportMsg);
             }
-            UIHandlerUtils.getInstance().executeInMainThread(() -> {
+            MainThreadHandler.getInstance().runOnMainThread(() -> {
                 waitingError = true;
                 AdReportManager.Companion.getInstance().reportAdError(currentAd, "code : " + code + "，message" + msg);
-                if (DebugLog.isDebug()) {
+                if (Logger.isEnabled()) {
                     PromptProvider.getInstance().showToast(GlobalAppContext.getContext(), "播放失败了 稍后再试试" + "code: " + code + " message: " + msg);
                 }
                 showNextAd(false);
@@ -397,15 +397,15 @@ public class RewardVideoAdManager {
 
         @Override
         public void onADShow(ThridSdkAdBean adBean) {
-            if (DebugLog.isDebug()) {
-                DebugLog.w(TAG, (adBean == null ? currentAd.getAds_pid() : adBean.getPid()) + " onADShow : " + (currentAd != null));
+            if (Logger.isEnabled()) {
+                Logger.warn(TAG, (adBean == null ? currentAd.getAds_pid() : adBean.getPid()) + " onADShow : " + (currentAd != null));
             }
         }
 
         @Override
         public void onADExpose(ThridSdkAdBean adBean) {
-            if (DebugLog.isDebug()) {
-                DebugLog.w(TAG, (adBean == null ? currentAd.getAds_pid() : adBean.getPid()) + "  onADExpose : " + (currentAd != null));
+            if (Logger.isEnabled()) {
+                Logger.warn(TAG, (adBean == null ? currentAd.getAds_pid() : adBean.getPid()) + "  onADExpose : " + (currentAd != null));
             }
             if (currentAd != null) {
                 StatisticsDeliver.onAdShow(currentAd);
@@ -415,8 +415,8 @@ public class RewardVideoAdManager {
 
         @Override
         public void onRewardVerify(ThridSdkAdBean adBean, boolean rewardVerify, int rewardAmount, String rewardName) {
-            if (DebugLog.isDebug()) {
-                DebugLog.w(TAG, (adBean == null ? currentAd.getAds_pid() : adBean.getPid()) + "  onRewardVerify rewardVerify : " + rewardVerify + " rewardAmount: " + rewardAmount + " rewardName: " + rewardName);
+            if (Logger.isEnabled()) {
+                Logger.warn(TAG, (adBean == null ? currentAd.getAds_pid() : adBean.getPid()) + "  onRewardVerify rewardVerify : " + rewardVerify + " rewardAmount: " + rewardAmount + " rewardName: " + rewardName);
             }
             if (currentAd != null) {
                 // 907 marks a verified reward and 908 an unverified one.
@@ -428,8 +428,8 @@ public class RewardVideoAdManager {
 
         @Override
         public void onADClick(ThridSdkAdBean adBean) {
-            if (DebugLog.isDebug()) {
-                DebugLog.w(TAG, (adBean == null ? currentAd.getAds_pid() : adBean.getPid()) + "  onADClick : " + (currentAd != null));
+            if (Logger.isEnabled()) {
+                Logger.warn(TAG, (adBean == null ? currentAd.getAds_pid() : adBean.getPid()) + "  onADClick : " + (currentAd != null));
             }
             if (currentAd != null) {
                 StatisticsDeliver.sendAdClickEventStatistics(currentAd, 9, 901);
@@ -438,8 +438,8 @@ public class RewardVideoAdManager {
 
         @Override
         public void onVideoComplete(ThridSdkAdBean adBean) {
-            if (DebugLog.isDebug()) {
-                DebugLog.w(TAG, (adBean == null ? currentAd.getAds_pid() : adBean.getPid()) + "  onVideoComplete");
+            if (Logger.isEnabled()) {
+                Logger.warn(TAG, (adBean == null ? currentAd.getAds_pid() : adBean.getPid()) + "  onVideoComplete");
             }
             if (currentAd != null) {
                 StatisticsDeliver.sendAdClickEventStatistics(currentAd, 9, 903);
@@ -449,8 +449,8 @@ public class RewardVideoAdManager {
 
         @Override
         public void onADClose(ThridSdkAdBean adBean) {
-            if (DebugLog.isDebug()) {
-                DebugLog.w(TAG, (adBean == null ? currentAd.getAds_pid() : adBean.getPid()) + "  onADClose rewardVerify : " + rewardVerified);
+            if (Logger.isEnabled()) {
+                Logger.warn(TAG, (adBean == null ? currentAd.getAds_pid() : adBean.getPid()) + "  onADClose rewardVerify : " + rewardVerified);
             }
             if (currentAd != null) {
                 ReportUrlDispatcher.reportVideoclose(currentAd);
@@ -470,8 +470,8 @@ public class RewardVideoAdManager {
 
         @Override
         public void onVideoError(ThridSdkAdBean adBean) {
-            if (DebugLog.isDebug()) {
-                DebugLog.w(TAG, (adBean == null ? currentAd.getAds_pid() : adBean.getPid()) + "  onVideoError ");
+            if (Logger.isEnabled()) {
+                Logger.warn(TAG, (adBean == null ? currentAd.getAds_pid() : adBean.getPid()) + "  onVideoError ");
             }
             if (currentAd != null) {
                 StatisticsDeliver.sendAdClickEventStatistics(currentAd, 9, 904);
@@ -482,8 +482,8 @@ public class RewardVideoAdManager {
 
         @Override
         public void onSkippedVideo(boolean rewardVerify, ThridSdkAdBean adBean) {
-            if (DebugLog.isDebug()) {
-                DebugLog.w(TAG, (adBean == null ? currentAd.getAds_pid() : adBean.getPid()) + "  onSkippedVideo : ");
+            if (Logger.isEnabled()) {
+                Logger.warn(TAG, (adBean == null ? currentAd.getAds_pid() : adBean.getPid()) + "  onSkippedVideo : ");
             }
             if (currentAd != null) {
                 StatisticsDeliver.sendAdClickEventStatistics(currentAd, 9, 906);
@@ -508,7 +508,7 @@ public class RewardVideoAdManager {
 
         @Override
         public void onInteractionAdLoad(ThridSdkAdBean adBean) {
-            DebugLog.w(TAG, "onInteractionAdLoad");
+            Logger.warn(TAG, "onInteractionAdLoad");
             if (adBean.showInteractionAd(activity)) {
                 reportStatus(STATUS_SHOW_REWARD);
                 if (listener != null) {
@@ -521,13 +521,13 @@ public class RewardVideoAdManager {
 
         @Override
         public void onError(int code, String message) {
-            DebugLog.w(TAG, "onError : " + code + " message : " + message);
+            Logger.warn(TAG, "onError : " + code + " message : " + message);
             showNextAd(false);
         }
 
         @Override
         public void onAdShow(ThridSdkAdBean adBean) {
-            DebugLog.w(TAG, "onAdShow");
+            Logger.warn(TAG, "onAdShow");
             if (listener != null) {
                 listener.onAdShown(currentAd, adParams, true);
             }
@@ -538,7 +538,7 @@ public class RewardVideoAdManager {
 
         @Override
         public void onAdClicked(ThridSdkAdBean adBean) {
-            DebugLog.w(TAG, "onAdClicked");
+            Logger.warn(TAG, "onAdClicked");
             // A click on an interaction ad is treated as a successful close, so the listener may
             // receive onAdClosed more than once.
             if (listener != null) {
@@ -551,7 +551,7 @@ public class RewardVideoAdManager {
 
         @Override
         public void onAdDismiss(ThridSdkAdBean adBean, String message) {
-            DebugLog.w(TAG, "onAdDismiss");
+            Logger.warn(TAG, "onAdDismiss");
             // Dismissing an interaction ad finishes the request.
             if (listener != null) {
                 listener.onAdClosed(currentAd, adParams, true);
@@ -561,13 +561,13 @@ public class RewardVideoAdManager {
 
         @Override
         public boolean onRenderSuccess(View view, float w, float h) {
-            DebugLog.w(TAG, "onRenderSuccess : " + w + " : " + h);
+            Logger.warn(TAG, "onRenderSuccess : " + w + " : " + h);
             return true;
         }
 
         @Override
         public void onRenderFail(View view, String message, int code) {
-            DebugLog.w(TAG, "onRenderFail msg : " + message + " code : " + code);
+            Logger.warn(TAG, "onRenderFail msg : " + message + " code : " + code);
         }
     };
 }

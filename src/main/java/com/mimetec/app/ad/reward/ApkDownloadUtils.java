@@ -29,13 +29,15 @@ import tv.yixia.component.third.net.model.NetException;
 import tv.yixia.component.third.net.model.NetResponse;
 import tv.yixia.component.third.net.utils.GsonUtils;
 
-import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.net.NetWorkTypeUtils;
+import app.util2.Logger;
+import com.download.v1.utils.NetworkUtils2;
 import video.yixia.tv.lab.system.AppUtils;
-import video.yixia.tv.lab.system.CommonUtils;
 import video.yixia.tv.lab.utils.CountDownTimerUtils;
 import video.yixia.tv.lab.utils.IntentUtils;
-import video.yixia.tv.lab.utils.StringUtils;
+import com.obdezo.StringUtils2;
+import com.download.v1.utils.NetworkStatus;
+import com.download.v1.utils.DeviceInfo;
+import app.component.ServiceLocator;
 
 /**
  * Static helpers that turn an ad click into an install, an app launch or a download. Every path
@@ -51,7 +53,7 @@ public class ApkDownloadUtils {
      * shows a toast.
      */
     private static void downloadApp(Context context, BbAdInfo2 adInfo, DownloadCallback downloadCallback) {
-        DownloadManager2 downloadManager = (DownloadManager2) bm.ServiceLocator.getInstance().getService("component.bobo.download");
+        DownloadManager2 downloadManager = (DownloadManager2) ServiceLocator.getInstance().getService("component.bobo.download");
         if (AppUtils.isInstalled(context, adInfo.getBbAdApi().getAppInfo().getAppPakcage())){
             openApp(context, adInfo);
         } else{
@@ -60,7 +62,7 @@ public class ApkDownloadUtils {
             if (downloadManager.hasTask(adInfo.getApkDownloadId())) {
                 showToast(context, R.string.kg_apk_down_already_add);
             } else {
-                if (!NetWorkTypeUtils.isNetworkAvailable(context)){
+                if (!NetworkUtils2.isNetworkAvailable(context)){
                     showToast(context, R.string.net_tip_no_connect);
                 }else{
                     addDownloadTask(context, buildDownloadTask(adInfo), downloadCallback);
@@ -75,14 +77,14 @@ public class ApkDownloadUtils {
      * share an id and be treated as duplicates.
      */
     private static void enqueueDownloadTask(Context context, int position, String apkUrl, String pkgName) {
-        DownloadManager2 downloadManager = (DownloadManager2) bm.ServiceLocator.getInstance().getService("component.bobo.download");
+        DownloadManager2 downloadManager = (DownloadManager2) ServiceLocator.getInstance().getService("component.bobo.download");
 
         // A null apkUrl throws NullPointerException here.
         String adInfoId = String.valueOf(apkUrl.hashCode());
         if (downloadManager.hasTask(adInfoId)) {
             showToast(context, R.string.kg_apk_down_already_add);
         } else {
-            if (!NetWorkTypeUtils.isNetworkAvailable(context)){
+            if (!NetworkUtils2.isNetworkAvailable(context)){
                 showToast(context, R.string.net_tip_no_connect);
             }else{
                 DownloadTask downloadTask = new DownloadTask();
@@ -91,7 +93,7 @@ public class ApkDownloadUtils {
                 downloadTask.taskId = adInfoId;
                 // Without a package name the hash id doubles as the package name, so lookups by
                 // package still find a unique key.
-                downloadTask.packageName = StringUtils.isEmpty(pkgName) ? adInfoId : pkgName;
+                downloadTask.packageName = StringUtils2.isEmpty(pkgName) ? adInfoId : pkgName;
                 downloadTask.position = position;
 
                 addDownloadTask(context, downloadTask, null);
@@ -108,7 +110,7 @@ public class ApkDownloadUtils {
      */
     public static int handleClick(final Context context, final BbAdInfo2 adInfo, final DownloadCallback downloadCallback) {
         int adclickType = 106;
-        DownloadManager2 downloadManager = (DownloadManager2) bm.ServiceLocator.getInstance().getService("component.bobo.download");
+        DownloadManager2 downloadManager = (DownloadManager2) ServiceLocator.getInstance().getService("component.bobo.download");
         if (adInfo != null && downloadManager != null) {
             BbAdAppInfo appInfo = adInfo.getBbAdApi().getAppInfo();
             if (AppUtils.isInstalled(context, appInfo.getAppPakcage())){
@@ -149,7 +151,7 @@ public class ApkDownloadUtils {
                     // Without a trusted record, a finished file for the same package is reused
                     // before any new download.
                     if (downloadTask != null && downloadTask.status == DownloadStatus.FINISHED) {
-                        DebugLog.i(TAG, " clickStateListener DownloadStatus apk status = " + adInfo.getAppStatus() + " ,download status = " + downloadTask.status);
+                        Logger.info(TAG, " clickStateListener DownloadStatus apk status = " + adInfo.getAppStatus() + " ,download status = " + downloadTask.status);
                         if (AppUtils.install(context, downloadTask.getFilePath())) {
                             return 303;
                         }
@@ -171,7 +173,7 @@ public class ApkDownloadUtils {
                 // Reached when the record exists but is not finished or installed, or when no
                 // record is trusted but a task with this id exists.
                 if (downloadTask != null && (adInfo.getAppStatus() == DownloadStatus.FINISHED || downloadTask.status == DownloadStatus.FINISHED)) {
-                    DebugLog.i(TAG, " clickStateListener DownloadStatus apk status = " + adInfo.getAppStatus() + " ,download status = " + downloadTask.status);
+                    Logger.info(TAG, " clickStateListener DownloadStatus apk status = " + adInfo.getAppStatus() + " ,download status = " + downloadTask.status);
                     if (AppUtils.install(context, downloadTask.getFilePath())) {
                         adclickType = 303;
                     } else{
@@ -200,8 +202,8 @@ public class ApkDownloadUtils {
                             case FAILED:
                                 // Toasts for no network and a full storage are shown, but the task
                                 // is resumed anyway. The manager is left to pause it again.
-                                NetWorkTypeUtils.NetworkStatus networkStatus = NetWorkTypeUtils.getNetworkStatus(context);
-                                if (NetWorkTypeUtils.NetworkStatus.OFF == networkStatus) {
+                                NetworkStatus networkStatus = NetworkUtils2.getNetworkStatus(context);
+                                if (NetworkStatus.OFF == networkStatus) {
                                     showToast(context, R.string.kg_down_net_error_tips);
                                 }
                                 if (downloadManager.isStorageFull()) {
@@ -241,7 +243,7 @@ public class ApkDownloadUtils {
                                 break;
                         }
                     } else{
-                        DebugLog.i(TAG, " clickStateListener data NULL ERROR");
+                        Logger.info(TAG, " clickStateListener data NULL ERROR");
                         adclickType = -1;
                     }
                 }
@@ -252,7 +254,7 @@ public class ApkDownloadUtils {
             StringBuilder sb = new StringBuilder();
             sb.append(" clickStateListener BbAdBean NULL ERROR : ");
             sb.append(downloadManager == null);
-            DebugLog.i(TAG, sb.toString());
+            Logger.info(TAG, sb.toString());
             adclickType = -1;
         }
         return adclickType;
@@ -267,7 +269,7 @@ public class ApkDownloadUtils {
      */
     public static int downloadApkByUrl(Context context, String apkUrl, String pkgName) {
         String apkTaskId = String.valueOf(apkUrl.hashCode());
-        DownloadManager2 downloadManager = (DownloadManager2) bm.ServiceLocator.getInstance().getService("component.bobo.download");
+        DownloadManager2 downloadManager = (DownloadManager2) ServiceLocator.getInstance().getService("component.bobo.download");
         // The package lookup comes first, so a file finished by any task for this package is
         // installed rather than downloaded again.
         DownloadTask downloadTask = downloadManager.findTaskByPackage(pkgName);
@@ -295,10 +297,10 @@ public class ApkDownloadUtils {
                     case PAUSING_SDREMOVE:
                     case PAUSING:
                     case FAILED:
-                        NetWorkTypeUtils.NetworkStatus networkStatus = NetWorkTypeUtils.getNetworkStatus(context);
+                        NetworkStatus networkStatus = NetworkUtils2.getNetworkStatus(context);
                         // Unlike handleClick, the task resumes only when the network is on and
                         // storage is not full. Each failure shows exactly one toast.
-                        if (NetWorkTypeUtils.NetworkStatus.OFF == networkStatus){
+                        if (NetworkStatus.OFF == networkStatus){
                             showToast(context, R.string.kg_down_net_error_tips);
                         } else if (downloadManager.isStorageFull()){
                             showToast(context, R.string.kg_down_sdcard_is_full_error_tips);
@@ -408,7 +410,7 @@ public class ApkDownloadUtils {
     public static boolean openDeepLink(final Context context, final BbAdInfo2 adInfo) {
         BbAdInfo adsMain = adInfo.getBbAdApi().getAdsMain();
         if (TextUtils.isEmpty(adsMain.getDeepLinkUrl())) {
-            DebugLog.e(TAG, "doDeepLinkJump schemeUrl is Null");
+            Logger.error(TAG, "doDeepLinkJump schemeUrl is Null");
         } else{
             Uri uri = Uri.parse(adsMain.getDeepLinkUrl());
             String scheme = uri.getScheme();
@@ -419,7 +421,7 @@ public class ApkDownloadUtils {
                     launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     launcherIntent.setPackage("com.huawei.appmarket");
                 }
-                if (CommonUtils.isIntentAvailable(launcherIntent, context)){
+                if (DeviceInfo.isIntentAvailable(launcherIntent, context)){
                     // The launch is reported and the timer started before startActivity, so both
                     // happen even if the start then fails.
                     ReportUrlDispatcher.reportAppLaunch(adInfo);
@@ -454,12 +456,12 @@ public class ApkDownloadUtils {
             new CountDownTimerUtils().setMillisInFuture(millisInFuture).setCountDownInterval(1000).setTickDelegate(new CountDownTimerUtils.TickDelegate() {
                 @Override
                 public void onTick(String tag, long millisUntilFinished) {
-                    DebugLog.i(TAG, "startAppCountDownTimer onTick : " + millisUntilFinished);
+                    Logger.info(TAG, "startAppCountDownTimer onTick : " + millisUntilFinished);
                 }
             }).setFinishDelegate(new CountDownTimerUtils.FinishDelegate() {
                 @Override
                 public void onFinish(String tag) {
-                    DebugLog.i(TAG, "startAppCountDownTimer onFinish : " + tag);
+                    Logger.info(TAG, "startAppCountDownTimer onFinish : " + tag);
                     ReportUrlDispatcher.reportAppOpen(adInfo);
                 }
             }).create().start();
@@ -474,7 +476,7 @@ public class ApkDownloadUtils {
      * toast appears.
      */
     public static void addDownloadTask(Context mContext, DownloadTask downloadTask, DownloadCallback downloadCallback) {
-        DownloadManager2 downloadManager = (DownloadManager2) bm.ServiceLocator.getInstance().getService("component.bobo.download");
+        DownloadManager2 downloadManager = (DownloadManager2) ServiceLocator.getInstance().getService("component.bobo.download");
         if (downloadManager != null) {
             downloadManager.addTask(mContext, downloadTask, downloadCallback);
             showToast(mContext, R.string.kg_apk_down_add);

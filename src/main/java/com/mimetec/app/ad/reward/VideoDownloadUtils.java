@@ -10,6 +10,7 @@ import com.mirovex.v1.db.model.BbAdVideoInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.component.ServiceLocator;
 
 /**
  * Queues the ad's video for download. The task is keyed by the video id from the ad's video info.
@@ -17,7 +18,7 @@ import java.util.List;
 public class VideoDownloadUtils {
 
     public static void enqueueVideoDownload(Context context, BbAdInfo2 adInfo){
-        DownloadManager2 downloadManager = (DownloadManager2) bm.ServiceLocator.getInstance().getService("component.bobo.download");
+        DownloadManager2 downloadManager = (DownloadManager2) ServiceLocator.getInstance().getService("component.bobo.download");
         if (downloadManager!= null){
             // Lookups and removal use adInfo.getId(), while buildVideoTask sets the task id from
             // the video id.

@@ -12,7 +12,7 @@ import com.mimetec.app.push.CWPushView;
 import com.mimetec.app.push.CwMessage;
 import com.mimetec.app.push.NotificationHelper;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 
 /**
  * Shows a scheduled local push when its alarm fires and updates the display counters that
@@ -27,7 +27,7 @@ public class LocalMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        DebugLog.e("LocalMessageService", "onReceive : ");
+        Logger.error("LocalMessageService", "onReceive : ");
         // Only the countdown alarm action is handled; any other or null intent is ignored.
         if (null != intent && null != intent.getAction() && intent.getAction().equals(ACTION_MESSAGE_COUNTDOWN_ALARM)) {
             intent.getStringExtra(LocalMessageService.EXTRA_CLICK);

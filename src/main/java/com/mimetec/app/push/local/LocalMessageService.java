@@ -16,7 +16,7 @@ import java.util.Random;
 
 import org.json.JSONArray;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 import video.yixia.tv.lab.utils.DataUtils;
 
 /**
@@ -63,8 +63,8 @@ public class LocalMessageService extends IntentService {
             mShowCount = 0;
             GlobalPrefs.getInstance().putInt("bb_local_message_show_count", 1);
         }
-        if (DebugLog.isDebug()) {
-            DebugLog.e(TAG, AppForegroundUtils.isAppOnForeground(GlobalAppContext.getContext()) + " == " + mLastExitTime + " onHandleIntent : " + (System.currentTimeMillis() - mLastExitTime) + " dayGap : " + day + " showCount: " + mShowCount);
+        if (Logger.isEnabled()) {
+            Logger.error(TAG, AppForegroundUtils.isAppOnForeground(GlobalAppContext.getContext()) + " == " + mLastExitTime + " onHandleIntent : " + (System.currentTimeMillis() - mLastExitTime) + " dayGap : " + day + " showCount: " + mShowCount);
         }
         //如果App没有在前台 && 展示次数 < 8
         if (!AppForegroundUtils.isAppOnForeground(GlobalAppContext.getContext()) && mShowCount < 8) {
@@ -97,7 +97,7 @@ public class LocalMessageService extends IntentService {
             // exit 600 s ago, so it fires at now + 3000. If more than spaceTime has passed, the
             // time is in the past and setCountdownAlarm skips it.
             src.setCount(mNow + (int) (spaceTime - (mNow - mLastExitTime)));
-            DebugLog.e(TAG, "onHandleIntent : " + src.getCount());
+            Logger.error(TAG, "onHandleIntent : " + src.getCount());
             // Cancelling first means an alarm with the same request code is replaced rather than
             // duplicated.
             cancelCountdownAlarm(src);
@@ -124,8 +124,8 @@ public class LocalMessageService extends IntentService {
 
     private synchronized void setCountdownAlarm(AdLogRecord src) {
         try {
-            if (DebugLog.isDebug()) {
-                DebugLog.e(TAG, src.getCount() + "setCountdownAlarm : " + System.currentTimeMillis() / 1000);
+            if (Logger.isEnabled()) {
+                Logger.error(TAG, src.getCount() + "setCountdownAlarm : " + System.currentTimeMillis() / 1000);
             }
             // Alarms at or before the current second are never set.
             if (src.getCount() > (System.currentTimeMillis() / 1000)) {
@@ -136,8 +136,8 @@ public class LocalMessageService extends IntentService {
                 localIntent.putExtra("content", src.getPageId());
                 localIntent.putExtra("showAt", src.getCount());
                 PendingIntent localPendingIntent = PendingIntent.getBroadcast(this, !TextUtils.isEmpty(src.getRemark()) ? Integer.valueOf(src.getRemark()) : src.getType(), localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                if (DebugLog.isDebug()) {
-                    DebugLog.e(TAG, "setCountdownAlarm : " + (long) src.getCount() * 1000);
+                if (Logger.isEnabled()) {
+                    Logger.error(TAG, "setCountdownAlarm : " + (long) src.getCount() * 1000);
                 }
                 // Type 0 is RTC_WAKEUP, so the time is wall-clock milliseconds; the cast to long
                 // keeps seconds * 1000 from overflowing an int.

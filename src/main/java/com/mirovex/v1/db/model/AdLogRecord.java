@@ -6,7 +6,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import video.yixia.tv.lab.utils.StringUtils;
+import com.obdezo.StringUtils2;
 
 /**
  * 广告日志缓存实体
@@ -127,8 +127,8 @@ public class AdLogRecord extends BaseModel {
     public static void saveRecord(String page, String pageId, String extra, String remark,
                                   @AdLogRecord.SourceOnlyMarker String source, int count) {
         AdLogRecord record = new AdLogRecord();
-        record.setPage(StringUtils.maskNull(page));
-        record.setPageId(StringUtils.maskNull(pageId));
+        record.setPage(StringUtils2.maskNull(page));
+        record.setPageId(StringUtils2.maskNull(pageId));
         record.setExtra(extra);
         record.setCount(count);
         record.setRemark(remark);

@@ -12,7 +12,7 @@ import app.deviceinfo.AppContext;
 import game.yixia.tv.cplibrary.R;
 
 import video.yixia.tv.lab.system.AppUtils;
-import video.yixia.tv.lab.utils.StringUtils;
+import com.obdezo.StringUtils2;
 
 /**
  * Ad bean parsed from the server feed. Its title, description, size and jump type are resolved
@@ -344,7 +344,7 @@ public class BbAdBean extends AdBeanForStatistice {
      */
     @Override
     public boolean checkAvailable() {
-        return !StringUtils.isEmpty(view_id);
+        return !StringUtils2.isEmpty(view_id);
     }
 
     /**
@@ -357,9 +357,9 @@ public class BbAdBean extends AdBeanForStatistice {
         long totalSize = Math.max(0, task.totalSize);
         long curSize = Math.min(Math.max(0, task.getDownloadedSize()), totalSize);
         StringBuffer zongSize = new StringBuffer();
-        zongSize.append(StringUtils.byte2XB(curSize))
+        zongSize.append(StringUtils2.formatSize(curSize))
                 .append("/")
-                .append(StringUtils.byte2XB(totalSize));
+                .append(StringUtils2.formatSize(totalSize));
         // 100 * curSize is computed in long before the division, so large files do not overflow an
         // int.
         if (totalSize != 0) {
@@ -401,7 +401,7 @@ public class BbAdBean extends AdBeanForStatistice {
         }
         // Runs after the id is built, so the placeholder package is the freshly derived
         // apkDownloadId. Without adsMain it is whatever id was there before, possibly null.
-        if (appInfo != null && StringUtils.isEmpty(appInfo.getAppPakcage())) {
+        if (appInfo != null && StringUtils2.isEmpty(appInfo.getAppPakcage())) {
             appInfo.setAppPakcage(apkDownloadId);
         }
     }

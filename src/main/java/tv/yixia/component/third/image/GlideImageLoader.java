@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import java.io.File;
 
 import video.yixia.tv.lab.thread.ThreadPools;
-import video.yixia.tv.lab.thread.UIHandlerUtils;
+import app.util2.MainThreadHandler;
 
 /**
  * Glide 代理
@@ -220,7 +220,7 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
         // Pausing is posted to the main thread, while resuming on 481 is posted to a thread pool.
-        UIHandlerUtils.getInstance().executeInMainThread(new Runnable() {
+        MainThreadHandler.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 GlideUtil.getGlide(context).g();

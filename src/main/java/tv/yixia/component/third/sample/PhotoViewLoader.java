@@ -17,7 +17,7 @@ import app.webcache.SonicCacheManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.g_2;
-import com.tencent.sonic.sdk.util.UIHandlerUtils;
+import app.util2.MainThreadHandler;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import tv.yixia.bb.third.photoview.R;
 
-import video.yixia.tv.lab.thread.PriorityThreadFactory;
+import com.download.v1.thread.PriorityThreadFactory2;
 
 public class PhotoViewLoader
 {
@@ -87,7 +87,7 @@ public class PhotoViewLoader
 			executor = new ThreadPoolExecutor(2,
 					5, 0L,
 					TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(),
-					new PriorityThreadFactory(android.os.Process.THREAD_PRIORITY_BACKGROUND, threadName));
+					new PriorityThreadFactory2(android.os.Process.THREAD_PRIORITY_BACKGROUND));
 		}
 
 		// requestOptions is dereferenced here, so a null value throws even though the parameter is
@@ -184,7 +184,7 @@ public class PhotoViewLoader
 				final LoadCallback callback = listener;
 				final boolean isCacheTemp = isCache;
 				loadingStates.put(imageUrl, false);
-				UIHandlerUtils.getInstance().post(new Runnable()
+				MainThreadHandler.getInstance().post(new Runnable()
 				{
 					@Override
 					public void run()
@@ -271,7 +271,7 @@ public class PhotoViewLoader
 		private void deliverResult(final ImageView imageView, final File file, final Drawable drawable, final boolean isCache,
 								   final LoadCallback listener)
 		{
-			UIHandlerUtils.getInstance().post(new Runnable()
+			MainThreadHandler.getInstance().post(new Runnable()
 			{
 				@Override
 				public void run()

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.util.Map;
 
-import video.yixia.tv.lab.cache.LabSp;
-import video.yixia.tv.lab.system.CommonUtils;
+import app.deviceinfo.PreferenceStore;
+import com.facebook.device.yearclass.DeviceInfo;
 
 /**
  * Description 统计设备硬件相关信息
@@ -23,7 +23,7 @@ public class HardwareInfo {
 
         // Hardware keys are added after the build info, so they overwrite any entries of the same
         // name in that map.
-        Map<String, Object> infoMap = CommonUtils.getBuildInfoInMapForCheckPlayDecodeType();
+        Map<String, Object> infoMap = com.download.v1.utils.DeviceInfo.getBuildInfoInMapForCheckPlayDecodeType();
 
         infoMap.put("cpu_core", String.valueOf(cpuCore));
         infoMap.put("cpu_freq", String.valueOf(cpuMaxFreq));
@@ -39,13 +39,13 @@ public class HardwareInfo {
     private int getCpuCore(Context context) {
         // Only positive cached values count as cached, so a stored zero or negative result is
         // recomputed and rewritten on every call.
-        int coreCount = LabSp.getInstance(context).getInt(CPU_CORE, -1);
+        int coreCount = PreferenceStore.getInstance().getInt(CPU_CORE, -1);
         if (coreCount > 0) {
             return coreCount;
         } else {
             // Whatever DeviceInfo returns is stored as-is, including zero or negative.
             coreCount = DeviceInfo.getNumberOfCPUCores();
-            LabSp.getInstance(context).putInt(CPU_CORE, coreCount);
+            PreferenceStore.getInstance().putInt(CPU_CORE, coreCount);
             return coreCount;
         }
     }
@@ -54,12 +54,12 @@ public class HardwareInfo {
      * 获取设备CPU最大频率（KHz）
      */
     private int getCpuFreq(Context context) {
-        int maxFreq = LabSp.getInstance(context).getInt(CPU_MAX_FREQ, -1);
+        int maxFreq = PreferenceStore.getInstance().getInt(CPU_MAX_FREQ, -1);
         if (maxFreq > 0) {
             return maxFreq;
         } else {
             maxFreq = DeviceInfo.getCPUMaxFreqKHz();
-            LabSp.getInstance(context).putInt(CPU_MAX_FREQ, maxFreq);
+            PreferenceStore.getInstance().putInt(CPU_MAX_FREQ, maxFreq);
             return maxFreq;
         }
     }
@@ -68,14 +68,14 @@ public class HardwareInfo {
      * 获取RAM信息
      */
     private long getRam(Context context) {
-        long ram = LabSp.getInstance(context).getLong(RAM, -1);
+        long ram = PreferenceStore.getInstance().getLong(RAM, -1);
         if (ram > 0) {
             return ram;
         } else {
             // Bytes to megabytes by integer division, e.g. 3221225472 / 1024 / 1024 = 3072; below
             // 1 MB this gives 0, which is stored but not treated as cached.
             ram = DeviceInfo.getTotalMemory(context) / 1024 / 1024;//unit:m
-            LabSp.getInstance(context).putLong(RAM, ram);
+            PreferenceStore.getInstance().putLong(RAM, ram);
             return ram;
         }
     }

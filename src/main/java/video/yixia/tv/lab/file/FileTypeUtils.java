@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import video.yixia.tv.lab.io.IoUtil;
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 
 /**
  * This class enum the type of download resource
@@ -219,7 +219,7 @@ public class FileTypeUtils {
             // Bytes 8..11 are the major brand, compared against the two tables below; compatible
             // brands after it are ignored.
             String video = new String(data, 8, 4);
-            DebugLog.e("SingleHttpDownloadTask", "ftyp=" + video);
+            Logger.error("SingleHttpDownloadTask", "ftyp=" + video);
 
             // The mp4 table is searched first, so a brand present in both tables would be reported
             // as MP4.
@@ -233,7 +233,7 @@ public class FileTypeUtils {
 
             return videoType;
         } catch (IOException e) {
-            DebugLog.e("SingleHttpDownloadTask", "e=" + e);
+            Logger.error("SingleHttpDownloadTask", "e=" + e);
         } finally {
             IoUtil.closeSilently(inputStream);
         }
@@ -266,7 +266,7 @@ public class FileTypeUtils {
             }
 
         } catch (FileNotFoundException e) {
-            DebugLog.e("SingleHttpDownloadTask", "e=" + e);
+            Logger.error("SingleHttpDownloadTask", "e=" + e);
         } finally {
             // The stream is already closed by fastParseFileTypeIsMp4; closing it again here covers
             // the case where opening failed.

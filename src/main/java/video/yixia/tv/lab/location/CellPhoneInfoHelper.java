@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.location.LocationManager;
 
-import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.thread.UIHandlerUtils;
-import video.yixia.tv.lab.utils.StringUtils;
+import app.util2.Logger;
+import app.util2.MainThreadHandler;
+import com.obdezo.StringUtils2;
 
 public class CellPhoneInfoHelper {
 
@@ -24,11 +24,11 @@ public class CellPhoneInfoHelper {
     public void requestCellInfo(final Context context) {
         // Starts the location manager on the UI thread, so the fix arrives later and getters read
         // 0 or "" until then.
-        UIHandlerUtils.getInstance().post(new Runnable() {
+        MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 LocationManager.getInstance().start(context);
-                LocationManager.getInstance().setDebug(DebugLog.isDebug());
+                LocationManager.getInstance().setDebug(Logger.isEnabled());
             }
         });
     }
@@ -50,11 +50,11 @@ public class CellPhoneInfoHelper {
 
     public String getCityCode() {
         // Returns "" both with no fix and when the city code is null.
-        return LocationManager.getInstance().getLocationInfo() == null ? "" : StringUtils.maskNull(LocationManager.getInstance().getLocationInfo().getCityCode());
+        return LocationManager.getInstance().getLocationInfo() == null ? "" : StringUtils2.maskNull(LocationManager.getInstance().getLocationInfo().getCityCode());
     }
 
     public String getAdCode() {
-        return LocationManager.getInstance().getLocationInfo() == null ? "" : StringUtils.maskNull(LocationManager.getInstance().getLocationInfo().getAdCode());
+        return LocationManager.getInstance().getLocationInfo() == null ? "" : StringUtils2.maskNull(LocationManager.getInstance().getLocationInfo().getAdCode());
     }
 
 

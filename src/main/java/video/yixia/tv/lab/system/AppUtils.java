@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 import video.yixia.tv.lab.utils.IntentUtils;
 
 public class AppUtils {
@@ -25,7 +25,7 @@ public class AppUtils {
      * install intent.
      */
     public static boolean install(Context context, String apkPath) {
-        DebugLog.v(TAG, "-------------->install apkPath = " + apkPath);
+        Logger.verbose(TAG, "-------------->install apkPath = " + apkPath);
         boolean result = false;
         if (isValidApk(context, apkPath)) {
             File file = new File(apkPath);

@@ -6,14 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.annotation.af_2;
-import android.support.annotation.ag_2;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import video.yixia.tv.lab.logger.DebugLog;
+import app.util2.Logger;
 
 /**
  * Wraps an Activity's Instrumentation so start-activity calls go to the wrapped instance, falling
@@ -33,7 +33,7 @@ public class InstrumentationHook extends Instrumentation {
             String target, Intent intent, int requestCode, Bundle options) {
         ActivityResult result = null;
         try {
-            DebugLog.e("hook", "instrumentation execStartActivity1");
+            Logger.error("hook", "instrumentation execStartActivity1");
             // The method is looked up on Instrumentation itself, so reflection calls the override
             // of whichever instance is passed to invoke.
             Method method = Instrumentation.class.getDeclaredMethod("execStartActivity",
@@ -46,7 +46,7 @@ public class InstrumentationHook extends Instrumentation {
                             contextThread, token, target, intent, requestCode, options);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
-                    DebugLog.e("hook", "三方崩溃被捕捉到");
+                    Logger.error("hook", "三方崩溃被捕捉到");
                     // sFirstInstrumentation is null until fixBug runs; any failure here lands in
                     // the outer catch and the method returns null.
                     result = (ActivityResult) method.invoke(sFirstInstrumentation, who,
@@ -64,7 +64,7 @@ public class InstrumentationHook extends Instrumentation {
             Activity target, Intent intent, int requestCode, Bundle options) {
         ActivityResult result = null;
         try {
-            DebugLog.e("hook", "instrumentation execStartActivity2");
+            Logger.error("hook", "instrumentation execStartActivity2");
             Method method = Instrumentation.class.getDeclaredMethod("execStartActivity",
                     Context.class, IBinder.class, IBinder.class, Activity.class, Intent.class,
                     Integer.TYPE, Bundle.class);
@@ -76,7 +76,7 @@ public class InstrumentationHook extends Instrumentation {
                                     intent, requestCode, options);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
-                    DebugLog.e("hook", "三方崩溃被捕捉到");
+                    Logger.error("hook", "三方崩溃被捕捉到");
                     result = (ActivityResult) method.invoke(sFirstInstrumentation, who,
                             contextThread, token, target, intent, requestCode, options);
                 }
@@ -136,13 +136,13 @@ public class InstrumentationHook extends Instrumentation {
                 Activity activity = (Activity) context;
                 checkIsHookedByThird(activity);
                 Field field = Activity.class.getDeclaredField("mInstrumentation");
-                DebugLog.e("hook", "mInstrumentationField:" + field);
+                Logger.error("hook", "mInstrumentationField:" + field);
                 if (field != null) {
                     field.setAccessible(true);
     
                     Object originInstrumentation = field.get(activity);
                     if (!(originInstrumentation instanceof InstrumentationHook)) {
-                        DebugLog.e("hook", "originInstrumentation:" + originInstrumentation);
+                        Logger.error("hook", "originInstrumentation:" + originInstrumentation);
                         // Lookup only checks that the expected method exists; a missing one throws
                         // and leaves the Activity unchanged.
                         Method execStartActivityMeth = Instrumentation.class.getDeclaredMethod(
@@ -179,8 +179,8 @@ public class InstrumentationHook extends Instrumentation {
         }
         ActivityCompat.setPermissionCompatDelegate(new ActivityCompat.PermissionCompatDelegate() {
             @Override
-            public boolean requestPermissions(@af_2 Activity activity,
-                    @af_2 String[] permissions, int requestCode) {
+            public boolean requestPermissions(@NonNull Activity activity,
+                    @NonNull String[] permissions, int requestCode) {
                 boolean detected = false;
                 if (checkIsHookedByThird(activity)) {
                     hookInstrumentation(activity);
@@ -193,8 +193,8 @@ public class InstrumentationHook extends Instrumentation {
             }
 
             @Override
-            public boolean onActivityResult(@af_2 Activity activity, int requestCode, int resultCode,
-                    @ag_2 Intent data) {
+            public boolean onActivityResult(@NonNull Activity activity, int requestCode, int resultCode,
+                    @Nullable Intent data) {
                 return false;
             }
         });

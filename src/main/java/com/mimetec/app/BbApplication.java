@@ -1,0 +1,33 @@
+package com.mimetec.app;
+
+import android.app.Application;
+
+import com.download.v1.utils.DeviceInfo;
+import com.mimetec.app.global.GlobalAppContext;
+import com.mimetec.app.util.ChannelUtils;
+
+import app.deviceinfo.AppContext;
+import app.deviceinfo.PreferenceStore;
+import app.util2.Logger;
+
+/**
+ * 应用入口：先设置全局上下文、版本和渠道，后续模块的初始化都依赖它们
+ */
+public class BbApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContext.setContext(this);
+        GlobalAppContext.setApplication(this);
+        GlobalAppContext.setContext(this);
+
+        String channel = ChannelUtils.getChannel(this);
+        GlobalAppContext.setChannel(channel);
+        AppContext.appChannel = channel;
+        AppContext.appVersion = DeviceInfo.getAppVersionName(this);
+
+        // 工程模式里打开的调试开关
+        Logger.setEnabled(PreferenceStore.getInstance().getBoolean("debug_mode", false));
+    }
+}
