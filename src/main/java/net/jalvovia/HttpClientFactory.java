@@ -22,7 +22,7 @@ import tv.yixia.component.third.net.okhttp.cookie.cache.SetCookieCache;
 import tv.yixia.component.third.net.okhttp.cookie.persistence.SharedPrefsCookiePersistor;
 
 import app.deviceinfo.AppContext;
-import app.env.EnvConfig;
+import env.ServerEnv;
 
 class HttpClientFactory {
     final static int TYPE_MAIN = 0;
@@ -49,14 +49,14 @@ class HttpClientFactory {
                 .readTimeout(timeoutSeconds, TimeUnit.SECONDS);
 
         // 非调试环境下关闭代理
-        if (!EnvConfig.isDebug()) {
+        if (!ServerEnv.isDebug()) {
             builder.proxy(Proxy.NO_PROXY);
         }
 
         // http错误拦截器
         builder.addInterceptor(new OkHttpExceptionInterceptor());
         // http端配置拦截器
-        if (EnvConfig.isDebug() || EnvConfig.isTestEnv()) {
+        if (ServerEnv.isDebug() || ServerEnv.isTestEnv()) {
             builder.addInterceptor(new ServerEnvInterceptor());
         }
 

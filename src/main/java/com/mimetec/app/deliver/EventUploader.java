@@ -16,7 +16,7 @@ import tv.yixia.component.third.net.request.PostRequest;
 import video.yixia.tv.lab.io.IoUtil;
 
 import net.jalvovia.ApiConstants;
-import com.mimetec.app.util.StringHashUtil;
+import com.obdezo.StringUtils2;
 import app.config.ConfigChecks;
 import app.deviceinfo.AppContext;
 import logger.LogDeliverer;
@@ -33,7 +33,7 @@ public class EventUploader implements LogDeliverer {
     public Map<String, String> getEventParams(String event) {
         Map<String, String> params = new HashMap<>();
         params.put("_t", TimeProvider.currentTime() + "");
-        params.put("_uniqueId", StringHashUtil.hash(event));
+        params.put("_uniqueId", StringUtils2.calcMd5(event));
         return params;
     }
 
@@ -48,7 +48,7 @@ public class EventUploader implements LogDeliverer {
             return false;
         }
         JSONObject deviceEntity;
-        if (ConfigChecks.isMainFlavor() || ConfigChecks.isSecondFlavor()) {
+        if (ConfigChecks.isKxzhaocha() || ConfigChecks.isFkzyz()) {
             deviceEntity = new JSONObject(BbNetPublicParams.getPublicRequestParamsForPost());
         } else {
             deviceEntity = new JSONObject(BbNetPublicParams.initPublicRequestParamsForStatistic());

@@ -10,7 +10,7 @@ import com.mirovex.v1.db.model.BbAdInfo2;
 import com.mirovex.v1.db.model.StatisticsDeliverModel;
 import com.mirovex.v1.db.model.StatisticsDeliverModelAdapter;
 import com.mimetec.app.global.GlobalAppContext;
-import com.mimetec.app.util.StringHashUtil;
+import com.obdezo.StringUtils2;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -223,7 +223,7 @@ public class StatisticsDeliver {
         // The unique id depends only on start type and start time. Two calls with the same pair,
         // such as 1 and 1000 giving "1:1000", produce the same id.
         String key = "" + startType + ":" + startAt;
-        String id = StringHashUtil.hash(key);
+        String id = StringUtils2.calcMd5(key);
         params.put("_uniqueId", id);
         params.put("_t", TimeProvider.getTimestamp());
         params.put("eventId", "start");
@@ -369,7 +369,7 @@ public class StatisticsDeliver {
         params.put("exitAt", System.currentTimeMillis());
         params.put("exitTime", exitAt);
         String key = "" + exitType + ":" + exitAt;
-        String id = StringHashUtil.hash(key);
+        String id = StringUtils2.calcMd5(key);
         params.put("_uniqueId", id);
         params.put("_t", TimeProvider.getTimestamp());
         params.put("eventId", "exit");

@@ -30,7 +30,7 @@ import com.mimetec.app.deliver.StatisticsReporter;
 import com.mimetec.app.global.GlobalAppContext;
 import com.mimetec.app.global.GlobalPrefs;
 import com.mimetec.app.request.AdReportManager;
-import com.mimetec.app.util.AppForegroundUtils;
+import com.mimetec.app.deliver.ActivityLifecycle;
 import com.mimetec.app.util.SplashViewHelper;
 import com.mimetec.app.views.TimingRingProgressView;
 
@@ -302,7 +302,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements
 	public void onTimeout() {
 		if (adPresented) {
 			adPresented = false;
-			if (AppForegroundUtils.isAppOnForeground(getApplicationContext())) {
+			if (ActivityLifecycle.isForeground()) {
 				enterMainActivity();
 			}
 		}

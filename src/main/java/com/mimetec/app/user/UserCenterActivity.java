@@ -15,7 +15,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import app.util.StatusBarUtils;
+import video.yixia.tv.lab.device.MpStatusBarCompat;
 
 import com.mirovex.v1.db.model.ServerDataResult;
 import com.pelteno.prompt.PromptProvider;
@@ -65,7 +65,7 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
         // exists.
         b().n();
         //设置状态栏颜色
-        StatusBarUtils.setStatusBarColor("#F5F5F5", this);
+        MpStatusBarCompat.getInstance().updateImmersiveStatus(this, true, Color.parseColor("#F5F5F5"));
         setContentView(R.layout.ui_user_center_fragment);
         initViews();
         loadMoney();

@@ -25,7 +25,6 @@ import com.mimetec.app.deliver.StatisticsReporter;
 import com.mimetec.app.global.GlobalAppContext;
 import com.mimetec.app.model.GameItem;
 import com.mimetec.app.model.GameListData;
-import com.mimetec.app.util.AppForegroundUtils;
 
 import history.BrowseHistoryManager;
 
@@ -118,7 +117,7 @@ public class UserRecommendFragment extends Fragment {
         List<CardDataItemForMain> items = new ArrayList<>();
         for (GameItem game : games) {
             //已安装的游戏不再推荐
-            if(AppForegroundUtils.isPackageInstalled(GlobalAppContext.getContext(), game.getPackageName())){
+            if(AppUtils.isInstalled(GlobalAppContext.getContext(), game.getPackageName())){
                 continue;
             }
             CardDataItemForMain itemData = new CardDataItemForMain(CardType.UserRecommend);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.mirovex.v1.db.model.AdLogRecord;
 import com.mimetec.app.global.GlobalAppContext;
 import com.mimetec.app.global.GlobalPrefs;
-import com.mimetec.app.util.AppForegroundUtils;
+import com.mimetec.app.deliver.ActivityLifecycle;
 
 import java.util.Random;
 
@@ -64,10 +64,10 @@ public class LocalMessageService extends IntentService {
             GlobalPrefs.getInstance().putInt("bb_local_message_show_count", 1);
         }
         if (DebugLog.isDebug()) {
-            DebugLog.e(TAG, AppForegroundUtils.isAppOnForeground(GlobalAppContext.getContext()) + " == " + mLastExitTime + " onHandleIntent : " + (System.currentTimeMillis() - mLastExitTime) + " dayGap : " + day + " showCount: " + mShowCount);
+            DebugLog.e(TAG, ActivityLifecycle.isForeground() + " == " + mLastExitTime + " onHandleIntent : " + (System.currentTimeMillis() - mLastExitTime) + " dayGap : " + day + " showCount: " + mShowCount);
         }
         //如果App没有在前台 && 展示次数 < 8
-        if (!AppForegroundUtils.isAppOnForeground(GlobalAppContext.getContext()) && mShowCount < 8) {
+        if (!ActivityLifecycle.isForeground() && mShowCount < 8) {
             AdLogRecord src = new AdLogRecord();
             long spaceTime = GlobalPrefs.getInstance().getLong("bb_local_message_space_time", interval);
             Random random = new Random(System.currentTimeMillis());

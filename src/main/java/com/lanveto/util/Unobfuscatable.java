@@ -1,0 +1,7 @@
+package com.lanveto.util;
+
+/**
+ * 标记不能混淆的类
+ */
+public interface Unobfuscatable {
+}
