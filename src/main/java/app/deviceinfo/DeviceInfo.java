@@ -9,11 +9,12 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import com.lanveto.util.SystemUitl;
 import video.yixia.tv.lab.device.DeviceUtil;
 import video.yixia.tv.lab.device.YearClass;
 import video.yixia.tv.lab.file.FileUtils;
 import video.yixia.tv.lab.system.CommonUtils;
-import video.yixia.tv.lab.thread.ThreadPools;
+import com.download.v1.thread.DownloadThreadPool;
 import video.yixia.tv.lab.utils.StringUtils;
 
 /**
@@ -120,7 +121,7 @@ public final class DeviceInfo extends CommonUtils {
         boolean umengIsEmpty = TextUtils.isEmpty(umengId);
         //如果umengId或Hardware Year没获取 ，则启动一个线程去获取初始化
         if (hardwareYear == -1 | umengIsEmpty) {
-            ThreadPools.getInstance().post(new Runnable() {
+            DownloadThreadPool.getInstance().submit(new Runnable() {
                 @Override
                 public void run() {
                     //迁移友盟设备token
@@ -244,7 +245,7 @@ public final class DeviceInfo extends CommonUtils {
         hardwareInfo = AppPrefs.getInstance().getString(AppPrefs.KG_HARDWARE_INFO, "");
         //如果获取不到，则启动线程异步获取
         if (TextUtils.isEmpty(hardwareInfo)) {
-            ThreadPools.getInstance().post(new Runnable() {
+            DownloadThreadPool.getInstance().submit(new Runnable() {
                 @Override
                 public void run() {
                     // Assigned from the worker thread. Until it runs, readers see "". Only a
@@ -336,6 +337,6 @@ public final class DeviceInfo extends CommonUtils {
 
     public static boolean isHuaweiParallelPad() {
         // The stored flag can force the parallel-pad result, but only on a Huawei device.
-        return DeviceUtil.isHuawei() && (AppPrefs.getInstance().getBoolean(AppPrefs.IS_HUAWEI_PARALLEL_PAD, false) || DeviceUtil.isHuaWeiParallelPad());
+        return SystemUitl.isHwPhone() && (AppPrefs.getInstance().getBoolean(AppPrefs.IS_HUAWEI_PARALLEL_PAD, false) || DeviceUtil.isHuaWeiParallelPad());
     }
 }

@@ -15,8 +15,8 @@ import com.kuaigeng.commonview.R;
 
 import org.solvetra.qskinloader.SkinManager;
 
-import video.yixia.tv.lab.system.CommonTools;
-import video.yixia.tv.lab.system.UIUtils;
+import tv.yixia.component.third.image.GlideImageLoader;
+import app.util2.AppInfo;
 import video.yixia.tv.lab.utils.StringUtils;
 
 public class LoadingDialogHelper {
@@ -54,10 +54,10 @@ public class LoadingDialogHelper {
         loadingDialog.setCancelable(cancelable);
         loadingDialog.setContentView(v);
         //设置宽高
-        win.setLayout(UIUtils.dipToPx(context, 130), ViewGroup.LayoutParams.WRAP_CONTENT);
+        win.setLayout(AppInfo.dpToPx(context, 130), ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // When the context is no longer valid, the dialog is never shown and null is returned.
-        if (CommonTools.isValidContext(context)) {
+        if (GlideImageLoader.isValidContext(context)) {
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.show();
             return loadingDialog;

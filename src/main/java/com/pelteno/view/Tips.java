@@ -16,7 +16,7 @@ import com.kuaigeng.commonview.R;
 import org.solvetra.qskinloader.SkinManager;
 
 import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.system.UIUtils;
+import app.util2.AppInfo;
 import video.yixia.tv.lab.utils.StringUtils;
 
 /**
@@ -208,7 +208,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
      */
     public void setTopOffset(int gravity, int topOffset) {
         if (gravity == Gravity.TOP) {
-            int imlValue = UIUtils.dipToPx(getContext(), topOffset);
+            int imlValue = AppInfo.dpToPx(getContext(), topOffset);
             shimmerLayout.setTranslationY(imlValue);
             tipsLayout.setTranslationY(imlValue);
         }
@@ -493,7 +493,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 shimmerLayout.b();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(null);
-                contentText.setPadding(UIUtils.dp2px(getContext(), 10), UIUtils.dp2px(getContext(), 20), UIUtils.dp2px(getContext(), 10), UIUtils.dp2px(getContext(), 10));
+                contentText.setPadding(AppInfo.dpToPx(getContext(), 10), AppInfo.dpToPx(getContext(), 20), AppInfo.dpToPx(getContext(), 10), AppInfo.dpToPx(getContext(), 10));
                 break;
             case NODataTip_common:
             case NoDataTip_UserChannelAllList:

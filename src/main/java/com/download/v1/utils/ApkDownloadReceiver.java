@@ -17,7 +17,7 @@ import java.io.File;
 import download.notification.ApkDownloadNotifier;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.system.AppUtils;
-import video.yixia.tv.lab.thread.ThreadPools;
+import com.download.v1.thread.DownloadThreadPool;
 
 /**下载广播*/
 
@@ -69,7 +69,7 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
                     // returns.
                     final String filePath = item.getFilePath();
                     //删掉对应安装过的安装包
-                    ThreadPools.getInstance().post(new Runnable() {
+                    DownloadThreadPool.getInstance().submit(new Runnable() {
                         @Override
                         public void run() {
                             try {

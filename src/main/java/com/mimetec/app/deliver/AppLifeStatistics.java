@@ -12,7 +12,7 @@ import app.deviceinfo.PreferenceStore;
 import tv.yixia.component.third.net.bb.BbNetPublicParams;
 
 import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.thread.ThreadPools;
+import app.util2.MainThreadHandler;
 
 /**
  * Tracks one app session at a time. sessionStartTime == 0 means no session is open, and enterTime
@@ -82,7 +82,7 @@ public class AppLifeStatistics implements PlayerControl {
         if (newInstall) {
             BbNetPublicParams.initPublicRequestParamsForStatistic();
             Map<String, String> finalAttributes = attributes;
-            ThreadPools.getInstance().postDelay(() -> {
+            MainThreadHandler.getInstance().runDelayed(() -> {
                 StatisticsReporter.report("app_start", eventAttributes);
                 StatisticsDeliver.sendStartStatistics(enterType, enterTime, finalAttributes);
             }, 2000);

@@ -15,7 +15,7 @@ import query.QueryProperty;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.net.NetWorkTypeUtils;
 import video.yixia.tv.lab.system.WebPUtils;
-import video.yixia.tv.lab.thread.ThreadPools;
+import com.download.v1.thread.DownloadThreadPool;
 
 /**
  * Drains stored statistics records on a background pool, at most once every 5 s and only while the
@@ -34,7 +34,7 @@ public class StatisticCacheUploader {
     }
 
     public static void checkWebpAsync() {
-        ThreadPools.getInstance().post(new Runnable() {
+        DownloadThreadPool.getInstance().submit(new Runnable() {
             @Override
             public void run() {
                 checkWebpSupport();
@@ -45,7 +45,7 @@ public class StatisticCacheUploader {
     public static void scheduleUpload() {
         // Skips posting while an upload is running; the flag is set inside the task, not here.
         if (!sending) {
-            ThreadPools.getInstance().post(new Runnable() {
+            DownloadThreadPool.getInstance().submit(new Runnable() {
                 @Override
                 public void run() {
                     uploadCachedStatistics();

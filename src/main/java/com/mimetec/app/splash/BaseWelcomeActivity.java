@@ -48,7 +48,7 @@ import tv.yixia.component.third.net.model.NetException;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.net.NetWorkTypeUtils;
 import video.yixia.tv.lab.system.CommonTools;
-import video.yixia.tv.lab.thread.ThreadPools;
+import com.download.v1.thread.DownloadThreadPool;
 import video.yixia.tv.lab.utils.CollectionUtil;
 import video.yixia.tv.lab.utils.IntentUtils;
 
@@ -545,12 +545,12 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements
 			DebugLog.e(tag, " showAdDataReserve : " + nextAdData.getAds_pid());
 		}
 		BbAdInfo2 nextAdForPost = nextAdData;
-		ThreadPools.getInstance().post(() -> tryShowAd(BaseWelcomeActivity.this, nextAdForPost));
+		DownloadThreadPool.getInstance().submit(() -> tryShowAd(BaseWelcomeActivity.this, nextAdForPost));
 	}
 
 	// region ==============第三方广告处理================
 	protected void checkAndRequestAd() {
-		ThreadPools.getInstance().post(() -> {
+		DownloadThreadPool.getInstance().submit(() -> {
 			long lastStartupTime = GlobalPrefs.getInstance().getLong("bb_last_startup_time", System.currentTimeMillis());
 			// If there is no stored last startup time, it defaults to now, so the gap is 0. That
 			// passes because getStartupIntervalMillis returns 0 here.

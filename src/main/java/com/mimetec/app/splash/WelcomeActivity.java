@@ -24,7 +24,7 @@ import game.plugin.JsPluginInstallTask;
 import game.plugin.PluginMetaManager;
 import video.yixia.tv.lab.file.FileUtils;
 import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.thread.ThreadPools;
+import com.download.v1.thread.DownloadThreadPool;
 
 public class WelcomeActivity extends BaseWelcomeActivity {
     public static final int STAGE_COPY = 1;
@@ -122,7 +122,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
 		} catch (Throwable throwable) {
 			throwable.printStackTrace();
 		}
-		ThreadPools.getInstance().post(() -> copyGameAssets());
+		DownloadThreadPool.getInstance().submit(() -> copyGameAssets());
 	}
 
 	/**

@@ -31,7 +31,6 @@ import tv.yixia.component.third.net.callback.JavaBeanCallback;
 import tv.yixia.component.third.net.model.NetException;
 import tv.yixia.component.third.net.model.NetResponse;
 
-import video.yixia.tv.lab.cache.StorageCheckors;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.net.NetWorkTypeUtils;
 import video.yixia.tv.lab.system.CommonUtils;
@@ -59,7 +58,7 @@ public class UpdateChecker {
 
 
     public boolean checkUpdate(Activity activity, UpdateListener listener) {
-        if (!StorageCheckors.isExternalEnable(GlobalAppContext.getContext())) {
+        if (!DownloadHelper.isExternalStorageAvailable(GlobalAppContext.getContext())) {
             if (listener != null) {
                 listener.onDismiss();
             }

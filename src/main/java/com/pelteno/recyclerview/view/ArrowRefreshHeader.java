@@ -31,6 +31,7 @@ import refresh.PullHeader;
 
 import org.solvetra.qskinloader.SkinManager;
 
+import app.util2.AppInfo;
 import video.yixia.tv.lab.system.UIUtils;
 
 /**
@@ -496,7 +497,7 @@ public class ArrowRefreshHeader extends LinearLayout implements PullHeader {
             arrayIndex = 10;
         } else if (contentTop > releaseThreshold) {
             if (frameStepPx == -1) {
-                frameStepPx = UIUtils.dipToPx(getContext(), 6);
+                frameStepPx = AppInfo.dpToPx(getContext(), 6);
             }
             arrayIndex = 24 - (int) Math.floor(12 * (contentTop - releaseThreshold) / frameStepPx);
         } else {

@@ -31,6 +31,7 @@ import com.kuaigeng.commonview.R;
 import org.greenrobot.eventbus.EventBus;
 import org.solvetra.qskinloader.SkinManager;
 
+import app.util2.AppInfo;
 import video.yixia.tv.lab.system.UIUtils;
 
 /**
@@ -605,7 +606,7 @@ public class RefreshWeatherHeader extends LinearLayout implements refresh.Refres
             index = 10;
         } else if (scrollOffset > hideThreshold) {
             if (cachedDipOffset == -1) {
-                cachedDipOffset = UIUtils.dipToPx(getContext(), 6);
+                cachedDipOffset = AppInfo.dpToPx(getContext(), 6);
             }
 
             index = 24 - (int) Math.floor(12f * (scrollOffset - hideThreshold) / cachedDipOffset);

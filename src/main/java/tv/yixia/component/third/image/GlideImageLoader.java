@@ -17,7 +17,7 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import java.io.File;
 
-import video.yixia.tv.lab.thread.ThreadPools;
+import com.download.v1.thread.DownloadThreadPool;
 import video.yixia.tv.lab.thread.UIHandlerUtils;
 
 /**
@@ -233,7 +233,7 @@ public class GlideImageLoader implements ImageLoader {
         if (context == null) {
             return;
         }
-        ThreadPools.getInstance().post(new Runnable() {
+        DownloadThreadPool.getInstance().submit(new Runnable() {
             @Override
             public void run() {
                 GlideUtil.getGlide(context).h();

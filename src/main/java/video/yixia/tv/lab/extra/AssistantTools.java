@@ -3,7 +3,7 @@ package video.yixia.tv.lab.extra;
 import android.content.Context;
 import android.text.TextUtils;
 
-import video.yixia.tv.lab.utils.ProcessUtils;
+import com.lanveto.util.SystemUitl;
 
 /**
  * Every check compares against the exact name "<packageName>" or "<packageName>:<suffix>", so
@@ -17,7 +17,7 @@ public final class AssistantTools {
         // TextUtils.equals treats two nulls as equal and one null as unequal, so a null process
         // name never matches the non-null package name.
         return TextUtils.equals(context.getPackageName(),
-                ProcessUtils.getCurrentProcessName(context));
+                SystemUitl.getCurrentProcessName(context));
     }
 
     /**
@@ -31,7 +31,7 @@ public final class AssistantTools {
      * 获取当前进程名
      */
     public static String getCurrentProcessName(final Context context) {
-        return ProcessUtils.getCurrentProcessName(context);
+        return SystemUitl.getCurrentProcessName(context);
     }
 
     /**
@@ -41,7 +41,7 @@ public final class AssistantTools {
         // The suffix is case-sensitive and must match the android:process value exactly; "channel"
         // and "Channel" are different processes.
         return TextUtils.equals(context.getPackageName() + ":channel",
-                ProcessUtils.getCurrentProcessName(context));
+                SystemUitl.getCurrentProcessName(context));
     }
 
     /**
@@ -49,7 +49,7 @@ public final class AssistantTools {
      */
     public static boolean isGameCenterProcess(final Context context) {
         return TextUtils.equals(context.getPackageName() + ":p1",
-                ProcessUtils.getCurrentProcessName(context));
+                SystemUitl.getCurrentProcessName(context));
     }
 
     /**
@@ -64,7 +64,7 @@ public final class AssistantTools {
      */
     public static boolean isPluginProcess(final Context context) {
         return TextUtils.equals(context.getPackageName() + ":p0",
-                ProcessUtils.getCurrentProcessName(context));
+                SystemUitl.getCurrentProcessName(context));
     }
 
     /**
