@@ -72,9 +72,9 @@ public abstract class DownloadTask<T extends DownloadItem>
         TAG = getClass().getSimpleName();
         this.dataItem = dataItem;
         this.listener = listener;
-        // Every task uses the network downloader from the shared environment; subclasses cannot
-        // swap it through this constructor.
-        downloader = new NetworkDownloader(DownloadEnvironment.get());
+        // Every task uses the network downloader; subclasses cannot swap it through this
+        // constructor.
+        downloader = new UrlConnectionDownloader();
     }
 
     public int getState() {

@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import video.yixia.tv.lab.thread.ThreadPools;
+import com.download.v1.thread.DownloadThreadPool;
 
 /**
  * 获取部份手机信息
@@ -221,7 +221,7 @@ public class DeviceInfo {
      * 在线程中刷新本机IP，完成后回调callback（可为null）
      */
     public static void executeRequestIpInThread(final Runnable callback) {
-        ThreadPools.getInstance().post(new Runnable() {
+        DownloadThreadPool.getInstance().submit(new Runnable() {
             @Override
             public void run() {
                 try {

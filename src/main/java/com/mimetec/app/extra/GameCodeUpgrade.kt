@@ -59,7 +59,7 @@ class GameCodeUpgrade private constructor(){
                 data.setExtraType(ver)
                 data.setCategory(md5)
                 data.setPackageName(url)
-                val task: DownloadItem = PluginTaskFactory.createTask(0, data, null)
+                val task: DownloadItem? = PluginTaskFactory.createTask(0, data, null)
                 PluginDownloadManager.getInstance().addTask(task)
             }
         }

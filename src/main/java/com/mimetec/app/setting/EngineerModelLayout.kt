@@ -45,11 +45,11 @@ class EngineerModelLayout(context: Context?, attrs: AttributeSet?) : LinearLayou
             findViewById<TextView>(R.id.id_setting_downloadInfo).text = "等待中"
         }
 
-        override fun onStart(e: DownloadItem?) {
+        override fun onDownloadStart(e: DownloadItem?) {
             findViewById<TextView>(R.id.id_setting_downloadInfo).text = "开始"
         }
 
-        override fun onProgress(e: DownloadItem?, l: Long, l1: Long) {
+        override fun onDownloading(e: DownloadItem?, l: Long, l1: Long) {
             // Percent is computed with integer math, multiplying first so small fractions don't
             // round to 0; e.g. 512 of 2048 bytes gives 100*512/2048 = 25.
             findViewById<TextView>(R.id.id_setting_downloadInfo).text = "下载中 (" + 100 * l / l1 + ")%"
@@ -59,7 +59,7 @@ class EngineerModelLayout(context: Context?, attrs: AttributeSet?) : LinearLayou
             findViewById<TextView>(R.id.id_setting_downloadInfo).text = "下载出错 $i"
         }
 
-        override fun onFinish(e: DownloadItem?) {
+        override fun onDownloadFinish(e: DownloadItem?) {
             findViewById<TextView>(R.id.id_setting_downloadInfo).text = "下载完成"
         }
     }
