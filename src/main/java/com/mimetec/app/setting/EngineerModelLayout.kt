@@ -30,6 +30,7 @@ import download2.DownloadItem
 import download2.DownloadListener
 import game.plugin.PluginDownloadManager
 import game.plugin.PluginMetaManager
+import net.jalvovia.ApiConstants
 import org.json.JSONObject
 import java.io.File
 import video.yixia.tv.lab.logger.DebugLog
@@ -123,7 +124,7 @@ class EngineerModelLayout(context: Context?, attrs: AttributeSet?) : LinearLayou
             // Opens the page in RenderView with the title hidden and mode 0. The same
             // cast-to-Activity requirement applies.
             RenderView.RenderViewCallback(context as Activity)
-                .setUrl("http://203.0.113.10:8888/game/pintu/turntablev2.html")
+                .setUrl(ApiConstants.TEST_PAGE_HOST + "/game/pintu/turntablev2.html")
                 .setShowTitle(false)
                 .setMode(0)
                 .build()
@@ -131,7 +132,7 @@ class EngineerModelLayout(context: Context?, attrs: AttributeSet?) : LinearLayou
         } else if (view?.id == R.id.id_setting_wallet) {    //点击钱包
 
             RenderView.RenderViewCallback(context as Activity)
-                .setUrl("http://203.0.113.10:8888/game/pintu/wallet.html")
+                .setUrl(ApiConstants.TEST_PAGE_HOST + "/game/pintu/wallet.html")
                 .setShowTitle(false)
                 .setMode(0)
                 .build()
@@ -139,7 +140,7 @@ class EngineerModelLayout(context: Context?, attrs: AttributeSet?) : LinearLayou
         } else if (view?.id == R.id.id_setting_wx_wallet) {    //点击钱包
 
             RenderView.RenderViewCallback(context as Activity)
-                .setUrl("http://203.0.113.10:8888/game/zlzq/withdraw/index.html")
+                .setUrl(ApiConstants.TEST_PAGE_HOST + "/game/zlzq/withdraw/index.html")
                 .setShowTitle(false)
                 .setMode(0)
                 .build()
