@@ -3,9 +3,9 @@ package app.logging;
 import android.content.Context;
 
 import com.raizlabs.android.dbflow.config.BoboLogerGeneratedDatabaseHolder;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.d_2;
-import com.raizlabs.android.dbflow.config.e_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,15 +20,15 @@ public class DatabaseInitializer {
         if (context == null) {
             return;
         }
-        e_2.a_2 builder = new e_2.a_2(context);
-        for (Class<? extends d_2> holderClass : holderClasses()) {
-            builder.a(holderClass);
+        FlowConfig.Builder builder = new FlowConfig.Builder(context);
+        for (Class<? extends DatabaseHolder> holderClass : holderClasses()) {
+            builder.addDatabaseHolder(holderClass);
         }
-        FlowManager.a(builder.a());
+        FlowManager.init(builder.build());
     }
 
-    private static List<Class<? extends d_2>> holderClasses() {
-        List<Class<? extends d_2>> ret = new ArrayList<>();
+    private static List<Class<? extends DatabaseHolder>> holderClasses() {
+        List<Class<? extends DatabaseHolder>> ret = new ArrayList<>();
         ret.add(BoboLogerGeneratedDatabaseHolder.class);
         return ret;
     }

@@ -3,13 +3,13 @@ package app.logging;
 import android.content.Context;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.x_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import analytics.EventTracker;
 
-import ed.i_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-import ee.h_2;
+import com.raizlabs.android.dbflow.structure.database.transaction.ProcessModelTransaction;
 
 import logger.LogCache;
 
@@ -59,12 +59,12 @@ public class DbFlowLogStore implements LogCache {
     @Override
     public List<LogRecord> loadItems(int maxRetry, int limit) {
         try {
-            return x_2.a().a(LogRecord.class)
-                    .a(LogRecordAdapter.ARG1.e(queryLimit))
-                    .a(LogRecordAdapter.RETRY.h(maxRetry == 0 ? Integer.MAX_VALUE : maxRetry))
-                    .a(limit)
-                    .a(LogRecordAdapter.ID, true)
-                    .d();
+            return SQLite.select().from(LogRecord.class)
+                    .where(LogRecordAdapter.ARG1.notEq(queryLimit))
+                    .and(LogRecordAdapter.RETRY.lessThan(maxRetry == 0 ? Integer.MAX_VALUE : maxRetry))
+                    .limit(limit)
+                    .orderBy(LogRecordAdapter.ID, true)
+                    .queryList();
         } catch (Exception e) {
             e.printStackTrace();
             recordError(e);
@@ -75,10 +75,10 @@ public class DbFlowLogStore implements LogCache {
     @Override
     public void removeUpTo(int maxId) {
         try {
-            x_2.c(LogRecord.class)
-                    .a(LogRecordAdapter.ID.i(maxId))
-                    .b(LogRecordAdapter.ARG1.b(queryLimit))
-                    .q();
+            SQLite.delete(LogRecord.class)
+                    .where(LogRecordAdapter.ID.lessThanOrEq(maxId))
+                    .or(LogRecordAdapter.ARG1.eq(queryLimit))
+                    .execute();
         } catch (Exception e) {
             e.printStackTrace();
             deleteById(maxId);
@@ -88,10 +88,10 @@ public class DbFlowLogStore implements LogCache {
 
     private void deleteById(int maxId) {
         try {
-            x_2.a(LogRecord.class)
-                    .a(LogRecordAdapter.ARG1.b(queryLimit))
-                    .a(LogRecordAdapter.ID.i(maxId))
-                    .q();
+            SQLite.update(LogRecord.class)
+                    .set(LogRecordAdapter.ARG1.eq(queryLimit))
+                    .where(LogRecordAdapter.ID.lessThanOrEq(maxId))
+                    .execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,9 +104,9 @@ public class DbFlowLogStore implements LogCache {
      */
     @Override
     public void reinsert(final int maxRetry, final List<LogRecord> records) {
-        h_2.a_2<LogRecord> transaction = new h_2.a_2<>(new h_2.c_2<LogRecord>() {
+        ProcessModelTransaction.Builder<LogRecord> transaction = new ProcessModelTransaction.Builder<>(new ProcessModelTransaction.ProcessModel<LogRecord>() {
             @Override
-            public void a(LogRecord logRecord, i_2 wrapper) {
+            public void processModel(LogRecord logRecord, DatabaseWrapper wrapper) {
                 if (logRecord.getRetry() >= maxRetry) {
                     logRecord.delete();
                 } else {
@@ -114,9 +114,9 @@ public class DbFlowLogStore implements LogCache {
                     logRecord.update();
                 }
             }
-        }).a(records);
+        }).addAll(records);
         try {
-            FlowManager.c(LogConfig.class).b(transaction.a());
+            FlowManager.getDatabase(LogConfig.class).executeTransaction(transaction.build());
         } catch (Exception e) {
             e.printStackTrace();
             recordError(e);

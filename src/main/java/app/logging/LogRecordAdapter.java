@@ -3,36 +3,37 @@ package app.logging;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.annotation.ConflictAction;
-import com.raizlabs.android.dbflow.sql.language.u_2;
-import com.raizlabs.android.dbflow.sql.language.x_2;
-import com.raizlabs.android.dbflow.structure.g_2;
-
-import ed.i_2;
-import ed.j_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps LogRecord to the LoggerModel table. Column names, SQL strings and bind indexes must agree.
  * Adding a column means changing toContentValues, bindToStatement, bindUpdateStatement,
  * loadFromCursor, the CREATE statement and ALL_COLUMNS together.
  */
-public final class LogRecordAdapter extends g_2 {
-    public LogRecordAdapter(com.raizlabs.android.dbflow.config.c_2 forDatabase) {
+public final class LogRecordAdapter extends ModelAdapter {
+    public LogRecordAdapter(DatabaseDefinition forDatabase) {
         super(forDatabase);
     }
     
     @Override
-    public final Class<LogRecord> a() {
+    public final Class<LogRecord> getModelClass() {
         return LogRecord.class;
     }
     
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`LoggerModel`";
-    }
-    
-    @Override
-    public final Object n() {
-        return newInstance();
     }
     
     public final LogRecord newInstance() {
@@ -40,7 +41,7 @@ public final class LogRecordAdapter extends g_2 {
     }
     
     @Override
-    public final u_2 b(Object model) {
+    public final OperatorGroup getPrimaryConditionClause(Object model) {
         return primaryCondition((LogRecord) model);
     }
     
@@ -48,12 +49,12 @@ public final class LogRecordAdapter extends g_2 {
      * On a primary key clash, insert and update both replace the existing row.
      */
     @Override
-    public final ConflictAction d() {
+    public final ConflictAction getInsertOnConflictAction() {
         return ConflictAction.REPLACE;
     }
     
     @Override
-    public final ConflictAction e() {
+    public final ConflictAction getUpdateOnConflictAction() {
         return ConflictAction.REPLACE;
     }
     
@@ -62,8 +63,8 @@ public final class LogRecordAdapter extends g_2 {
      * their backticks and leading underscore.
      */
     @Override
-    public final dy.c_2 a(String quoted) {
-        switch (com.raizlabs.android.dbflow.sql.c_2.f(quoted)) {
+    public final Property getProperty(String quoted) {
+        switch (QueryBuilder.quoteIfNeeded(quoted)) {
             case "`_id`":
                 return ID;
             case "`_data`":
@@ -86,7 +87,7 @@ public final class LogRecordAdapter extends g_2 {
     }
     
     @Override
-    public final void a(Object model, Number id) {
+    public final void updateAutoIncrement(Object model, Number id) {
         setId((LogRecord) model, id);
     }
     
@@ -95,7 +96,7 @@ public final class LogRecordAdapter extends g_2 {
     }
     
     @Override
-    public final Number a_(Object model) {
+    public final Number getAutoIncrementingId(Object model) {
         return getId((LogRecord) model);
     }
     
@@ -104,27 +105,27 @@ public final class LogRecordAdapter extends g_2 {
     }
     
     @Override
-    public final String f() {
+    public final String getAutoIncrementingColumnName() {
         return "_id";
     }
     
     @Override
-    public final eb.d_2<LogRecord> g() {
-        return new eb.a_2<LogRecord>();
+    public final ModelSaver<LogRecord> createSingleModelSaver() {
+        return new AutoIncrementModelSaver<LogRecord>();
     }
     
     @Override
-    public final dy.a_2[] h() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMNS;
     }
     
     @Override
-    public final void a(ContentValues values, Object model) {
+    public final void bindToContentValues(ContentValues values, Object model) {
         toContentValuesWithId(values, (LogRecord) model);
     }
     
     @Override
-    public final void b(ContentValues values, Object model) {
+    public final void bindToInsertValues(ContentValues values, Object model) {
         toContentValues(values, (LogRecord) model);
     }
     
@@ -144,12 +145,12 @@ public final class LogRecordAdapter extends g_2 {
     }
     
     @Override
-    public final void a(ed.g_2 statement, Object model) {
+    public final void bindToStatement(DatabaseStatement statement, Object model) {
         bindIdAndValues(statement, (LogRecord) model);
     }
     
     @Override
-    public final void b(ed.g_2 statement, Object model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, Object model) {
         bindDeleteStatement(statement, (LogRecord) model);
     }
     
@@ -157,28 +158,28 @@ public final class LogRecordAdapter extends g_2 {
      * start is the number of placeholders already bound. Data lands at start+1 and arg4 at
      * start+7. With start 1 after the id, that gives indexes 2 to 8 of the eight-column insert.
      */
-    public final void bindToStatement(ed.g_2 statement, LogRecord model, int start) {
-        statement.b(start + 1, model.getData());
-        statement.a(start + 2, model.getRetry());
-        statement.a(start + 3, model.getType());
-        statement.a(start + 4, model.getArg1());
-        statement.a(start + 5, model.getArg2());
-        statement.b(start + 6, model.getArg3());
-        statement.b(start + 7, model.getArg4());
+    public final void bindToStatement(DatabaseStatement statement, LogRecord model, int start) {
+        statement.bindStringOrNull(start + 1, model.getData());
+        statement.bindLong(start + 2, model.getRetry());
+        statement.bindLong(start + 3, model.getType());
+        statement.bindLong(start + 4, model.getArg1());
+        statement.bindLong(start + 5, model.getArg2());
+        statement.bindStringOrNull(start + 6, model.getArg3());
+        statement.bindStringOrNull(start + 7, model.getArg4());
     }
     
     @Override
-    public final void a(ed.g_2 statement, Object model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, Object model, int start) {
         bindToStatement(statement, (LogRecord) model, start);
     }
     
-    public final void bindIdAndValues(ed.g_2 statement, LogRecord model) {
-        statement.a(1, model.getId());
+    public final void bindIdAndValues(DatabaseStatement statement, LogRecord model) {
+        statement.bindLong(1, model.getId());
         bindToStatement(statement, model, 1);
     }
     
     @Override
-    public final void c(ed.g_2 statement, Object model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, Object model) {
         bindUpdateStatement(statement, (LogRecord) model);
     }
     
@@ -186,20 +187,20 @@ public final class LogRecordAdapter extends g_2 {
      * Nine placeholders: 1 to 8 follow the SET order, and 9 is the WHERE id. The id is bound twice
      * so the row keeps its key.
      */
-    public final void bindUpdateStatement(ed.g_2 statement, LogRecord model) {
-        statement.a(1, model.getId());
-        statement.b(2, model.getData());
-        statement.a(3, model.getRetry());
-        statement.a(4, model.getType());
-        statement.a(5, model.getArg1());
-        statement.a(6, model.getArg2());
-        statement.b(7, model.getArg3());
-        statement.b(8, model.getArg4());
-        statement.a(9, model.getId());
+    public final void bindUpdateStatement(DatabaseStatement statement, LogRecord model) {
+        statement.bindLong(1, model.getId());
+        statement.bindStringOrNull(2, model.getData());
+        statement.bindLong(3, model.getRetry());
+        statement.bindLong(4, model.getType());
+        statement.bindLong(5, model.getArg1());
+        statement.bindLong(6, model.getArg2());
+        statement.bindStringOrNull(7, model.getArg3());
+        statement.bindStringOrNull(8, model.getArg4());
+        statement.bindLong(9, model.getId());
     }
     
-    public final void bindDeleteStatement(ed.g_2 statement, LogRecord model) {
-        statement.a(1, model.getId());
+    public final void bindDeleteStatement(DatabaseStatement statement, LogRecord model) {
+        statement.bindLong(1, model.getId());
     }
     
     /**
@@ -207,48 +208,48 @@ public final class LogRecordAdapter extends g_2 {
      * records that already have one.
      */
     @Override
-    public final String i() {
+    public final String getInsertStatementQuery() {
         return "INSERT OR REPLACE INTO `LoggerModel`(`_data`,`_retry`,`_type`,`_arg1`,`_arg2`,`_arg3`,`_arg4`) VALUES (?,?,?,?,?,?,?)";
     }
     
     @Override
-    public final String j() {
+    public final String getCompiledStatementQuery() {
         return "INSERT OR REPLACE INTO `LoggerModel`(`_id`,`_data`,`_retry`,`_type`,`_arg1`,`_arg2`,`_arg3`,`_arg4`) VALUES (?,?,?,?,?,?,?,?)";
     }
     
     @Override
-    public final String k() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE OR REPLACE `LoggerModel` SET `_id`=?,`_data`=?,`_retry`=?,`_type`=?,`_arg1`=?,`_arg2`=?,`_arg3`=?,`_arg4`=? WHERE `_id`=?";
     }
     
     @Override
-    public final String l() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `LoggerModel` WHERE `_id`=?";
     }
     
     @Override
-    public final String m() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `LoggerModel`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `_data` TEXT, `_retry` INTEGER, `_type` INTEGER, `_arg1` INTEGER, `_arg2` INTEGER, `_arg3` TEXT, `_arg4` TEXT)";
     }
     
     @Override
-    public final void a(j_2 cursor, Object model) {
+    public final void loadFromCursor(FlowCursor cursor, Object model) {
         loadFromCursor(cursor, (LogRecord) model);
     }
     
-    public final void loadFromCursor(j_2 cursor, LogRecord model) {
-        model.setId(cursor.b("_id"));
-        model.setData(cursor.a("_data"));
-        model.setRetry(cursor.b("_retry"));
-        model.setType(cursor.b("_type"));
-        model.setArg1(cursor.b("_arg1"));
-        model.setArg2(cursor.b("_arg2"));
-        model.setArg3(cursor.a("_arg3"));
-        model.setArg4(cursor.a("_arg4"));
+    public final void loadFromCursor(FlowCursor cursor, LogRecord model) {
+        model.setId(cursor.getIntOrDefault("_id"));
+        model.setData(cursor.getStringOrDefault("_data"));
+        model.setRetry(cursor.getIntOrDefault("_retry"));
+        model.setType(cursor.getIntOrDefault("_type"));
+        model.setArg1(cursor.getIntOrDefault("_arg1"));
+        model.setArg2(cursor.getIntOrDefault("_arg2"));
+        model.setArg3(cursor.getStringOrDefault("_arg3"));
+        model.setArg4(cursor.getStringOrDefault("_arg4"));
     }
     
     @Override
-    public final boolean a(Object model, i_2 databaseWrapper) {
+    public final boolean exists(Object model, DatabaseWrapper databaseWrapper) {
         return hasRecord((LogRecord) model, databaseWrapper);
     }
     
@@ -256,29 +257,29 @@ public final class LogRecordAdapter extends g_2 {
      * An id of 0 or less counts as never saved, and the query is skipped. Otherwise a row with
      * that id must exist.
      */
-    public final boolean hasRecord(LogRecord model, i_2 databaseWrapper) {
-        return model.getId() > 0 && x_2.b()
-                .a(LogRecord.class)
-                .a(primaryCondition(model))
-                .f(databaseWrapper);
+    public final boolean hasRecord(LogRecord model, DatabaseWrapper databaseWrapper) {
+        return model.getId() > 0 && SQLite.selectCountOf()
+                .from(LogRecord.class)
+                .where(primaryCondition(model))
+                .hasData(databaseWrapper);
     }
     
-    public final u_2 primaryCondition(LogRecord model) {
-        u_2 clause = u_2.i();
-        clause.b(ID.b(model.getId()));
+    public final OperatorGroup primaryCondition(LogRecord model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(ID.eq(model.getId()));
         return clause;
     }
     
-    public static final dy.c_2<Integer> ID = new dy.c_2<Integer>(LogRecord.class, "_id");
-    public static final dy.c_2<String> DATA = new dy.c_2<String>(LogRecord.class, "_data");
-    public static final dy.c_2<Integer> RETRY = new dy.c_2<Integer>(LogRecord.class, "_retry");
-    public static final dy.c_2<Integer> TYPE = new dy.c_2<Integer>(LogRecord.class, "_type");
-    public static final dy.c_2<Integer> ARG1 = new dy.c_2<Integer>(LogRecord.class, "_arg1");
-    public static final dy.c_2<Integer> ARG2 = new dy.c_2<Integer>(LogRecord.class, "_arg2");
-    public static final dy.c_2<String> ARG3 = new dy.c_2<String>(LogRecord.class, "_arg3");
-    public static final dy.c_2<String> ARG4 = new dy.c_2<String>(LogRecord.class, "_arg4");
+    public static final Property<Integer> ID = new Property<Integer>(LogRecord.class, "_id");
+    public static final Property<String> DATA = new Property<String>(LogRecord.class, "_data");
+    public static final Property<Integer> RETRY = new Property<Integer>(LogRecord.class, "_retry");
+    public static final Property<Integer> TYPE = new Property<Integer>(LogRecord.class, "_type");
+    public static final Property<Integer> ARG1 = new Property<Integer>(LogRecord.class, "_arg1");
+    public static final Property<Integer> ARG2 = new Property<Integer>(LogRecord.class, "_arg2");
+    public static final Property<String> ARG3 = new Property<String>(LogRecord.class, "_arg3");
+    public static final Property<String> ARG4 = new Property<String>(LogRecord.class, "_arg4");
     /**
      * Order matches the column order of the table.
      */
-    public static final dy.a_2[] ALL_COLUMNS = new dy.a_2[]{ID, DATA, RETRY, TYPE, ARG1, ARG2, ARG3, ARG4};
+    public static final IProperty[] ALL_COLUMNS = new IProperty[]{ID, DATA, RETRY, TYPE, ARG1, ARG2, ARG3, ARG4};
 }

@@ -6,7 +6,7 @@ import com.mirovex.v1.db.model.ServerDataResult;
 import com.mirovex.v1.db.model.StatisticsDeliverModel;
 import com.mirovex.v1.db.model.StatisticsDeliverModelAdapter;
 import com.mimetec.app.model.ClickInfo;
-import com.raizlabs.android.dbflow.sql.language.x_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import tv.yixia.component.third.net.NetGo;
 import tv.yixia.component.third.net.callback.JavaBeanCallback;
@@ -42,7 +42,7 @@ public class AdStatisticsDeliver {
                         public void onSuccess(NetResponse<String> response) {
                             // A retried request succeeded, so its stored record is deleted by id.
                             if (id != -100) {
-                                x_2.a().a(StatisticsDeliverModel.class).a(StatisticsDeliverModelAdapter.id.b(id)).q();
+                                SQLite.delete().from(StatisticsDeliverModel.class).where(StatisticsDeliverModelAdapter.id.eq(id)).execute();
                             }
                         }
 
@@ -71,8 +71,8 @@ public class AdStatisticsDeliver {
                                 // When retry is 1, the stored retry value is incremented for that
                                 // record.
                                 if (arg1 == 1) {
-                                    x_2.a(StatisticsDeliverModel.class).a(StatisticsDeliverModelAdapter.retry.b(StatisticsDeliverModelAdapter.retry.k(1)))
-                                            .a(StatisticsDeliverModelAdapter.id.b(id)).q();
+                                    SQLite.update(StatisticsDeliverModel.class).set(StatisticsDeliverModelAdapter.retry.eq(StatisticsDeliverModelAdapter.retry.plus(1)))
+                                            .where(StatisticsDeliverModelAdapter.id.eq(id)).execute();
                                 }
                             }
                             // These null checks come too late, because error has already been

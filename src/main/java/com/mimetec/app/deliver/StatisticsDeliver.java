@@ -594,7 +594,7 @@ public class StatisticsDeliver {
 
     public static void deleteStatisticsById(int id) {
         // Deletes the stored row with this id.
-        SQLite.a().a(StatisticsDeliverModel.class).a(new SQLOperator[]{StatisticsDeliverModelAdapter.id.b(id)}).q();
+        SQLite.delete().from(StatisticsDeliverModel.class).where(new SQLOperator[]{StatisticsDeliverModelAdapter.id.eq(id)}).execute();
     }
 
     /**
@@ -604,9 +604,9 @@ public class StatisticsDeliver {
         // Errors from the update are caught and printed, so a failed update leaves the row as it
         // was.
         try {
-            SQLite.a(StatisticsDeliverModel.class)
-                    .a(StatisticsDeliverModelAdapter.retry.b(StatisticsDeliverModelAdapter.retry.k(1)))
-                    .a(new SQLOperator[]{StatisticsDeliverModelAdapter.id.b(id)}).q();
+            SQLite.update(StatisticsDeliverModel.class)
+                    .set(StatisticsDeliverModelAdapter.retry.eq(StatisticsDeliverModelAdapter.retry.plus(1)))
+                    .where(new SQLOperator[]{StatisticsDeliverModelAdapter.id.eq(id)}).execute();
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -45,12 +45,12 @@ public class DbInitializer {
     }
 
     /**
-     * init runs only when FlowManager.a() throws an Exception. Errors that are not Exceptions
+     * init runs only when FlowManager.getConfig() throws an Exception. Errors that are not Exceptions
      * propagate to the caller.
      */
     public static void checkAndInit(Context context) {
         try {
-            FlowManager.a();
+            FlowManager.getConfig();
         } catch (Exception e) {
                 init(context);
         }

@@ -5,12 +5,12 @@ import com.mirovex.v1.db.model.StatisticsDeliverModelAdapter;
 import com.mimetec.app.deliver.ReportUrlDispatcher;
 import com.mimetec.app.deliver.StatisticsDeliver;
 import com.mimetec.app.deliver.StatisticsReporter;
-import com.raizlabs.android.dbflow.sql.language.x_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.HashMap;
 import java.util.List;
 
-import query.QueryProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.net.NetWorkTypeUtils;
@@ -75,12 +75,12 @@ public class StatisticCacheUploader {
                 System.currentTimeMillis() - lastUploadTime > 5000) {
             // First deletes records whose retry count matches the condition built with 2, then
             // loads those matching the condition built with 2 for sending.
-            x_2.c(StatisticsDeliverModel.class)//
-                    .a(StatisticsDeliverModelAdapter.retry.f(2)).q();
+            SQLite.delete(StatisticsDeliverModel.class)//
+                    .where(StatisticsDeliverModelAdapter.retry.greaterThan(2)).execute();
 
-            List<StatisticsDeliverModel> deliverModelList = x_2.a(new QueryProperty[0]).a(StatisticsDeliverModel.class)//
-                    .a(StatisticsDeliverModelAdapter.retry.i(2))//
-                    .d();
+            List<StatisticsDeliverModel> deliverModelList = SQLite.select(new IProperty[0]).from(StatisticsDeliverModel.class)//
+                    .where(StatisticsDeliverModelAdapter.retry.lessThanOrEq(2))//
+                    .queryList();
             if (DebugLog.isDebug()) {
                 DebugLog.w("statistic_cache", "deliverModelList size " + deliverModelList.size());
             }
@@ -111,7 +111,7 @@ public class StatisticCacheUploader {
             // If 500 or more records were loaded, the whole table is cleared after sending, so
             // that many stored rows never carry over to the next pass.
             if (deliverModelList.size() >= 500) {
-                x_2.a().a(StatisticsDeliverModel.class).q();
+                SQLite.delete().from(StatisticsDeliverModel.class).execute();
                 if (DebugLog.isDebug()) {
                     DebugLog.w("statistic_cache", "clear table");
                 }

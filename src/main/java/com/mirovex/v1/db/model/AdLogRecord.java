@@ -142,16 +142,16 @@ public class AdLogRecord extends BaseModel {
     public static void deleteById(int type) {
 
         if (type > 0) {
-            SQLite.c(AdLogRecord.class)
-                    .a(LocalMessageBeanAdapter.id.a(type))
-                    .i().c();
+            SQLite.delete(AdLogRecord.class)
+                    .where(LocalMessageBeanAdapter.id.is(type))
+                    .async().execute();
         }
     }
 
     public static void deleteHomeRecords() {
-        SQLite.c(AdLogRecord.class)
-                .a(LocalMessageBeanAdapter.pushId.a(""))
-                .q();
+        SQLite.delete(AdLogRecord.class)
+                .where(LocalMessageBeanAdapter.pushId.is(""))
+                .execute();
     }
 
     public static void deleteExpiredRecords() {
@@ -159,9 +159,9 @@ public class AdLogRecord extends BaseModel {
         // 1,700,000,000,000 ms becomes 1,700,000,000 s, which is compared against the showAt
         // column.
         int seconds = (int) (System.currentTimeMillis() / 1000);
-        SQLite.c(AdLogRecord.class)
-                .a(LocalMessageBeanAdapter.showAt.h(seconds))
-                .q();
+        SQLite.delete(AdLogRecord.class)
+                .where(LocalMessageBeanAdapter.showAt.lessThan(seconds))
+                .execute();
     }
 
     /**

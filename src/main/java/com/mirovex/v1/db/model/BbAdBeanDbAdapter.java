@@ -92,64 +92,64 @@ public final class BbAdBeanDbAdapter extends ModelAdapter {
 
   // Untyped overrides forwarding to the typed methods below
   @Override
-  public void a(ContentValues values, Object o) {
+  public void bindToContentValues(ContentValues values, Object o) {
     // Untyped entry points from the framework. Each casts to BbAdBean, so passing any other model
     // throws ClassCastException.
     bindToContentValues(values, (BbAdBean) o);
   }
 
   @Override
-  public void a(DatabaseStatement sqLiteStatement, Object o) {
+  public void bindToStatement(DatabaseStatement sqLiteStatement, Object o) {
     bindToStatement(sqLiteStatement, (BbAdBean) o);
   }
 
   @Override
-  public void a(DatabaseStatement sqLiteStatement, Object o, int start) {
+  public void bindToInsertStatement(DatabaseStatement sqLiteStatement, Object o, int start) {
     bindToStatement(sqLiteStatement, (BbAdBean) o, start);
   }
 
   @Override
-  public void a(FlowCursor cursor, Object o) {
+  public void loadFromCursor(FlowCursor cursor, Object o) {
     loadFromCursor(cursor, (BbAdBean) o);
   }
 
   @Override
-  public void a(Object o, Number number) {
+  public void updateAutoIncrement(Object o, Number number) {
     setIdValue((BbAdBean) o, number);
   }
 
   @Override
-  public boolean a(Object o, DatabaseWrapper wrapper) {
+  public boolean exists(Object o, DatabaseWrapper wrapper) {
     return exists((BbAdBean) o, wrapper);
   }
 
   @Override
-  public Number a_(Object o) {
+  public Number getAutoIncrementingId(Object o) {
     return getIdValue((BbAdBean) o);
   }
 
   @Override
-  public OperatorGroup b(Object o) {
+  public OperatorGroup getPrimaryConditionClause(Object o) {
     return getIdCondition((BbAdBean) o);
   }
 
   @Override
-  public void b(ContentValues values, Object o) {
+  public void bindToInsertValues(ContentValues values, Object o) {
     bindToInsertValues(values, (BbAdBean) o);
   }
 
   @Override
-  public void b(DatabaseStatement sqLiteStatement, Object o) {
+  public void bindToDeleteStatement(DatabaseStatement sqLiteStatement, Object o) {
     bindToDeleteStatement(sqLiteStatement, (BbAdBean) o);
   }
 
   @Override
-  public void c(DatabaseStatement sqLiteStatement, Object o) {
+  public void bindToUpdateStatement(DatabaseStatement sqLiteStatement, Object o) {
     bindToInsertStatement(sqLiteStatement, (BbAdBean) o);
   }
 
   @Override
-  public Object n() {
+  public Object newInstance() {
     return createModel();
   }
 
@@ -162,16 +162,16 @@ public final class BbAdBeanDbAdapter extends ModelAdapter {
   }
 
   @Override
-  public final String b() {
+  public final String getTableName() {
     // The table name is backtick-quoted because it is spliced into SQL as written.
     return "`BbAdBean`";
   }
 
   @Override
-  public final Property a(String columnName) {
+  public final Property getProperty(String columnName) {
     // The name is normalised to its backtick-quoted form first, so "desc" and "`desc`" both
     // resolve. Any name not listed throws, including another table's column.
-    columnName = QueryBuilder.f(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`_id`": {
         return idColumn;
@@ -247,59 +247,59 @@ public final class BbAdBeanDbAdapter extends ModelAdapter {
 
   /**
    * Binds _id at index 1 and then shifts the remaining twelve columns by one. That yields indexes
-   * 1 to 13, in the column order of the j() statement.
+   * 1 to 13, in the column order of the getCompiledStatementQuery() statement.
    */
   public final void bindToStatement(DatabaseStatement sqLiteStatement, BbAdBean model) {
-    sqLiteStatement.a(1, model.get_id());
+    sqLiteStatement.bindLong(1, model.get_id());
     bindToStatement(sqLiteStatement, model, 1);
   }
 
   /**
-   * Indexes are 1-based and offset by start. With start 0 they match the 12 placeholders of i();
+   * Indexes are 1-based and offset by start. With start 0 they match the 12 placeholders of getInsertStatementQuery();
    * with start 1 they fill 2 to 13. Each index must line up with the column order in the SQL
    * strings.
    */
   public final void bindToStatement(DatabaseStatement sqLiteStatement, BbAdBean model, int start) {
-    sqLiteStatement.b(1 + start, model.getId());
-    sqLiteStatement.b(2 + start, model.getView_id());
-    sqLiteStatement.b(3 + start, model.getDesc());
-    sqLiteStatement.b(4 + start, model.getAds_master());
-    sqLiteStatement.b(5 + start, model.getAds_pid());
-    sqLiteStatement.a(6 + start, model.getAds_pid_type());
-    sqLiteStatement.a(7 + start, model.getAds_pos_id());
-    sqLiteStatement.b(8 + start, model.getAds_pos_name());
-    sqLiteStatement.b(9 + start, model.getAds_pos_desc());
-    sqLiteStatement.b(10 + start, model.getPlay_expire_time());
-    sqLiteStatement.a(11 + start, model.getPre_load_mum());
-    sqLiteStatement.a(12 + start, model.getAds_position());
+    sqLiteStatement.bindStringOrNull(1 + start, model.getId());
+    sqLiteStatement.bindStringOrNull(2 + start, model.getView_id());
+    sqLiteStatement.bindStringOrNull(3 + start, model.getDesc());
+    sqLiteStatement.bindStringOrNull(4 + start, model.getAds_master());
+    sqLiteStatement.bindStringOrNull(5 + start, model.getAds_pid());
+    sqLiteStatement.bindLong(6 + start, model.getAds_pid_type());
+    sqLiteStatement.bindLong(7 + start, model.getAds_pos_id());
+    sqLiteStatement.bindStringOrNull(8 + start, model.getAds_pos_name());
+    sqLiteStatement.bindStringOrNull(9 + start, model.getAds_pos_desc());
+    sqLiteStatement.bindStringOrNull(10 + start, model.getPlay_expire_time());
+    sqLiteStatement.bindLong(11 + start, model.getPre_load_mum());
+    sqLiteStatement.bindLong(12 + start, model.getAds_position());
   }
 
   /**
    * Binds 14 values: _id, the twelve columns, then _id again at index 14. This is the layout of
-   * the k() UPDATE, with 13 SET values followed by the WHERE key.
+   * the getUpdateStatementQuery() UPDATE, with 13 SET values followed by the WHERE key.
    */
   public final void bindToInsertStatement(DatabaseStatement sqLiteStatement, BbAdBean model) {
-    sqLiteStatement.a(1, model.get_id());
-    sqLiteStatement.b(1 + 1, model.getId());
-    sqLiteStatement.b(2 + 1, model.getView_id());
-    sqLiteStatement.b(3 + 1, model.getDesc());
-    sqLiteStatement.b(4 + 1, model.getAds_master());
-    sqLiteStatement.b(5 + 1, model.getAds_pid());
-    sqLiteStatement.a(6 + 1, model.getAds_pid_type());
-    sqLiteStatement.a(7 + 1, model.getAds_pos_id());
-    sqLiteStatement.b(8 + 1, model.getAds_pos_name());
-    sqLiteStatement.b(9 + 1, model.getAds_pos_desc());
-    sqLiteStatement.b(10 + 1, model.getPlay_expire_time());
-    sqLiteStatement.a(11 + 1, model.getPre_load_mum());
-    sqLiteStatement.a(12 + 1, model.getAds_position());
-    sqLiteStatement.a(13 + 1, model.get_id());
+    sqLiteStatement.bindLong(1, model.get_id());
+    sqLiteStatement.bindStringOrNull(1 + 1, model.getId());
+    sqLiteStatement.bindStringOrNull(2 + 1, model.getView_id());
+    sqLiteStatement.bindStringOrNull(3 + 1, model.getDesc());
+    sqLiteStatement.bindStringOrNull(4 + 1, model.getAds_master());
+    sqLiteStatement.bindStringOrNull(5 + 1, model.getAds_pid());
+    sqLiteStatement.bindLong(6 + 1, model.getAds_pid_type());
+    sqLiteStatement.bindLong(7 + 1, model.getAds_pos_id());
+    sqLiteStatement.bindStringOrNull(8 + 1, model.getAds_pos_name());
+    sqLiteStatement.bindStringOrNull(9 + 1, model.getAds_pos_desc());
+    sqLiteStatement.bindStringOrNull(10 + 1, model.getPlay_expire_time());
+    sqLiteStatement.bindLong(11 + 1, model.getPre_load_mum());
+    sqLiteStatement.bindLong(12 + 1, model.getAds_position());
+    sqLiteStatement.bindLong(13 + 1, model.get_id());
   }
 
   /**
-   * Binds only the key, which is the single placeholder in the l() DELETE.
+   * Binds only the key, which is the single placeholder in the getDeleteStatementQuery() DELETE.
    */
   public final void bindToDeleteStatement(DatabaseStatement sqLiteStatement, BbAdBean model) {
-    sqLiteStatement.a(1, model.get_id());
+    sqLiteStatement.bindLong(1, model.get_id());
   }
 
   /**
@@ -307,17 +307,17 @@ public final class BbAdBeanDbAdapter extends ModelAdapter {
    * therefore always treated as new.
    */
   public final boolean exists(BbAdBean model, DatabaseWrapper wrapper) {
-    return model.get_id() > 0 && SQLite.b().a(BbAdBean.class).a(getIdCondition(model)).f(wrapper);
+    return model.get_id() > 0 && SQLite.selectCountOf().from(BbAdBean.class).where(getIdCondition(model)).hasData(wrapper);
   }
 
   public final OperatorGroup getIdCondition(BbAdBean model) {
-    OperatorGroup clause = OperatorGroup.i();
-    clause.b(idColumn.b(model.get_id()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(idColumn.eq(model.get_id()));
     return clause;
   }
 
   @Override
-  public final Class<BbAdBean> a() {
+  public final Class<BbAdBean> getModelClass() {
     return BbAdBean.class;
   }
 
@@ -337,48 +337,48 @@ public final class BbAdBeanDbAdapter extends ModelAdapter {
   }
 
   @Override
-  public final String f() {
+  public final String getAutoIncrementingColumnName() {
     return "_id";
   }
 
   @Override
-  public final ConflictAction d() {
+  public final ConflictAction getInsertOnConflictAction() {
     // Conflicts on insert and update both resolve by REPLACE, so a row with the same _id is
     // overwritten instead of failing.
     return ConflictAction.REPLACE;
   }
 
   @Override
-  public final ConflictAction e() {
+  public final ConflictAction getUpdateOnConflictAction() {
     return ConflictAction.REPLACE;
   }
 
   @Override
-  public final String i() {
+  public final String getInsertStatementQuery() {
     // Leaves out _id so SQLite assigns it. Placeholder count and order must match bindToStatement
     // with start 0.
     return "INSERT OR REPLACE INTO `BbAdBean`(`id`,`view_id`,`desc`,`ads_master`,`ads_pid`,`ads_pid_type`,`ads_pos_id`,`ads_pos_name`,`ads_pos_desc`,`play_expire_time`,`pre_load_mum`,`ads_position`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String j() {
+  public final String getCompiledStatementQuery() {
     // Includes _id, so an explicit key overwrites the existing row under INSERT OR REPLACE.
     return "INSERT OR REPLACE INTO `BbAdBean`(`_id`,`id`,`view_id`,`desc`,`ads_master`,`ads_pid`,`ads_pid_type`,`ads_pos_id`,`ads_pos_name`,`ads_pos_desc`,`play_expire_time`,`pre_load_mum`,`ads_position`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String k() {
+  public final String getUpdateStatementQuery() {
     // 13 SET placeholders plus the WHERE key give 14 parameters in total.
     return "UPDATE OR REPLACE `BbAdBean` SET `_id`=?,`id`=?,`view_id`=?,`desc`=?,`ads_master`=?,`ads_pid`=?,`ads_pid_type`=?,`ads_pos_id`=?,`ads_pos_name`=?,`ads_pos_desc`=?,`play_expire_time`=?,`pre_load_mum`=?,`ads_position`=? WHERE `_id`=?";
   }
 
   @Override
-  public final String l() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `BbAdBean` WHERE `_id`=?";
   }
 
   @Override
-  public final String m() {
+  public final String getCreationQuery() {
     // Column order here, in allColumns and in the bind methods must stay the same. The table is
     // only created if missing, so adding a column needs a migration for existing installs.
     return "CREATE TABLE IF NOT EXISTS `BbAdBean`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `id` TEXT, `view_id` TEXT, `desc` TEXT, `ads_master` TEXT, `ads_pid` TEXT, `ads_pid_type` INTEGER, `ads_pos_id` INTEGER, `ads_pos_name` TEXT, `ads_pos_desc` TEXT, `play_expire_time` TEXT, `pre_load_mum` INTEGER, `ads_position` INTEGER)";
@@ -389,28 +389,28 @@ public final class BbAdBeanDbAdapter extends ModelAdapter {
    * does not have has to be handled by the cursor helpers.
    */
   public final void loadFromCursor(FlowCursor cursor, BbAdBean model) {
-    model.set_id(cursor.b("_id"));
-    model.setId(cursor.a("id"));
-    model.setView_id(cursor.a("view_id"));
-    model.setDesc(cursor.a("desc"));
-    model.setAds_master(cursor.a("ads_master"));
-    model.setAds_pid(cursor.a("ads_pid"));
-    model.setAds_pid_type(cursor.b("ads_pid_type"));
-    model.setAds_pos_id(cursor.b("ads_pos_id"));
-    model.setAds_pos_name(cursor.a("ads_pos_name"));
-    model.setAds_pos_desc(cursor.a("ads_pos_desc"));
-    model.setPlay_expire_time(cursor.a("play_expire_time"));
-    model.setPre_load_mum(cursor.b("pre_load_mum"));
-    model.setAds_position(cursor.b("ads_position"));
+    model.set_id(cursor.getIntOrDefault("_id"));
+    model.setId(cursor.getStringOrDefault("id"));
+    model.setView_id(cursor.getStringOrDefault("view_id"));
+    model.setDesc(cursor.getStringOrDefault("desc"));
+    model.setAds_master(cursor.getStringOrDefault("ads_master"));
+    model.setAds_pid(cursor.getStringOrDefault("ads_pid"));
+    model.setAds_pid_type(cursor.getIntOrDefault("ads_pid_type"));
+    model.setAds_pos_id(cursor.getIntOrDefault("ads_pos_id"));
+    model.setAds_pos_name(cursor.getStringOrDefault("ads_pos_name"));
+    model.setAds_pos_desc(cursor.getStringOrDefault("ads_pos_desc"));
+    model.setPlay_expire_time(cursor.getStringOrDefault("play_expire_time"));
+    model.setPre_load_mum(cursor.getIntOrDefault("pre_load_mum"));
+    model.setAds_position(cursor.getIntOrDefault("ads_position"));
   }
 
   @Override
-  public final IProperty[] h() {
+  public final IProperty[] getAllColumnProperties() {
     return allColumns;
   }
 
   @Override
-  public final ModelSaver<BbAdBean> g() {
+  public final ModelSaver<BbAdBean> createSingleModelSaver() {
     // The auto-increment saver writes the generated row id back into the bean through setIdValue.
     return new AutoIncrementModelSaver<>();
   }

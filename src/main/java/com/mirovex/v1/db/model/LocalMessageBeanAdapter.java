@@ -4,16 +4,18 @@ import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.annotation.ConflictAction;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.language.u_2;
-import com.raizlabs.android.dbflow.sql.language.w_2;
-import com.raizlabs.android.dbflow.sql.language.x_2;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
-
-import dy.a_2;
-import dy.c_2;
-import ed.g_2;
-import ed.i_2;
-import ed.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * DBFlow adapter mapping AdLogRecord to the `LocalMessageBean` table; the model getters do not
@@ -22,30 +24,30 @@ import ed.j_2;
  */
 public final class LocalMessageBeanAdapter extends ModelAdapter<AdLogRecord> {
 
-  public static final c_2<Integer> id = new c_2<Integer>(AdLogRecord.class, "_id");
+  public static final Property<Integer> id = new Property<Integer>(AdLogRecord.class, "_id");
 
-  public static final c_2<String> text = new c_2<String>(AdLogRecord.class, "text");
+  public static final Property<String> text = new Property<String>(AdLogRecord.class, "text");
 
-  public static final c_2<String> content = new c_2<String>(AdLogRecord.class, "content");
+  public static final Property<String> content = new Property<String>(AdLogRecord.class, "content");
 
-  public static final c_2<String> description = new c_2<String>(AdLogRecord.class, "description");
+  public static final Property<String> description = new Property<String>(AdLogRecord.class, "description");
 
-  public static final c_2<Integer> showAt = new c_2<Integer>(AdLogRecord.class, "showAt");
+  public static final Property<Integer> showAt = new Property<Integer>(AdLogRecord.class, "showAt");
 
-  public static final c_2<String> click = new c_2<String>(AdLogRecord.class, "click");
+  public static final Property<String> click = new Property<String>(AdLogRecord.class, "click");
 
-  public static final c_2<String> videoId = new c_2<String>(AdLogRecord.class, "videoId");
+  public static final Property<String> videoId = new Property<String>(AdLogRecord.class, "videoId");
 
-  public static final c_2<String> contentId = new c_2<String>(AdLogRecord.class, "contentId");
+  public static final Property<String> contentId = new Property<String>(AdLogRecord.class, "contentId");
 
-  public static final c_2<String> messageId = new c_2<String>(AdLogRecord.class, "messageId");
+  public static final Property<String> messageId = new Property<String>(AdLogRecord.class, "messageId");
 
-  public static final c_2<String> pushId = new c_2<String>(AdLogRecord.class, "pushId");
+  public static final Property<String> pushId = new Property<String>(AdLogRecord.class, "pushId");
 
   /**
-   * Order matches the CREATE TABLE column order in m().
+   * Order matches the CREATE TABLE column order in getCreationQuery().
    */
-  public static final a_2[] allColumns = new a_2[] {id,text,content,description,showAt,click,videoId,contentId,messageId,pushId};
+  public static final IProperty[] allColumns = new IProperty[] {id,text,content,description,showAt,click,videoId,contentId,messageId,pushId};
 
   public LocalMessageBeanAdapter(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
@@ -53,19 +55,19 @@ public final class LocalMessageBeanAdapter extends ModelAdapter<AdLogRecord> {
 
   // Model class of this table.
   @Override
-  public final Class<AdLogRecord> a() {
+  public final Class<AdLogRecord> getModelClass() {
     return AdLogRecord.class;
   }
 
   // Quoted table name.
   @Override
-  public final String b() {
+  public final String getTableName() {
     return "`LocalMessageBean`";
   }
 
   // New empty model instance.
   @Override
-  public final AdLogRecord n() {
+  public final AdLogRecord newInstance() {
     return new AdLogRecord();
   }
 
@@ -73,23 +75,23 @@ public final class LocalMessageBeanAdapter extends ModelAdapter<AdLogRecord> {
    * Insert conflicts replace the existing row, matching the INSERT OR REPLACE statements.
    */
   @Override
-  public final ConflictAction d() {
+  public final ConflictAction getInsertOnConflictAction() {
     return ConflictAction.REPLACE;
   }
 
   /**
-   * Update conflicts also replace, matching UPDATE OR REPLACE in k().
+   * Update conflicts also replace, matching UPDATE OR REPLACE in getUpdateStatementQuery().
    */
   @Override
-  public final ConflictAction e() {
+  public final ConflictAction getUpdateOnConflictAction() {
     return ConflictAction.REPLACE;
   }
 
   // Column property by (quoted or unquoted) column name.
   @Override
-  public final c_2 a(String name) {
+  public final Property getProperty(String name) {
     // The name is normalised to its backtick-quoted form first, so "text" and "`text`" both match.
-    switch (com.raizlabs.android.dbflow.sql.c_2.f(name)) {
+    switch (QueryBuilder.quoteIfNeeded(name)) {
       case "`_id`": {
         return id;
       }
@@ -129,20 +131,20 @@ public final class LocalMessageBeanAdapter extends ModelAdapter<AdLogRecord> {
 
   // Stores the auto-increment primary key on the model.
   @Override
-  public final void a(AdLogRecord model, Number value) {
+  public final void updateAutoIncrement(AdLogRecord model, Number value) {
     // The key is narrowed to int; a row id above Integer.MAX_VALUE would wrap.
     model.setType(((Number)value).intValue());
   }
 
   // Reads the auto-increment primary key from the model.
   @Override
-  public final Number a_(AdLogRecord model) {
+  public final Number getAutoIncrementingId(AdLogRecord model) {
     return model.getType();
   }
 
   // Name of the auto-increment primary key column.
   @Override
-  public final String f() {
+  public final String getAutoIncrementingColumnName() {
     return "_id";
   }
 
@@ -150,20 +152,20 @@ public final class LocalMessageBeanAdapter extends ModelAdapter<AdLogRecord> {
    * Cache for loaded models of this table.
    */
   @Override
-  public final eb.d_2<AdLogRecord> g() {
-    return new eb.a_2<>();
+  public final ModelSaver<AdLogRecord> createSingleModelSaver() {
+    return new AutoIncrementModelSaver<>();
   }
 
   // All column properties.
   @Override
-  public final a_2[] h() {
+  public final IProperty[] getAllColumnProperties() {
     return allColumns;
   }
 
   // Column values without the primary key.
   @Override
-  public final void b(ContentValues contentValues, AdLogRecord model) {
-    // Key order here need not follow the SQL, but each key must be a quoted column name from m().
+  public final void bindToInsertValues(ContentValues contentValues, AdLogRecord model) {
+    // Key order here need not follow the SQL, but each key must be a quoted column name from getCreationQuery().
     contentValues.put("`text`", model.getPage());
     contentValues.put("`content`", model.getAdId());
     contentValues.put("`description`", model.getPageId());
@@ -177,64 +179,64 @@ public final class LocalMessageBeanAdapter extends ModelAdapter<AdLogRecord> {
 
   // Column values including the primary key.
   @Override
-  public final void a(ContentValues contentValues, AdLogRecord model) {
+  public final void bindToContentValues(ContentValues contentValues, AdLogRecord model) {
     contentValues.put("`_id`", model.getType());
-    this.b(contentValues, model);
+    this.bindToInsertValues(contentValues, model);
   }
 
   // Binds the non-key columns, starting after the given index.
   @Override
-  public final void a(g_2 statement, AdLogRecord model, int start) {
-    // Indexes 1..9 must follow the column order of i(); with start 1 they land at 2..10 for j().
-    statement.b(1 + start, model.getPage());
-    statement.b(2 + start, model.getAdId());
-    statement.b(3 + start, model.getPageId());
+  public final void bindToInsertStatement(DatabaseStatement statement, AdLogRecord model, int start) {
+    // Indexes 1..9 must follow the column order of getInsertStatementQuery(); with start 1 they land at 2..10 for getCompiledStatementQuery().
+    statement.bindStringOrNull(1 + start, model.getPage());
+    statement.bindStringOrNull(2 + start, model.getAdId());
+    statement.bindStringOrNull(3 + start, model.getPageId());
     // showAt is the one integer column among the non-key fields.
-    statement.a(4 + start, model.getCount());
-    statement.b(5 + start, model.getExtra());
-    statement.b(6 + start, model.getRefer());
-    statement.b(7 + start, model.getSource());
-    statement.b(8 + start, model.getExtraTwo());
-    statement.b(9 + start, model.getRemark());
+    statement.bindLong(4 + start, model.getCount());
+    statement.bindStringOrNull(5 + start, model.getExtra());
+    statement.bindStringOrNull(6 + start, model.getRefer());
+    statement.bindStringOrNull(7 + start, model.getSource());
+    statement.bindStringOrNull(8 + start, model.getExtraTwo());
+    statement.bindStringOrNull(9 + start, model.getRemark());
   }
 
   // Binds the insert statement including the primary key.
   @Override
-  public final void a(g_2 statement, AdLogRecord model) {
+  public final void bindToStatement(DatabaseStatement statement, AdLogRecord model) {
     // Slot 1 takes `_id`, so the remaining columns are shifted by one.
-    statement.a(1, model.getType());
-    this.a(statement, model, 1);
+    statement.bindLong(1, model.getType());
+    this.bindToInsertStatement(statement, model, 1);
   }
 
   // Binds the update statement; the last argument is the key of the WHERE clause.
   @Override
-  public final void c(g_2 statement, AdLogRecord model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, AdLogRecord model) {
     // Ten SET values come first, then slot 11 for the WHERE key; with the old key reused, the row
     // keeps its id.
-    statement.a(1, model.getType());
-    statement.b(2, model.getPage());
-    statement.b(3, model.getAdId());
-    statement.b(4, model.getPageId());
-    statement.a(5, model.getCount());
-    statement.b(6, model.getExtra());
-    statement.b(7, model.getRefer());
-    statement.b(8, model.getSource());
-    statement.b(9, model.getExtraTwo());
-    statement.b(10, model.getRemark());
-    statement.a(11, model.getType());
+    statement.bindLong(1, model.getType());
+    statement.bindStringOrNull(2, model.getPage());
+    statement.bindStringOrNull(3, model.getAdId());
+    statement.bindStringOrNull(4, model.getPageId());
+    statement.bindLong(5, model.getCount());
+    statement.bindStringOrNull(6, model.getExtra());
+    statement.bindStringOrNull(7, model.getRefer());
+    statement.bindStringOrNull(8, model.getSource());
+    statement.bindStringOrNull(9, model.getExtraTwo());
+    statement.bindStringOrNull(10, model.getRemark());
+    statement.bindLong(11, model.getType());
   }
 
   // Binds the delete statement.
   @Override
-  public final void b(g_2 statement, AdLogRecord model) {
-    statement.a(1, model.getType());
+  public final void bindToDeleteStatement(DatabaseStatement statement, AdLogRecord model) {
+    statement.bindLong(1, model.getType());
   }
 
   /**
    * Insert without `_id`, so SQLite assigns the next AUTOINCREMENT value.
    */
   @Override
-  public final String i() {
+  public final String getInsertStatementQuery() {
     return "INSERT OR REPLACE INTO `LocalMessageBean`(`text`,`content`,`description`,`showAt`,`click`,`videoId`,`contentId`,`messageId`,`pushId`) VALUES (?,?,?,?,?,?,?,?,?)";
   }
 
@@ -242,17 +244,17 @@ public final class LocalMessageBeanAdapter extends ModelAdapter<AdLogRecord> {
    * Insert with an explicit `_id`; an existing row with that id is replaced.
    */
   @Override
-  public final String j() {
+  public final String getCompiledStatementQuery() {
     return "INSERT OR REPLACE INTO `LocalMessageBean`(`_id`,`text`,`content`,`description`,`showAt`,`click`,`videoId`,`contentId`,`messageId`,`pushId`) VALUES (?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String k() {
+  public final String getUpdateStatementQuery() {
     return "UPDATE OR REPLACE `LocalMessageBean` SET `_id`=?,`text`=?,`content`=?,`description`=?,`showAt`=?,`click`=?,`videoId`=?,`contentId`=?,`messageId`=?,`pushId`=? WHERE `_id`=?";
   }
 
   @Override
-  public final String l() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `LocalMessageBean` WHERE `_id`=?";
   }
 
@@ -260,40 +262,40 @@ public final class LocalMessageBeanAdapter extends ModelAdapter<AdLogRecord> {
    * AUTOINCREMENT means ids of deleted rows are not reused.
    */
   @Override
-  public final String m() {
+  public final String getCreationQuery() {
     return "CREATE TABLE IF NOT EXISTS `LocalMessageBean`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `text` TEXT, `content` TEXT, `description` TEXT, `showAt` INTEGER, `click` TEXT, `videoId` TEXT, `contentId` TEXT, `messageId` TEXT, `pushId` TEXT)";
   }
 
   // Fills the model from the current cursor row.
   @Override
-  public final void a(j_2 cursor, AdLogRecord model) {
+  public final void loadFromCursor(FlowCursor cursor, AdLogRecord model) {
     // Getter and setter names differ from the column names; the mapping is the same as in
-    // b(ContentValues, ...).
-    model.setType(cursor.b("_id"));
-    model.setPage(cursor.a("text"));
-    model.setAdId(cursor.a("content"));
-    model.setPageId(cursor.a("description"));
-    model.setCount(cursor.b("showAt"));
-    model.setExtra(cursor.a("click"));
-    model.setRefer(cursor.a("videoId"));
-    model.setSource(cursor.a("contentId"));
-    model.setExtraTwo(cursor.a("messageId"));
-    model.setRemark(cursor.a("pushId"));
+    // bindToInsertValues(ContentValues, ...).
+    model.setType(cursor.getIntOrDefault("_id"));
+    model.setPage(cursor.getStringOrDefault("text"));
+    model.setAdId(cursor.getStringOrDefault("content"));
+    model.setPageId(cursor.getStringOrDefault("description"));
+    model.setCount(cursor.getIntOrDefault("showAt"));
+    model.setExtra(cursor.getStringOrDefault("click"));
+    model.setRefer(cursor.getStringOrDefault("videoId"));
+    model.setSource(cursor.getStringOrDefault("contentId"));
+    model.setExtraTwo(cursor.getStringOrDefault("messageId"));
+    model.setRemark(cursor.getStringOrDefault("pushId"));
   }
 
   // Whether a row with the model's primary key is stored.
   @Override
-  public final boolean a(AdLogRecord model, i_2 managerRunner) {
+  public final boolean exists(AdLogRecord model, DatabaseWrapper managerRunner) {
     // Ids of 0 or below count as unsaved, so no query runs for them.
-    return model.getType() > 0 && x_2.b()
-    .a(AdLogRecord.class).a(new w_2[]{b(model)}).f(managerRunner);
+    return model.getType() > 0 && SQLite.selectCountOf()
+    .from(AdLogRecord.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(managerRunner);
   }
 
   // Condition matching the model's primary key.
   @Override
-  public final u_2 b(AdLogRecord model) {
-    u_2 clause = u_2.i();
-    clause.b(id.b((int)(model.getType())));
+  public final OperatorGroup getPrimaryConditionClause(AdLogRecord model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq((int)(model.getType())));
     return clause;
   }
 }

@@ -33,7 +33,7 @@ public class StatisticsDeliverModel extends BaseModel {
 
     private int retry;
 
-    private int arg1;
+    private String arg1;
 
     private int arg2;
 
@@ -60,6 +60,10 @@ public class StatisticsDeliverModel extends BaseModel {
         this.data = data;
     }
 
+    public void setUrl(String url) {
+        this.data = url;
+    }
+
     public int getType() {
         return type;
     }
@@ -76,11 +80,11 @@ public class StatisticsDeliverModel extends BaseModel {
         this.retry = retry;
     }
 
-    public int getArg1() {
+    public String getArg1() {
         return arg1;
     }
 
-    public void setArg1(int arg1) {
+    public void setArg1(String arg1) {
         this.arg1 = arg1;
     }
 

@@ -1,0 +1,9 @@
+// Stands in for DBFlow's IProperty (DBFlow is not served by Maven Central).
+package com.raizlabs.android.dbflow.sql.language.property;
+
+public interface IProperty {
+    /**
+     * The quoted column name.
+     */
+    String getQuery();
+}

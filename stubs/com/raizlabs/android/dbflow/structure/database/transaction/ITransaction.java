@@ -1,0 +1,8 @@
+// Stands in for DBFlow's ITransaction (DBFlow is not served by Maven Central).
+package com.raizlabs.android.dbflow.structure.database.transaction;
+
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+public interface ITransaction {
+    void execute(DatabaseWrapper databaseWrapper);
+}
