@@ -1,11 +1,8 @@
 package app.deviceinfo;
 
-import android.content.Context;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -13,15 +10,11 @@ import static org.junit.Assert.assertEquals;
 public class PreferenceStoreTest {
 
     @Test
-    public void valuesLandInTheAppsPreferenceFile() {
-        Context context = RuntimeEnvironment.getApplication();
-        AppContext.setContext(context);
-        PreferenceStore store = PreferenceStore.getInstance();
+    public void eachStoreKeepsItsOwnFile() {
+        PreferenceStore.getInstance().putString(PreferenceStore.uuidKey, "shared");
+        AppPrefs.getInstance().putString(PreferenceStore.uuidKey, "app");
 
-        store.putString(PreferenceStore.uuidKey, "u-1");
-        store.putInt(PreferenceStore.showUpdateTipStrategy, 3);
-
-        assertEquals("u-1", context.getSharedPreferences("ps_reyakg", Context.MODE_PRIVATE).getString("uuid", null));
-        assertEquals(3, store.getInt(PreferenceStore.showUpdateTipStrategy, 0));
+        assertEquals("shared", PreferenceStore.getInstance().getString(PreferenceStore.uuidKey, null));
+        assertEquals("app", AppPrefs.getInstance().getString(PreferenceStore.uuidKey, null));
     }
 }
