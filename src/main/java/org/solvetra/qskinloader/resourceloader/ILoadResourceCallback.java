@@ -1,0 +1,7 @@
+package org.solvetra.qskinloader.resourceloader;
+
+import android.support.annotation.Keep;
+
+@Keep
+public interface ILoadResourceCallback {
+}

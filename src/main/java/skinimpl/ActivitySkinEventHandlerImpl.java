@@ -1,0 +1,6 @@
+package skinimpl;
+
+import org.solvetra.qskinloader.IActivitySkinEventHandler;
+
+public class ActivitySkinEventHandlerImpl implements IActivitySkinEventHandler {
+}
