@@ -4,11 +4,14 @@ import android.app.Application;
 
 import com.download.v1.utils.DeviceInfo;
 import com.mimetec.app.global.GlobalAppContext;
+import com.mimetec.app.global.GlobalPrefs;
 import com.mimetec.app.util.ChannelUtils;
+import com.mimetec.app.webview.WebWhiteListFilter;
 
 import app.deviceinfo.AppContext;
 import app.deviceinfo.PreferenceStore;
 import app.util2.Logger;
+import tv.yixia.bobo.base.web.XWebView;
 
 /**
  * 应用入口：先设置全局上下文、版本和渠道，后续模块的初始化都依赖它们
@@ -29,5 +32,7 @@ public class BbApplication extends Application {
 
         // 工程模式里打开的调试开关
         Logger.setEnabled(PreferenceStore.getInstance().getBoolean("debug_mode", false));
+
+        XWebView.setWhiteListFilter(new WebWhiteListFilter(GlobalPrefs.DOMAIN_WHITELIST_JSON));
     }
 }

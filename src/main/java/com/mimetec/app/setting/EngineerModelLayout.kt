@@ -24,7 +24,7 @@ import com.mimetec.app.ad.outer.RewardVideoAdManager
 import com.mimetec.app.global.GlobalAppContext
 import com.mimetec.app.global.GlobalPrefs
 import com.mimetec.app.util.ChannelUtils
-import com.mimetec.app.webview.RenderView
+import com.mimetec.app.webview.WebPageBuilder
 import com.umeng.commonsdk.UMConfigure
 import download2.DownloadItem
 import download2.DownloadListener
@@ -119,9 +119,9 @@ class EngineerModelLayout(context: Context?, attrs: AttributeSet?) : LinearLayou
             PromptProvider.getInstance().show(getContext(), "复制成功,可以去粘贴了")
         } else if (view?.id == R.id.id_setting_lottery) { //点击大转盘
 
-            // Opens the page in RenderView with the title hidden and mode 0. The same
+            // Opens the page through WebPageBuilder with the title hidden and mode 0. The same
             // cast-to-Activity requirement applies.
-            RenderView.RenderViewCallback(context as Activity)
+            WebPageBuilder.Builder(context as Activity)
                 .setUrl(ApiConstants.TEST_PAGE_HOST + "/game/pintu/turntablev2.html")
                 .setShowTitle(false)
                 .setMode(0)
@@ -129,7 +129,7 @@ class EngineerModelLayout(context: Context?, attrs: AttributeSet?) : LinearLayou
                 .open()
         } else if (view?.id == R.id.id_setting_wallet) {    //点击钱包
 
-            RenderView.RenderViewCallback(context as Activity)
+            WebPageBuilder.Builder(context as Activity)
                 .setUrl(ApiConstants.TEST_PAGE_HOST + "/game/pintu/wallet.html")
                 .setShowTitle(false)
                 .setMode(0)
@@ -137,7 +137,7 @@ class EngineerModelLayout(context: Context?, attrs: AttributeSet?) : LinearLayou
                 .open()
         } else if (view?.id == R.id.id_setting_wx_wallet) {    //点击钱包
 
-            RenderView.RenderViewCallback(context as Activity)
+            WebPageBuilder.Builder(context as Activity)
                 .setUrl(ApiConstants.TEST_PAGE_HOST + "/game/zlzq/withdraw/index.html")
                 .setShowTitle(false)
                 .setMode(0)

@@ -194,6 +194,12 @@ public class XWebView extends WebView {
         this.currentUrl = url;
         setCacheEnabled(cacheEnabled);
         setScrollEnabled(scrollEnabled);
+        // 请求头只带给白名单内的页面
+        if (headers != null && whiteListFilter != null && whiteListFilter.accept(url)) {
+            loadUrl(url, headers);
+        } else {
+            loadUrl(url);
+        }
     }
 
     public SonicCacheManager getWebCacheEngine() {
