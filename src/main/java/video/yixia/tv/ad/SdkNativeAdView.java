@@ -111,9 +111,9 @@ public class SdkNativeAdView extends RelativeLayout implements View.OnClickListe
         RequestOptions option = new RequestOptions()
                 .sizeMultiplier(0.8f)
                 .set(ThreadManager.FLAG_OPTION, false)
-                .e(true)
-                .f(R.drawable.bb_v2_square_play_default);
-        GlideUtil.getGlideRequests(getContext())
+                .skipMemoryCache(true)
+                .placeholder(R.drawable.bb_v2_square_play_default);
+        GlideUtil.with(getContext())
                 .load(bean.getImageUrl())
                 .apply(option)
                 .into(new ImageRequestBuilder(imageView));

@@ -53,22 +53,22 @@ public class BbAppGlideModule extends AppGlideModule {
         builder.setLogLevel(5);
         // Both factors are set to 2.0f on the calculator builder, and its results size the memory
         // cache and the pool on the next two lines.
-        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).a(2.0f).b(2.0f).a();
-        builder.setMemoryCache(new LruResourceCache(calculator.a()));
-        builder.a(new com.bumptech.glide.load.engine.bitmap_recycle.k_2(calculator.b()));
+        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).setMemoryCacheScreens(2.0f).setBitmapPoolScreens(2.0f).build();
+        builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()));
+        builder.setBitmapPool(new com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool(calculator.getBitmapPoolSize()));
         // The cache size passed here is 30 * 1024 * 1024 = 31,457,280 bytes (30 MiB).
-        builder.a(new as.h_2(context, 30 * 1024 * 1024));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, 30 * 1024 * 1024));
 
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .u().e(false)
-                .b(android.support.rastermillv2.a_2.class,
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .dontAnimate().skipMemoryCache(false)
+                .transform(android.support.rastermillv2.a_2.class,
                         new android.support.rastermillv2.c_2(new android.support.rastermillv2.e_2()))
                 .format(DecodeFormat.PREFER_RGB_565);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This extra option is applied only on API 26 (Android O) and above; older devices
             // keep the options built just above.
-            options = options.k();
+            options = options.disallowHardwareConfig();
         }
 
         builder.setDefaultRequestOptions(options);
@@ -88,25 +88,25 @@ public class BbAppGlideModule extends AppGlideModule {
         // When this stays false, no FrameSequence or custom Bitmap decoders are added and Glide's
         // defaults handle those types; the OkHttp loader below is registered either way.
         if (android.support.rastermillv2.b_2.a()) {
-            com.bumptech.glide.load.engine.bitmap_recycle.e_2 bitmapPool = glide.b();
-            com.bumptech.glide.load.engine.bitmap_recycle.b_2 byteArrayPool = glide.c();
+            com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool = glide.getBitmapPool();
+            com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool byteArrayPool = glide.getArrayPool();
 
             // FrameSequence decoding
-            ByteBufferFrameSequenceDecoder byteBufferGifDecoder = new ByteBufferFrameSequenceDecoder(registry.a());
+            ByteBufferFrameSequenceDecoder byteBufferGifDecoder = new ByteBufferFrameSequenceDecoder(registry.getImageHeaderParsers());
             // The stream decoder also gets the byte array pool, which the ByteBuffer decoder on
             // the line above does not take.
-            StreamFrameSequenceDecoder streamGifDecoder = new StreamFrameSequenceDecoder(registry.a(), byteArrayPool);
+            StreamFrameSequenceDecoder streamGifDecoder = new StreamFrameSequenceDecoder(registry.getImageHeaderParsers(), byteArrayPool);
 
             // The two drawable decoders wrap the FrameSequence decoders built above, so those
             // decoders must be created first.
             registry
-                    .b(ByteBuffer.class, FrameSequence.class, byteBufferGifDecoder)
-                    .b(InputStream.class, FrameSequence.class, streamGifDecoder)
-                    .b(ByteBuffer.class, android.support.rastermillv2.a_2.class,
+                    .append(ByteBuffer.class, FrameSequence.class, byteBufferGifDecoder)
+                    .append(InputStream.class, FrameSequence.class, streamGifDecoder)
+                    .append(ByteBuffer.class, android.support.rastermillv2.a_2.class,
                             new FrameSequenceDrawableDecoder(bitmapPool, byteBufferGifDecoder))
-                    .b(InputStream.class, android.support.rastermillv2.a_2.class,
+                    .append(InputStream.class, android.support.rastermillv2.a_2.class,
                             new FrameSequenceDrawableDecoder(bitmapPool, streamGifDecoder))
-                    .a(FrameSequence.class, android.support.rastermillv2.a_2.class,
+                    .register(FrameSequence.class, android.support.rastermillv2.a_2.class,
                             new FrameSequenceDrawableTranscoder(bitmapPool));
 
             ByteBufferBitmapDecoder byteBufferBitmapDecoder = new ByteBufferBitmapDecoder(context, byteArrayPool, bitmapPool);
@@ -114,8 +114,8 @@ public class BbAppGlideModule extends AppGlideModule {
             // Both decoders go into the "Bitmap" bucket alongside Glide's built-in Bitmap
             // decoders.
             registry
-                    .b("Bitmap", ByteBuffer.class, Bitmap.class, byteBufferBitmapDecoder)
-                    .b("Bitmap", InputStream.class, Bitmap.class, streamBitmapDecoder);
+                    .append("Bitmap", ByteBuffer.class, Bitmap.class, byteBufferBitmapDecoder)
+                    .append("Bitmap", InputStream.class, Bitmap.class, streamBitmapDecoder);
         }
         //用OkHttp3 网络库
         OkHttpClient okHttpClient = OkHttpClientProvider.getClient();
@@ -123,6 +123,6 @@ public class BbAppGlideModule extends AppGlideModule {
         Class dataClass = InputStream.class;
         // This swaps the network loader for GlideUrl to InputStream, so every URL load goes
         // through the shared OkHttp client.
-        registry.c(modelClass, dataClass, new OkHttpUrlLoader.Factory(okHttpClient));
+        registry.replace(modelClass, dataClass, new OkHttpUrlLoader.Factory(okHttpClient));
     }
 }

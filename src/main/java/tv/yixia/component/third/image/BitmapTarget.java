@@ -6,15 +6,15 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import bg.l_2;
-import bh.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Bitmap target that maps Glide callbacks onto two hooks a subclass can override.
  */
-public abstract class BitmapTarget extends l_2<Bitmap> {
+public abstract class BitmapTarget extends SimpleTarget<Bitmap> {
 
     public BitmapTarget() {
     }
@@ -27,19 +27,19 @@ public abstract class BitmapTarget extends l_2<Bitmap> {
     }
 
     @Override
-    public final void b(@Nullable Drawable errorDrawable) {
+    public final void onLoadFailed(@Nullable Drawable errorDrawable) {
         onFailed();
     }
 
     @Override
-    public final void c(@Nullable Drawable placeholder) {
+    public final void onLoadCleared(@Nullable Drawable placeholder) {
         // Clearing the target reports null, so subclasses must treat null as "release the image"
         // and not as a failure.
         onBitmapReady(null);
     }
 
     @Override
-    public final void a(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+    public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         onBitmapReady(resource);
     }
 

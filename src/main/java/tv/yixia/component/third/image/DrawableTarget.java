@@ -5,15 +5,15 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.widget.TextView;
 
-import bg.l_2;
-import bh.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Drawable counterpart of BitmapTarget with the same callback mapping.
  */
-public abstract class DrawableTarget extends l_2<Drawable> {
+public abstract class DrawableTarget extends SimpleTarget<Drawable> {
 
     public DrawableTarget() {
     }
@@ -23,18 +23,18 @@ public abstract class DrawableTarget extends l_2<Drawable> {
     }
 
     @Override
-    public final void b(@Nullable Drawable errorDrawable) {
+    public final void onLoadFailed(@Nullable Drawable errorDrawable) {
         onFailed();
     }
 
     @Override
-    public final void c(@Nullable Drawable placeholder) {
+    public final void onLoadCleared(@Nullable Drawable placeholder) {
         // A cleared target passes null to onDrawableReady rather than calling onFailed.
         onDrawableReady(null);
     }
 
     @Override
-    public final void a(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+    public final void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         onDrawableReady(resource);
     }
 

@@ -29,10 +29,10 @@ public class GlideImageLoader implements ImageLoader {
     public void trimMemory(Context context, int level) {
         if (context != null) {
             try {
-                // On TRIM_MEMORY_UI_HIDDEN this calls the same Glide method that pauseRequests
-                // uses, instead of trimming. Every other level is passed straight to onTrimMemory.
+                // On TRIM_MEMORY_UI_HIDDEN this clears the memory cache instead of trimming.
+                // Every other level is passed straight to onTrimMemory.
                 if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-                    GlideUtil.getGlide(context).g();
+                    GlideUtil.getGlide(context).clearMemory();
                 } else {
                     GlideUtil.getGlide(context).onTrimMemory(level);
                 }
@@ -59,7 +59,7 @@ public class GlideImageLoader implements ImageLoader {
     public void display(Activity activity, ImageView imageView, String url,
             int defaultImgResId) {
         if (isValidContext(activity)) {
-            GlideUtil.with(activity).load(url).a(defaultImgResId)
+            GlideUtil.with(activity).load(url).placeholder(defaultImgResId)
                     .into(new DrawableImageViewTarget(imageView));
         }
     }
@@ -71,10 +71,10 @@ public class GlideImageLoader implements ImageLoader {
         if (context instanceof Activity) {
             // An Activity context is passed as an Activity so that the request follows that
             // Activity's lifecycle instead of the application's.
-            GlideUtil.with((Activity) context).load(url).a(defaultImgResId)
+            GlideUtil.with((Activity) context).load(url).placeholder(defaultImgResId)
                     .into(new DrawableImageViewTarget(imageView));
         } else {
-            GlideUtil.with(context).load(url).a(defaultImgResId)
+            GlideUtil.with(context).load(url).placeholder(defaultImgResId)
                     .into(new DrawableImageViewTarget(imageView));
         }
     }
@@ -95,8 +95,8 @@ public class GlideImageLoader implements ImageLoader {
         if (!isValidContext(context)) return bitmap;
         // futureTarget.get() blocks until the load finishes. Any failure is printed and null is
         // returned.
-        com.bumptech.glide.request.FutureTarget<Bitmap> futureTarget = GlideUtil.with(context).p().load(
-                url).d(true).c();
+        com.bumptech.glide.request.FutureTarget<Bitmap> futureTarget = GlideUtil.with(context).asBitmap().load(
+                url).skipMemoryCache(true).submit();
         try {
             bitmap = futureTarget.get();
         } catch (Exception e) {
@@ -108,8 +108,8 @@ public class GlideImageLoader implements ImageLoader {
     public Bitmap loadBitmap(Fragment fragment, String url) {
         Bitmap bitmap = null;
         if (!isValidContext(fragment == null ? null : fragment.getActivity())) return bitmap;
-        com.bumptech.glide.request.FutureTarget<Bitmap> futureTarget = GlideUtil.with(fragment).p().load(
-                url).d(true).c();
+        com.bumptech.glide.request.FutureTarget<Bitmap> futureTarget = GlideUtil.with(fragment).asBitmap().load(
+                url).skipMemoryCache(true).submit();
         try {
             bitmap = futureTarget.get();
         } catch (Exception e) {
@@ -122,7 +122,7 @@ public class GlideImageLoader implements ImageLoader {
     public Bitmap getBitmap(Context context, String url) {
         Bitmap bitmap = null;
         if (!isValidContext(context)) return bitmap;
-        com.bumptech.glide.request.FutureTarget<Bitmap> futureTarget = GlideUtil.with(context).p().load(url).d(true).c();
+        com.bumptech.glide.request.FutureTarget<Bitmap> futureTarget = GlideUtil.with(context).asBitmap().load(url).skipMemoryCache(true).submit();
 
         try {
             bitmap = futureTarget.get();
@@ -138,8 +138,8 @@ public class GlideImageLoader implements ImageLoader {
         if (!isValidContext(context)) return bitmap;
 
         com.bumptech.glide.request.FutureTarget<Bitmap> futureTarget = (context instanceof Activity)
-                ? GlideUtil.with((Activity) context).p().apply(options).load(url).c()
-                : GlideUtil.with(context).p().apply(options).load(url).c();
+                ? GlideUtil.with((Activity) context).asBitmap().apply(options).load(url).submit()
+                : GlideUtil.with(context).asBitmap().apply(options).load(url).submit();
 
         try {
             bitmap = futureTarget.get();
@@ -159,27 +159,27 @@ public class GlideImageLoader implements ImageLoader {
             }
             return;
         }
-        GlideUtil.with(context).p().load(url).d(true).into(target);
+        GlideUtil.with(context).asBitmap().load(url).skipMemoryCache(true).into(target);
     }
 
     public void loadBitmapAsync(Fragment fragment, String url, final BitmapTarget target) {
         // Unlike loadBitmap, an invalid Fragment host returns silently and the target never hears
         // back.
         if (!isValidContext(fragment == null ? null : fragment.getActivity())) return;
-        GlideUtil.with(fragment).p().load(url).d(true).into(target);
+        GlideUtil.with(fragment).asBitmap().load(url).skipMemoryCache(true).into(target);
     }
 
     public void loadDrawableAsync(Fragment fragment, String url, final DrawableTarget target) {
         if (!isValidContext(fragment == null ? null : fragment.getActivity())) return;
-        GlideUtil.with(fragment).r().load(url).d(true).into(target);
+        GlideUtil.with(fragment).asDrawable().load(url).skipMemoryCache(true).into(target);
     }
     public void loadDrawableAsync(Activity activity, String url, final DrawableTarget target) {
         if (!isValidContext(activity == null ? null : activity)) return;
-        GlideUtil.with(activity).r().load(url).d(true).into(target);
+        GlideUtil.with(activity).asDrawable().load(url).skipMemoryCache(true).into(target);
     }
     public void loadDrawableAsync(Context context, String url, final DrawableTarget target) {
         if (!isValidContext(context == null ? null : context)) return;
-        GlideUtil.with(context).r().load(url).d(true).into(target);
+        GlideUtil.with(context).asDrawable().load(url).skipMemoryCache(true).into(target);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class GlideImageLoader implements ImageLoader {
             }
             return;
         }
-        GlideUtil.with(context).p().load(url).d(true).into(target);
+        GlideUtil.with(context).asBitmap().load(url).skipMemoryCache(true).into(target);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class GlideImageLoader implements ImageLoader {
         if (!isValidContext(activity)) {
             return;
         }
-        GlideUtil.with(activity).load(url).d(true).diskCacheStrategy(DiskCacheStrategy.c).priority(Priority.LOW).d();
+        GlideUtil.with(activity).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA).priority(Priority.LOW).preload();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class GlideImageLoader implements ImageLoader {
         if (!isValidContext(context)) {
             return;
         }
-        GlideUtil.with(context).load(url).d(true).diskCacheStrategy(DiskCacheStrategy.c).priority(Priority.LOW).d();
+        GlideUtil.with(context).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA).priority(Priority.LOW).preload();
     }
 
     @Override
@@ -215,38 +215,38 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     @Override
-    public void pauseRequests(final Context context) {
+    public void destroy(final Context context) {
         if (context == null) {
             return;
         }
-        // Pausing is posted to the main thread, while resuming on 481 is posted to a thread pool.
+        // The memory cache is cleared on the main thread, the disk cache below on a thread pool.
         MainThreadHandler.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                GlideUtil.getGlide(context).g();
+                GlideUtil.getGlide(context).clearMemory();
             }
         });
     }
 
     @Override
-    public void resumeRequests(final Context context) {
+    public void clearDiskCache(final Context context) {
         if (context == null) {
             return;
         }
         DownloadThreadPool.getInstance().submit(new Runnable() {
             @Override
             public void run() {
-                GlideUtil.getGlide(context).h();
+                GlideUtil.getGlide(context).clearDiskCache();
             }
         });
     }
 
     @Override
-    public void clearDiskCache(Context context) {
+    public void resumeRequests(Context context) {
         if (!isValidContext(context)) {
             return;
         }
-        GlideUtil.with(context).e();
+        GlideUtil.with(context).resumeRequests();
     }
 
     @Override
@@ -255,9 +255,9 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     @Override
-    public void destroy(Context context) {
+    public void pauseRequests(Context context) {
         if (context != null) {
-            GlideUtil.with(context).b();
+            GlideUtil.with(context).pauseRequests();
         }
     }
 
@@ -274,10 +274,9 @@ public class GlideImageLoader implements ImageLoader {
         DataCacheKey dataCacheKey = new DataCacheKey(new com.bumptech.glide.load.model.GlideUrl(imgUrl),
                 com.bumptech.glide.signature.EmptySignature.obtain());
         String cacheKeyHash = new SafeKeyGenerator().getSafeKey(dataCacheKey);
-        // Appending ".0" selects the first value file for this key. The path is relative because
-        // no cache directory is prepended.
+        // Appending ".0" selects the first value file for this key in Glide's disk cache directory.
         String instanceCacheKey = cacheKeyHash + ".0";
-        File instanceCacheFile = new File(instanceCacheKey);
+        File instanceCacheFile = new File(getCacheDir(context), instanceCacheKey);
         if (!instanceCacheFile.exists() || !instanceCacheFile.isFile()) {
             return null;
         }
@@ -290,7 +289,7 @@ public class GlideImageLoader implements ImageLoader {
         if (!isValidContext(context))
             return bitmap;
         // Errors are swallowed with no log, so null means either a cache miss or a failure.
-        com.bumptech.glide.request.FutureTarget<Bitmap> futureTarget = GlideUtil.with(context).p().c(true).load(imgUrl).c();
+        com.bumptech.glide.request.FutureTarget<Bitmap> futureTarget = GlideUtil.with(context).asBitmap().onlyRetrieveFromCache(true).load(imgUrl).submit();
         try {
             bitmap = futureTarget.get();
         } catch (Exception e) {
@@ -330,13 +329,13 @@ public class GlideImageLoader implements ImageLoader {
     public void preloadImage(Fragment fragment, String url) {
         if (!isValidContext(fragment == null ? null : fragment.getActivity())) return;
 
-        GlideUtil.with(fragment).load(url).d(true).diskCacheStrategy(DiskCacheStrategy.c).priority(Priority.LOW).d();
+        GlideUtil.with(fragment).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA).priority(Priority.LOW).preload();
     }
 
     public void displayImage(Fragment fragment, ImageView imageView, String url, int defaultImgResId) {
         if (!isValidContext(fragment == null ? null : fragment.getActivity())) return;
 
-        GlideUtil.with(fragment).load(url).a(defaultImgResId).into(new DrawableImageViewTarget(imageView));
+        GlideUtil.with(fragment).load(url).placeholder(defaultImgResId).into(new DrawableImageViewTarget(imageView));
     }
 
     public void displayImage(Fragment fragment, @NonNull ImageView imageView, String url, com.bumptech.glide.request.RequestOptions options) {
@@ -361,15 +360,15 @@ public class GlideImageLoader implements ImageLoader {
     public void displayImage(Context context, @NonNull ImageView imageView, String url, com.bumptech.glide.request.RequestOptions options, com.bumptech.glide.request.RequestListener<Drawable> requestListener) {
         if (!isValidContext(context)) return;
         if (context instanceof Activity) {
-            GlideUtil.with((Activity) context).load(url).apply(options).b(requestListener).into(new DrawableImageViewTarget(imageView));
+            GlideUtil.with((Activity) context).load(url).apply(options).listener(requestListener).into(new DrawableImageViewTarget(imageView));
         } else {
-            GlideUtil.with(context).load(url).apply(options).b(requestListener).into(new DrawableImageViewTarget(imageView));
+            GlideUtil.with(context).load(url).apply(options).listener(requestListener).into(new DrawableImageViewTarget(imageView));
         }
     }
 
     public void displayImage(Activity activity, @NonNull ImageView imageView, String url, com.bumptech.glide.request.RequestOptions options, com.bumptech.glide.request.RequestListener<Drawable> requestListener) {
         if (!isValidContext(activity)) return;
-        GlideUtil.with(activity).load(url).apply(options).b(requestListener).into(new DrawableImageViewTarget(imageView));
+        GlideUtil.with(activity).load(url).apply(options).listener(requestListener).into(new DrawableImageViewTarget(imageView));
     }
 
     public void clearImage(@NonNull ImageView imageView) {

@@ -24,7 +24,7 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestListener;
-import tv.yixia.component.third.image.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.net.URL;
@@ -36,7 +36,7 @@ import java.net.URL;
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Copies the state of an existing builder under a new transcode class; e() relies on this to
+     * Copies the state of an existing builder under a new transcode class; getDownloadOnlyRequest() relies on this to
      * switch the result type to File.
      */
     GlideRequest(@NonNull Class<TranscodeType> transcodeClass, @NonNull RequestBuilder<?> other) {
@@ -58,10 +58,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
      */
     @NonNull
     @android.support.annotation.CheckResult
-    protected GlideRequest<File> e() {
-        // The new File request starts from this builder's state and then has a applied on top, so
+    protected GlideRequest<File> getDownloadOnlyRequest() {
+        // The new File request starts from this builder's state and then has DOWNLOAD_ONLY_OPTIONS applied on top, so
         // it does not keep every change made here later.
-        return new GlideRequest<File>(File.class, this).apply(a);
+        return new GlideRequest<File>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
     }
 
     /**
@@ -73,14 +73,14 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0)float sizeMultiplier) {
-        // Every option setter follows this pattern. If a() already yields a GlideOptions, the
-        // setter's result is stored straight into b; otherwise a new GlideOptions is built first.
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).sizeMultiplier(sizeMultiplier);
+        // Every option setter follows this pattern. If getMutableOptions() already yields a GlideOptions, the
+        // setter's result is stored straight into requestOptions; otherwise a new GlideOptions is built first.
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).sizeMultiplier(sizeMultiplier);
         } else {
-            // The apply(b) comes before the setter so the settings already in b carry over, and
+            // The apply(requestOptions) comes before the setter so the settings already in requestOptions carry over, and
             // the new value then overrides any earlier one for the same option.
-            b = (new GlideOptions()).apply(b).sizeMultiplier(sizeMultiplier);
+            requestOptions = (new GlideOptions()).apply(requestOptions).sizeMultiplier(sizeMultiplier);
         }
         // Returns this builder, not a copy, so every chained call acts on one shared object.
         return this;
@@ -95,10 +95,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).skipMemoryCache(skipMemoryCache);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).skipMemoryCache(skipMemoryCache);
         } else {
-            b = (new GlideOptions()).apply(b).skipMemoryCache(skipMemoryCache);
+            requestOptions = (new GlideOptions()).apply(requestOptions).skipMemoryCache(skipMemoryCache);
         }
         return this;
     }
@@ -112,10 +112,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).onlyRetrieveFromCache(onlyRetrieveFromCache);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).onlyRetrieveFromCache(onlyRetrieveFromCache);
         } else {
-            b = (new GlideOptions()).apply(b).onlyRetrieveFromCache(onlyRetrieveFromCache);
+            requestOptions = (new GlideOptions()).apply(requestOptions).onlyRetrieveFromCache(onlyRetrieveFromCache);
         }
         return this;
     }
@@ -130,11 +130,11 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> useAnimationPool(boolean useAnimationPool) {
         // Calling this again replaces the earlier choice, because it goes through the same
-        // reassign of b.
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).useAnimationPool(useAnimationPool);
+        // reassign of requestOptions.
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).useAnimationPool(useAnimationPool);
         } else {
-            b = (new GlideOptions()).apply(b).useAnimationPool(useAnimationPool);
+            requestOptions = (new GlideOptions()).apply(requestOptions).useAnimationPool(useAnimationPool);
         }
         return this;
     }
@@ -148,10 +148,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).diskCacheStrategy(strategy);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).diskCacheStrategy(strategy);
         } else {
-            b = (new GlideOptions()).apply(b).diskCacheStrategy(strategy);
+            requestOptions = (new GlideOptions()).apply(requestOptions).diskCacheStrategy(strategy);
         }
         return this;
     }
@@ -165,10 +165,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).priority(priority);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).priority(priority);
         } else {
-            b = (new GlideOptions()).apply(b).priority(priority);
+            requestOptions = (new GlideOptions()).apply(requestOptions).priority(priority);
         }
         return this;
     }
@@ -183,10 +183,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> error(@Nullable Drawable errorDrawable) {
         // A null drawable is allowed here, so it can clear an error drawable that was set earlier.
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).error(errorDrawable);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).error(errorDrawable);
         } else {
-            b = (new GlideOptions()).apply(b).error(errorDrawable);
+            requestOptions = (new GlideOptions()).apply(requestOptions).error(errorDrawable);
         }
         return this;
     }
@@ -202,10 +202,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     public GlideRequest<TranscodeType> error(@DrawableRes int errorId) {
         // Takes a drawable resource id; the drawable overload above and this one are separate
         // setters with separate values.
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).error(errorId);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).error(errorId);
         } else {
-            b = (new GlideOptions()).apply(b).error(errorId);
+            requestOptions = (new GlideOptions()).apply(requestOptions).error(errorId);
         }
         return this;
     }
@@ -220,10 +220,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> placeholder(@Nullable Drawable placeholderDrawable) {
         // A null drawable is accepted by this overload.
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).placeholder(placeholderDrawable);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).placeholder(placeholderDrawable);
         } else {
-            b = (new GlideOptions()).apply(b).placeholder(placeholderDrawable);
+            requestOptions = (new GlideOptions()).apply(requestOptions).placeholder(placeholderDrawable);
         }
         return this;
     }
@@ -237,10 +237,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> placeholder(@DrawableRes int placeholderId) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).placeholder(placeholderId);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).placeholder(placeholderId);
         } else {
-            b = (new GlideOptions()).apply(b).placeholder(placeholderId);
+            requestOptions = (new GlideOptions()).apply(requestOptions).placeholder(placeholderId);
         }
         return this;
     }
@@ -255,10 +255,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> fallback(@Nullable Drawable fallbackDrawable) {
         // A null drawable is accepted by this overload.
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).fallback(fallbackDrawable);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).fallback(fallbackDrawable);
         } else {
-            b = (new GlideOptions()).apply(b).fallback(fallbackDrawable);
+            requestOptions = (new GlideOptions()).apply(requestOptions).fallback(fallbackDrawable);
         }
         return this;
     }
@@ -272,10 +272,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> fallback(@DrawableRes int fallbackId) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).fallback(fallbackId);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).fallback(fallbackId);
         } else {
-            b = (new GlideOptions()).apply(b).fallback(fallbackId);
+            requestOptions = (new GlideOptions()).apply(requestOptions).fallback(fallbackId);
         }
         return this;
     }
@@ -290,10 +290,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> theme(@Nullable Resources.Theme theme) {
         // A null theme is accepted.
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).theme(theme);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).theme(theme);
         } else {
-            b = (new GlideOptions()).apply(b).theme(theme);
+            requestOptions = (new GlideOptions()).apply(requestOptions).theme(theme);
         }
         return this;
     }
@@ -307,10 +307,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean useUnlimitedSourceGeneratorsPool) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).useUnlimitedSourceGeneratorsPool(useUnlimitedSourceGeneratorsPool);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).useUnlimitedSourceGeneratorsPool(useUnlimitedSourceGeneratorsPool);
         } else {
-            b = (new GlideOptions()).apply(b).useUnlimitedSourceGeneratorsPool(useUnlimitedSourceGeneratorsPool);
+            requestOptions = (new GlideOptions()).apply(requestOptions).useUnlimitedSourceGeneratorsPool(useUnlimitedSourceGeneratorsPool);
         }
         return this;
     }
@@ -326,10 +326,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> override(int width, int height) {
         // Width and height are passed through unchanged, with no range check in this class.
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).override(width, height);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).override(width, height);
         } else {
-            b = (new GlideOptions()).apply(b).override(width, height);
+            requestOptions = (new GlideOptions()).apply(requestOptions).override(width, height);
         }
         return this;
     }
@@ -344,10 +344,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> override(int size) {
         // The single value is passed through as the size, with no range check in this class.
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).override(size);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).override(size);
         } else {
-            b = (new GlideOptions()).apply(b).override(size);
+            requestOptions = (new GlideOptions()).apply(requestOptions).override(size);
         }
         return this;
     }
@@ -362,10 +362,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> signature(@NonNull Key signature) {
         // Signature must not be null.
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).signature(signature);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).signature(signature);
         } else {
-            b = (new GlideOptions()).apply(b).signature(signature);
+            requestOptions = (new GlideOptions()).apply(requestOptions).signature(signature);
         }
         return this;
     }
@@ -381,10 +381,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @android.support.annotation.CheckResult
     public <T> GlideRequest<TranscodeType> set(@NonNull Option<T> option, @NonNull T value) {
         // Value must not be null and must match the Option's type T.
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).set(option, value);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).set(option, value);
         } else {
-            b = (new GlideOptions()).apply(b).set(option, value);
+            requestOptions = (new GlideOptions()).apply(requestOptions).set(option, value);
         }
         return this;
     }
@@ -398,10 +398,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> decode(@NonNull Class<?> resourceClass) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).decode(resourceClass);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).decode(resourceClass);
         } else {
-            b = (new GlideOptions()).apply(b).decode(resourceClass);
+            requestOptions = (new GlideOptions()).apply(requestOptions).decode(resourceClass);
         }
         return this;
     }
@@ -415,10 +415,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> encodeFormat(@NonNull Bitmap.CompressFormat compressFormat) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).encodeFormat(compressFormat);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).encodeFormat(compressFormat);
         } else {
-            b = (new GlideOptions()).apply(b).encodeFormat(compressFormat);
+            requestOptions = (new GlideOptions()).apply(requestOptions).encodeFormat(compressFormat);
         }
         return this;
     }
@@ -432,10 +432,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> encodeQuality(@IntRange(from = 0, to = 100)int quality) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).encodeQuality(quality);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).encodeQuality(quality);
         } else {
-            b = (new GlideOptions()).apply(b).encodeQuality(quality);
+            requestOptions = (new GlideOptions()).apply(requestOptions).encodeQuality(quality);
         }
         return this;
     }
@@ -449,10 +449,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> frame(@IntRange(from = 0)long frameTimeMicros) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).frame(frameTimeMicros);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).frame(frameTimeMicros);
         } else {
-            b = (new GlideOptions()).apply(b).frame(frameTimeMicros);
+            requestOptions = (new GlideOptions()).apply(requestOptions).frame(frameTimeMicros);
         }
         return this;
     }
@@ -466,10 +466,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> format(@NonNull DecodeFormat format) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).format(format);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).format(format);
         } else {
-            b = (new GlideOptions()).apply(b).format(format);
+            requestOptions = (new GlideOptions()).apply(requestOptions).format(format);
         }
         return this;
     }
@@ -482,10 +482,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> disallowHardwareConfig() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).disallowHardwareConfig();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).disallowHardwareConfig();
         } else {
-            b = (new GlideOptions()).apply(b).disallowHardwareConfig();
+            requestOptions = (new GlideOptions()).apply(requestOptions).disallowHardwareConfig();
         }
         return this;
     }
@@ -499,10 +499,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).downsample(strategy);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).downsample(strategy);
         } else {
-            b = (new GlideOptions()).apply(b).downsample(strategy);
+            requestOptions = (new GlideOptions()).apply(requestOptions).downsample(strategy);
         }
         return this;
     }
@@ -516,10 +516,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> timeout(@IntRange(from = 0)int value) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).timeout(value);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).timeout(value);
         } else {
-            b = (new GlideOptions()).apply(b).timeout(value);
+            requestOptions = (new GlideOptions()).apply(requestOptions).timeout(value);
         }
         return this;
     }
@@ -532,10 +532,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> optionalCenterCrop() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).optionalCenterCrop();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).optionalCenterCrop();
         } else {
-            b = (new GlideOptions()).apply(b).optionalCenterCrop();
+            requestOptions = (new GlideOptions()).apply(requestOptions).optionalCenterCrop();
         }
         return this;
     }
@@ -548,10 +548,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> centerCrop() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).centerCrop();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).centerCrop();
         } else {
-            b = (new GlideOptions()).apply(b).centerCrop();
+            requestOptions = (new GlideOptions()).apply(requestOptions).centerCrop();
         }
         return this;
     }
@@ -564,10 +564,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> optionalFitCenter() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).optionalFitCenter();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).optionalFitCenter();
         } else {
-            b = (new GlideOptions()).apply(b).optionalFitCenter();
+            requestOptions = (new GlideOptions()).apply(requestOptions).optionalFitCenter();
         }
         return this;
     }
@@ -580,10 +580,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> fitCenter() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).fitCenter();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).fitCenter();
         } else {
-            b = (new GlideOptions()).apply(b).fitCenter();
+            requestOptions = (new GlideOptions()).apply(requestOptions).fitCenter();
         }
         return this;
     }
@@ -596,10 +596,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> optionalCenterInside() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).optionalCenterInside();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).optionalCenterInside();
         } else {
-            b = (new GlideOptions()).apply(b).optionalCenterInside();
+            requestOptions = (new GlideOptions()).apply(requestOptions).optionalCenterInside();
         }
         return this;
     }
@@ -612,10 +612,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> centerInside() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).centerInside();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).centerInside();
         } else {
-            b = (new GlideOptions()).apply(b).centerInside();
+            requestOptions = (new GlideOptions()).apply(requestOptions).centerInside();
         }
         return this;
     }
@@ -628,10 +628,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> optionalCircleCrop() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).optionalCircleCrop();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).optionalCircleCrop();
         } else {
-            b = (new GlideOptions()).apply(b).optionalCircleCrop();
+            requestOptions = (new GlideOptions()).apply(requestOptions).optionalCircleCrop();
         }
         return this;
     }
@@ -644,10 +644,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> circleCrop() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).circleCrop();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).circleCrop();
         } else {
-            b = (new GlideOptions()).apply(b).circleCrop();
+            requestOptions = (new GlideOptions()).apply(requestOptions).circleCrop();
         }
         return this;
     }
@@ -660,12 +660,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
-        // Each transform setter replaces b in the same way, so the order of calls is the order
+        // Each transform setter replaces requestOptions in the same way, so the order of calls is the order
         // their settings are layered.
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).transform(transformation);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).transform(transformation);
         } else {
-            b = (new GlideOptions()).apply(b).transform(transformation);
+            requestOptions = (new GlideOptions()).apply(requestOptions).transform(transformation);
         }
         return this;
     }
@@ -679,10 +679,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> transforms(@NonNull Transformation<Bitmap>... transformations) {
         // Takes a varargs array; the whole array is handed over in one call.
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).transforms(transformations);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).transforms(transformations);
         } else {
-            b = (new GlideOptions()).apply(b).transforms(transformations);
+            requestOptions = (new GlideOptions()).apply(requestOptions).transforms(transformations);
         }
         return this;
     }
@@ -695,10 +695,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).optionalTransform(transformation);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).optionalTransform(transformation);
         } else {
-            b = (new GlideOptions()).apply(b).optionalTransform(transformation);
+            requestOptions = (new GlideOptions()).apply(requestOptions).optionalTransform(transformation);
         }
         return this;
     }
@@ -711,10 +711,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public <T> GlideRequest<TranscodeType> optionalTransform(@NonNull Class<T> resourceClass, @NonNull Transformation<T> transformation) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).optionalTransform(resourceClass, transformation);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).optionalTransform(resourceClass, transformation);
         } else {
-            b = (new GlideOptions()).apply(b).optionalTransform(resourceClass, transformation);
+            requestOptions = (new GlideOptions()).apply(requestOptions).optionalTransform(resourceClass, transformation);
         }
         return this;
     }
@@ -727,10 +727,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public <T> GlideRequest<TranscodeType> transform(@NonNull Class<T> resourceClass, @NonNull Transformation<T> transformation) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).transform(resourceClass, transformation);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).transform(resourceClass, transformation);
         } else {
-            b = (new GlideOptions()).apply(b).transform(resourceClass, transformation);
+            requestOptions = (new GlideOptions()).apply(requestOptions).transform(resourceClass, transformation);
         }
         return this;
     }
@@ -743,10 +743,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> dontTransform() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).dontTransform();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).dontTransform();
         } else {
-            b = (new GlideOptions()).apply(b).dontTransform();
+            requestOptions = (new GlideOptions()).apply(requestOptions).dontTransform();
         }
         return this;
     }
@@ -759,10 +759,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @android.support.annotation.CheckResult
     public GlideRequest<TranscodeType> dontAnimate() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions)a()).dontAnimate();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions)getMutableOptions()).dontAnimate();
         } else {
-            b = (new GlideOptions()).apply(b).dontAnimate();
+            requestOptions = (new GlideOptions()).apply(requestOptions).dontAnimate();
         }
         return this;
     }
@@ -798,22 +798,22 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     /**
-     * @see RequestBuilder#a(RequestBuilder)
+     * @see RequestBuilder#error(RequestBuilder)
      */
     @NonNull
-    public GlideRequest<TranscodeType> a(@Nullable RequestBuilder<TranscodeType> thumbRequest) {
+    public GlideRequest<TranscodeType> error(@Nullable RequestBuilder<TranscodeType> thumbRequest) {
         // A null thumbRequest is accepted; this method lacks CheckResult, unlike its neighbours.
-        return (GlideRequest<TranscodeType>) super.a(thumbRequest);
+        return (GlideRequest<TranscodeType>) super.error(thumbRequest);
     }
 
     /**
-     * @see RequestBuilder#b(RequestBuilder)
+     * @see RequestBuilder#thumbnail(RequestBuilder)
      */
     @NonNull
     @android.support.annotation.CheckResult
-    public GlideRequest<TranscodeType> b(@Nullable RequestBuilder<TranscodeType> requestBuilder) {
+    public GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> requestBuilder) {
         // A null requestBuilder is accepted.
-        return (GlideRequest<TranscodeType>) super.b(requestBuilder);
+        return (GlideRequest<TranscodeType>) super.thumbnail(requestBuilder);
     }
 
     /**
@@ -921,10 +921,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     /**
-     * @see RequestBuilder#b()
+     * @see RequestBuilder#clone()
      */
     @android.support.annotation.CheckResult
-    public GlideRequest<TranscodeType> b() {
-        return (GlideRequest<TranscodeType>) super.b();
+    public GlideRequest<TranscodeType> clone() {
+        return (GlideRequest<TranscodeType>) super.clone();
     }
 }

@@ -10,13 +10,13 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RawRes;
 
-import bd.h_2;
-import bd.m_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import tv.yixia.component.third.image.RequestOptions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.net.URL;
@@ -26,249 +26,65 @@ import java.net.URL;
  * callers get the typed builders without casting.
  */
 public class ImageRequestManager extends RequestManager {
-    // Overrides of the library's methods, routed to the typed versions below.
     @Override
     @NonNull
-    @CheckResult
-    public RequestBuilder a(@NonNull Class resourceClass) {
-        // Each single-letter override forwards to its typed counterpart below, which in turn calls
-        // super; calling a() here directly would recurse instead of reaching the library.
-        return as(resourceClass);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public Object a(@Nullable Bitmap bitmap) {
-        // The a(...) overloads return Object but still yield the GlideRequest built by load(), so
-        // callers that go through the base type get the same request.
-        return load(bitmap);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public Object a(@Nullable Drawable drawable) {
-        return load(drawable);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public Object a(@Nullable Uri uri) {
-        return load(uri);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public Object a(@Nullable File file) {
-        return load(file);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public Object a(@Nullable @RawRes @DrawableRes Integer resourceId) {
-        return load(resourceId);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public Object a(@Nullable Object model) {
-        return load(model);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public Object a(@Nullable String string) {
-        return load(string);
-    }
-
-    @Override
-    @Deprecated
-    @CheckResult
-    public Object a(@Nullable URL url) {
-        return load(url);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public Object a(@Nullable byte[] model) {
-        return load(model);
-    }
-
-    /**
-     * The b(...) overloads mirror the a(...) ones with a RequestBuilder return type; the typed
-     * load() methods call super.b, so these must not be called from load() or they would loop.
-     */
-    @Override
-    @NonNull
-    @CheckResult
-    public RequestBuilder b(@Nullable Bitmap bitmap) {
-        return load(bitmap);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public RequestBuilder b(@Nullable Drawable drawable) {
-        return load(drawable);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public RequestBuilder b(@Nullable Uri uri) {
-        return load(uri);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public RequestBuilder b(@Nullable File file) {
-        return load(file);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public RequestBuilder b(@Nullable @RawRes @DrawableRes Integer resourceId) {
-        return load(resourceId);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public RequestBuilder b(@Nullable Object model) {
-        return load(model);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public RequestBuilder b(@Nullable String string) {
-        return load(string);
-    }
-
-    @Override
-    @Deprecated
-    @CheckResult
-    public RequestBuilder b(@Nullable URL url) {
-        return load(url);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public RequestBuilder b(@Nullable byte[] model) {
-        return load(model);
-    }
-
-    @Override
-    @NonNull
-    public RequestManager b(@NonNull RequestOptions options) {
-        // applyDefaultOptions calls super.b, so this override reaches the library only through
+    public RequestManager applyDefaultRequestOptions(@NonNull RequestOptions options) {
+        // applyDefaultOptions calls super.applyDefaultRequestOptions, so this override reaches the library only through
         // that method.
         return applyDefaultOptions(options);
     }
 
     @Override
     @NonNull
-    @CheckResult
-    public RequestBuilder c(@Nullable Object model) {
-        return download(model);
-    }
-
-    @Override
-    @NonNull
-    public RequestManager c(@NonNull RequestOptions options) {
-        // applyRequestOptions calls super.c, so this override reaches the library only through
+    public RequestManager setDefaultRequestOptions(@NonNull RequestOptions options) {
+        // applyRequestOptions calls super.setDefaultRequestOptions, so this override reaches the library only through
         // that method.
         return applyRequestOptions(options);
     }
 
-    @Override
-    @NonNull
-    @CheckResult
-    public RequestBuilder j() {
-        return asBitmap();
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public RequestBuilder k() {
-        return asGif();
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public RequestBuilder l() {
-        return asDrawable();
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public RequestBuilder m() {
-        return asFile();
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public RequestBuilder n() {
-        return downloadOnly();
-    }
-
-    public ImageRequestManager(@NonNull Glide glide, @NonNull h_2 lifecycle,
-                               @NonNull m_2 requestTracker, @NonNull Context context) {
+    public ImageRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+                               @NonNull RequestManagerTreeNode requestTracker, @NonNull Context context) {
         super(glide, lifecycle, requestTracker, context);
     }
 
     @NonNull
     @CheckResult
     public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
-        // Fields a and b from the base class are passed through unchanged, keeping the new request
+        // Fields glide and context from the base class are passed through unchanged, keeping the new request
         // tied to this manager's shared state.
-        return new GlideRequest<>(a, this, resourceClass, b);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     @NonNull
     public ImageRequestManager applyDefaultOptions(@NonNull RequestOptions options) {
-        // The cast holds because super.b returns this manager for chaining.
-        return (ImageRequestManager) super.b(options);
+        // The cast holds because super.applyDefaultRequestOptions returns this manager for chaining.
+        return (ImageRequestManager) super.applyDefaultRequestOptions(options);
     }
 
     @NonNull
     public ImageRequestManager applyRequestOptions(@NonNull RequestOptions options) {
-        // The cast holds because super.c returns this manager for chaining.
-        return (ImageRequestManager) super.c(options);
+        // The cast holds because super.setDefaultRequestOptions returns this manager for chaining.
+        return (ImageRequestManager) super.setDefaultRequestOptions(options);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Bitmap> asBitmap() {
-        // The cast relies on super.j building its request through as(), which this class overrides
+        // The cast relies on super.asBitmap building its request through as(), which this class overrides
         // to create GlideRequest.
-        return (GlideRequest<Bitmap>) super.j();
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
-    public GlideRequest<bb.c_2> asGif() {
-        return (GlideRequest<bb.c_2>) super.k();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> asDrawable() {
-        return (GlideRequest<Drawable>) super.l();
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @NonNull
@@ -276,87 +92,87 @@ public class ImageRequestManager extends RequestManager {
     public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
         // All load() variants produce Drawable requests; a null model still returns a request
         // rather than throwing here.
-        return (GlideRequest<Drawable>) super.b(bitmap);
+        return (GlideRequest<Drawable>) super.load(bitmap);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
-        return (GlideRequest<Drawable>) super.b(drawable);
+        return (GlideRequest<Drawable>) super.load(drawable);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> load(@Nullable String string) {
-        return (GlideRequest<Drawable>) super.b(string);
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> load(@Nullable Uri uri) {
-        return (GlideRequest<Drawable>) super.b(uri);
+        return (GlideRequest<Drawable>) super.load(uri);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> load(@Nullable File file) {
-        return (GlideRequest<Drawable>) super.b(file);
+        return (GlideRequest<Drawable>) super.load(file);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> load(@RawRes @Nullable @DrawableRes Integer resourceId) {
-        return (GlideRequest<Drawable>) super.b(resourceId);
+        return (GlideRequest<Drawable>) super.load(resourceId);
     }
 
     @CheckResult
     @Deprecated
     public GlideRequest<Drawable> load(@Nullable URL url) {
         // Kept only to satisfy the deprecated URL overload; prefer load(String) or load(Uri).
-        return (GlideRequest<Drawable>) super.b(url);
+        return (GlideRequest<Drawable>) super.load(url);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> load(@Nullable byte[] model) {
-        return (GlideRequest<Drawable>) super.b(model);
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> load(@Nullable Object model) {
-        return (GlideRequest<Drawable>) super.b(model);
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<File> asFile() {
-        return (GlideRequest<File>) super.m();
+        return (GlideRequest<File>) super.asFile();
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<File> download(@Nullable Object model) {
         // Download requests resolve to the cached File instead of a decoded image.
-        return (GlideRequest<File>) super.c(model);
+        return (GlideRequest<File>) super.download(model);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<File> downloadOnly() {
-        return (GlideRequest<File>) super.n();
+        return (GlideRequest<File>) super.downloadOnly();
     }
 
     // Plain options are wrapped in GlideOptions before they are applied.
     @Override
-    protected void a(@NonNull RequestOptions options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         // GlideOptions instances pass straight through so they are not wrapped twice.
         if (options instanceof GlideOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
             // Copying the plain options into a fresh GlideOptions keeps every stored option of the
             // generated type, so typed option methods keep working later.
-            super.a(new GlideOptions().b(options));
+            super.setRequestOptions(new GlideOptions().apply(options));
         }
     }
 }

@@ -16,7 +16,7 @@ import app.webcache.SonicCacheManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import app.util2.MainThreadHandler;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class PhotoViewLoader
 
 	}
 
-	public void load(@NonNull Context context, @NonNull ImageView imageView, @NonNull String imageUrl, @Nullable g_2 requestOptions, LoadCallback callback)
+	public void load(@NonNull Context context, @NonNull ImageView imageView, @NonNull String imageUrl, @Nullable RequestOptions requestOptions, LoadCallback callback)
 	{
 		if (imageView == null || imageUrl == null)
 		{
@@ -92,9 +92,9 @@ public class PhotoViewLoader
 
 		// requestOptions is dereferenced here, so a null value throws even though the parameter is
 		// marked nullable; the placeholder is shown at once, before the background load.
-		if (requestOptions.I() != null)
+		if (requestOptions.getPlaceholderDrawable() != null)
 		{
-			imageView.setImageDrawable(requestOptions.I());
+			imageView.setImageDrawable(requestOptions.getPlaceholderDrawable());
 		}
 
 		executor.execute(new ImageLoadTask(context, imageView, imageUrl, callback, requestOptions));
@@ -110,9 +110,9 @@ public class PhotoViewLoader
 
 		private WeakReference<LoadCallback> listenerRef;
 
-		private g_2 requestOptions;
+		private RequestOptions requestOptions;
 
-		public ImageLoadTask(Context context, ImageView imageView, String imageUrl, LoadCallback listener, g_2 requestOptions)
+		public ImageLoadTask(Context context, ImageView imageView, String imageUrl, LoadCallback listener, RequestOptions requestOptions)
 		{
 			// Tags the view with the URL it should show, so a finished task can check the view was
 			// not reused for another URL meanwhile.
@@ -168,7 +168,7 @@ public class PhotoViewLoader
 			{
 				// Integer.MIN_VALUE for both sizes asks Glide for the original size; get() blocks
 				// this worker thread until the download ends.
-				FutureTarget<File> futureTarget = Glide.c(context).b(imageUrl).a(requestOptions).d(Integer.MIN_VALUE, Integer.MIN_VALUE);
+				FutureTarget<File> futureTarget = Glide.with(context).load(imageUrl).apply(requestOptions).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
 				try
 				{
 					file = futureTarget.get();
@@ -357,13 +357,13 @@ public class PhotoViewLoader
 					@Override
 					public Bitmap a(int width, int height)
 					{
-						return Glide.b(context).b().a(width, height, Bitmap.Config.ARGB_8888);
+						return Glide.get(context).getBitmapPool().get(width, height, Bitmap.Config.ARGB_8888);
 					}
 
 					@Override
 					public void a(Bitmap bitmap)
 					{
-						Glide.b(context).b().a(bitmap);
+						Glide.get(context).getBitmapPool().put(bitmap);
 					}
 
 				};
