@@ -5,7 +5,7 @@ import android.content.Context;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import analytics.EventTracker;
+import analytics.EventReporter;
 
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
@@ -52,7 +52,7 @@ public class DbFlowLogStore implements LogCache {
             Map<String, String> params = new HashMap<>();
             params.put("err", e.getMessage());
             params.put("type", "dbFlow");
-            EventTracker.onEventWithParams(context, "dbFlowErr", params);
+            EventReporter.recordEventWithParams(context, "dbFlowErr", params);
         }
     }
 

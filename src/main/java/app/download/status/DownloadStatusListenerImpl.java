@@ -70,10 +70,10 @@ public class DownloadStatusListenerImpl implements DownloadStatusListener {
             BbAdInfo2 adInfo2 = downloadTask.getAdInfo();
             if (adInfo2 != null) {
                 StatisticsDeliver.sendAdClickEventStatistics(adInfo2, 3, 318);
-                ReportUrlDispatcher.reportDownend(adInfo2); //下载完成后立即上报
+                ReportUrlDispatcher.reportDownloadEnd(adInfo2); //下载完成后立即上报
                 if (canInstall) { //可以安装， 已经开始安装动作
                     StatisticsDeliver.sendAdClickEventStatistics(adInfo2, 3, 319);
-                    ReportUrlDispatcher.reportInstallstart(adInfo2); //安装开始后立即上报
+                    ReportUrlDispatcher.reportInstallStart(adInfo2); //安装开始后立即上报
                 }
             }
         }
@@ -101,7 +101,7 @@ public class DownloadStatusListenerImpl implements DownloadStatusListener {
                         adInfo2.getBbAdApi().getAppInfo().setAppPakcage(apkId); //更新app的包名
                         adInfo2.setApkChannel(channel);
                         StatisticsDeliver.sendAdClickEventStatistics(adInfo2, 3, 320);
-                        ReportUrlDispatcher.reportInstallend(adInfo2);
+                        ReportUrlDispatcher.reportInstallEnd(adInfo2);
                     }
                 }
             } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {//app卸载

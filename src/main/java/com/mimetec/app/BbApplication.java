@@ -3,12 +3,19 @@ package com.mimetec.app;
 import android.app.Application;
 
 import com.download.v1.utils.DeviceInfo;
+import com.mimetec.app.base.ActivityLifecycleDispatcher;
+import com.mimetec.app.deliver.EventUploader;
+import com.mimetec.app.extra.DbInitializer;
 import com.mimetec.app.global.GlobalAppContext;
+import com.mimetec.app.global.StatisticCacheUploader;
 import com.mimetec.app.util.ChannelUtils;
 
 import app.deviceinfo.AppContext;
+import app.logging.DbFlowLogStore;
+import app.logging.MemoryLogCache;
 import app.deviceinfo.PreferenceStore;
 import app.util2.Logger;
+import logger.LoggerDeliver;
 
 /**
  * 应用入口：先设置全局上下文、版本和渠道，后续模块的初始化都依赖它们
@@ -29,5 +36,12 @@ public class BbApplication extends Application {
 
         // 工程模式里打开的调试开关
         Logger.setEnabled(PreferenceStore.getInstance().getBoolean("debug_mode", false));
+
+        DbInitializer.init(this);
+        // 事件日志先存数据库，数据库不可用时存内存
+        LoggerDeliver.init(new EventUploader(), new DbFlowLogStore(this), new MemoryLogCache());
+        registerActivityLifecycleCallbacks(ActivityLifecycleDispatcher.getInstance());
+        // 补传上次没有送出去的统计
+        StatisticCacheUploader.scheduleUpload();
     }
 }

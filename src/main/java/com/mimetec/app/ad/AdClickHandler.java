@@ -223,8 +223,8 @@ public class AdClickHandler {
         } else if(downloadStatus == 106) {
             if(!isZeroSize) {
                 StatisticsDeliver.sendAdClickEventStatistics(data, 2, 202);
-                ReportUrlDispatcher.reportClicks(data);
-                ReportUrlDispatcher.reportDownstart(data);
+                ReportUrlDispatcher.reportClick(data);
+                ReportUrlDispatcher.reportDownloadStart(data);
             }
 
             StatisticsDeliver.sendAdClickEventStatistics(data, 3, 321);

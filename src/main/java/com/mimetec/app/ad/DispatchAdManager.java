@@ -151,7 +151,7 @@ public class DispatchAdManager implements View.OnClickListener{
         }
 
         if(adParams != null){
-            AdReportManager.instance.getInstance().report(true, null, adParams);
+            AdReportManager.Companion.getInstance().report(true, null, adParams);
         }
     }
 
@@ -249,7 +249,7 @@ public class DispatchAdManager implements View.OnClickListener{
             if (Logger.isEnabled()) Logger.error(TAG, "" + adInfo.getAds_pid());
 
             if(adParams != null) {
-                AdReportManager.instance.getInstance().report(true, adInfo, adParams);
+                AdReportManager.Companion.getInstance().report(true, adInfo, adParams);
             }
 
             if(adInfo != null) {

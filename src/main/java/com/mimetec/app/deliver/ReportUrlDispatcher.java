@@ -28,7 +28,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
         for (String impression_tracking_url : impression_tracking_urls) {
             // Each url is built against the whole ad, so values substituted into it come from
             // bbAdInfo2 and not only from the monitor info.
-            String buildUrl = AdUrlBuilder.build(impression_tracking_url, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(impression_tracking_url, bbAdInfo2);
             // Every url in the list gets the same monitoring_times value, taken from the ad's
             // monitor info.
             deliver(buildUrl, bbAdMonitorInfo.getMonitoring_times());
@@ -46,7 +46,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
             return;
         }
         for (String click_tracking_url : click_tracking_urls) {
-            String buildUrl = AdUrlBuilder.build(click_tracking_url, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(click_tracking_url, bbAdInfo2);
             deliver(buildUrl, bbAdMonitorInfo.getMonitoring_times());
         }
         if (bbAdMonitorInfo.isSingle_report()) {
@@ -61,7 +61,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
             return;
         }
         for (String deeplinkUrl : deeplinkUrls) {
-            String buildUrl = AdUrlBuilder.build(deeplinkUrl, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(deeplinkUrl, bbAdInfo2);
             deliver(buildUrl, bbAdMonitorInfo.getMonitoring_times());
         }
         if (bbAdMonitorInfo.isSingle_report()) {
@@ -76,7 +76,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
             return;
         }
         for (String skip1 : skip) {
-            String buildUrl = AdUrlBuilder.build(skip1, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(skip1, bbAdInfo2);
             deliver(buildUrl, bbAdMonitorInfo.getMonitoring_times());
         }
         if (bbAdMonitorInfo.isSingle_report()) {
@@ -95,7 +95,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
             return;
         }
         for (String downstart1 : downstart) {
-            String buildUrl = AdUrlBuilder.build(downstart1, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(downstart1, bbAdInfo2);
             // If one event is moved between deliver and deliverRequest, both the 9 and the -100
             // must move with it.
             deliverRequest(buildUrl, 9, bbAdMonitorInfo.getMonitoring_times(), -100);
@@ -112,7 +112,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
             return;
         }
         for (String downend1 : downend) {
-            String buildUrl = AdUrlBuilder.build(downend1, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(downend1, bbAdInfo2);
             deliverRequest(buildUrl, 9, bbAdMonitorInfo.getMonitoring_times(), -100);
         }
         if (bbAdMonitorInfo.isSingle_report()) {
@@ -127,7 +127,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
             return;
         }
         for (String installstart1 : installstart) {
-            String buildUrl = AdUrlBuilder.build(installstart1, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(installstart1, bbAdInfo2);
             deliverRequest(buildUrl, 9, bbAdMonitorInfo.getMonitoring_times(),
                 -100);
         }
@@ -143,7 +143,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
             return;
         }
         for (String installend1 : installend) {
-            String buildUrl = AdUrlBuilder.build(installend1, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(installend1, bbAdInfo2);
             deliverRequest(buildUrl, 9, bbAdMonitorInfo.getMonitoring_times(),
                 -100);
         }
@@ -159,7 +159,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
             return;
         }
         for (String appopenstart1 : appopenstart) {
-            String buildUrl = AdUrlBuilder.build(appopenstart1, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(appopenstart1, bbAdInfo2);
             deliverRequest(buildUrl, 9, bbAdMonitorInfo.getMonitoring_times(),
                 -100);
         }
@@ -175,7 +175,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
             return;
         }
         for (String appopen1 : appopen) {
-            String buildUrl = AdUrlBuilder.build(appopen1, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(appopen1, bbAdInfo2);
             deliverRequest(buildUrl, 9, bbAdMonitorInfo.getMonitoring_times(),
                 -100);
         }
@@ -191,7 +191,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
             return;
         }
         for (String appopenfail1 : appopenfail) {
-            String buildUrl = AdUrlBuilder.build(appopenfail1, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(appopenfail1, bbAdInfo2);
             deliverRequest(buildUrl, 9, bbAdMonitorInfo.getMonitoring_times(),
                 -100);
         }
@@ -210,7 +210,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
             return;
         }
         for (String videoclose1 : videoclose) {
-            String buildUrl = AdUrlBuilder.build(videoclose1, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(videoclose1, bbAdInfo2);
             deliverRequest(buildUrl, 9, bbAdMonitorInfo.getMonitoring_times(),
                 -100);
         }
@@ -226,7 +226,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
             return;
         }
         for (String videoloaded1 : videoloaded) {
-            String buildUrl = AdUrlBuilder.build(videoloaded1, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(videoloaded1, bbAdInfo2);
             deliver(buildUrl, bbAdMonitorInfo.getMonitoring_times());
         }
         if (bbAdMonitorInfo.isSingle_report()) {
@@ -241,7 +241,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
             return;
         }
         for (String videostart1 : videostart) {
-            String buildUrl = AdUrlBuilder.build(videostart1, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(videostart1, bbAdInfo2);
             deliver(buildUrl, bbAdMonitorInfo.getMonitoring_times());
         }
         if (bbAdMonitorInfo.isSingle_report()) {
@@ -256,7 +256,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
             return;
         }
         for (String videoquarter1 : videoquarter) {
-            String buildUrl = AdUrlBuilder.build(videoquarter1, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(videoquarter1, bbAdInfo2);
             deliver(buildUrl, bbAdMonitorInfo.getMonitoring_times());
         }
         if (bbAdMonitorInfo.isSingle_report()) {
@@ -271,7 +271,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
             return;
         }
         for (String videomiddle1 : videomiddle) {
-            String buildUrl = AdUrlBuilder.build(videomiddle1, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(videomiddle1, bbAdInfo2);
             deliver(buildUrl, bbAdMonitorInfo.getMonitoring_times());
         }
         if (bbAdMonitorInfo.isSingle_report()) {
@@ -286,7 +286,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
             return;
         }
         for (String videothreequarter : videothreequarters) {
-            String buildUrl = AdUrlBuilder.build(videothreequarter, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(videothreequarter, bbAdInfo2);
             deliver(buildUrl, bbAdMonitorInfo.getMonitoring_times());
         }
         if (bbAdMonitorInfo.isSingle_report()) {
@@ -301,7 +301,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
             return;
         }
         for (String videoend1 : videoend) {
-            String buildUrl = AdUrlBuilder.build(videoend1, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(videoend1, bbAdInfo2);
             deliver(buildUrl, bbAdMonitorInfo.getMonitoring_times());
         }
         if (bbAdMonitorInfo.isSingle_report()) {
@@ -316,7 +316,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
             return;
         }
         for (String videopause1 : videopause) {
-            String buildUrl = AdUrlBuilder.build(videopause1, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(videopause1, bbAdInfo2);
             deliver(buildUrl, bbAdMonitorInfo.getMonitoring_times());
         }
         if (bbAdMonitorInfo.isSingle_report()) {
@@ -331,7 +331,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
             return;
         }
         for (String videogoon1 : videogoon) {
-            String buildUrl = AdUrlBuilder.build(videogoon1, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(videogoon1, bbAdInfo2);
             deliver(buildUrl, bbAdMonitorInfo.getMonitoring_times());
         }
         if (bbAdMonitorInfo.isSingle_report()) {
@@ -351,7 +351,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
             return;
         }
         for (String video1 : videos) {
-            String buildUrl = AdUrlBuilder.build(video1, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(video1, bbAdInfo2);
             deliver(buildUrl, bbAdMonitorInfo.getMonitoring_times());
         }
         if (bbAdMonitorInfo.isSingle_report()) {
@@ -370,7 +370,7 @@ public class ReportUrlDispatcher extends AdStatisticsDeliver {
             return;
         }
         for (String videofull1 : videofull) {
-            String buildUrl = AdUrlBuilder.build(videofull1, bbAdInfo2);
+            String buildUrl = AdUrlBuilder.replaceMacros(videofull1, bbAdInfo2);
             deliver(buildUrl, bbAdMonitorInfo.getMonitoring_times());
         }
         if (bbAdMonitorInfo.isSingle_report()) {

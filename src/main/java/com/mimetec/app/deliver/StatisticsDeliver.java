@@ -81,7 +81,7 @@ public class StatisticsDeliver {
         //曝光开始时间
         ad.setViewTime(TimeProvider.getTimestampMillis());
         //曝光API
-        ReportUrlDispatcher.reportAppopenstart(ad);
+        ReportUrlDispatcher.reportAppOpenStart(ad);
         //客户端曝光数据上报
         sendAdClientShowStatistics(startType, watchType, duration, ad);
     }
@@ -171,7 +171,7 @@ public class StatisticsDeliver {
     public static void sendAdClickEventStatistics(BbAdInfo2 ad, int clickType, int clickInfo) {
         //点击API
         if (clickInfo == 901 || clickInfo == 905 || clickInfo == 401) {
-            ReportUrlDispatcher.reportClicks(ad);
+            ReportUrlDispatcher.reportClick(ad);
         }
 
         //统计数据

@@ -102,7 +102,7 @@ public class StatisticCacheUploader {
                         String url = model.getData();
                         String file = model.getArg1();
                         int id = model.getId();
-                        ReportUrlDispatcher.reportData(url, file, id);
+                        ReportUrlDispatcher.deliverWithExtra(url, 1, id);
                         break;
                     case 4:
                         StatisticsDeliver.uploadStoredRecord2(model);

@@ -453,7 +453,7 @@ public class RewardVideoAdManager {
                 Logger.warn(TAG, (adBean == null ? currentAd.getAds_pid() : adBean.getPid()) + "  onADClose rewardVerify : " + rewardVerified);
             }
             if (currentAd != null) {
-                ReportUrlDispatcher.reportVideoclose(currentAd);
+                ReportUrlDispatcher.reportVideoClose(currentAd);
                 currentAd.setRewardVerify(rewardVerified);
                 StatisticsDeliver.sendAdClickEventStatistics(currentAd, 9, 902);
             }

@@ -385,7 +385,7 @@ public class ApkDownloadUtils {
                     // launch intent.
                     Intent launc = TextUtils.isEmpty(appInfo.getAppPakcage()) ? null : context.getPackageManager().getLaunchIntentForPackage(appInfo.getAppPakcage());
                     if (launc != null) {
-                        ReportUrlDispatcher.reportAppLaunch(adInfo);
+                        ReportUrlDispatcher.reportAppOpenStart(adInfo);
                         context.startActivity(launc);
                         // The app-open timer starts only after startActivity returns without
                         // throwing.
@@ -396,7 +396,7 @@ public class ApkDownloadUtils {
             }catch (Exception e){
                 e.printStackTrace();
             }
-            ReportUrlDispatcher.reportAppLaunchFailed(adInfo);
+            ReportUrlDispatcher.reportAppOpenFail(adInfo);
         }
         return false;
     }
@@ -424,17 +424,17 @@ public class ApkDownloadUtils {
                 if (DeviceInfo.isIntentAvailable(launcherIntent, context)){
                     // The launch is reported and the timer started before startActivity, so both
                     // happen even if the start then fails.
-                    ReportUrlDispatcher.reportAppLaunch(adInfo);
+                    ReportUrlDispatcher.reportAppOpenStart(adInfo);
                     startAppCountDown(adInfo);
                     // The application context is used, so the caller's activity is not held by the
                     // started intent.
                     boolean openApp = IntentUtils.safeStartActivity(context.getApplicationContext(), launcherIntent);
                     if (openApp){
-                        ReportUrlDispatcher.reportDeepLinkSuccess(adInfo);
+                        ReportUrlDispatcher.reportDeeplink(adInfo);
                     }
                     return openApp;
                 }else{
-                    ReportUrlDispatcher.reportAppLaunchFailed(adInfo);
+                    ReportUrlDispatcher.reportAppOpenFail(adInfo);
                 }
             }
         }
@@ -508,7 +508,7 @@ public class ApkDownloadUtils {
         boolean canHandle = true;
         if (adInfo.getBbAdApi()!= null && adInfo.getBbAdApi().getAdsMain()!= null
                 && !TextUtils.isEmpty(adInfo.getBbAdApi().getAdsMain().getLandingUrl())){
-            ReportUrlDispatcher.requestClickInfo(adInfo.getBbAdApi().getAdsMain().getLandingUrl(), new JavaBeanCallback<ServerDataResult<ClickInfo>>() {
+            ReportUrlDispatcher.request(adInfo.getBbAdApi().getAdsMain().getLandingUrl(), new JavaBeanCallback<ServerDataResult<ClickInfo>>() {
                 @Override
                 public void onSuccess(NetResponse<ServerDataResult<ClickInfo>> response) {
                     try {
@@ -521,7 +521,7 @@ public class ApkDownloadUtils {
                         // onSuccess still fires.
                         if (clickInfo != null && !TextUtils.isEmpty(clickInfo.getDestLink()) && !TextUtils.isEmpty(clickInfo.getClickId())) {
                             adInfo.getBbAdApi().getAdsMain().setDownLoadUrl(clickInfo.getDestLink());
-                            AdUrlBuilder.applyClickId(adInfo, clickInfo.getClickId());
+                            AdUrlBuilder.addClickIdToReportUrls(adInfo, clickInfo.getClickId());
                             ApkDownloadUtils.handleAdClick(activity, adInfo, dealyReport, null);
                         }
                     }catch (Exception e){
