@@ -3,15 +3,22 @@ package com.mimetec.app;
 import android.app.Application;
 
 import com.download.v1.utils.DeviceInfo;
+import com.mimetec.app.base.ActivityLifecycleDispatcher;
+import com.mimetec.app.deliver.EventUploader;
+import com.mimetec.app.extra.DbInitializer;
 import com.mimetec.app.global.GlobalAppContext;
 import com.mimetec.app.global.GlobalPrefs;
+import com.mimetec.app.global.StatisticCacheUploader;
 import com.mimetec.app.util.ChannelUtils;
 import com.mimetec.app.webview.WebWhiteListFilter;
 
 import app.deviceinfo.AppContext;
+import app.logging.DbFlowLogStore;
+import app.logging.MemoryLogCache;
 import app.deviceinfo.PreferenceStore;
 import app.util2.Logger;
 import tv.yixia.bobo.base.web.XWebView;
+import logger.LoggerDeliver;
 
 /**
  * 应用入口：先设置全局上下文、版本和渠道，后续模块的初始化都依赖它们
@@ -34,5 +41,11 @@ public class BbApplication extends Application {
         Logger.setEnabled(PreferenceStore.getInstance().getBoolean("debug_mode", false));
 
         XWebView.setWhiteListFilter(new WebWhiteListFilter(GlobalPrefs.DOMAIN_WHITELIST_JSON));
+        DbInitializer.init(this);
+        // 事件日志先存数据库，数据库不可用时存内存
+        LoggerDeliver.init(new EventUploader(), new DbFlowLogStore(this), new MemoryLogCache());
+        registerActivityLifecycleCallbacks(ActivityLifecycleDispatcher.getInstance());
+        // 补传上次没有送出去的统计
+        StatisticCacheUploader.scheduleUpload();
     }
 }
