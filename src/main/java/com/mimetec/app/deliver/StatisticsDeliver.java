@@ -81,7 +81,7 @@ public class StatisticsDeliver {
         //曝光开始时间
         ad.setViewTime(TimeProvider.getTimestampMillis());
         //曝光API
-        ReportUrlDispatcher.reportAppOpenStart(ad);
+        ReportUrlDispatcher.reportImpression(ad);
         //客户端曝光数据上报
         sendAdClientShowStatistics(startType, watchType, duration, ad);
     }
