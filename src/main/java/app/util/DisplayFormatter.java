@@ -7,7 +7,6 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.widget.TextView;
 
-import com.pelteno.view.TwoColorSpan;
 import com.kuaigeng.commonview.R;
 
 import java.text.SimpleDateFormat;
@@ -89,11 +88,11 @@ public class DisplayFormatter {
         // The single space belongs to the second span range, sized with textSize2.
         String text = text1 + " " + text2;
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
-        TwoColorSpan span1 = new TwoColorSpan(context,
+        RoundedTextSpan span1 = new RoundedTextSpan(
                 context.getResources().getColor(text1Color),
                 context.getResources().getColor(text2Color),
                 spanRadius,
-                UIUtils.sp2px(context, textSize2));
+                UIUtils.sp2px(context, textSize2), 0);
         ssb.setSpan(span1, 0, text1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         ssb.setSpan(new AbsoluteSizeSpan(UIUtils.sp2px(context, textSize1)), 0, text1.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         ssb.setSpan(new AbsoluteSizeSpan(UIUtils.sp2px(context, textSize2)), text1.length(), ssb.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);

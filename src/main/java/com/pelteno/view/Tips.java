@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.shimmer.Shimmer;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.kg.v1.skin.SkinChangeHelper;
 import com.kuaigeng.commonview.R;
 
@@ -123,9 +125,9 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
 
         if (shimmerLayout != null) {
             // the shimmer is started manually when the loading tip is shown
-            ShimmerSpec.ShimmerBuilder shimmerBuilder = new ShimmerSpec.DefaultBuilder();
+            Shimmer.AlphaHighlightBuilder shimmerBuilder = new Shimmer.AlphaHighlightBuilder();
             shimmerBuilder.setAutoStart(false).setDuration(3000L);
-            shimmerLayout.a(shimmerBuilder.build());
+            shimmerLayout.setShimmer(shimmerBuilder.build());
         }
 
 
@@ -256,21 +258,21 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
             // while hidden.
             case HideTip:
                 setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 break;
             case LoadingTip:
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(VISIBLE);
                 // The shimmer is started by hand here because auto-start was turned off in
                 // initViews.
-                shimmerLayout.a();
+                shimmerLayout.startShimmer();
                 contentText.setVisibility(GONE);
                 clickableText.setVisibility(GONE);
                 break;
             case SimpleTextTip:
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(tipContentString);
                 clickableText.setVisibility(GONE);
@@ -286,7 +288,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, drawableId, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 // A null or empty message falls back to the type's default string resource. The
                 // same pattern applies in the cases below.
@@ -300,7 +302,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, drawableId, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipContentString) ? getContext().getString(R.string.tip_no_net_click_to_retry) : tipContentString);
                 break;
@@ -310,7 +312,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_video_list_no_data, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipContentString) ? getContext().getString(R.string.tip_cannot_find_content) : tipContentString);
                 break;
@@ -323,7 +325,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, drawableId, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipContentString) ? getContext().getString(R.string.tip_no_recom_user) : tipContentString);
                 break;
@@ -334,7 +336,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_follow_no_data, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 // These three types share an icon but each has its own default text.
                 if (TipType.NoDataTip_Follow == tipType) {
@@ -350,7 +352,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.video_management_no_data, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipContentString) ? getContext().getString(R.string.tip_video_management_no_data) : tipContentString);
                 break;
@@ -359,7 +361,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.bb_tip_music_no_data, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipContentString) ? getContext().getString(R.string.tip_friend_user_no_video) : tipContentString);
                 break;
@@ -368,7 +370,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_history_no_data, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipContentString) ? getContext().getString(R.string.tip_no_watch_history) : tipContentString);
                 break;
@@ -377,7 +379,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.bb_tip_music_no_data, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipContentString) ? getContext().getString(R.string.tip_no_watch_later) : tipContentString);
                 break;
@@ -386,7 +388,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_msg_no_data, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipContentString) ? getContext().getString(R.string.tip_no_message) : tipContentString);
                 break;
@@ -397,7 +399,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_gossip_no_data, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 // Only the gossip type shows the link text. Its text comes from
                 // clickableTextString, which the two- and one-argument showTip overloads pass as
@@ -419,7 +421,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_mark_no_data, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipContentString) ? getContext().getString(R.string.tip_no_marked_video) : tipContentString);
                 clickableText.setVisibility(GONE);
@@ -429,7 +431,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_like_no_data, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipContentString) ? getContext().getString(R.string.tip_no_liked_video) : tipContentString);
                 clickableText.setVisibility(GONE);
@@ -439,7 +441,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_follow_no_data, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipContentString) ? getContext().getString(R.string.tip_no_liked_video_tt) : tipContentString);
                 clickableText.setVisibility(GONE);
@@ -449,7 +451,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_follow_no_data, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipContentString) ? getContext().getString(R.string.tip_no_liked_video) : tipContentString);
                 clickableText.setVisibility(GONE);
@@ -459,7 +461,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_recommend_user_add_comment, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipContentString) ? getContext().getString(R.string.kg_recommend_user_add_comment) : tipContentString);
                 clickableText.setVisibility(GONE);
@@ -469,7 +471,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_player_detail_retry_no_data, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipContentString) ? getContext().getString(R.string.tip_request_comment_detail_error) : tipContentString);
                 clickableText.setVisibility(GONE);
@@ -479,7 +481,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_ugc_video_empty, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipContentString) ? getContext().getString(R.string.ugc_mine_video_empty) : tipContentString);
                 clickableText.setVisibility(GONE);
@@ -490,7 +492,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_video_detail_header_no_data, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(null);
                 contentText.setPadding(AppInfo.dpToPx(getContext(), 10), AppInfo.dpToPx(getContext(), 20), AppInfo.dpToPx(getContext(), 10), AppInfo.dpToPx(getContext(), 10));
@@ -501,7 +503,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_follow_no_data, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipContentString) ? getContext().getString(R.string.tip_user_channel_all_no_content) : tipContentString);
                 break;
@@ -510,7 +512,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_follow_no_data, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipContentString) ? getContext().getString(R.string.tip_user_channel_no_content) : tipContentString);
 
@@ -521,7 +523,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_follow_no_data, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipContentString) ? getContext().getString(R.string.tip_friend_list_no_video) : tipContentString);
 
@@ -532,7 +534,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_follow_no_data, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipContentString) ? getContext().getString(R.string.tip_follow_user_no_video) : tipContentString);
                 break;
@@ -541,7 +543,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.kg_tip_follow_no_data, 0, 0);
                 setVisibility(VISIBLE);
                 shimmerLayout.setVisibility(GONE);
-                shimmerLayout.b();
+                shimmerLayout.stopShimmer();
                 contentText.setVisibility(VISIBLE);
                 contentText.setText(TextUtils.isEmpty(tipContentString) ? getContext().getString(R.string.tip_follow_mine_user_no_video) : tipContentString);
                 break;

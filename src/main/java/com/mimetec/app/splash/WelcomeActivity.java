@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.pelteno.prompt.PromptProvider;
-import com.mimetec.app.commview.dialog.LoadingDialog;
+import com.pelteno.view.LoadingDialogHelper;
 import com.mimetec.app.deliver.AppLifeStatistics;
 import com.mimetec.app.deliver.StatisticsReporter;
 import com.mimetec.app.global.GlobalAppContext;
@@ -114,11 +114,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
 	 */
 	private void showInitDialog() {
 		try {
-			LoadingDialog dialog = new LoadingDialog(this);
-			dialog.setMessage("正在初始化，请稍候");
-			dialog.setCancelable(false);
-			dialog.show();
-			loadingDialog = dialog;
+			loadingDialog = LoadingDialogHelper.createLoadingDialog(this, "正在初始化，请稍候", false);
 		} catch (Throwable throwable) {
 			throwable.printStackTrace();
 		}

@@ -18,7 +18,7 @@ import com.mimetec.app.R;
 import com.mimetec.app.deliver.StatisticsReporter;
 import com.mimetec.app.event.UpgradeEvent;
 import com.mimetec.app.global.GlobalPrefs;
-import com.mimetec.app.views.BaseDialog;
+import com.pelteno.view.BaseDialog;
 
 import org.greenrobot.eventbus.EventBus;
 

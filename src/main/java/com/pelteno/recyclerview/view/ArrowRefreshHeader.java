@@ -27,7 +27,7 @@ import com.pelteno.pulltorefresh.PullBezier2View;
 import com.kg.v1.skin.SkinChangeHelper;
 import com.kuaigeng.commonview.R;
 
-import refresh.PullHeader;
+import refresh.RefreshHeader;
 
 import org.solvetra.qskinloader.SkinManager;
 
@@ -39,7 +39,7 @@ import video.yixia.tv.lab.system.UIUtils;
  * margin hides it, and a height above the measured headerHeight stretches it. State runs 0 pull, 1
  * release, 2 refreshing, 3 showing result.
  */
-public class ArrowRefreshHeader extends LinearLayout implements PullHeader {
+public class ArrowRefreshHeader extends LinearLayout implements RefreshHeader {
 
     protected PullBezier2View bezierView;
     protected FrameLayout refreshHeadLayout;
@@ -237,7 +237,7 @@ public class ArrowRefreshHeader extends LinearLayout implements PullHeader {
     }
 
     @Override
-    public void refreshCompleteWithTip() {
+    public void refreshComplete() {
         setState(3);
     }
 
@@ -251,7 +251,7 @@ public class ArrowRefreshHeader extends LinearLayout implements PullHeader {
     }
 
     @Override
-    public void refreshComplete(boolean isSuccess) {
+    public void finishRefresh(boolean isSuccess) {
         // Sets state directly rather than through setState(3), so the result tip is skipped and
         // the header just slides closed.
         state = 3;
@@ -259,7 +259,7 @@ public class ArrowRefreshHeader extends LinearLayout implements PullHeader {
     }
 
     @Override
-    public void toPullState() {
+    public void onReset() {
         if (state != 0) {
             state = 0;
             setPullRefreshStateTip(pullTip);
@@ -267,7 +267,7 @@ public class ArrowRefreshHeader extends LinearLayout implements PullHeader {
     }
 
     @Override
-    public void toReleaseState() {
+    public void onPrepare() {
         if (state != 1) {
             state = 1;
             setPullRefreshStateTip(releaseTip);
@@ -275,7 +275,7 @@ public class ArrowRefreshHeader extends LinearLayout implements PullHeader {
     }
 
     @Override
-    public void startRefreshing() {
+    public void onRefreshing() {
         if (state != 2) {
             // A result tip still on screen is cleared and the header collapsed first, so the
             // refresh starts from a clean layout.
@@ -346,16 +346,16 @@ public class ArrowRefreshHeader extends LinearLayout implements PullHeader {
                 }
                 updateFrameImage();
                 if (getVisibleHeight() >= headerHeight) {
-                    toReleaseState();
+                    onPrepare();
                 } else {
-                    toPullState();
+                    onReset();
                 }
                 return true;
             } else if (state == 2) {
             }
 
             if (state == 3 && updateTipText.getVisibility() == VISIBLE) {
-                hideHeader();
+                hideImmediately();
                 return true;
             }
         }
@@ -383,7 +383,7 @@ public class ArrowRefreshHeader extends LinearLayout implements PullHeader {
     }
 
     @Override
-    public void hideHeader() {
+    public void hideImmediately() {
         // Marks the result state and cancels every pending animation and the auto-hide callback
         // before collapsing, so nothing reopens the header afterwards.
         state = 3;
@@ -642,7 +642,7 @@ public class ArrowRefreshHeader extends LinearLayout implements PullHeader {
         if (heightAnimator != null && heightAnimator.isRunning()) {
             heightAnimator.cancel();
         }
-        hideHeader();
+        hideImmediately();
         if (autoHideRunnable != null) {
             removeCallbacks(autoHideRunnable);
         }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.pelteno.view.ProgressDrawable;
+import android.support.v4.widget.CircularProgressDrawable;
 import com.mimetec.app.R;
 
 /**
@@ -24,7 +24,7 @@ public class CompatibleProgressBar extends FrameLayout {
     /**
      * Stays null on API 21 and later, so every use below is guarded by isLollipopOrLater().
      */
-    private ProgressDrawable progressDrawable;
+    private CircularProgressDrawable progressDrawable;
 
     public CompatibleProgressBar(@NonNull Context context) {
         this(context, null);
@@ -52,15 +52,15 @@ public class CompatibleProgressBar extends FrameLayout {
     // Below API 21 a drawable-driven ImageView stands in for the real ProgressBar
     private void initPretendProgress() {
         pretendView = (ImageView) findViewById(R.id.progressbar_pretend);
-        progressDrawable = new ProgressDrawable(getContext(), pretendView);
-        progressDrawable.setBackgroundColor(R.color.transparent);
+        progressDrawable = new CircularProgressDrawable(getContext());
+        progressDrawable.setBackgroundColor(getResources().getColor(R.color.transparent));
         progressDrawable.setColorSchemeColors(new int[]{getResources().getColor(R.color.white)});
         // Trim 0 to 0.5 draws a half-circle arc with no arrow, in opaque white on a transparent
         // background.
-        progressDrawable.updateSizes(0);
+        progressDrawable.setStyle(CircularProgressDrawable.LARGE);
         progressDrawable.setArrowScale(1f);
         progressDrawable.setStartEndTrim(0f, 0.5f);
-        progressDrawable.showArrow(false);
+        progressDrawable.setArrowEnabled(false);
         progressDrawable.setAlpha(255);
         pretendView.setImageDrawable(progressDrawable);
     }

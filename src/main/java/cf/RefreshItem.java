@@ -1,0 +1,7 @@
+package cf;
+
+/**
+ * One item of a refreshable list, as passed to ItemBinder and ItemChangeCallback.
+ */
+public interface RefreshItem {
+}
