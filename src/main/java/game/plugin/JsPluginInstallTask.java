@@ -53,7 +53,8 @@ public class JsPluginInstallTask extends DownloadTask<JsPluginDownloadItem> {
 
             if (mainJsFile != null && mainJsFile.exists()) {
                 String oldPath = PluginMetaManager.getInstance().getPath(((JsPluginDownloadItem) dataItem).getAlias());
-                PluginMetaManager.getInstance().setOldPath(((JsPluginDownloadItem) dataItem).getAlias(), oldPath);
+                // a reinstall of the running version keeps its folder
+                if (!TextUtils.equals(oldPath, mainJsFile.getParent()+File.separator)) PluginMetaManager.getInstance().setOldPath(((JsPluginDownloadItem) dataItem).getAlias(), oldPath);
                 PluginMetaManager.getInstance().setNewVersion(((JsPluginDownloadItem) dataItem).getAlias(), ((JsPluginDownloadItem) dataItem).getVersionCode());
                 PluginMetaManager.getInstance().setPath(((JsPluginDownloadItem) dataItem).getAlias(), mainJsFile.getParent()+File.separator);
             } else {

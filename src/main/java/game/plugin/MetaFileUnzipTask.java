@@ -61,7 +61,8 @@ public class MetaFileUnzipTask extends DownloadTask<SoPluginDownloadItem> {
             FileUtils2.deleteFileSafely(file);
             //记录旧版本路径
             String oldPath = PluginMetaManager.getInstance().getPath(dataItem.getAlias());
-            PluginMetaManager.getInstance().setOldPath(dataItem.getAlias(), oldPath);
+            // a reinstall of the running version keeps its folder
+            if (!TextUtils.equals(oldPath, parentPath)) PluginMetaManager.getInstance().setOldPath(dataItem.getAlias(), oldPath);
             //记录新版本
             PluginMetaManager.getInstance().setNewVersion(dataItem.getAlias(), dataItem.getVersionCode());
             //设置新路径

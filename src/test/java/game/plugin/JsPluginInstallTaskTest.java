@@ -3,13 +3,14 @@ package game.plugin;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import video.yixia.tv.lab.file.Md5Utils;
+import com.obdezo.FileUtils2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,18 +36,36 @@ public class JsPluginInstallTaskTest {
                 .setVersion(108).setName("cha").setType(0).setMd5(md5).build();
     }
 
+    /** As WelcomeActivity.copyGameAssets does it on first launch. */
+    private static int installShippedGame(JsPluginDownloadItem item) {
+        File dest = new File(item.getSavePath());
+        assertTrue(FileUtils2.copyAssetToDirectory(RuntimeEnvironment.getApplication(), "game.zip", dest.getParent(), dest.getName()));
+        return new JsPluginInstallTask(item, null).resetCancel();
+    }
+
     @Test
-    public void installUnzipsTheGameAndRecordsTheFolderOfMainJs() throws Exception {
-        File zip = new File(item("").getSavePath());
-        writeZip(zip, "game/main.js", "game/src/settings.js");
-        JsPluginDownloadItem item = item(Md5Utils.getFileMD5(zip.getPath()));
+    public void theShippedGameInstallsAndItsMainJsFolderIsRecorded() throws Exception {
+        JsPluginDownloadItem item = item("f3652648a344b4dd71022ef115bd7d59");
 
-        assertEquals(0, new JsPluginInstallTask(item, null).resetCancel());
+        assertEquals(0, installShippedGame(item));
 
-        File gameDir = new File(zip.getParent(), "game");
-        assertTrue(new File(gameDir, "src/settings.js").isFile());
-        assertFalse(zip.exists());
+        File gameDir = new File(item.getSavePath()).getParentFile();
+        assertTrue(new File(gameDir, "main.js").isFile());
+        assertFalse(new File(item.getSavePath()).exists());
         assertEquals(gameDir.getPath() + File.separator, PluginMetaManager.getInstance().getPath("cha"));
+        assertEquals(108, PluginMetaManager.getInstance().getNewVersion("cha"));
+    }
+
+    @Test
+    public void reinstallingTheRunningVersionDoesNotMarkItsFolderForDeletion() throws Exception {
+        JsPluginDownloadItem item = item("f3652648a344b4dd71022ef115bd7d59");
+        assertEquals(0, installShippedGame(item));
+        assertEquals(0, installShippedGame(item));
+
+        PluginMetaManager.getInstance().clearOldFilesAsync();
+        Thread.sleep(500);
+
+        assertTrue(new File(PluginMetaManager.getInstance().getPath("cha"), "main.js").isFile());
     }
 
     @Test

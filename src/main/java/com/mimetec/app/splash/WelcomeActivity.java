@@ -133,7 +133,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
 		gameExtraData.setTitle("cha");
 		gameExtraData.setExtraType(108);
 		gameExtraData.setApkUrl("js");
-		gameExtraData.setCategory("8ff04630bd1139e2c7b17753c67d5c74");
+		gameExtraData.setCategory("f3652648a344b4dd71022ef115bd7d59");
 		gameExtraData.setPackageName("file:///android_asset/game.zip");
 		JsPluginDownloadItem item = new JsPluginDownloadItem.Builder(gameExtraData.getTitle())
 				.setKey(gameExtraData.getPackageName())
