@@ -23,8 +23,8 @@ public class LocationManager implements LocationService {
 
 	@Override
 	public void setDebug(boolean debug) {
-		// Before the first start() there is no delegate, so setDebug and setCallback are dropped
-		// silently; call start() first.
+		// Before the first start() or setCallback() there is no delegate, so setDebug is dropped
+		// silently.
 		if (delegate != null) {
 			delegate.setDebug(debug);
 		}
@@ -61,8 +61,9 @@ public class LocationManager implements LocationService {
 
 	@Override
 	public void setCallback(LocationCallback callback) {
-		if (delegate != null) {
-			delegate.setCallback(callback);
+		if (delegate == null) {
+			delegate = createDelegate();
 		}
+		delegate.setCallback(callback);
 	}
 }

@@ -144,8 +144,7 @@ public class LocationHelper {
         MainThreadHandler.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                LocationManager.getInstance().start(context);
-                LocationManager.getInstance().setDebug(Logger.isEnabled());
+                // The callback goes in before start(): a fix can come back from start() at once.
                 LocationManager.getInstance().setCallback(new LocationCallback() {
                     @Override
                     public void onLocation(LocationInfo info) {
@@ -170,6 +169,8 @@ public class LocationHelper {
                         }
                     }
                 });
+                LocationManager.getInstance().start(context);
+                LocationManager.getInstance().setDebug(Logger.isEnabled());
             }
         });
     }

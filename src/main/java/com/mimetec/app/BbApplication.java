@@ -1,11 +1,16 @@
 package com.mimetec.app;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.download.v1.utils.DeviceInfo;
+import com.kg.v1.eventbus.PolyEventBusIndex;
 import com.mimetec.app.base.ActivityLifecycleDispatcher;
+import com.mimetec.app.deliver.ActivityLifecycle;
 import com.mimetec.app.deliver.EventUploader;
 import com.mimetec.app.extra.DbInitializer;
+import com.mimetec.app.extra.NetworkConnectChangedReceiver;
 import com.mimetec.app.global.GlobalAppContext;
 import com.mimetec.app.global.GlobalPrefs;
 import com.mimetec.app.global.StatisticCacheUploader;
@@ -19,6 +24,7 @@ import app.deviceinfo.PreferenceStore;
 import app.util2.Logger;
 import tv.yixia.bobo.base.web.XWebView;
 import logger.LoggerDeliver;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 应用入口：先设置全局上下文、版本和渠道，后续模块的初始化都依赖它们
@@ -45,6 +51,11 @@ public class BbApplication extends Application {
         // 事件日志先存数据库，数据库不可用时存内存
         LoggerDeliver.init(new EventUploader(), new DbFlowLogStore(this), new MemoryLogCache());
         registerActivityLifecycleCallbacks(ActivityLifecycleDispatcher.getInstance());
+        EventBus.builder().addIndex(new PolyEventBusIndex()).installDefaultEventBus();
+        ActivityLifecycle activityLifecycle = new ActivityLifecycle();
+        registerActivityLifecycleCallbacks(activityLifecycle);
+        registerComponentCallbacks(activityLifecycle);
+        registerReceiver(new NetworkConnectChangedReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // 补传上次没有送出去的统计
         StatisticCacheUploader.scheduleUpload();
     }

@@ -125,6 +125,9 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
         isRunInBackGround = false;
         // The banner is allowed only after a return from the background, never on a cold start.
         setIsAllowBannerShow(true);
+        // A return from the background is a warm start: it opens a session of enter type 2, which
+        // AdWelcomeManager answers with the warm-start ad.
+        AppLifeStatistics.getInstance().enterApp(2);
 
         if (Logger.isEnabled()) {
             Logger.debug(TAG, "应用从后台返回");

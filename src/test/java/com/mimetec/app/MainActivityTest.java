@@ -1,0 +1,98 @@
+package com.mimetec.app;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.mimetec.app.global.GlobalPrefs;
+import com.mimetec.app.splash.WelcomeActivity;
+import com.mimetec.app.user.UserCenterActivity;
+import com.mimetec.app.webview.BbWebViewActivityV3;
+
+import org.cocos2dx.bb.GameFunction;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+import video.yixia.tv.lab.location.CellPhoneInfoHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.shared();
+    }
+
+    static void idleUntil(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Launcher → first-launch install of the shipped game → main screen, as the app runs. */
+    static MainActivity launch() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
+        assertNotNull("the splash opened nothing", next[0]);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    @Test
+    public void theLauncherOpensTheMainScreenWhereTheGameShowsTheServersBalance() throws Exception {
+        launch();
+
+        idleUntil(() -> "balance 12.50元".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("balance 12.50元", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theGamesPageJumpsOpenTheUserCenterAndThePrivacyPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GlobalPrefs.getInstance().putString(GlobalPrefs.PROTOCOL_POLICY, "http://127.0.0.1/page/privacy.html");
+
+        GameFunction.communicate("{\"communicate\":\"jumpNativePageWithScheme\",\"native_scheme\":\"mine_page\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UserCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        GameFunction.communicate("{\"communicate\":\"showPrivacyPolicy\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(BbWebViewActivityV3.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/page/privacy.html", page.getStringExtra(BbWebViewActivityV3.EXTRA_URL));
+    }
+
+    @Test
+    public void theMainScreenStartsTheLocationFixThatTheAdMacrosRead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(31.2, CellPhoneInfoHelper.getInstance().getLatitude(), 0.001);
+    }
+}
