@@ -45,7 +45,7 @@ public class JsPluginInstallTaskTest {
 
     @Test
     public void theShippedGameInstallsAndItsMainJsFolderIsRecorded() throws Exception {
-        JsPluginDownloadItem item = item("f3652648a344b4dd71022ef115bd7d59");
+        JsPluginDownloadItem item = item("4bab233227fc5aedd78e5c5f709aac41");
 
         assertEquals(0, installShippedGame(item));
 
@@ -58,7 +58,7 @@ public class JsPluginInstallTaskTest {
 
     @Test
     public void reinstallingTheRunningVersionDoesNotMarkItsFolderForDeletion() throws Exception {
-        JsPluginDownloadItem item = item("f3652648a344b4dd71022ef115bd7d59");
+        JsPluginDownloadItem item = item("4bab233227fc5aedd78e5c5f709aac41");
         assertEquals(0, installShippedGame(item));
         assertEquals(0, installShippedGame(item));
 

@@ -133,7 +133,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
 		gameExtraData.setTitle("cha");
 		gameExtraData.setExtraType(108);
 		gameExtraData.setApkUrl("js");
-		gameExtraData.setCategory("f3652648a344b4dd71022ef115bd7d59");
+		gameExtraData.setCategory("4bab233227fc5aedd78e5c5f709aac41");
 		gameExtraData.setPackageName("file:///android_asset/game.zip");
 		JsPluginDownloadItem item = new JsPluginDownloadItem.Builder(gameExtraData.getTitle())
 				.setKey(gameExtraData.getPackageName())

@@ -3,6 +3,7 @@ package com.mimetec.app.extra;
 import android.os.Looper;
 
 import com.mimetec.app.global.GlobalConfig;
+import com.mimetec.app.global.GlobalPrefs;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,18 +31,23 @@ public class GameCodeUpgradeTest {
         }
     }
 
+    private static long downloads(StubServer server) {
+        return server.received().stream().filter(r -> r.path.equals("/files/game/cha.zip")).count();
+    }
+
     @Test
     public void aNewerGameNamedByTheServerConfigIsDownloadedAndInstalledOnEnteringTheGame() throws Exception {
         StubServer server = StubServer.shared();
+        GlobalPrefs.getInstance().remove(GlobalPrefs.GAME_CASH_MONEY_AMOUNT);
         GlobalConfig.getInstance().requestConfig();
-        idleUntil(() -> server.received().stream().anyMatch(r -> r.path.contains("config")));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the config's last key is stored after its gamePlugin is handed on
+        idleUntil(() -> GlobalPrefs.getInstance().getString(GlobalPrefs.GAME_CASH_MONEY_AMOUNT, null) != null);
 
         GameCodeUpgrade.Companion.getInstance().onEnterGame();
-        idleUntil(() -> PluginMetaManager.getInstance().getNewVersion("cha") == 109);
+        idleUntil(() -> PluginMetaManager.getInstance().getNewVersion("cha") == 109
+                && PluginDownloadManager.getInstance().getTask("cha") == null);
 
         assertEquals(109, PluginMetaManager.getInstance().getNewVersion("cha"));
-        assertTrue(server.received().stream().anyMatch(r -> r.path.equals("/files/game/cha.zip")));
         assertTrue(new File(PluginMetaManager.getInstance().getPath("cha"), "main.js").isFile());
         assertTrue(PluginMetaManager.getInstance().getPath("cha").contains("/cha/109/"));
     }
@@ -51,14 +57,16 @@ public class GameCodeUpgradeTest {
         StubServer server = StubServer.shared();
         PluginMetaManager.getInstance().setNewVersion("cha", 108);
         PluginMetaManager.getInstance().setPath("cha", "/running/game/");
-        long requests = server.received().stream().filter(r -> r.path.equals("/files/game/cha.zip")).count();
+        idleUntil(() -> PluginDownloadManager.getInstance().getTask("cha") == null);
+        long requests = downloads(server);
 
         GameCodeUpgrade.Companion.getInstance().onGetUpgradeConfig(new JSONObject()
                 .put("version", 110).put("url", server.url() + "/files/game/cha.zip")
                 .put("md5", "0123456789abcdef0123456789abcdef"));
         GameCodeUpgrade.Companion.getInstance().onEnterGame();
-        idleUntil(() -> server.received().stream().filter(r -> r.path.equals("/files/game/cha.zip")).count() > requests
-                && PluginDownloadManager.getInstance().getTask("cha") == null);
+        idleUntil(() -> downloads(server) > requests && PluginDownloadManager.getInstance().getTask("cha") == null);
+
+        assertTrue(downloads(server) > requests);
 
         assertEquals(108, PluginMetaManager.getInstance().getNewVersion("cha"));
         assertEquals("/running/game/", PluginMetaManager.getInstance().getPath("cha"));
