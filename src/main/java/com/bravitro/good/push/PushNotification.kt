@@ -19,7 +19,7 @@ import com.lanveto.push.DispatchActivity
 import com.mimetec.app.R
 import com.mimetec.app.push.CwMessage
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.bb_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -86,11 +86,11 @@ fun onShowPushNotification(context: Context?, message: CwMessage?) {
     // notifications open the later message.
     val pendingIntent = PendingIntent.getActivity(context, message.msgId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
     val uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-    CoroutineScope(bb_2.h()).launch {
+    CoroutineScope(Dispatchers.IO).launch {
         // Decoding the bitmap happens in the launched scope, and building and posting happen after
         // switching context.
         val bitmap = BitmapFactory.decodeResource(context.resources, R.mipmap.ic_notification)
-        withContext(bb_2.d()) {
+        withContext(Dispatchers.Main) {
             val content = Html.fromHtml(message.conetnt)
             val notify = NotificationCompat.Builder(context, PUSH_CHANNEL_ID)
                 .setLargeIcon(bitmap)
@@ -120,7 +120,7 @@ fun onShowPushNotification(context: Context?, message: CwMessage?) {
                         .setContentIntent(pendingIntent)
                         .setSound(uri)
                 }
-                .setStyle(NotificationCompat.BigTextStyle().apply { bigText(content) })
+                .setStyle(NotificationCompat.BigTextStyle().bigText(content))
                 .build()
             // The notification id is realMsgId, so a second message with the same realMsgId
             // replaces the shown one instead of adding a new entry.
@@ -148,9 +148,9 @@ fun onShowLocalPushNotification(context: Context?, message: CwMessage?) {
     // messages occupy separate request-code spaces.
     val pendingIntent = PendingIntent.getActivity(context, message.id.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
     val uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-    CoroutineScope(bb_2.h()).launch {
+    CoroutineScope(Dispatchers.IO).launch {
         val bitmap = BitmapFactory.decodeResource(context.resources, R.mipmap.ic_notification)
-        withContext(bb_2.d()) {
+        withContext(Dispatchers.Main) {
             val content = Html.fromHtml(message.conetnt)
             val notify = NotificationCompat.Builder(context, PUSH_CHANNEL_ID)
                 .setLargeIcon(bitmap)
@@ -177,7 +177,7 @@ fun onShowLocalPushNotification(context: Context?, message: CwMessage?) {
                         .setContentIntent(pendingIntent)
                         .setSound(uri)
                 }
-                .setStyle(NotificationCompat.BigTextStyle().apply { bigText(content) })
+                .setStyle(NotificationCompat.BigTextStyle().bigText(content))
                 .build()
             showNotify(context, message.realMsgId, notify)
         }

@@ -9,6 +9,7 @@ import android.util.SparseArray;
 
 import com.lanveto.push.BaseMsgParser;
 import com.lanveto.push.BasePushMsgParse;
+import com.lanveto.push.CustomMessage;
 import com.lanveto.push.IMessage;
 import com.lanveto.push.IMsgParser;
 import com.lanveto.push.IMsgPresenter;
@@ -243,7 +244,7 @@ public class UmMessagePresenter implements IMsgPresenter<IMessage<UMessage>>, Un
 
     @Override
     public IMsgParser getMsgParser() {
-        return new BaseMsgParser<UMessage>();
+        return new BaseMsgParser<UmMessage>();
     }
 
     @Override
@@ -267,7 +268,9 @@ public class UmMessagePresenter implements IMsgPresenter<IMessage<UMessage>>, Un
             Logger.debug(TAG, "onClickMsg " + msg_id);
             // Only messages cached by handlerMsg can be reported as clicked.
             if (mCacheMsg != null && mCacheMsg.get(msg_id.hashCode()) != null) {
-                IMessage<UMessage> msgS = mCacheMsg.get(msg_id.hashCode());
+                IMessage msgS = mCacheMsg.get(msg_id.hashCode());
+                // The cache holds the view's parsed message; the Umeng message is the one it wraps.
+                if (msgS instanceof CustomMessage) msgS = ((CustomMessage) msgS).getMessage();
                 if (msgS instanceof UmMessage) {
                     UMessage message = ((UmMessage) msgS).getMessage();
                     UTrack.getInstance(mContext).trackMsgClick(message);
