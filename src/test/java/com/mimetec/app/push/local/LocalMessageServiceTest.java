@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.mimetec.app.deliver.ActivityLifecycle;
+import com.mimetec.app.global.GlobalPrefs;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,15 +22,27 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import static com.mimetec.app.push.CWPushViewTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalMessageServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+    @Before
+    public void noneShownToday() {
+        // GlobalPrefs outlives the test's Application
+        GlobalPrefs.getInstance().putInt("bb_local_message_show_count", 1);
+    }
+
+    private void runService(Intent start) {
+        Robolectric.buildService(LocalMessageService.class, start).create().get().onHandleIntent(start);
+    }
 
     @Test
     public void leavingTheAppSchedulesAReminderWhoseAlarmShowsANotification() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         ActivityLifecycle lifecycle = new ActivityLifecycle();
         lifecycle.onActivityStarted(activity);
@@ -39,10 +53,9 @@ public class LocalMessageServiceTest {
 
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(LocalMessageService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(LocalMessageService.class, start).create().startCommand(0, 1);
+        runService(start);
 
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = await(alarms::peekNextScheduledAlarm);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         new LocalMessageReceiver().onReceive(app, fired);
@@ -50,5 +63,19 @@ public class LocalMessageServiceTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = await(() -> shadowOf(nm).getAllNotifications().isEmpty() ? null : shadowOf(nm).getAllNotifications().get(0));
         assertEquals(fired.getStringExtra("content"), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void noReminderWhileInTheForegroundOrAfterEightToday() {
+        Intent start = new Intent(app, LocalMessageService.class);
+        ActivityLifecycle.setIsForeground(true);
+        runService(start);
+        assertNull(alarms.peekNextScheduledAlarm());
+
+        ActivityLifecycle.setIsForeground(false);
+        GlobalPrefs.getInstance().putLong("bb_local_message_show_time", System.currentTimeMillis());
+        GlobalPrefs.getInstance().putInt("bb_local_message_show_count", 8);
+        runService(start);
+        assertNull(alarms.peekNextScheduledAlarm());
     }
 }
