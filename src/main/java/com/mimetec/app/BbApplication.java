@@ -14,6 +14,7 @@ import com.mimetec.app.extra.NetworkConnectChangedReceiver;
 import com.mimetec.app.global.GlobalAppContext;
 import com.mimetec.app.global.GlobalPrefs;
 import com.mimetec.app.global.StatisticCacheUploader;
+import com.mimetec.app.push.CWPushView;
 import com.mimetec.app.util.ChannelUtils;
 import com.mimetec.app.webview.WebWhiteListFilter;
 
@@ -23,6 +24,7 @@ import app.logging.MemoryLogCache;
 import app.deviceinfo.PreferenceStore;
 import app.util2.Logger;
 import tv.yixia.bobo.base.web.XWebView;
+import video.yixia.tv.lab.extra.AssistantTools;
 import logger.LoggerDeliver;
 import org.greenrobot.eventbus.EventBus;
 
@@ -58,5 +60,8 @@ public class BbApplication extends Application {
         registerReceiver(new NetworkConnectChangedReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // 补传上次没有送出去的统计
         StatisticCacheUploader.scheduleUpload();
+        if (AssistantTools.isMainProcess(this)) {
+            CWPushView.initPush(this);
+        }
     }
 }
