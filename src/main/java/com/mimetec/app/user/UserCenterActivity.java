@@ -61,9 +61,8 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // b() and n() are called before setContentView, so whatever they do runs before any view
-        // exists.
-        b().n();
+        // The layout has its own back button, so the action bar is hidden before setContentView.
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         //设置状态栏颜色
         MpStatusBarCompat.getInstance().updateImmersiveStatus(this, true, Color.parseColor("#F5F5F5"));
         setContentView(R.layout.ui_user_center_fragment);

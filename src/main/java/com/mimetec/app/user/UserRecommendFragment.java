@@ -150,9 +150,8 @@ public class UserRecommendFragment extends Fragment {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            // parent.g(view) is taken to be the adapter position; the column arithmetic relies on
-            // that.
-            int position = parent.g(view); // item position
+            // The column arithmetic relies on the adapter position.
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
 
             if (includeEdge) {

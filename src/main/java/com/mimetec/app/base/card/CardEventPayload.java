@@ -1,0 +1,7 @@
+package com.mimetec.app.base.card;
+
+/**
+ * 卡片事件附带的数据
+ */
+public class CardEventPayload {
+}
