@@ -6,6 +6,10 @@ import app.deviceinfo.AppContext;
 
 import app.deviceinfo.PreferenceStore;
 
+import net.jalvovia.ApiConstants;
+
+import java.net.URI;
+
 /**
  * Keys for the "bobo_global_config" preferences file, most of them written by GlobalConfig from
  * the server config.
@@ -46,7 +50,7 @@ public class GlobalPrefs extends PreferenceStore {
     /**
      * This is a JSON array value, not a preference key.
      */
-    public static final String DOMAIN_WHITELIST_JSON = "[\"*.alpha.example\",\"*.beta.example\",\"*.gamma.example\",\"*.delta.example\",\"*.res.epsilon.example\",\"*.203.0.113.10:8888\"]";
+    public static final String DOMAIN_WHITELIST_JSON = "[\"*.alpha.example\",\"*.beta.example\",\"*.gamma.example\",\"*.delta.example\",\"*.res.epsilon.example\",\"*." + URI.create(ApiConstants.TEST_PAGE_HOST).getAuthority() + "\"]";
     public static final String FORCIBLY_UPGRADE = "bb_forcibly_upgrade";
 
     public static final String NEW_INSTALL_START                  = "bb_new_install_start";
