@@ -6,8 +6,6 @@ import app.deviceinfo.AppContext;
 
 import app.deviceinfo.PreferenceStore;
 
-import net.jalvovia.ApiConstants;
-
 import java.net.URI;
 
 /**
@@ -50,8 +48,16 @@ public class GlobalPrefs extends PreferenceStore {
     /**
      * This is a JSON array value, not a preference key.
      */
-    public static final String DOMAIN_WHITELIST_JSON = "[\"*.alpha.example\",\"*.beta.example\",\"*.gamma.example\",\"*.delta.example\",\"*.res.epsilon.example\",\"*." + URI.create(ApiConstants.TEST_PAGE_HOST).getAuthority() + "\"]";
+    public static final String DOMAIN_WHITELIST_JSON = "[\"*.alpha.example\",\"*.beta.example\",\"*.gamma.example\",\"*.delta.example\",\"*.res.epsilon.example\",\"*." + testPageHost() + "\"]";
     public static final String FORCIBLY_UPGRADE = "bb_forcibly_upgrade";
+
+    /**
+     * The host of the debug panel's test pages, set like ApiConstants.TEST_PAGE_HOST (test.page.host,
+     * else api.host); read from the properties so that ApiConstants is not loaded before they are set.
+     */
+    private static String testPageHost() {
+        return URI.create(System.getProperty("test.page.host", System.getProperty("api.host", "http://127.0.0.1:8090"))).getHost();
+    }
 
     public static final String NEW_INSTALL_START                  = "bb_new_install_start";
     public static final String NEW_INSTALL_DEEPLINK_START         = "bb_new_install_deeplink_start";
