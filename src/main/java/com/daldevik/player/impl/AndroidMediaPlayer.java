@@ -27,7 +27,7 @@ public class AndroidMediaPlayer extends BasePlayer {
      */
     private boolean released;
 
-    AndroidMediaPlayer() {
+    public AndroidMediaPlayer() {
         synchronized (lock) {
             player = new MediaPlayer();
         }

@@ -23,7 +23,7 @@ import app.deviceinfo.PreferenceStore;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-public class VideoPlayerImpl implements PlayerControl, Constants {
+public class VideoPlayerImpl implements ExtendedPlayer, Constants {
 
     private String tag = "labPlayer";
     private Context context;
@@ -34,7 +34,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
 
     private IRenderView renderView;
     private IRenderView.ISurfaceHolder surfaceHolder;
-    private IMediaPlayer mediaPlayer;
+    private Player mediaPlayer;
     private Uri uri;
     // states: -1 error, 0 idle, 1 preparing, 2 prepared, 3 playing, 4 paused, 5 completed
     private volatile int currentState = 0;
@@ -58,19 +58,19 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
     private Bundle extras;
 
 
-    private IMediaPlayer.OnPreparedListener onPreparedListener;
-    private IMediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
-    private IMediaPlayer.OnCompletionListener onCompletionListener;
-    private IMediaPlayer.OnSeekCompleteListener onSeekCompleteListener;
-    private IMediaPlayer.OnVideoSizeChangedListener onVideoSizeChangedListener;
-    private IMediaPlayer.OnErrorListener onErrorListener;
-    private IMediaPlayer.OnInfoListener onInfoListener;
+    private Player.OnPreparedListener onPreparedListener;
+    private Player.OnBufferingUpdateListener onBufferingUpdateListener;
+    private Player.OnCompletionListener onCompletionListener;
+    private Player.OnSeekCompleteListener onSeekCompleteListener;
+    private Player.OnVideoSizeChangedListener onVideoSizeChangedListener;
+    private Player.OnErrorListener onErrorListener;
+    private Player.OnInfoListener onInfoListener;
     private ExtraCallBack extraCallBack;
 
     // 0 none, 1 volume on, 2 volume off; applied once the player is created
     private int pendingVolume = 0;
 
-    private HandlerThreadHolder handlerThreadHolder;
+    private PlayerHandlerThread handlerThreadHolder;
 
     public VideoPlayerImpl(@NonNull Context context,
                     @NonNull PlayerOptions playerOptions) {
@@ -340,7 +340,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
     }
 
     @Override
-    public void setVideoPath(final String videoPath, @Nullable Map<String, String> headers,
+    public void setDataSource(final String videoPath, @Nullable Map<String, String> headers,
                              @Nullable Bundle options) {
         if (Logger.isEnabled()) {
             Logger.debug(tag, "watchPreCache", "setVideoPath " + videoPath);
@@ -366,7 +366,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
     }
 
     @Override
-    public boolean isRotated() {
+    public boolean isFullScreen() {
         return rotated;
     }
 
@@ -376,10 +376,10 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
             Logger.debug(tag,
                     "stopPlayback --- removeCallbacksAndMessages " + removeCallback);
         }
-        // Clears every queued worker task (open, seek, start, release) before queueing the stop,
+        // Clears this player's queued worker tasks (open, seek, start, release) before queueing the stop,
         // so none runs after it.
         final Handler handler = obtainHandler();
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(this);
         currentState = 0;
         targetState = 0;
 
@@ -423,7 +423,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
 
         // The dedicated worker thread is released only on a full stop.
         if (removeCallback && handlerThreadHolder != null) {
-            handlerThreadHolder.release();
+            handlerThreadHolder.quit();
         }
 
         if (Logger.isEnabled()) {
@@ -489,11 +489,11 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
 
     @Override
     public int getDecodeType() {
-        return playerOptions.getPlayerType();
+        return playerOptions.getDecodeType();
     }
 
     @Override
-    public int setPlayerOption(int key, Object value) {
+    public int sendCommand(int key, Object value) {
         int option = 0;
         switch (key) {
             case 262: // start looping
@@ -571,9 +571,9 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
                 duration <= PreferenceStore.getInstance().getInt("looper_duration_limit", 15);
     }
 
-    private IMediaPlayer.OnPreparedListener internalPreparedListener = new IMediaPlayer.OnPreparedListener() {
+    private Player.OnPreparedListener internalPreparedListener = new Player.OnPreparedListener() {
         @Override
-        public void onPrepared(IMediaPlayer mp) {
+        public void onPrepared(Player mp) {
             currentState = 2;
 
             videoWidth = mp.getVideoWidth();
@@ -633,9 +633,9 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
         }
     };
 
-    private IMediaPlayer.OnSeekCompleteListener internalSeekCompleteListener = new IMediaPlayer.OnSeekCompleteListener() {
+    private Player.OnSeekCompleteListener internalSeekCompleteListener = new Player.OnSeekCompleteListener() {
         @Override
-        public void onSeekComplete(IMediaPlayer mp) {
+        public void onSeekComplete(Player mp) {
             if (Logger.isEnabled()) {
                 Logger.debug(tag, "onSeekComplete");
             }
@@ -643,9 +643,9 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
         }
     };
 
-    private IMediaPlayer.OnInfoListener internalInfoListener = new IMediaPlayer.OnInfoListener() {
+    private Player.OnInfoListener internalInfoListener = new Player.OnInfoListener() {
         @Override
-        public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+        public boolean onInfo(Player mp, int what, int extra) {
             boolean executed = true;
             // 65670: buffered time report
             if (what == 65670) {
@@ -684,10 +684,10 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
         }
     };
 
-    private IMediaPlayer.OnErrorListener internalErrorListener = new IMediaPlayer.OnErrorListener() {
+    private Player.OnErrorListener internalErrorListener = new Player.OnErrorListener() {
 
         @Override
-        public boolean onError(IMediaPlayer mp, int what, int extra) {
+        public boolean onError(Player mp, int what, int extra) {
             boolean executed = true;
             if (Logger.isEnabled()) {
                 Logger.error(tag, "onError, what = " + what
@@ -732,9 +732,9 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
 
     };
 
-    private IMediaPlayer.OnCompletionListener internalCompletionListener = new IMediaPlayer.OnCompletionListener() {
+    private Player.OnCompletionListener internalCompletionListener = new Player.OnCompletionListener() {
         @Override
-        public void onCompletion(IMediaPlayer mp) {
+        public void onCompletion(Player mp) {
 
             if (Logger.isEnabled()) {
                 Logger.debug(tag, "onCompletion " + looping + "; mCurrentState = "
@@ -808,9 +808,9 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
         }
     };
 
-    private IMediaPlayer.OnBufferingUpdateListener internalBufferingListener = new IMediaPlayer.OnBufferingUpdateListener() {
+    private Player.OnBufferingUpdateListener internalBufferingListener = new Player.OnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(IMediaPlayer mp, int percent) {
+        public void onBufferingUpdate(Player mp, int percent) {
             // hardware decode forwards buffering as an info event (600)
             if (isHardwareDecode(mp)) {
                 Message infoMessage = mainHandler.obtainMessage(52);
@@ -825,9 +825,9 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
         }
     };
 
-    private IMediaPlayer.OnVideoSizeChangedListener internalVideoSizeListener = new IMediaPlayer.OnVideoSizeChangedListener() {
+    private Player.OnVideoSizeChangedListener internalVideoSizeListener = new Player.OnVideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged(IMediaPlayer mp, int width, int height) {
+        public void onVideoSizeChanged(Player mp, int width, int height) {
             if (Logger.isEnabled()) {
                 Logger.debug(tag, "onVideoSizeChanged " + width + "; " + height
                         + " >> mVideoWidth = " + videoWidth + "; mVideoHeight = " + videoHeight);
@@ -846,37 +846,37 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
 
 
     @Override
-    public void setOnCompletionListener(IMediaPlayer.OnCompletionListener listener) {
+    public void setOnCompletionListener(Player.OnCompletionListener listener) {
         onCompletionListener = listener;
     }
 
     @Override
-    public void setOnErrorListener(IMediaPlayer.OnErrorListener listener) {
+    public void setOnErrorListener(Player.OnErrorListener listener) {
         onErrorListener = listener;
     }
 
     @Override
-    public void setOnPreparedListener(IMediaPlayer.OnPreparedListener listener) {
+    public void setOnPreparedListener(Player.OnPreparedListener listener) {
         onPreparedListener = listener;
     }
 
     @Override
-    public void setOnBufferingUpdateListener(IMediaPlayer.OnBufferingUpdateListener listener) {
+    public void setOnBufferingUpdateListener(Player.OnBufferingUpdateListener listener) {
         onBufferingUpdateListener = listener;
     }
 
     @Override
-    public void setOnVideoSizeChangedListener(IMediaPlayer.OnVideoSizeChangedListener listener) {
+    public void setOnVideoSizeChangedListener(Player.OnVideoSizeChangedListener listener) {
         onVideoSizeChangedListener = listener;
     }
 
     @Override
-    public void setOnInfoListener(IMediaPlayer.OnInfoListener listener) {
+    public void setOnInfoListener(Player.OnInfoListener listener) {
         onInfoListener = listener;
     }
 
     @Override
-    public void setOnSeekCompleteListener(IMediaPlayer.OnSeekCompleteListener listener) {
+    public void setOnSeekCompleteListener(Player.OnSeekCompleteListener listener) {
         onSeekCompleteListener = listener;
     }
 
@@ -1058,7 +1058,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
     }
 
     @Override
-    public void setExtras(Bundle bundle) {
+    public void setOptions(Bundle bundle) {
         // Merges into the existing extras; an empty or null bundle only ensures extras exists.
         if (extras == null) {
             extras = new Bundle();
@@ -1074,8 +1074,8 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
     }
 
     @Override
-    public void setVideoAspect(int aspectWidth, int aspectHeight, boolean exception) {
-        renderView.setVideoAspect(aspectWidth, aspectHeight, exception);
+    public void setVideoSize(int aspectWidth, int aspectHeight, boolean exception) {
+        renderView.setVideoSize(aspectWidth, aspectHeight, exception);
     }
 
     @Override
@@ -1146,7 +1146,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
         }
     }
 
-    private void bindSurface(IMediaPlayer mediaPlayer, IRenderView.ISurfaceHolder surfaceHolder) {
+    private void bindSurface(Player mediaPlayer, IRenderView.ISurfaceHolder surfaceHolder) {
         if (mediaPlayer != null) {
             if (surfaceHolder == null) {
                 mediaPlayer.setDisplay(null);
@@ -1159,7 +1159,7 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
     /**
      * Decode types 2 and 3 count as hardware decode; a null player does not.
      */
-    protected static boolean isHardwareDecode(IMediaPlayer mp) {
+    protected static boolean isHardwareDecode(Player mp) {
         return mp != null && (mp.getDecodeType() == 2
                 || mp.getDecodeType() == 3);
     }
@@ -1230,18 +1230,18 @@ public class VideoPlayerImpl implements PlayerControl, Constants {
         final Handler handler;
         // Player types 2, 3, 4 and 5 and mid-roll ads get their own worker thread; everything else
         // shares the ThreadManager handler.
-        if (playerOptions.getPlayerType() == 4
-                || playerOptions.getPlayerType() == 5
-                || playerOptions.getPlayerType() == 2
-                || playerOptions.getPlayerType() == 3
+        if (playerOptions.getDecodeType() == 4
+                || playerOptions.getDecodeType() == 5
+                || playerOptions.getDecodeType() == 2
+                || playerOptions.getDecodeType() == 3
                 || (extras != null && extras.getBoolean("_media_isAd_middlePaster", false))) {
             // use independent handler
             if (handlerThreadHolder == null) {
-                handlerThreadHolder = new HandlerThreadHolder();
+                handlerThreadHolder = new PlayerHandlerThread();
             }
             handler = handlerThreadHolder.getHandler();
         } else {
-            handler = ThreadManager.getInstance().getHandler();
+            handler = SharedPlayerThread.getInstance().getHandler();
         }
         return handler;
     }

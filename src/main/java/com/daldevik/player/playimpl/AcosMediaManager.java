@@ -560,7 +560,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
                     if (mCallbacks != null && mCallbacks.getOnExtraCallBack() != null) {
                         if (msg.obj instanceof CallbackEvent) {
                             CallbackEvent callbackEvent = (CallbackEvent) msg.obj;
-                            mCallbacks.getOnExtraCallBack().onEvent(callbackEvent.getCategory(), msg.arg1, msg.arg2, callbackEvent.getData());
+                            mCallbacks.getOnExtraCallBack().onEvent(callbackEvent.getType(), msg.arg1, msg.arg2, callbackEvent.getData());
                         }
                     } else {
                         if (Logger.isEnabled()) {
@@ -834,7 +834,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
     }
 
     @Override
-    public void pausePlayback() {
+    public void pause() {
         if (isInPlaybackState()) {
             // isPlaying() is called on the caller's thread and can throw if the player was
             // released meanwhile.
@@ -922,7 +922,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
     }
 
     @Override
-    public void setVideoPath(MediaCallbacks mediaCallbacks, String path, @Nullable Map<String, String> headers, @Nullable Bundle bundle) {
+    public void openVideoSource(MediaCallbacks mediaCallbacks, String path, @Nullable Map<String, String> headers, @Nullable Bundle bundle) {
         if (Logger.isEnabled()) {
             Logger.debug(TAG, "watchPreCache", "setVideoPath " + path);
         }
@@ -1020,7 +1020,7 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
     }
 
     @Override
-    public void releasePlayer(boolean clearTargetState) {
+    public void release(boolean clearTargetState) {
         // Only the current state changes here; the target is kept unless asked, so a later reopen
         // can resume playing.
         mCurrentState = STATE_IDLE;

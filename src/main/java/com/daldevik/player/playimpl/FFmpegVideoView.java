@@ -559,7 +559,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 
 	@Override
 	public void setVideoPath(String url) {
-		setDataSource(url, null, null);
+		openVideo(url, null, null);
 	}
 	
 	/**
@@ -569,7 +569,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 	 * @param burden 扩展参数, 可空
 	 */
 	@Override
-	public void setDataSource(String url, Map<String, String> headers, Bundle burden) {
+	public void openVideo(String url, Map<String, String> headers, Bundle burden) {
 		this.videoUri = Uri.parse(url);
 		this.headers = headers;
 		// A new source drops any seek meant for the previous one.
@@ -635,7 +635,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 	}
 
 	@Override
-	public void onSizeChanged(int w, int h) {
+	public void setVideoSize(int w, int h) {
 	}
 
 	@Override
@@ -678,7 +678,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 	 * */
 
 	@Override
-	public void setVideoSize(int width, int height,boolean relayout) {
+	public void setVideoScale(int width, int height,boolean relayout) {
 		// Written but never read in this class.
 		layoutPending = false;
 		scaleVideoView(width, height,relayout);
@@ -724,14 +724,14 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 		this.hardWareDecodeEnabled = enabled;
 	}
 	@Override
-	public boolean isHardWareDecode() {
+	public boolean isHardwareDecode() {
 		return this.hardWareDecodeEnabled;
 	}
 	
 	@Override
 	public int getDecodeType() {
 		// Hardware decode reports 3, software 2.
-		return (this.isHardWareDecode()) ? 3:2;   //硬解为 3
+		return (this.isHardwareDecode()) ? 3:2;   //硬解为 3
 	}
 	
 	//surface 重新创建时，若播放器已在准备或播放中且等待替换surface，则直接替换
@@ -753,7 +753,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 	}
 	
 	@Override
-	public int handleCommand(int cmd, Object params) {
+	public int setParameter(int cmd, Object params) {
 		return 0;
 	}
 	

@@ -124,11 +124,11 @@ public class SurfaceVideoView extends SurfaceView implements MediaVideoView {
 
     @Override
     public void openVideo(String path, Map<String, String> mHeaders, Bundle config) {
-        AcosMediaManager.getInstance().setVideoPath(this, path, mHeaders, config);
+        AcosMediaManager.getInstance().openVideoSource(this, path, mHeaders, config);
     }
 
     @Override
-    public void stop(boolean record) {
+    public void stopPlayback(boolean record) {
         // Stop goes to the manager first while the listeners are still set, so callbacks fired
         // during the stop can still reach them; only afterwards are they cleared.
         AcosMediaManager.getInstance().stopPlayback(record);
@@ -137,7 +137,7 @@ public class SurfaceVideoView extends SurfaceView implements MediaVideoView {
 
     @Override
     public void release(boolean clearTargetState) {
-        AcosMediaManager.getInstance().releasePlayer(clearTargetState);
+        AcosMediaManager.getInstance().release(clearTargetState);
         clearListeners();
     }
 
@@ -150,7 +150,7 @@ public class SurfaceVideoView extends SurfaceView implements MediaVideoView {
      * 设置该view的大小，指定onMeasure输出大小
      */
     @Override
-    public void setMeasuredSize(int width, int height) {
+    public void setVideoSize(int width, int height) {
         // Any value of 0 or less makes onMeasure fall back to the parent's measure spec.
         measuredWidth = width;
         measuredHeight = height;
@@ -226,7 +226,7 @@ public class SurfaceVideoView extends SurfaceView implements MediaVideoView {
     }
 
     @Override
-    public boolean isSeamlessSupported() {
+    public boolean isSupported() {
         return false;
     }
 
@@ -251,7 +251,7 @@ public class SurfaceVideoView extends SurfaceView implements MediaVideoView {
 
     @Override
     public void pause() {
-        AcosMediaManager.getInstance().pausePlayback();
+        AcosMediaManager.getInstance().pause();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class SurfaceVideoView2 extends SurfaceView implements MediaVideoView {
     @Override
     public int getDecodeType() {
         // Returns 3 while the manager reports streaming, 2 otherwise.
-        return SystemMediaManager.getInstance().isStreaming() ? 3 : 2;
+        return SystemMediaManager.getInstance().isHardWareDecodeActive() ? 3 : 2;
     }
 
     @Override
@@ -115,7 +115,7 @@ public class SurfaceVideoView2 extends SurfaceView implements MediaVideoView {
     }
 
     @Override
-    public void releasePlayer(boolean complete) {
+    public void release(boolean complete) {
         SystemMediaManager.getInstance().release(complete);
         // Manager release comes first, then local listeners and the holder callback are dropped.
         release();
@@ -185,7 +185,7 @@ public class SurfaceVideoView2 extends SurfaceView implements MediaVideoView {
     }
 
     @Override
-    public boolean isHardwareDecoding() {
+    public boolean isHardwareDecode() {
         return false;
     }
 
@@ -195,17 +195,17 @@ public class SurfaceVideoView2 extends SurfaceView implements MediaVideoView {
     }
 
     @Override
-    public boolean isRemote() {
+    public boolean isInPlaybackState() {
         return SystemMediaManager.getInstance().isInPlaybackState();
     }
 
     @Override
-    public int setOption(int key, Object value) {
+    public int setParameter(int key, Object value) {
         // option 261 carries the scale mode
         if (key == 261 && value instanceof Integer) {
             scaleMode = (int) value;
         }
-        return SystemMediaManager.getInstance().getOptionValue(key, value);
+        return SystemMediaManager.getInstance().invokeOption(key, value);
     }
 
     @Override

@@ -654,7 +654,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
     }
 
     @Override
-    public boolean isPlayerBusy() {
+    public boolean isRotated() {
         return false;
     }
 
@@ -756,7 +756,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
     }
 
     @Override
-    public boolean isStreaming() {
+    public boolean isHardWareDecodeActive() {
         return false;
     }
 
@@ -782,7 +782,7 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
      * 获取或设置某个key对应的值
      */
     @Override
-    public int getOptionValue(int key, Object obj) {
+    public int invokeOption(int key, Object obj) {
         int value = 0;
 
         switch (key) {

@@ -218,7 +218,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
                 // The URI must be read before stop(), which nulls it.
                 String ulrstr = uri.toString();
 
-                stop(false);
+                stopPlayback(false);
                 // stop() clears looping, so it is set again; openVideo then recomputes it from a
                 // null config, leaving it false, so this assignment does not carry the loop into
                 // the reopened video.
@@ -419,7 +419,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     }
 
     @Override
-    public void stop(boolean reset) {
+    public void stopPlayback(boolean reset) {
         uri = null;
         looping = false;
 
@@ -673,7 +673,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     }
 
     @Override
-    public void setMeasuredSize(int width, int height) {
+    public void setVideoSize(int width, int height) {
     }
 
     @Override

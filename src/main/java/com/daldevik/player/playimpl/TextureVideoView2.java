@@ -107,7 +107,7 @@ public class TextureVideoView2 extends TextureView implements MediaVideoView {
 
     @Override
     public void openVideo(String path, Map<String, String> headers, Bundle burden) {
-        AcosMediaManager.getInstance().setVideoPath(this, path, headers, burden);
+        AcosMediaManager.getInstance().openVideoSource(this, path, headers, burden);
     }
 
     @Override
@@ -119,8 +119,8 @@ public class TextureVideoView2 extends TextureView implements MediaVideoView {
     }
 
     @Override
-    public void releasePlayer(boolean complete) {
-        AcosMediaManager.getInstance().releasePlayer(complete);
+    public void release(boolean complete) {
+        AcosMediaManager.getInstance().release(complete);
         // Same order as stopPlayback: release the manager's player first, then drop local
         // listeners and the texture listener.
         release();
@@ -190,13 +190,13 @@ public class TextureVideoView2 extends TextureView implements MediaVideoView {
     }
 
     @Override
-    public boolean isRemote() {
+    public boolean isInPlaybackState() {
         // Reports the manager's playback state.
         return AcosMediaManager.getInstance().isInPlaybackState();
     }
 
     @Override
-    public boolean isHardwareDecoding() {
+    public boolean isHardwareDecode() {
         return AcosMediaManager.getInstance().isHardWareDecodeActive();
     }
 
@@ -206,7 +206,7 @@ public class TextureVideoView2 extends TextureView implements MediaVideoView {
     }
 
     @Override
-    public int setOption(int key, Object value) {
+    public int setParameter(int key, Object value) {
         // option 261 carries the scale mode
         if (key == 261 && value instanceof Integer) {
             scaleMode = (int) value;

@@ -106,13 +106,13 @@ public class VideoTextureView extends TextureView implements MediaVideoView {
     }
 
     @Override
-    public void release(boolean cleartargetstate) {
+    public void stopPlayback(boolean cleartargetstate) {
         SystemMediaManager.getInstance().stopPlayback(cleartargetstate);
         this.releaseListeners();
     }
 
     @Override
-    public void reset(boolean cleartargetstate) {
+    public void release(boolean cleartargetstate) {
         SystemMediaManager.getInstance().release(cleartargetstate);
         this.releaseListeners();
     }
@@ -178,27 +178,27 @@ public class VideoTextureView extends TextureView implements MediaVideoView {
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isInPlaybackState() {
         return SystemMediaManager.getInstance().isInPlaybackState();
     }
 
     @Override
-    public boolean isStreaming() {
+    public boolean isHardwareDecode() {
         return false;
     }
 
     @Override
-    public boolean isPlayerBusy() {
+    public boolean isSupported() {
         return false;
     }
 
     @Override
-    public int invoke(int what, Object obj) {
+    public int setParameter(int what, Object obj) {
         // option 261 carries the scale mode used by scaleVideo
         if (what == 261 && obj instanceof Integer) {
             scaleMode = (int) obj;
         }
-        return SystemMediaManager.getInstance().getOptionValue(what, obj);
+        return SystemMediaManager.getInstance().invokeOption(what, obj);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class VideoTextureView extends TextureView implements MediaVideoView {
     }
 
     @Override
-    public boolean isPlayerPlaying() {
+    public boolean isPlaying() {
         return SystemMediaManager.getInstance().isPlaying();
     }
 

@@ -3,7 +3,7 @@ package com.daldevik.player.impl;
 /**
  * 扩展事件
  */
-public class ExtraEvent {
+public class CallbackEvent {
 
     private final Object value;
     private final int type;
@@ -12,12 +12,12 @@ public class ExtraEvent {
      * Pairs an event type with a payload of any kind, possibly null. The payload is read according
      * to the type.
      */
-    ExtraEvent(int type, Object value) {
+    CallbackEvent(int type, Object value) {
         this.value = value;
         this.type = type;
     }
 
-    public Object getValue() {
+    public Object getData() {
         return value;
     }
 
@@ -25,7 +25,7 @@ public class ExtraEvent {
         return type;
     }
 
-    public static ExtraEvent create(int type, Object value) {
-        return new ExtraEvent(type, value);
+    public static CallbackEvent create(int type, Object value) {
+        return new CallbackEvent(type, value);
     }
 }

@@ -11,15 +11,15 @@ import android.view.View;
  * A view that owns a drawing surface and notifies registered callbacks when the surface becomes
  * available or changes size.
  */
-public interface RenderView {
+public interface IRenderView {
 
     /**
      * The holder, Surface and texture are each nullable, so callers must check the one they use.
      */
-    interface RenderSurface {
+    interface ISurfaceHolder {
 
         @NonNull
-        RenderView getRenderView();
+        IRenderView getRenderView();
 
         @Nullable
         SurfaceHolder getSurfaceHolder();
@@ -30,19 +30,16 @@ public interface RenderView {
         @Nullable
         SurfaceTexture getSurfaceTexture();
 
-        void attachPlayer(Player player);
+        void bindToMediaPlayer(Player player);
     }
 
-    public interface SurfaceCallback {
+    public interface IRenderCallback {
 
-        void onSurfaceAvailable(@NonNull RenderSurface surface);
+        void onSurfaceCreated(@NonNull ISurfaceHolder holder, int width, int height);
 
-        void onSurfaceSizeChanged(@NonNull RenderSurface surface, int width, int height);
+        void onSurfaceChanged(@NonNull ISurfaceHolder holder, int format, int width, int height);
 
-        /**
-         * Same as onSurfaceSizeChanged but also carries the rotation.
-         */
-        void onSurfaceSizeChangedWithRotation(@NonNull RenderSurface surface, int width, int height, int rotation);
+        void onSurfaceDestroyed(@NonNull ISurfaceHolder holder);
     }
 
     View getView();
@@ -56,9 +53,9 @@ public interface RenderView {
      */
     void setVideoSize(int videoWidth, int videoHeight, boolean usedTransformMatrix);
 
-    void addSurfaceCallback(@NonNull SurfaceCallback callback);
+    void addRenderCallback(@NonNull IRenderCallback callback);
 
-    void removeSurfaceCallback(@NonNull SurfaceCallback callback);
+    void removeRenderCallback(@NonNull IRenderCallback callback);
 
     void setCanvasType(int canvasType);
 

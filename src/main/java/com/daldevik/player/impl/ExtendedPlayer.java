@@ -1,0 +1,7 @@
+package com.daldevik.player.impl;
+
+/**
+ * The player type handed out by SelnoLinLib.createPlayer.
+ */
+public interface ExtendedPlayer extends PlayerControl {
+}
