@@ -1,0 +1,83 @@
+package com.daldevik.player.impl;
+
+import android.app.Activity;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.TextureView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import selnolin.SelnoLinLib;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerImplTest {
+
+    /**
+     * Waits for the player's worker thread, running the main looper on which the listeners are
+     * called.
+     */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue(condition.call());
+    }
+
+    /**
+     * The reward-ad path: a player from SelnoLinLib prepares the URL once its view has a surface,
+     * plays, reports its position and the completion, mutes and unmutes, and releases.
+     */
+    @Test
+    public void createdPlayerPlaysAVideoUrlToTheEnd() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = StubServer.shared().url() + "/files/video/sample.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        final ShadowMediaPlayer[] engine = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> engine[0] = shadow);
+        final AtomicInteger prepared = new AtomicInteger();
+        final AtomicInteger completed = new AtomicInteger();
+
+        final ExtendedPlayer player = SelnoLinLib.getInstance().createPlayer(activity, 1);
+        player.setOnPreparedListener(p -> prepared.incrementAndGet());
+        player.setOnCompletionListener(p -> completed.incrementAndGet());
+        player.setDataSource(url, null, null);
+        TextureView view = (TextureView) player.getRenderView();
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        await(() -> prepared.get() == 1);
+        assertEquals(1000, player.getDuration());
+
+        player.start();
+        await(player::isPlaying);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(player.getCurrentPosition() >= 400);
+
+        player.sendCommand(265, null);
+        await(() -> engine[0].getLeftVolume() == 0f);
+        player.sendCommand(264, null);
+        await(() -> engine[0].getLeftVolume() == 1f);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        await(() -> completed.get() == 1);
+
+        player.release(true);
+        await(() -> engine[0].getState() == ShadowMediaPlayer.State.END);
+        assertFalse(player.isInPlaybackState());
+    }
+}
