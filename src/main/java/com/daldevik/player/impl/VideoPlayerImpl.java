@@ -110,7 +110,7 @@ public class VideoPlayerImpl implements ExtendedPlayer, Constants {
             Logger.debug(tag, "watchPreCache", "openVideo");
         }
         final Handler handler = obtainHandler();
-        handler.removeMessages(1);
+        handler.removeMessages(1, this);
         final Message msg = handler.obtainMessage(1);
         msg.obj = this;
         handler.sendMessage(msg);
@@ -279,7 +279,7 @@ public class VideoPlayerImpl implements ExtendedPlayer, Constants {
     public void seekTo(int msec) {
         if (isInPlaybackState()) {
             final Handler handler = obtainHandler();
-            handler.removeMessages(5);
+            handler.removeMessages(5, this);
             final Message msg = handler.obtainMessage(5);
             msg.arg1 = msec;
             msg.obj = this;
@@ -310,7 +310,7 @@ public class VideoPlayerImpl implements ExtendedPlayer, Constants {
         }
         if (isInPlaybackState()) {
             final Handler handler = obtainHandler();
-            handler.removeMessages(4);
+            handler.removeMessages(4, this);
             final Message msg = handler.obtainMessage(4);
             msg.obj = this;
             handler.sendMessage(msg);
@@ -383,7 +383,7 @@ public class VideoPlayerImpl implements ExtendedPlayer, Constants {
         currentState = 0;
         targetState = 0;
 
-        handler.removeMessages(2);
+        handler.removeMessages(2, this);
         final Message msg = handler.obtainMessage(2);
         msg.arg1 = removeCallback ? 1 : 0;
         msg.obj = this;
@@ -444,7 +444,7 @@ public class VideoPlayerImpl implements ExtendedPlayer, Constants {
         }
 
         final Handler handler = obtainHandler();
-        handler.removeMessages(3);
+        handler.removeMessages(3, this);
         final Message msg = handler.obtainMessage(3);
         msg.arg1 = clear ? 1 : 0;
         msg.obj = this;

@@ -14,6 +14,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import selnolin.SelnoLinLib;
@@ -79,5 +80,36 @@ public class VideoPlayerImplTest {
         player.release(true);
         await(() -> engine[0].getState() == ShadowMediaPlayer.State.END);
         assertFalse(player.isInPlaybackState());
+    }
+
+    /**
+     * Players of the platform type share one worker thread: stopping or opening one leaves the
+     * work another has queued there.
+     */
+    @Test
+    public void anotherPlayersStopOrOpenKeepsTheQueuedOpen() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = StubServer.shared().url() + "/files/video/sample.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        CountDownLatch gate = new CountDownLatch(1);
+        SharedPlayerThread.getInstance().getHandler().post(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        AtomicInteger prepared = new AtomicInteger();
+        ExtendedPlayer player = SelnoLinLib.getInstance().createPlayer(activity, 1);
+        player.setOnPreparedListener(p -> prepared.incrementAndGet());
+        player.setDataSource(url, null, null);
+        ((TextureView) player.getRenderView()).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+
+        ExtendedPlayer other = SelnoLinLib.getInstance().createPlayer(activity, 1);
+        other.setDataSource(url, null, null);
+        other.stopPlayback(false);
+        gate.countDown();
+        await(() -> prepared.get() == 1);
     }
 }
