@@ -68,21 +68,18 @@ public class SurfaceRenderView extends SurfaceView implements IRenderView, Surfa
     public void setVideoSize(int videoWidth, int videoHeight) {
         this.videoWidth = videoWidth;
         this.videoHeight = videoHeight;
-        if (videoWidth > 0 && videoHeight > 0) {
-            getHolder().setFixedSize(videoWidth, videoHeight);
-        }
-        requestLayout();
+        relayout();
     }
 
     /**
      * Sizes the view for the video inside a width x height box instead of its parent's.
      */
     @Override
-    public void setVideoSize(int width, int height, boolean relayout) {
+    public void setVideoSize(int width, int height, boolean needLayout) {
         boxWidth = width;
         boxHeight = height;
-        if (relayout) {
-            requestLayout();
+        if (needLayout) {
+            relayout();
         }
     }
 
@@ -102,13 +99,13 @@ public class SurfaceRenderView extends SurfaceView implements IRenderView, Surfa
     @Override
     public void setCanvasType(int canvasType) {
         calculator.setScaleMode(canvasType);
-        requestLayout();
+        relayout();
     }
 
     @Override
     public void setShouldExchangeWidthAndHeight(boolean shouldExchangeWidthAndHeight) {
         calculator.setRotated(shouldExchangeWidthAndHeight);
-        requestLayout();
+        relayout();
     }
 
     /**
@@ -116,6 +113,21 @@ public class SurfaceRenderView extends SurfaceView implements IRenderView, Surfa
      */
     @Override
     public void setVideoRotation(int degrees) {
+    }
+
+    /**
+     * The player sets sizes from its worker thread, so the layout is asked for on the view's own.
+     */
+    private void relayout() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (videoWidth > 0 && videoHeight > 0) {
+                    getHolder().setFixedSize(videoWidth, videoHeight);
+                }
+                requestLayout();
+            }
+        });
     }
 
     @Override

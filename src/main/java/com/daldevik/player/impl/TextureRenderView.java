@@ -78,18 +78,18 @@ public class TextureRenderView extends TextureView implements IRenderView {
     public void setVideoSize(int videoWidth, int videoHeight) {
         this.videoWidth = videoWidth;
         this.videoHeight = videoHeight;
-        requestLayout();
+        relayout();
     }
 
     /**
      * Sizes the view for the video inside a width x height box instead of its parent's.
      */
     @Override
-    public void setVideoSize(int width, int height, boolean relayout) {
+    public void setVideoSize(int width, int height, boolean needLayout) {
         boxWidth = width;
         boxHeight = height;
-        if (relayout) {
-            requestLayout();
+        if (needLayout) {
+            relayout();
         }
     }
 
@@ -109,18 +109,30 @@ public class TextureRenderView extends TextureView implements IRenderView {
     @Override
     public void setCanvasType(int canvasType) {
         calculator.setScaleMode(canvasType);
-        requestLayout();
+        relayout();
     }
 
     @Override
     public void setShouldExchangeWidthAndHeight(boolean shouldExchangeWidthAndHeight) {
         calculator.setRotated(shouldExchangeWidthAndHeight);
-        requestLayout();
+        relayout();
     }
 
     @Override
     public void setVideoRotation(int degrees) {
         setRotation(degrees);
+    }
+
+    /**
+     * The player sets sizes from its worker thread, so the layout is asked for on the view's own.
+     */
+    private void relayout() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                requestLayout();
+            }
+        });
     }
 
     @Override
