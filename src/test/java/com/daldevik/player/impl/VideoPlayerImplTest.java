@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -111,5 +112,41 @@ public class VideoPlayerImplTest {
         other.stopPlayback(false);
         gate.countDown();
         await(() -> prepared.get() == 1);
+    }
+
+    /**
+     * An error reaches the error listener; one within the last seconds of the video is reported
+     * as info 22202 (played to the end) instead.
+     */
+    @Test
+    public void errorsReachTheErrorListenerUnlessNearTheEnd() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String broken = StubServer.shared().url() + "/files/video/missing.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken), new IOException("404"));
+        String url = StubServer.shared().url() + "/files/video/sample.mp4?long";
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(3000, 0);
+        info.scheduleErrorAtOffset(2000, 100, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
+        final int[] error = new int[1];
+        final int[] lastInfo = new int[1];
+
+        ExtendedPlayer player = SelnoLinLib.getInstance().createPlayer(activity, 1);
+        player.setOnErrorListener((p, what, extra) -> (error[0] = what) != 0);
+        player.setOnInfoListener((p, what, extra) -> (lastInfo[0] = what) != 0);
+        player.setOnPreparedListener(p -> player.start());
+        player.setDataSource(broken, null, null);
+        ((TextureView) player.getRenderView()).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        await(() -> error[0] == 1);
+
+        error[0] = 0;
+        player.setDataSource(url, null, null);
+        await(player::isPlaying);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(player.getCurrentPosition() >= 1500);
+        assertEquals(3000, player.getDuration());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        await(() -> lastInfo[0] == 22202);
+        assertEquals(0, error[0]);
     }
 }
