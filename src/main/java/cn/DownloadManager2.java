@@ -1,5 +1,9 @@
 package cn;
 
+import app.download.ApkDownloadController;
+import app.download.ShortVideoDownloadController;
+import app.download.VideoDownloadController;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +21,7 @@ public class DownloadManager2 {
     public static final String TAG = "AcosDownload:Mgr";
     private static DownloadManager2 instance;
     private Context appContext;
-    private com.download.v1.DownloadCenter downloadCenter;
+    private com.download.v1.DownloadManager2 downloadCenter;
     private ServiceConnection serviceConnection;
 
     public VideoDownloadController videoController;                 // video download
@@ -83,19 +87,19 @@ public class DownloadManager2 {
                     // controllers.
                     downloadCenter.start();
 
-                    com.download.v1.DownloadHandler videoTask = downloadCenter.getHandler(VideoDownObject.class);
+                    com.download.v1.TaskController videoTask = downloadCenter.getHandler(VideoDownObject.class);
                     // A missing handler leaves that controller uninitialised instead of failing
                     // the other two.
                     if (videoTask != null) {
                         videoController.init(videoTask);
                     }
 
-                    com.download.v1.DownloadHandler shortVideoTask = downloadCenter.getHandler(ShortVideoObject.class);
+                    com.download.v1.TaskController shortVideoTask = downloadCenter.getHandler(ShortVideoObject.class);
                     if (shortVideoTask != null) {
                         shortVideoController.init(shortVideoTask);
                     }
 
-                    com.download.v1.DownloadHandler apkTask = downloadCenter.getHandler(ApkDownloadObject.class);
+                    com.download.v1.TaskController apkTask = downloadCenter.getHandler(ApkDownloadObject.class);
                     if (apkTask != null) {
                         apkController.init(apkTask);
                     }

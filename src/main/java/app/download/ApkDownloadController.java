@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.mirovex.commponent.download.DownloadCallback;
-import com.mirovex.commponent.download.DownloadEvents;
+import com.mirovex.commponent.download.DownloadStatusRegistry;
 import com.mirovex.commponent.download.DownloadStatus;
 import com.mirovex.commponent.download.DownloadStatusListener;
 import com.mirovex.commponent.download.DownloadTask;
@@ -188,7 +188,7 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
             // The id is wrapped in a one-element list for the batch API. 21 is passed as the
             // payload type together with the new status. Returns false for an empty id or when
             // there is no downloader.
-            return downloader.addTasksWithPayload(listId, 21, status);
+            return downloader.updateTasks(listId, 21, status);
         }
         return false;
     }
@@ -335,7 +335,7 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
 
         new BackgroundTask<Void, Void, List<ApkDownloadObject>>() {
             @Override
-            public boolean shouldExecute() {
+            public boolean isParallel() {
                 return true;
             }
 
@@ -722,7 +722,7 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
             }
             DownloadTask downloadTask = toCommonTask(task);
             ApkDownloadNotifier.getInstance(context).updateProgress(task);
-            DownloadEvents.getInstance().notifyComplete(context, downloadTask);
+            DownloadStatusRegistry.getInstance().notifyComplete(context, downloadTask);
         }
 
         @Override

@@ -178,7 +178,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
             Logger.warn(TAG3,
                     " handlerMessageRefreshUI notifyDownloadStatusChanged key = " + entry.getKey()
                             + " , what = " + downloadStatus + " ,apk = " + apkInfo);
-            entry.getValue().a(apkInfo, downloadStatus);
+            entry.getValue().onStatusChanged(apkInfo, downloadStatus);
         }
     }
 
@@ -228,22 +228,22 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
                 .getApplicationContext();
         new BackgroundTask<Void, Void, List<ShortVideoObject>>() {
             @Override
-            public List<ShortVideoObject> a(Void[] params) {
+            public List<ShortVideoObject> doInBackground(Void[] params) {
                 return addAndTrimTasks(ctx, apps, ascending);
             }
 
             @Override
-            public void a(List<ShortVideoObject> result) {
+            public void onPostExecute(List<ShortVideoObject> result) {
                 if (callback != null) {
                     callback.onLoaded(result);
                 }
             }
 
             @Override
-            public boolean a() {
+            public boolean isParallel() {
                 return true;
             }
-        }.b(new Void[0]);
+        }.execute(new Void[0]);
     }
 
     public void addStatusListener(String key,
@@ -661,7 +661,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
         Logger.debug(TAG3, "VideoDownloadController-->removeDownloadTaskAsync : " + tasks.size());
         new BackgroundTask<Void, Void, Void>() {
             @Override
-            public Void a(Void[] params) {
+            public Void doInBackground(Void[] params) {
                 List<ShortVideoObject> avObjects = new ArrayList<ShortVideoObject>();
                 for (DownloadObject downloadObject : tasks) {
                     avObjects.add((ShortVideoObject) downloadObject);
@@ -672,13 +672,13 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
             }
 
             @Override
-            public void a(Void aVoid) {
-                super.a(aVoid);
+            public void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
                 if (removeCallback != null) {
                     removeCallback.onRemoveFinished();
                 }
             }
-        }.b(new Void[0]);
+        }.execute(new Void[0]);
     }
 
     public List<DownloadObject> getUnfinishedTasks() {

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.mirovex.commponent.download.DownloadCallback;
-import com.mirovex.commponent.download.DownloadStatReporter;
+import com.mirovex.commponent.download.DownloadStatusRegistry;
 import com.mirovex.commponent.download.DownloadStatus;
 import com.mirovex.commponent.download.DownloadStatusListener;
 import com.mirovex.commponent.download.DownloadTask;
@@ -263,7 +263,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
         @Override
         public void onComplete2(VideoDownObject object) {
             Logger.debug(TAG4, object.fileName + "onComplete");
-            DownloadStatReporter.getInstance().report(object.downloadUrl,object.retryTimes,object.maxRetry,object.coverUrl,"200");
+            DownloadStatusRegistry.getInstance().report(object.downloadUrl,object.retryTimes,object.maxRetry,object.coverUrl,"200");
 
             updateTaskStatus(object, 0);
 
@@ -276,7 +276,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
         public void onError2(VideoDownObject object) {
             Logger.debug(TAG4, object.fileName + "on error" + object.url);
             String url = object.url;
-            DownloadStatReporter.getInstance().report(object.downloadUrl,object.retryTimes,object.maxRetry,object.coverUrl,url);
+            DownloadStatusRegistry.getInstance().report(object.downloadUrl,object.retryTimes,object.maxRetry,object.coverUrl,url);
             updateTaskStatus(object, 0);
 
         }

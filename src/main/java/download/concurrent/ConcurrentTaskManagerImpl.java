@@ -12,7 +12,6 @@ import task.TaskFilter;
 import task.TaskGroup;
 
 import worker.DownloadTaskListener;
-import worker.InnerDownloadTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -476,7 +475,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                     break;
                 } else {
                     if (entry.taskQueue == null) {
-                        InnerDownloadTask<B> downloadTask = taskCreator.getTaskQueue(entry.getKey());
+                        app.download.task.DownloadTask<B> downloadTask = taskCreator.getTaskQueue(entry.getKey());
                         if (downloadTask != null) {
                             entry.taskQueue = downloadTask;
                             entry.taskQueue.setListener(taskListener);
@@ -553,7 +552,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
             }
             if (downloadQueueEntry.taskQueue == null) {
                 Logger.debug(TAG, "create inner downloadTask");
-                InnerDownloadTask<B> downloadTask = taskCreator.getTaskQueue(downloadQueueEntry.getKey());
+                app.download.task.DownloadTask<B> downloadTask = taskCreator.getTaskQueue(downloadQueueEntry.getKey());
                 if (downloadTask != null) {
                     downloadQueueEntry.taskQueue = downloadTask;
                     downloadQueueEntry.taskQueue.setListener(taskListener);
@@ -584,7 +583,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
 
                         if (downloadQueueEntry.taskQueue == null) {
                             Logger.debug(TAG, "create inner downloadTask");
-                            InnerDownloadTask<B> downloadTask = taskCreator.getTaskQueue(downloadQueueEntry.getKey());
+                            app.download.task.DownloadTask<B> downloadTask = taskCreator.getTaskQueue(downloadQueueEntry.getKey());
                             if (downloadTask != null) {
                                 downloadQueueEntry.taskQueue = downloadTask;
                                 downloadQueueEntry.taskQueue.setListener(taskListener);
@@ -675,7 +674,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                     break;
                 } else {
                     if (entry.taskQueue == null) {
-                        InnerDownloadTask<B> downloadTask = taskCreator.getTaskQueue(entry.getKey());
+                        app.download.task.DownloadTask<B> downloadTask = taskCreator.getTaskQueue(entry.getKey());
                         if (downloadTask != null) {
                             entry.taskQueue = downloadTask;
                             entry.taskQueue.setListener(taskListener);
@@ -797,7 +796,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
             } else {
                 if (downloadQueueEntry.taskQueue == null) {
                     Logger.debug(TAG, "create inner downloadTask");
-                    InnerDownloadTask<B> downloadTask = taskCreator.getTaskQueue(downloadQueueEntry.getKey());
+                    app.download.task.DownloadTask<B> downloadTask = taskCreator.getTaskQueue(downloadQueueEntry.getKey());
                     if (downloadTask != null) {
                         downloadQueueEntry.taskQueue = downloadTask;
                         downloadQueueEntry.taskQueue.setListener(taskListener);
@@ -859,7 +858,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
             } else {
                 if (downloadQueueEntry.taskQueue == null) {
                     Logger.debug(TAG, "create inner downloadTask");
-                    InnerDownloadTask<B> downloadTask = taskCreator.getTaskQueue(downloadQueueEntry.getKey());
+                    app.download.task.DownloadTask<B> downloadTask = taskCreator.getTaskQueue(downloadQueueEntry.getKey());
                     if (downloadTask != null) {
                         downloadQueueEntry.taskQueue = downloadTask;
                         downloadQueueEntry.taskQueue.setListener(taskListener);

@@ -44,6 +44,7 @@ public interface DownloadListener<T extends DownloadTask> {
     void onResume(T task);//恢复
 
     void onComplete(T task);
+    void onAllStopped();
 
 
 }

@@ -6,7 +6,7 @@ import com.download.v1.bean.DownloadQueueEntry;
 import task.DownloadTask;
 import task.TaskComparator;
 import task.TaskFilter;
-import task.TaskFilter2;
+import task.TaskGroup;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public interface DownloadManager2<T extends DownloadTask> {
 
     DownloadQueueEntry<T> findTask(String name);
 
-    TaskFilter<T> getTaskGroup();
+    TaskGroup<T> getTaskGroup();
 
     String getTaskId(DownloadQueueEntry<T> queueEntry);
 
@@ -28,11 +28,11 @@ public interface DownloadManager2<T extends DownloadTask> {
 
     void setTaskListener(DownloadRepository<T> repository);
 
-    void setTaskGroup(TaskFilter<T> tTaskFilter);
+    void setTaskGroup(TaskGroup<T> tTaskFilter);
 
     void updateProgress(T task, int progress);
 
-    void addObserver(TaskFilter2<DownloadQueueEntry<T>> filter);
+    void addObserver(TaskFilter<DownloadQueueEntry<T>> filter);
 
     void addCallback(TaskComparator<DownloadQueueEntry<T>> comparator);
 
@@ -58,9 +58,9 @@ public interface DownloadManager2<T extends DownloadTask> {
      */
     boolean enqueueTask(String name, boolean init);
 
-    TaskFilter2<DownloadQueueEntry<T>> getObserver();
+    TaskFilter<DownloadQueueEntry<T>> getObserver();
 
-    void removeTaskAt(int index);
+    void setMaxConcurrent(int max);
 
     void removeManagerListener(DownloadListener<T> listener);
 
@@ -76,7 +76,7 @@ public interface DownloadManager2<T extends DownloadTask> {
     /**
      * Returns whether a task group was removed for this filter.
      */
-    boolean removeTaskGroup(TaskFilter<T> filter);
+    boolean removeTaskGroup(TaskGroup<T> filter);
 
     List<DownloadQueueEntry<T>> getTasks();
 
@@ -86,7 +86,7 @@ public interface DownloadManager2<T extends DownloadTask> {
 
     void deleteTasks(List<String> names);
 
-    boolean containsTaskGroup(TaskFilter<T> filter);
+    boolean containsTaskGroup(TaskGroup<T> filter);
 
     boolean isEmpty();
 
@@ -102,13 +102,13 @@ public interface DownloadManager2<T extends DownloadTask> {
 
     boolean isNetworkAvailable();
 
-    boolean isInitialized();
+    boolean stopAllTasks();
 
     //释放资源
     void release();
 
 
-    boolean isReady();
+    boolean isAutoStart();
 
     /**
      * Returns the registered listeners.

@@ -16,9 +16,9 @@ import com.download.v1.utils.NetworkUtils2;
 import fileprocess.DownloadFileProcessor;
 import app.retry.FiniteRetryRunnable;
 import download.DownloadTaskRunner;
-import state.RunningState;
+import app.retry.RetryCallback;
 import storage.StorageUtils2;
-import task.DownloadTask;
+import app.download.task.DownloadTask;
 import app.throughput.Sampler;
 import app.throughput.SamplerProvider;
 import app.throughput.ThroughputSampler;
@@ -74,7 +74,7 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
         // Only one worker exists per task. A second start while a worker exists returns false
         // without submitting anything.
         if (worker == null) {
-            worker = new DownloadWorker(context, getOwner(), this, callback);
+            worker = new DownloadWorker(context, getTask(), this, callback);
             Future future = ThreadLevels.highLevel.submit(worker);
             worker.setFuture(future);
         } else {
@@ -120,17 +120,17 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
     protected boolean updateUrl(String newUrl, boolean lazy) {
         // Dropping the worker without cancelling it lets the next startTask submit a fresh worker
         // that uses the new URL.
-        getOwner().url = newUrl;
+        getTask().url = newUrl;
         worker = null;
         return true;
     }
 
     @Override
     public long getCompletedSize() {
-        return getOwner().getCompletedSize();
+        return getTask().getCompletedSize();
     }
 
-    protected static class DownloadWorker extends FiniteRetryRunnable implements DownloadUrlUpdateHelper.UrlUpdateCallback, RunningState, SamplerProvider {
+    protected static class DownloadWorker extends FiniteRetryRunnable implements DownloadUrlUpdateHelper.UrlUpdateCallback, RetryCallback, SamplerProvider {
         private Context context;
         private DownloadObject downloadObject;
         private DownloadTask<DownloadObject> taskCallback;
@@ -199,7 +199,7 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
         }
 
         @Override
-        public boolean isAlive() {
+        public boolean isRunning2() {
             return isRunning();
         }
 
@@ -213,27 +213,27 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
         }
 
         @Override
-        public boolean prepare(Object target) {
+        public boolean checkPrecondition(Object target) {
             return prepareDownload((DownloadObject) target);
         }
 
         @Override
-        public boolean download(Object target) {
+        public boolean tryExecute(Object target) {
             return doDownload((DownloadObject) target);
         }
 
         @Override
-        public void execute2(Object target) {
+        public void onRejected(Object target) {
             notifyFailed((DownloadObject) target);
         }
 
         @Override
-        public void finish(Object target) {
+        public void onSuccess(Object target) {
             onDownloadEnd((DownloadObject) target);
         }
 
         @Override
-        public void complete(Object target) {
+        public void onStopped(Object target) {
             onDownloadCancel((DownloadObject) target);
         }
 
@@ -320,7 +320,7 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
                 requestBuilder.addHeader("Range", String.format(Locale.ENGLISH, "bytes=%d-", savedFileSize < 0 ? 0 : savedFileSize));
                 requestBuilder.addHeader("Connection", "Keep-Alive");
                 requestBuilder.addHeader("User-Agent", StringUtils2.urlEncode(DeviceInfo.getSystemInfo()));
-                requestBuilder.tag(downloadObject.getTag());
+                requestBuilder.tag(downloadObject.getKey());
                 requestBuilder.cacheControl(CacheControl.FORCE_NETWORK);
                 request = requestBuilder.get().build();
                 response = DownloadConfig.getInstance().getOkHttpClient().newCall(request).execute();
@@ -581,7 +581,7 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
             buffer = null;
             if (finished) {
                 Logger.debug(TAG, downloadObject.getDisplayFileName() + ",download finish!");
-                taskCallback.notifyFinished();
+                taskCallback.notifyComplete();
             } else {
                 Logger.debug(TAG, downloadObject.getDisplayFileName() + ",download error，errorCode:" + errorCode);
                 taskCallback.notifyError(errorCode, true);

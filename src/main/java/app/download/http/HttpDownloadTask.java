@@ -87,7 +87,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 		}
 
 		// 提交任务请求
-		this.worker = new DownloadWorker(context, getItem(), this, listener);
+		this.worker = new DownloadWorker(context, getTask(), this, listener);
 		// The future is kept so cancel() can interrupt the running worker.
 		Future future = ThreadLevels.highLevel.submit(this.worker);
 		worker.setFuture(future);
@@ -95,7 +95,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 	}
 
 	@Override
-	protected boolean stopTask(boolean shutdown) {
+	protected boolean pauseTask(boolean shutdown) {
 		if (this.worker != null) {
 			try {
 				this.worker.cancel();
@@ -109,7 +109,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 	}
 
 	@Override
-	protected boolean pauseTask() {
+	protected boolean abortTask() {
 		if (this.worker != null) {
 			this.worker.cancel();
 			this.worker = null;
@@ -127,8 +127,8 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 	 * 下载路径修改成功，记录新的下载地址并释放当前工作线程。
 	 */
 	@Override
-	protected boolean onPathUpdated(String url, boolean isLanix) {
-		((DownloadObject) getItem()).url = url;
+	protected boolean updateUrl(String url, boolean isLanix) {
+		((DownloadObject) getTask()).url = url;
 		// Dropping the worker lets the next startTask build a fresh one that reads the new
 		// address.
 		this.worker = null;
@@ -136,8 +136,8 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 	}
 
 	@Override
-	public long getTaskSize() {
-		DownloadObject object = (DownloadObject) getItem();
+	public long getCompletedSize() {
+		DownloadObject object = (DownloadObject) getTask();
 
 		return object.getFileSize();
 	}
@@ -170,32 +170,32 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 		private LinkedList<String> segmentUrls;
 
 		@Override
-		public boolean prepare(Object info) {
+		public boolean checkPrecondition(Object info) {
 			return prepare((DownloadObject) info);
 		}
 
 		@Override
-		public void onDownloadFailed(Object info) {
+		public void onRejected(Object info) {
 			onDownloadFailed((DownloadObject) info);
 		}
 
 		@Override
-		public boolean downloadSegments(Object info) {
+		public boolean tryExecute(Object info) {
 			return downloadSegments((DownloadObject) info);
 		}
 
 		@Override
-		public void onDownloadFinished(Object info) {
+		public void onSuccess(Object info) {
 			onDownloadFinished((DownloadObject) info);
 		}
 
 		@Override
-		public void onDownloadCancelled(Object info) {
+		public void onStopped(Object info) {
 			onDownloadCancelled((DownloadObject) info);
 		}
 
 		@Override
-		public Object getTarget() {
+		public Object createTarget() {
 			return getTask();
 		}
 

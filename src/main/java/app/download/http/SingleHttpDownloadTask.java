@@ -7,7 +7,7 @@ import com.download.v1.DownloadConfig;
 import com.download.v1.bean.DownloadObject;
 import com.download.v1.bean.ShortVideoObject;
 import com.download.v1.thread.ThreadLevels;
-import com.download.v1.utils.ConnectivityUtils;
+import com.download.v1.utils.NetworkUtils2;
 import com.download.v1.utils.DeviceInfo;
 import com.download.v1.utils.DownloadSettings;
 import com.download.v1.utils.DownloadStorageUtil;
@@ -21,8 +21,8 @@ import app.throughput.Sampler;
 import app.throughput.SamplerProvider;
 import app.throughput.ThroughputSampler;
 import storage.StorageUtils2;
-import task.DownloadTask;
-import lifecycle.TaskLifecycle;
+import app.download.task.DownloadTask;
+import app.retry.RetryCallback;
 import download.DownloadTaskRunner;
 
 import java.io.BufferedInputStream;
@@ -77,13 +77,13 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
     }
 
     @Override
-    protected boolean start() {
+    protected boolean startTask() {
         if (worker != null) {
             return false;
         } else {
             // A task owns at most one worker; start returns false while one exists. stop, cancel,
             // reset and updateUrl clear the worker so that start can create a new one.
-            worker = new HttpDownloadWorker(context, getTarget(), this, listener);
+            worker = new HttpDownloadWorker(context, getTask(), this, listener);
             Future<?> future = ThreadLevels.highLevel.submit(worker);
             worker.setFuture(future);
 
@@ -92,7 +92,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
     }
 
     @Override
-    protected boolean stop(boolean async) {
+    protected boolean pauseTask(boolean async) {
         boolean result = true;
         if (worker != null) {
             try {
@@ -107,7 +107,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
     }
 
     @Override
-    protected boolean cancel() {
+    protected boolean abortTask() {
         if (worker != null) {
             worker.cancel();
             worker = null;
@@ -116,7 +116,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
     }
 
     @Override
-    protected boolean reset() {
+    protected boolean resetTask() {
         worker = null;
         return true;
     }
@@ -124,7 +124,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
     @Override
     protected boolean updateUrl(String url, boolean stopRequired) {
         // Only newUrl is stored here, and the worker reference is dropped without being cancelled.
-        getTarget().newUrl = url;
+        getTask().newUrl = url;
         worker = null;
         return true;
     }
@@ -135,13 +135,13 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
 
     @Override
     public long getCompletedSize() {
-        return getTarget().getCompletedSize();
+        return getTask().getCompletedSize();
     }
 
 
     protected static class HttpDownloadWorker extends FiniteRetryRunnable implements
             UrlUpdateCallback,
-            TaskLifecycle,
+            RetryCallback,
             SamplerProvider {
 
         private Context context;
@@ -212,7 +212,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
             }
 
             if (null != urlUpdater) {
-                urlUpdater.cancel();
+                urlUpdater.execute();
             }
         }
 
@@ -222,27 +222,27 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
         }
 
         @Override
-        public boolean prepare(final Object target) {
+        public boolean checkPrecondition(final Object target) {
             return checkAndPrepare((DownloadObject) target);
         }
 
         @Override
-        public void cancelPrepare(final Object target) {
+        public void onRejected(final Object target) {
             reportError((DownloadObject) target);
         }
 
         @Override
-        public boolean execute(final Object target) {
+        public boolean tryExecute(final Object target) {
             return downloadFile((DownloadObject) target);
         }
 
         @Override
-        public void onFinish(final Object target) {
+        public void onSuccess(final Object target) {
             finishDownload((DownloadObject) target);
         }
 
         @Override
-        public void onCancel(final Object target) {
+        public void onStopped(final Object target) {
             cancelDownload((DownloadObject) target);
         }
 
@@ -285,7 +285,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
         }
 
         public void reportError(DownloadObject object) {
-            taskCallback.fail(errorCode, false);
+            taskCallback.notifyError(errorCode, false);
         }
 
         public boolean downloadFile(DownloadObject object) {
@@ -298,7 +298,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
                 speedCalculator.reset();
 
                 //判断网络可用性，如果不可用则直接返回错误
-                if (ConnectivityUtils.getActiveNetworkInfo(context) == null) {
+                if (NetworkUtils2.getActiveNetworkInfo2(context) == null) {
                     errorCode = "-1009";
                     return finished;
                 }
@@ -351,7 +351,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
                 builder.addHeader("Connection", "Keep-Alive");
                 builder.addHeader("User-Agent", StringUtils2.urlEncode(DeviceInfo.getSystemInfo()));
 
-                builder.tag(object.getTag());
+                builder.tag(object.getKey());
                 builder.cacheControl(CacheControl.FORCE_NETWORK);
                 Request request = builder.get().build();
 
@@ -421,7 +421,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
                 long getContentLength = body.contentLength();
 
                 //如果有url替换，这里开始处理新地址
-                if (DownloadUrlUpdateHelper.needUpdateUrl(object, statusCode, contentType, getContentLength)) {
+                if (DownloadUrlUpdateHelper.isValidNewUrl(object, statusCode, contentType, getContentLength)) {
                     //需要更新了.需要处理下已经下载的数据
                     Logger.debug(LOG_TAG, "=====update path for:" + object.encryptKey);
                     updatingUrl = true;
@@ -493,7 +493,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
                 if (totalSize > 0 && totalSize != object.totalBytes) {
                     Logger.debug(LOG_TAG, object.getDisplayFileName() + ",total size:" + totalSize);
                     object.totalBytes = totalSize;
-                    object.etag = etag;
+                    object.cookie = etag;
 
                     resolveFileSuffix(object, contentType, location, file);
 
@@ -612,7 +612,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
                 Logger.error(LOG_TAG, "e=" + e);
 
                 //判断网络可用性，如果不可用则直接返回错误
-                if (ConnectivityUtils.getActiveNetworkInfo(DownloadConfig.getContext()) == null) {
+                if (NetworkUtils2.getActiveNetworkInfo2(DownloadConfig.getContext()) == null) {
                     errorCode = "-1009"; //网络错误
                     return false;
                 }
@@ -707,10 +707,10 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
             buffer = null;
             if (finished) {
                 Logger.debug(LOG_TAG, object.getDisplayFileName() + ",download finish!");
-                taskCallback.complete();
+                taskCallback.notifyComplete();
             } else {
                 Logger.debug(LOG_TAG, object.getDisplayFileName() + "，download error，errorCode:" + errorCode);
-                taskCallback.fail(errorCode, true);
+                taskCallback.notifyError(errorCode, true);
             }
         }
 
@@ -723,18 +723,18 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
 
             //取消下载时，要检查下是不是还有线程更新着地址
             if (null != urlUpdater) {
-                urlUpdater.cancel();
+                urlUpdater.execute();
             }
         }
 
 
         @Override
-        public boolean isActive() {
+        public boolean isRunning2() {
             return this.isRunning();
         }
 
         @Override
-        public void onUpdateSuccess(DownloadObject object) {
+        public void onUrlChanged(DownloadObject object) {
             Logger.debug(LOG_TAG, "onUpdateSucc:" + object.coverUrl);
             updatingUrl = false;
             // The new coverUrl is taken only while running. The old partial file is discarded,
@@ -757,7 +757,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
         }
 
         @Override
-        public void onUpdateError(DownloadObject object) {
+        public void onUrlUnchanged(DownloadObject object) {
             Logger.debug(LOG_TAG, "onUpdateError");
             updatingUrl = false;
             if (null != urlUpdateLatch) {
@@ -768,7 +768,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
         }
 
         @Override
-        public void onStartUpdateUrl(DownloadObject task) {
+        public void onUrlFailed(DownloadObject task) {
             Logger.debug(LOG_TAG, "onStartUpdateUrl");
         }
 
@@ -781,7 +781,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
             // A refresh is started before any request when no usable URL exists or the helper
             // already judges the URL expired. The -1, null and 0 arguments mean no response has
             // been seen yet.
-            if (TextUtils.isEmpty(getRealUrl(obj)) || DownloadUrlUpdateHelper.needUpdateUrl(obj, -1, null, 0)) {
+            if (TextUtils.isEmpty(getRealUrl(obj)) || DownloadUrlUpdateHelper.isValidNewUrl(obj, -1, null, 0)) {
                 Logger.debug(LOG_TAG, "need update path for " + obj.coverUrl);
                 updatingUrl = true;
                 urlUpdateLatch = new CountDownLatch(1);

@@ -65,7 +65,7 @@ public class DownloadStatusListenerImpl implements DownloadStatusListener {
             }
         }
 
-        DownloadTask downloadTask = downloadManager == null ? null : downloadManager.getTaskByPackage(apkId);
+        DownloadTask downloadTask = downloadManager == null ? null : downloadManager.findApkTask(apkId);
         if (downloadTask != null && downloadTask.status == DownloadStatus.FINISHED) {
             BbAdInfo2 adInfo2 = downloadTask.getAdInfo();
             if (adInfo2 != null) {
@@ -85,7 +85,7 @@ public class DownloadStatusListenerImpl implements DownloadStatusListener {
             String channel = "";
             if (Intent.ACTION_PACKAGE_ADDED.equals(action)) { //app安装
                 DownloadManager2 downloadManager = (DownloadManager2) ServiceLocator.getInstance().getService("component.bobo.download");
-                DownloadTask task = downloadManager == null ? null : downloadManager.getTaskByPackage(apkId);
+                DownloadTask task = downloadManager == null ? null : downloadManager.findApkTask(apkId);
 
                 if (task != null) {
                     try {
@@ -118,7 +118,7 @@ public class DownloadStatusListenerImpl implements DownloadStatusListener {
         }
 
         DownloadManager2 downloadManager = (DownloadManager2) ServiceLocator.getInstance().getService("component.bobo.download");
-        DownloadTask task = downloadManager == null ? null : downloadManager.getTaskById(apkPath);
+        DownloadTask task = downloadManager == null ? null : downloadManager.getApkTask(apkPath);
         BbAdInfo2 adInfo = task == null ? null : task.getAdInfo();
         if (adInfo != null) {
             int code = -1;

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import app.download.http.ApkHttpDownloadTask;
 
-import background.BackgroundTask;
-import queue.TaskComparator;
-import identity.TaskIdentifier;
-import tasks.DownloadTask;
+import task.BackgroundTask;
+import task.TaskComparator;
+import identifier.TaskIdentifier;
+import app.download.task.DownloadTask;
 
 import download.DeleteDownloadsTask;
 import download.DownloadDbManager;
@@ -53,14 +53,14 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
             public int compare(DownloadQueueEntry<ApkDownloadObject> item, DownloadQueueEntry<ApkDownloadObject>
                     itemCompare, DownloadQueueEntry<ApkDownloadObject> itemToCompare) {
                 //任务A 排在任务B前面 则返回的整形数则小于0
-                if (taskIdentifier == null ||
+                if (identifier == null ||
                         item == null ||
                         itemCompare == null) {
                     return -1;
                 }
 
-                DownloadObject left = (DownloadObject) taskIdentifier.lookup(item.getKey());
-                DownloadObject right = (DownloadObject) taskIdentifier.lookup(itemCompare.getKey());
+                DownloadObject left = (DownloadObject) identifier.getBean(item.getKey());
+                DownloadObject right = (DownloadObject) identifier.getBean(itemCompare.getKey());
 
                 if (left == null || right == null) {
                     return -1;
@@ -73,7 +73,7 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
             }
         });
         // Runs right after the comparator is added and before the task listener is set.
-        taskManager.removeTaskAt(1);
+        taskManager.setMaxConcurrent(1);
         this.context = context;
         this.persistence = persistence;
         taskManager.setTaskListener(new TaskFactory());
@@ -81,9 +81,9 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
         // Registers a listener on the preferences. It is never unregistered here, so the instance
         // stays reachable from the preferences.
         DownloadSettings.getInstance().getPreferences().registerOnSharedPreferenceChangeListener(this);
-        // The comparator and TaskFactory both read taskIdentifier through lookup. It is assigned
+        // The comparator and TaskFactory both read identifier through lookup. It is assigned
         // here, before any task can be created through this object.
-        taskIdentifier = new MyTaskIdentifier();
+        identifier = new MyTaskIdentifier();
 
     }
 
@@ -111,7 +111,7 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
         public DownloadTask getTaskQueue(String taskId) {
             // 创建下载任务
             Logger.debug(logTag, "createDownloadTask taskId:" + taskId);
-            DownloadObject mBean = (DownloadObject) taskIdentifier.lookup(taskId);
+            DownloadObject mBean = (DownloadObject) identifier.getBean(taskId);
             DownloadTask task;
             // An id that does not resolve gives a null task. The task manager has to handle null.
             if (mBean == null) {
@@ -127,7 +127,7 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
 
         @Override
         public DownloadQueueEntry<ApkDownloadObject> getTaskBean(String taskId) {
-            DownloadObject task = (DownloadObject) taskIdentifier.lookup(taskId);
+            DownloadObject task = (DownloadObject) identifier.getBean(taskId);
 
             if (task == null) {
                 Logger.debug(logTag, "createTaskBean  task ==null");
@@ -143,32 +143,32 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
 
 
     @Override
-    public void onCreate() {
+    public void init() {
 
     }
 
     @Override
-    public void onDestroy() {
+    public void exit() {
         Logger.debug(logTag, "VideoDownloader exit");
         release();
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onDownloadStarted() {
+        super.onDownloadStarted();
         // 1 and 2 mark resume and pause. onStateChanged does nothing here.
         onStateChanged(1);
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onDownloadPaused() {
+        super.onDownloadPaused();
     }
 
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDownloadStopped() {
+        super.onDownloadStopped();
         onStateChanged(2);
     }
 
@@ -234,7 +234,7 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
                                 for (ApkDownloadObject object : needDelete) {
                                     ids.add(object.getTaskId());
                                 }
-                                deleteRecords(ids, true);
+                                deleteTasks(ids, true);
                                 Logger.debug(logTag, "to del needDel=1 record succ！delete task total：" + needDelete.size());
                             }
                             // With no callback, the load still happens and marked records are
@@ -263,7 +263,7 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
         boolean success = true;
         // The list is copied so the background task does not see later changes by the caller. The
         // CREATE callback still hands back the original list.
-        final List<ApkDownloadObject> copy = new ArrayList<>();
+        final List<DownloadObject> copy = new ArrayList<>();
         copy.addAll(list);
         switch (type) {
             case UPDATE:
@@ -320,7 +320,7 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
     }
 
     @Override
-    public void deleteItems(final List<ApkDownloadObject> deleteList) {
+    public void deleteTaskFiles(final List<ApkDownloadObject> deleteList) {
         deleteLocalFile(deleteList, new DeleteCallback<ApkDownloadObject>() {
             @Override
             public void onDeleted(List<ApkDownloadObject> deleteList) {
@@ -329,7 +329,7 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
     }
 
     @Override
-    protected boolean updateFields(List<ApkDownloadObject> list, int field, Object newValue) {
+    protected boolean onTaskEvent(List<ApkDownloadObject> list, int field, Object newValue) {
         switch (field) {
             case 17:
                 for (DownloadObject object : list) {
@@ -349,7 +349,7 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
     }
 
     @Override
-    protected boolean prepareFiles(List<ApkDownloadObject> list, int type) {
+    protected boolean onStorageEvent(List<ApkDownloadObject> list, int type) {
         boolean dirty = false;
         switch (type) {
             case 16:
@@ -369,7 +369,7 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
     }
 
     @Override
-    protected void setDeleteFlag(List<ApkDownloadObject> deleteList) {
+    protected void markForDeletion(List<ApkDownloadObject> deleteList) {
         for (DownloadObject object : deleteList) {
             Logger.info(logTag, "setDeleteFlag : " + object.altFileName + "  : " + object.fileName);
             object.priority = 1;
@@ -391,16 +391,16 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
             // effect later. Turning Wi-Fi-only on pauses tasks with reason 8, which matches
             // PAUSING_NO_WIFI in loadFromPersistence.
             if (NetworkStatus.OFF != statusNow && NetworkStatus.WIFI != statusNow) {// 有网
-                setDownloadAllowed(!onlyWiFi);
+                setNetworkAllowed(!onlyWiFi);
                 if (onlyWiFi) {
-                    pauseWithReason(8);
+                    pauseAll(8);
                 }
             }
         }
     }
 
     @Override
-    public boolean isReady() {
-        return taskManager.isReady();
+    public boolean isDownloading() {
+        return taskManager.isBusy();
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import background.BackgroundTask;
-import comparator.TaskComparator;
+import task.BackgroundTask;
+import task.TaskComparator;
 import identifier.TaskIdentifier;
-import task.DownloadTask;
+import app.download.task.DownloadTask;
 
 import download.DeleteDownloadsTask;
 import download.DownloadDbManager;
@@ -50,7 +50,7 @@ public class ShortVideoDownloader extends BaseDownloader<ShortVideoObject> imple
 
     public ShortVideoDownloader(Context context, DownloadTaskRunner downloadTaskRunner) {
         super(new ConcurrentTaskManagerImpl<ShortVideoObject>());
-        taskManager.setComparator(new TaskComparator<DownloadQueueEntry<ShortVideoObject>>() {
+        taskManager.addCallback(new TaskComparator<DownloadQueueEntry<ShortVideoObject>>() {
             @Override
             public int compare(DownloadQueueEntry<ShortVideoObject> entry1,
                                   DownloadQueueEntry<ShortVideoObject> entry2,
@@ -81,10 +81,10 @@ public class ShortVideoDownloader extends BaseDownloader<ShortVideoObject> imple
         });
         // Five is the cap on concurrent downloads. It applies only to this downloader; the video
         // downloader sets no cap here.
-        taskManager.setMaxConcurrentCount(5);
+        taskManager.setMaxConcurrent(5);
         this.context = context;
         this.store = downloadTaskRunner;
-        taskManager.setTaskFactory(new ShortVideoTaskFactory());
+        taskManager.setTaskListener(new ShortVideoTaskFactory());
         // The listener is registered before the identifier exists, so a preference change during
         // construction could reach onSharedPreferenceChanged early.
         DownloadSettings.getInstance().getPreferences().registerOnSharedPreferenceChangeListener(this);
@@ -379,7 +379,7 @@ public class ShortVideoDownloader extends BaseDownloader<ShortVideoObject> imple
 
     @Override
     public boolean isDownloading() {
-        return taskManager.hasRunningTasks();
+        return taskManager.isBusy();
     }
 
     //===================================相关的监听=========================================
@@ -411,7 +411,7 @@ public class ShortVideoDownloader extends BaseDownloader<ShortVideoObject> imple
      */
     public class ShortVideoTaskFactory implements DownloadRepository<ShortVideoObject> {
         @Override
-        public DownloadTask createDownloadTask(String taskId) {
+        public DownloadTask getTaskQueue(String taskId) {
             Logger.debug(TAG, "createDownloadTask taskId:" + taskId);
             DownloadObject mBean = (DownloadObject) identifier.getBean(taskId);
             if (mBean == null) {

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import background.BackgroundTask;
-import comparator.TaskComparator;
+import task.BackgroundTask;
+import task.TaskComparator;
 import identifier.TaskIdentifier;
-import task.DownloadTask;
+import app.download.task.DownloadTask;
 
 import download.DeleteDownloadsTask;
 import download.DownloadDbManager;
@@ -58,7 +58,7 @@ public class VideoDownloader extends BaseDownloader<VideoDownObject>
         super(new ConcurrentTaskManagerImpl<VideoDownObject>());
         // This orders the queue by addTime ascending, so older tasks come first. A tie returns 1,
         // and the result is never 0. The third entry is never read.
-        taskManager.setComparator(new TaskComparator<DownloadQueueEntry<VideoDownObject>>() {
+        taskManager.addCallback(new TaskComparator<DownloadQueueEntry<VideoDownObject>>() {
             @Override
             public int compare(DownloadQueueEntry<VideoDownObject> entry1,
                     DownloadQueueEntry<VideoDownObject> entry2,
@@ -74,7 +74,7 @@ public class VideoDownloader extends BaseDownloader<VideoDownObject>
         // applies.
         this.context = context;
         this.store = downloadTaskRunner;
-        taskManager.setTaskFactory(new VideoTaskFactory());
+        taskManager.setTaskListener(new VideoTaskFactory());
         DownloadSettings.getInstance().getPreferences().registerOnSharedPreferenceChangeListener(this);
         // The comparator reads this field when a comparison runs, so no comparison may run before
         // this assignment.
@@ -352,7 +352,7 @@ public class VideoDownloader extends BaseDownloader<VideoDownObject>
 
     @Override
     public boolean isDownloading() {
-        return taskManager.hasRunningTasks();
+        return taskManager.isBusy();
     }
 
     //===================================相关的监听=========================================
@@ -379,7 +379,7 @@ public class VideoDownloader extends BaseDownloader<VideoDownObject>
 
     public class VideoTaskFactory implements DownloadRepository<VideoDownObject> {
         @Override
-        public DownloadTask createDownloadTask(String taskId){
+        public DownloadTask getTaskQueue(String taskId){
             Logger.debug(TAG, "createDownloadTask taskId:" + taskId);
             DownloadObject mBean = (DownloadObject) identifier.getBean(taskId);
             if (mBean == null) {

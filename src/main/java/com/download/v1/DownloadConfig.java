@@ -10,7 +10,6 @@ import okhttp3.OkHttpClient;
 
 import app.deviceinfo.AppContext;
 import app.download.ApkDownloadController;
-import controller.DownloadClient;
 import app.download.ShortVideoDownloadController;
 import app.download.VideoDownloadController;
 import download.DownloadDbManager;
@@ -47,11 +46,8 @@ public class DownloadConfig {
         return enabled;
     }
 
-    /**
-     * The argument is ignored, so enabled is always true.
-     */
     public static void setEnabled(boolean enabled) {
-        // 配置固定，忽略传入的值
+        DownloadConfig.enabled = enabled;
     }
 
     private DownloadConfig() {
@@ -71,7 +67,7 @@ public class DownloadConfig {
     }
 
     public void start() {
-        DownloadClient.getInstance(appContext).release(appContext, true);
+        cn.DownloadManager2.getInstance(appContext).release(appContext, true);
     }
 
     /**
@@ -133,7 +129,7 @@ public class DownloadConfig {
         // A null activity releases the DownloadClient with false, while start() releases it with
         // true.
         if (activity == null) {
-            DownloadClient.getInstance(appContext).release(appContext, false);
+            cn.DownloadManager2.getInstance(appContext).release(appContext, false);
         }
     }
 
@@ -142,10 +138,10 @@ public class DownloadConfig {
         // DownloadClient before binding the remote service.
         this.appContext = context;
         DownloadDbManager.getInstance().init(context);
-        videoDownloadHandler = DownloadClient.getInstance(appContext).videoController;
-        shortVideoDownloadHandler = DownloadClient.getInstance(appContext).shortVideoController;
-        apkDownloadHandler = DownloadClient.getInstance(appContext).apkController;
-        DownloadClient.getInstance(appContext).bindRemoteService(context);
+        videoDownloadHandler = cn.DownloadManager2.getInstance(appContext).videoController;
+        shortVideoDownloadHandler = cn.DownloadManager2.getInstance(appContext).shortVideoController;
+        apkDownloadHandler = cn.DownloadManager2.getInstance(appContext).apkController;
+        cn.DownloadManager2.getInstance(appContext).bindRemoteService(context);
     }
 
     public VideoDownloadController getVideoDownloadHandler() {
@@ -153,7 +149,7 @@ public class DownloadConfig {
         // if init or refresh never ran.
         if (videoDownloadHandler == null) {
             videoDownloadHandler =
-                    DownloadClient.getInstance(AppContext.getContext()).videoController;
+                    cn.DownloadManager2.getInstance(AppContext.getContext()).videoController;
         }
         return videoDownloadHandler;
     }
@@ -161,7 +157,7 @@ public class DownloadConfig {
     public ShortVideoDownloadController getShortVideoDownloadHandler() {
         if (shortVideoDownloadHandler == null) {
             shortVideoDownloadHandler =
-                    DownloadClient.getInstance(AppContext.getContext()).shortVideoController;
+                    cn.DownloadManager2.getInstance(AppContext.getContext()).shortVideoController;
         }
         return shortVideoDownloadHandler;
     }
@@ -169,7 +165,7 @@ public class DownloadConfig {
     public ApkDownloadController getApkDownloadHandler() {
         if (apkDownloadHandler == null) {
             apkDownloadHandler =
-                    DownloadClient.getInstance(AppContext.getContext()).apkController;
+                    cn.DownloadManager2.getInstance(AppContext.getContext()).apkController;
         }
         return apkDownloadHandler;
     }
@@ -178,4 +174,16 @@ public class DownloadConfig {
         static DownloadConfig instance = new DownloadConfig();
     }
 
+
+    public VideoDownloadController getVideoController() {
+        return getVideoDownloadHandler();
+    }
+
+    public ShortVideoDownloadController getShortVideoController() {
+        return getShortVideoDownloadHandler();
+    }
+
+    public ApkDownloadController getApkController() {
+        return getApkDownloadHandler();
+    }
 }

@@ -2,7 +2,6 @@ package com.download.v1;
 
 import com.download.v1.bean.DownloadQueueEntry;
 
-import queue.TaskQueue;
 import task.DownloadTask;
 
 public interface DownloadRepository<B extends DownloadTask> {
@@ -10,7 +9,7 @@ public interface DownloadRepository<B extends DownloadTask> {
     /**
      * Queues and entries are looked up by the same queueId string.
      */
-    TaskQueue<B> getTaskQueue(String queueId);
+    app.download.task.DownloadTask<B> getTaskQueue(String queueId);
 
     DownloadQueueEntry<B> getTaskBean(String queueId);
 }

@@ -51,21 +51,21 @@ public interface TaskController<B extends DownloadTask> {
 
     boolean addTaskFilter(TaskFilter<B> filter);
 
-    boolean isTaskPresent(String key);
+    boolean startTask(String key);
 
-    boolean isTaskPresentFlagged(String key, boolean flagged);
+    boolean pauseTask(String key, boolean flagged);
 
-    boolean isListPresent(List<String> taskKeys, boolean flagged);
+    boolean deleteTasks(List<String> taskKeys, boolean flagged);
 
     List<B> getTasks();
 
-    void removeByState(int state);
+    void pauseAbnormally(int state);
 
     void removeListener(DownloadListener<B> listener);
 
     void removeTaskFilter(TaskFilter<B> filter);
 
-    void setPaused(boolean paused);
+    void setDownloadEnabled(boolean paused);
 
     boolean isTaskDownloading(String taskKey);
 
@@ -76,7 +76,7 @@ public interface TaskController<B extends DownloadTask> {
     /**
      * order is one of ORDER_ASC or ORDER_DESC, and payLoad is passed on together with the keys.
      */
-    boolean addTasksWithPayload(List<String> taskKeys, int order, Object payLoad);
+    boolean updateTasks(List<String> taskKeys, int order, Object payLoad);
 
     /**
      * Sets how many tasks of this controller may download at the same time.
@@ -118,4 +118,16 @@ public interface TaskController<B extends DownloadTask> {
     void stop();
 
     boolean hasPendingTasks();
+
+    void stopAll();
+
+    void startAll();
+
+    void resumeAll();
+
+    void deleteAll();
+
+    void clearAll(boolean deleteFiles);
+
+    boolean isQueueNotFull();
 }

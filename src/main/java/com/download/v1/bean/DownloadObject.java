@@ -6,9 +6,10 @@ import android.text.TextUtils;
 
 import com.mirovex.commponent.download.DownloadStatus;
 import com.download.v1.DownloadConfig;
+import com.download.v1.utils.DownloadSettings;
 import com.download.v1.utils.FileTypeUtils;
 
-import cq.DownloadTask;
+import task.DownloadTask;
 
 import storage.StorageUtils2;
 
@@ -69,6 +70,10 @@ public class DownloadObject implements Parcelable, DownloadTask, Comparable {
 
     public String localHash;
     public String remoteHash;
+    /** 播放时长，存在 playDuration 列 */
+    public int lastError;
+    /** 更新后的下载地址 */
+    public String newUrl;
     public static final Creator<DownloadObject> CREATOR = new Creator<DownloadObject>() {
         @Override
         public DownloadObject createFromParcel(Parcel source) {
@@ -542,4 +547,46 @@ public class DownloadObject implements Parcelable, DownloadTask, Comparable {
     }
 
 
+
+    public String getId() {
+        return key;
+    }
+
+    public int getDbId() {
+        return dbId;
+    }
+
+    public String getName() {
+        return fileName;
+    }
+
+    public long getCompletedSize() {
+        return getProgressBytes();
+    }
+
+    public long getFileSize() {
+        return totalBytes;
+    }
+
+    public String getSaveDirPath() {
+        return saveDir;
+    }
+
+    public boolean isSdcardFull() {
+        return isSdFull();
+    }
+
+    @Override
+    public void setErrorCode(String code) {
+        try {
+            errorCode = code == null ? -1 : Integer.parseInt(code);
+        } catch (NumberFormatException e) {
+            errorCode = -1;
+        }
+    }
+
+    @Override
+    public boolean isWifiOnly() {
+        return DownloadSettings.getInstance().getBoolean("setting_only_download_in_wifi", false);
+    }
 }

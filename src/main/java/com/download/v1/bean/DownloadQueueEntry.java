@@ -1,6 +1,6 @@
 package com.download.v1.bean;
 
-import cq.DownloadTask;
+import task.DownloadTask;
 
 import download.concurrent.DownloadManager2;
 
@@ -19,7 +19,7 @@ public class DownloadQueueEntry<B extends DownloadTask> {
     /**
      * 任务队列
      */
-    public ct.TaskQueue<B> taskQueue;
+    public app.download.task.DownloadTask<B> taskQueue;
     /**
      * 下载状态
      */

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.mirovex.commponent.download.DownloadReporter;
+import com.mirovex.commponent.download.DownloadStatusRegistry;
 import com.download.v1.DownloadConfig;
 import com.download.v1.bean.ApkDownloadObject;
 import com.download.v1.bean.DownloadObject;
@@ -53,7 +53,7 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
             if (TextUtils.isEmpty(packageName)) {
                 return;
             }
-            DownloadReporter.getInstance().report(context, packageName, downApkId, action);
+            DownloadStatusRegistry.getInstance().report(context, packageName, downApkId, action);
             if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                 //安装广播
                 Logger.info(TAG, "onReceive 安装应用 packageName = " + packageName);
@@ -94,7 +94,7 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
             return;
         }
 
-        DownloadReporter.getInstance().report(context, null, downApkId, action);
+        DownloadStatusRegistry.getInstance().report(context, null, downApkId, action);
         // Stored download ids carry a suffix, so the raw extra must go through withSuffix before
         // the lookup.
         DownloadObject item = DownloadConfig.getInstance().getApkDownloadHandler().findByDownloadId(DownloadObject.withSuffix(downApkId));

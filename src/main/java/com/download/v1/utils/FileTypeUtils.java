@@ -1,5 +1,7 @@
 package com.download.v1.utils;
 
+import video.yixia.tv.lab.io.IoUtil;
+
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.webkit.MimeTypeMap;
@@ -158,7 +160,7 @@ public class FileTypeUtils {
     public static VideoType detectVideoType(InputStream inputStream) {
         VideoType fileType = VideoType.UNKNOWN;
         try {
-            byte[] bytes = ImageRequestBuilder.readBytes(inputStream, 32);
+            byte[] bytes = IoUtil.read(inputStream, 32);
             // An FLV file starts with the ASCII bytes 'F','L','V'.
             String fileTag = new String(bytes, 0, 3);
             if (TextUtils.equals("FLV", fileTag)) {
@@ -182,7 +184,7 @@ public class FileTypeUtils {
         } catch (IOException e) {
             Logger.error("SingleHttpDownloadTask", "e=" + e);
         } finally {
-            ImageRequestBuilder.closeQuietly(inputStream);
+            IoUtil.closeQuietly(inputStream);
         }
         return fileType;
     }
@@ -218,7 +220,7 @@ public class FileTypeUtils {
         } finally {
             // detectVideoType has already closed the stream; closing it again here also covers a
             // failure before that call.
-            ImageRequestBuilder.closeQuietly(is);
+            IoUtil.closeQuietly(is);
         }
 
         typeFromFile = VideoType.UNKNOWN;

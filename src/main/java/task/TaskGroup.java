@@ -1,0 +1,7 @@
+package task;
+
+/**
+ * A named group of tasks kept by the task manager.
+ */
+public interface TaskGroup<T> {
+}
