@@ -1,5 +1,7 @@
 package app.download;
 
+import cn.DownloadManager2;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,7 +13,6 @@ import android.text.TextUtils;
 import com.mirovex.commponent.download.DownloadCallback;
 import com.mirovex.commponent.download.DownloadStatusRegistry;
 import com.mirovex.commponent.download.DownloadStatus;
-import com.mirovex.commponent.download.DownloadStatusListener;
 import com.mirovex.commponent.download.DownloadTask;
 import com.download.v1.DownloadConfig;
 import com.download.v1.DownloadListener;
@@ -45,7 +46,7 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
     private DownloadTaskRunner taskHelper;    // 任务管理类
     private static boolean needsReload = false;
     private ApkFileObserver fileObserver;
-    private Map<String, DownloadStatusListener> statusListeners;
+    private Map<String, com.mirovex.commponent.download.DownloadListener> statusListeners;
     public static final int LIMIT = 15;
     public static int retryCount = 0;
     private TipDialogHandler tipDialogHandler;
@@ -112,13 +113,13 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        DownloadConfig.getInstance().getVideoDownloadHandler().setDownloadEnabled(true);
+                                        DownloadConfig.getInstance().getApkDownloadHandler().setDownloadEnabled(true);
                                     }
                                 }, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        DownloadConfig.getInstance().getVideoDownloadHandler().setDownloadEnabled(false);
-                                        DownloadConfig.getInstance().getVideoDownloadHandler().pauseAbnormalTasks(8);
+                                        DownloadConfig.getInstance().getApkDownloadHandler().setDownloadEnabled(false);
+                                        DownloadConfig.getInstance().getApkDownloadHandler().pauseAbnormalTasks(8);
                                     }
                                 }, null, null);
                     }
@@ -218,12 +219,12 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
         int i = 0;
         for (DownloadTask downloadTask : downloadEntityList) {
             i++;
-            com.download.v1.bean.ApkDownloadObject task = new com.download.v1.bean.ApkDownloadObject(downloadTask.ownerId, "01");
-            task.channelId = downloadTask.channelId;
-            task.coverUrl = downloadTask.coverUrl;
+            com.download.v1.bean.ApkDownloadObject task = new com.download.v1.bean.ApkDownloadObject(downloadTask.id, "01");
+            task.channelId = downloadTask.packageName;
+            task.coverUrl = downloadTask.downloadUrl;
             task.remark = downloadTask.remark;
             task.title = TextUtils.isEmpty(downloadTask.title) ? "" : downloadTask.title;
-            task.fileName = downloadTask.ownerId;
+            task.fileName = downloadTask.id;
             task.saveDir = TextUtils.isEmpty(downloadTask.saveDir) ? DownloadStorageUtil.getAdCacheDir(this.context) : downloadTask.saveDir;
 
             // New tasks start in a manually paused state. setAutoStart(false) in init means
@@ -240,10 +241,11 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
             task.startTime = System.currentTimeMillis() + i;
             task.finishTime = task.startTime;
 
-            task.quality = downloadTask.highQuality ? 1 : 0;
+            task.quality = downloadTask.checkSign ? 1 : 0;
 
             task.lastError = downloadTask.lastError;
             task.episodeTitle = downloadTask.episodeTitle;
+            task.extra = downloadTask.extra;
             task.updateProgress(0);
 
             apkDownloadObjectList.add(task);
@@ -283,20 +285,22 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
         if (task == null)
             return null;
         DownloadTask taskForApp = new DownloadTask();
-        taskForApp.ownerId = task.ownerId;
-        taskForApp.channelId = task.channelId;
-        taskForApp.coverUrl = task.coverUrl;
+        taskForApp.id = task.ownerId;
+        taskForApp.packageName = task.channelId;
+        taskForApp.downloadUrl = task.coverUrl;
         taskForApp.lastSpeed = task.lastSpeed;
         taskForApp.title = task.title;
         taskForApp.fileName = task.fileName;
-        taskForApp.storageDir = task.saveDir;
+        taskForApp.saveDir = task.saveDir;
 
         taskForApp.remark = task.remark;
-        taskForApp.highQuality = task.quality == 1;
+        taskForApp.checkSign = task.quality == 1;
         taskForApp.schemaVersion = task.schemaVersion;
         taskForApp.lastError = task.lastError;
         taskForApp.status = task.status;
-        taskForApp.totalBytes = task.totalBytes;
+        taskForApp.totalSize = task.totalBytes;
+        taskForApp.completeSize = task.downloadedBytes;
+        taskForApp.extra = task.extra;
         taskForApp.progress = task.progress;
         taskForApp.episodeTitle = task.episodeTitle;
         return taskForApp;
@@ -353,7 +357,7 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
         }.execute(new Void[0]);
     }
 
-    public void registerListener(String id, DownloadStatusListener status) {
+    public void registerListener(String id, com.mirovex.commponent.download.DownloadListener status) {
         statusListeners.put(id, status);
     }
 
@@ -361,7 +365,7 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
         statusListeners.remove(id);
     }
 
-    public DownloadStatusListener getListener(String id) {
+    public com.mirovex.commponent.download.DownloadListener getListener(String id) {
         return statusListeners.get(id);
     }
 
@@ -578,7 +582,7 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
      */
     private void notifyStatusChanged(ApkDownloadObject apk, int notifyType) {
         DownloadTask apkDownloadTask = toCommonTask(apk);
-        for (Map.Entry<String, DownloadStatusListener> status : statusListeners.entrySet()) {
+        for (Map.Entry<String, com.mirovex.commponent.download.DownloadListener> status : statusListeners.entrySet()) {
             Logger.warn(TAG2, " handlerMessageRefreshUI notifyDownloadStatusChanged key = " + status.getKey() + " , what = " + notifyType + " ,apk = " + apkDownloadTask);
             status.getValue().onStatusChanged(apkDownloadTask, notifyType);
         }
@@ -791,7 +795,7 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
                     pauseAbnormalTasks(9);
                     // -1008 is set on the task after the abnormal tasks are paused, before the
                     // reload. The dialog shows the storage-full tip even when the task is null.
-                    task.errorCode = "-1008";
+                    task.setErrorCode("-1008");
                     reloadAndNotify();
                 }
                 if (tipDialogHandler != null) {
@@ -889,4 +893,11 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
         }
     }
 
+
+    public void markInstalled(DownloadObject task, boolean save) {
+        task.status = DownloadStatus.INSTALL;
+        if (save && downloader != null) {
+            downloader.updateTask((ApkDownloadObject) task, 0);
+        }
+    }
 }

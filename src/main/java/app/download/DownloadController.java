@@ -105,8 +105,8 @@ public abstract class DownloadController<B extends DownloadTask> {
                 List<B> toStart = new ArrayList<>();
                 //状态为1或4的任务重置为0后重新开始
                 for (B c : tasks) {
-                    if (c.getStatus() == 1 || c.getStatus() == 4) {
-                        c.setStatus(0);
+                    if (c.getState() == 1 || c.getState() == 4) {
+                        c.setState(0);
                         toStart.add(c);
                     }
                 }
@@ -313,7 +313,7 @@ public abstract class DownloadController<B extends DownloadTask> {
                 // With isCheckAll true, toStart stays empty and nothing is started.
                 if (!isCheckAll) {
                     for (B d : tasks) {
-                        if (null != d && d.getStatus() == 0) {
+                        if (null != d && d.getState() == 0) {
                             toStart.add(d);
                             Logger.debug(TAG, "checkAndDownload--downloadObject:" + d.toString());
                         }
@@ -360,7 +360,7 @@ public abstract class DownloadController<B extends DownloadTask> {
                 if (NetworkStatus.WIFI != status
                         && (onlyDownloadInWifi || !onlyDownloadInWifi && DownloadConfig.isEnabled())) {
                     DownloadConfig.setEnabled(false);
-                    TipDialogUtils.showTipDialog(DownloadConfig.getInstance().getActivity(), context.getResources().getString(R.string.kg_down_mobile_net_download_tips),
+                    TipDialogUtils.showTipDialogWithListeners(DownloadConfig.getInstance().getActivity(), context.getResources().getString(R.string.kg_down_mobile_net_download_tips),
                             context.getResources().getString(R.string.kg_down_yes),
                             context.getResources().getString(R.string.kg_down_no),
                             new DialogInterface.OnClickListener() {
@@ -417,4 +417,6 @@ public abstract class DownloadController<B extends DownloadTask> {
 
     public static final int MSG_START_TASK = 18;
     public static final int MSG_CHECK_DOWNLOAD = 19;
+
+    public abstract void init(TaskController<B> downloader);
 }

@@ -1,5 +1,7 @@
 package app.download;
 
+import cn.DownloadManager2;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,6 +26,8 @@ import app.deviceinfo.AppContext;
 import download.DownloadTaskRunner;
 
 import java.lang.ref.WeakReference;
+import download.notification.DownloadNotifier;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -53,13 +57,13 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
         void onRemoveFinished();
     }
 
-    private Map<String, com.mirovex.commponent.download.DownloadStatusListener> statusListeners;
+    private Map<String, com.mirovex.commponent.download.DownloadListener> statusListeners;
     private ActivityEnvironmentCall environmentCall;
 
     public ShortVideoDownloadController(TaskController<ShortVideoObject> manager, Context context) {
         super(context, manager);
         lockHelper.start();
-        statusListeners = new HashMap<String, com.mirovex.commponent.download.DownloadStatusListener>();
+        statusListeners = new HashMap<String, com.mirovex.commponent.download.DownloadListener>();
     }
 
     @Override
@@ -124,10 +128,10 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
             index++;
             task = new ShortVideoObject(app.id, "01");
             task.channelId = app.channelId;
-            task.coverUrl = app.coverUrl;
-            task.remark = TextUtils.isEmpty(app.remark) ? app.coverUrl : app.remark;
+            task.coverUrl = app.downloadUrl;
+            task.remark = TextUtils.isEmpty(app.remark) ? app.downloadUrl : app.remark;
             task.title = TextUtils.isEmpty(app.title) ? "" : app.title;
-            task.saveDir = TextUtils.isEmpty(app.requestedSaveDir) ? DownloadStorageUtil.getFriendCacheDir(mContext) : app.requestedSaveDir;
+            task.saveDir = TextUtils.isEmpty(app.saveDir) ? DownloadStorageUtil.getFriendCacheDir(context) : app.saveDir;
             // New tasks start out paused as if by the user, since init turns off auto start on the
             // downloader.
             task.pausedReason = DownloadObject.PausedReason.MANUALLY;
@@ -135,11 +139,11 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
             // downloadMode 1 is one of the modes getTaskList keeps, so tasks created here survive
             // its filtering.
             task.downloadMode = 1;
-            task.fileName = TextUtils.isEmpty(app.requestedFileName) ? app.id : app.requestedFileName;
+            task.fileName = TextUtils.isEmpty(app.fileName) ? app.id : app.fileName;
             // When no file name is requested, the alternate name falls back to the id-based
             // fileName set just above, so the two stay equal.
-            task.altFileName = TextUtils.isEmpty(app.requestedFileName) ? task.fileName : app.requestedFileName;
-            task.localHash = TextUtils.isEmpty(app.requestedLocalHash) ? task.localHash : app.requestedLocalHash;
+            task.altFileName = TextUtils.isEmpty(app.fileName) ? task.fileName : app.fileName;
+            task.localHash = TextUtils.isEmpty(app.localHash) ? task.localHash : app.localHash;
             // Adding the loop index keeps start times distinct within one batch, so start-time
             // sorting stays stable: three tasks created in the same millisecond T get T+1, T+2 and
             // T+3.
@@ -158,7 +162,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
                 Logger.debug(TAG3, "addDownloadTaskForBatch is start!");
                 downloader.addTasks(shortVideoList);
             } else {
-                DownloadManager2.getInstance(mContext).bindRemoteService(ctx);
+                DownloadManager2.getInstance(context).bindRemoteService(ctx);
                 shortVideoList = null;
             }
         } else {
@@ -173,7 +177,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
      */
     public void notifyStatusChanged(DownloadObject downloadObject, int downloadStatus) {
         DownloadTask apkInfo = toDownloadInfo((DownloadObject) downloadObject);
-        for (Map.Entry<String, com.mirovex.commponent.download.DownloadStatusListener> entry : statusListeners
+        for (Map.Entry<String, com.mirovex.commponent.download.DownloadListener> entry : statusListeners
                 .entrySet()) {
             Logger.warn(TAG3,
                     " handlerMessageRefreshUI notifyDownloadStatusChanged key = " + entry.getKey()
@@ -190,9 +194,9 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
         DownloadTask downloadInfo = null;
         if (downloadObject != null) {
             downloadInfo = new DownloadTask();
-            downloadInfo.id = downloadObject.id;
+            downloadInfo.id = downloadObject.ownerId;
             downloadInfo.channelId = downloadObject.channelId;
-            downloadInfo.coverUrl = downloadObject.coverUrl;
+            downloadInfo.downloadUrl = downloadObject.coverUrl;
             downloadInfo.remark = downloadObject.remark;
             downloadInfo.title = downloadObject.title;
             downloadInfo.fileName = downloadObject.fileName;
@@ -206,9 +210,8 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
             downloadInfo.lastSpeed = downloadObject.lastSpeed;
             downloadInfo.retryTimes = downloadObject.retryTimes;
             downloadInfo.status = downloadObject.status;
-            downloadInfo.totalBytes = downloadObject.totalBytes;
+            downloadInfo.totalSize = downloadObject.totalBytes;
             downloadInfo.progress = downloadObject.progress;
-            downloadInfo.retryCount = downloadObject.retryTimes;
             downloadInfo.maxRetry = downloadObject.maxRetry;
         }
         return downloadInfo;
@@ -247,7 +250,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
     }
 
     public void addStatusListener(String key,
-                                  com.mirovex.commponent.download.DownloadStatusListener l) {
+                                  com.mirovex.commponent.download.DownloadListener l) {
         statusListeners.put(key, l);
     }
 
@@ -255,7 +258,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
         statusListeners.remove(key);
     }
 
-    public com.mirovex.commponent.download.DownloadStatusListener getStatusListener(String key) {
+    public com.mirovex.commponent.download.DownloadListener getStatusListener(String key) {
         return statusListeners.get(key);
     }
 
@@ -298,7 +301,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
         }
 
         @Override
-        public void a(List<ShortVideoObject> tList) {
+        public void onLoad2(List<ShortVideoObject> tList) {
             reloadTasks();
             Message msg = handler.obtainMessage(4609, null);
             msg.obj = tList;
@@ -306,7 +309,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
         }
 
         @Override
-        public void b(List<ShortVideoObject> tList) {
+        public void onAdd2(List<ShortVideoObject> tList) {
             if (downloader != null) {
                 reloadTasks();
                 Message msg = handler.obtainMessage(4609, null);
@@ -315,7 +318,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
         }
 
         @Override
-        public void c(List<ShortVideoObject> tList) {
+        public void onDelete2(List<ShortVideoObject> tList) {
             Logger.error(TAG3, " ==>>onDelete " + (downloader == null));
             if (downloader != null) {
                 reloadTasks();
@@ -324,7 +327,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
         }
 
         @Override
-        public void a(List<ShortVideoObject> t, int updateKey) {
+        public void onUpdate2(List<ShortVideoObject> t, int updateKey) {
             Logger.debug(TAG3, "onUpdate key:" + updateKey);
             if (t != null) {
                 Logger.debug(TAG3, "onUpdate:" + t.size());
@@ -335,29 +338,29 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
         }
 
         @Override
-        public void a(ShortVideoObject t) {
+        public void onStart2(ShortVideoObject t) {
             Logger.debug(TAG3, "onStart status == " + t.status.ordinal());
             updateTask(t, 0);
         }
 
         @Override
-        public void b(ShortVideoObject t) {
+        public void onPause2(ShortVideoObject t) {
             Logger.debug(TAG3, "onStart status == " + t.status.ordinal());
             updateTask(t, 0);
         }
 
         @Override
-        public void a() {
+        public void onPauseAll() {
             Logger.debug(TAG3, "onPauseAll == ");
             reloadTasks();
         }
 
         @Override
-        public void b() {
+        public void onNoDowningTask() {
         }
 
         @Override
-        public void c(ShortVideoObject task) {
+        public void onCancel(ShortVideoObject task) {
             if (task != null) {
                 // Any progress callback resets the shared lastDownloadIndex to 0.
                 lastDownloadIndex = 0;
@@ -367,7 +370,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
         }
 
         @Override
-        public void d(ShortVideoObject t) {
+        public void onComplete2(ShortVideoObject t) {
             Logger.error(TAG3, t.fileName + "onComplete " + t.getFilePath());
             // Only files saved under the public DCIM directory are passed to the media scanner, so
             // other cache files stay out of the gallery.
@@ -379,18 +382,18 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
         }
 
         @Override
-        public void e(ShortVideoObject t) {
+        public void onError2(ShortVideoObject t) {
             Logger.debug(TAG3, t.fileName + "on error" + t.url);
             String errNo = t.url;
             updateTask(t, 0);
         }
 
         @Override
-        public void c() {
+        public void onFinishAll2() {
         }
 
         @Override
-        public void d() {
+        public void onNoNetwork2() {
             Logger.debug(TAG3, "onNoNetwork");
             // The no-network handling only runs while unfinished tasks exist; it disables
             // downloading and pauses affected tasks before the tip dialog is shown.
@@ -405,7 +408,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
         }
 
         @Override
-        public void e() {
+        public void onNetworkNotWifi2() {
             Logger.debug(TAG3, "onNetworkNotWifi");
             // On a mobile network the listeners are notified first, then the environment call may
             // ask the user whether to continue.
@@ -418,7 +421,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
         }
 
         @Override
-        public void f() {
+        public void onNetworkWifi2() {
             Logger.debug(TAG3, "onNetworkWifi");
             if (null != downloader) {
                 Logger.debug(TAG3, "onNetworkWifi>>>hasTaskRunning");
@@ -430,7 +433,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
         }
 
         @Override
-        public void f(ShortVideoObject error) {
+        public void onRemove(ShortVideoObject error) {
             Logger.debug(TAG3, "onSDFull");
             if (downloader != null) {
                 Logger.debug(TAG3, "onNetworkWifi>>>hasTaskRunning");
@@ -452,20 +455,20 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
         }
 
         @Override
-        public void g() {
+        public void onMountedSdCard2() {
         }
 
         @Override
-        public void h() {
+        public void onPrepare2() {
             // Once the downloader is ready, the list is reloaded before downloading is started, so
             // the start works on current tasks.
             Logger.debug(TAG3, "onPrepare");
             reloadTasks();
-            startDownload(null, mContext, false, false);
+            startDownload(null, context, false, false);
         }
 
         @Override
-        public void a(boolean result) {
+        public void onUnmountedSdCard2(boolean result) {
         }
     }
 
@@ -550,16 +553,16 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        DownloadConfig.getInstance().getVideoDownloadHandler()
+                                        DownloadConfig.getInstance().getShortVideoDownloadHandler()
                                                 .setDownloadEnabled(true);
                                     }
                                 },
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        DownloadConfig.getInstance().getVideoDownloadHandler()
+                                        DownloadConfig.getInstance().getShortVideoDownloadHandler()
                                                 .setDownloadEnabled(false);
-                                        DownloadConfig.getInstance().getVideoDownloadHandler()
+                                        DownloadConfig.getInstance().getShortVideoDownloadHandler()
                                                 .pauseAbnormalTasks(8);
                                     }
                                 }, null, null);
@@ -760,4 +763,26 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
         }
     }
 
+
+    public void removeAllTasks() {
+        removeTasks(new ArrayList<DownloadObject>(getTaskList()), true);
+    }
+
+    public void cancelNotifications() {
+        DownloadNotifier.getInstance(context).cancelAll();
+    }
+
+    public int getWaitingCount() {
+        int count = 0;
+        for (ShortVideoObject task : getTaskList()) {
+            if (task.status == DownloadStatus.WAITING || task.getState() == 0) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public void startDownload() {
+        startDownload(null, context, false, false);
+    }
 }

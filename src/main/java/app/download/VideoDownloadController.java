@@ -1,5 +1,7 @@
 package app.download;
 
+import cn.DownloadManager2;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,7 +11,6 @@ import android.text.TextUtils;
 import com.mirovex.commponent.download.DownloadCallback;
 import com.mirovex.commponent.download.DownloadStatusRegistry;
 import com.mirovex.commponent.download.DownloadStatus;
-import com.mirovex.commponent.download.DownloadStatusListener;
 import com.mirovex.commponent.download.DownloadTask;
 import com.download.v1.DownloadConfig;
 import com.download.v1.DownloadListener;
@@ -57,15 +58,15 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
     }
 
     public List<VideoDownObject> addDownloadTask(Context context,DownloadTask apkInfo) {
-        VideoDownObject task = new VideoDownObject(apkInfo.url, "01");
+        VideoDownObject task = new VideoDownObject(apkInfo.id, "01");
         task.channelId = apkInfo.channelId;
-        task.coverUrl = apkInfo.coverUrl;
+        task.coverUrl = apkInfo.downloadUrl;
         task.remark = apkInfo.remark;
         task.title = TextUtils.isEmpty(apkInfo.title) ? "" : apkInfo.title;
         // An empty file name falls back to the URL; the alternate name below then takes the same
         // value, so both are always non-empty when the URL is.
-        task.fileName = TextUtils.isEmpty(apkInfo.fileName) ? apkInfo.url : apkInfo.fileName;
-        task.saveDir = TextUtils.isEmpty(apkInfo.saveDir) ? DownloadStorageUtil.getDownloadDir(mContext)
+        task.fileName = TextUtils.isEmpty(apkInfo.fileName) ? apkInfo.id : apkInfo.fileName;
+        task.saveDir = TextUtils.isEmpty(apkInfo.saveDir) ? DownloadStorageUtil.getDownloadDir(context)
                 : apkInfo.saveDir;
         task.pausedReason = DownloadObject.PausedReason.MANUALLY;
         task.displayType = DownloadObject.DisplayType.SINGLE_EPISODE;
@@ -90,7 +91,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
             Logger.debug(TAG4, "addDownloadTaskForBatch is start!");
             downloader.addTasks(tasks);
         } else {
-            DownloadManager2.getInstance(mContext).bindRemoteService(context);
+            DownloadManager2.getInstance(context).bindRemoteService(context);
             tasks = null;
         }
         return tasks;
@@ -105,24 +106,24 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
         DownloadTask toTaskInfo = downloadObject == null ? null : new DownloadTask();
         if (downloadObject == null || toTaskInfo == null)
             return null;
-        toTaskInfo.url = downloadObject.downloadUrl;
+        toTaskInfo.id = downloadObject.ownerId;
         toTaskInfo.channelId = downloadObject.channelId;
-        toTaskInfo.coverUrl = downloadObject.coverUrl;
+        toTaskInfo.downloadUrl = downloadObject.coverUrl;
         toTaskInfo.remark = downloadObject.remark;
         toTaskInfo.title = downloadObject.title;
-        toTaskInfo.downloadFileName = downloadObject.fileName;
-        toTaskInfo.downloadDir = downloadObject.saveDir;
-        toTaskInfo.quality = downloadObject.quality;
+        toTaskInfo.fileName = downloadObject.fileName;
+        toTaskInfo.saveDir = downloadObject.saveDir;
+        toTaskInfo.highQuality = downloadObject.quality == 0;
         toTaskInfo.extra = downloadObject.extra;
         toTaskInfo.startTime = downloadObject.startTime;
-        toTaskInfo.savedHash = downloadObject.localHash;
+        toTaskInfo.localHash = downloadObject.localHash;
         toTaskInfo.remoteHash = downloadObject.remoteHash;
         toTaskInfo.altFileName = downloadObject.altFileName;
-        toTaskInfo.fileSize = downloadObject.fileSize;
-        toTaskInfo.completeSize = downloadObject.completeSize;
+        toTaskInfo.totalSize = downloadObject.totalBytes;
+        toTaskInfo.completeSize = downloadObject.downloadedBytes;
         toTaskInfo.progress = downloadObject.progress;
         toTaskInfo.status = downloadObject.status;
-        toTaskInfo.downloadSpeed = downloadObject.downloadSpeed;
+        toTaskInfo.lastSpeed = downloadObject.lastSpeed;
         toTaskInfo.finishTime = downloadObject.finishTime;
         toTaskInfo.retryTimes = downloadObject.retryTimes;
         toTaskInfo.maxRetry = downloadObject.maxRetry;
@@ -136,7 +137,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
         // Listeners are called in map order on the calling thread; a listener that registers or
         // unregisters during this loop would change the map while it is being iterated.
         DownloadTask taskInfo = toTaskInfo(downloadObject);
-        for (Map.Entry<String, DownloadStatusListener> entry : listeners.entrySet()) {
+        for (Map.Entry<String, com.mirovex.commponent.download.DownloadListener> entry : listeners.entrySet()) {
             Logger.warn(TAG4, " handlerMessageRefreshUI notifyDownloadStatusChanged key = " + entry.getKey()
                     + " , what = " + what + " ,apk = " + taskInfo);
             entry.getValue().onStatusChanged(taskInfo, what);
@@ -202,7 +203,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
             if (downloader != null) {
                 refreshTaskList();
                 notifyStatusChanged(null, 4616);
-                final DownloadNotifier progressNotification = DownloadNotifier.getInstance(mContext);
+                final DownloadNotifier progressNotification = DownloadNotifier.getInstance(context);
                 progressNotification.cancelDownloading();
             }
         }
@@ -223,7 +224,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
             Logger.debug(TAG4, "onStart status == " + object.status.ordinal());
             updateTaskStatus(object, 0);
 
-            final DownloadNotifier progressNotification = DownloadNotifier.getInstance(mContext);
+            final DownloadNotifier progressNotification = DownloadNotifier.getInstance(context);
             progressNotification.showDownloadProgress(object);
         }
 
@@ -232,7 +233,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
             Logger.debug(TAG4, "onStart status == " + object.status.ordinal());
             updateTaskStatus(object, 0);
 
-            final DownloadNotifier progressNotification = DownloadNotifier.getInstance(mContext);
+            final DownloadNotifier progressNotification = DownloadNotifier.getInstance(context);
             progressNotification.updateDownloadState(object);
         }
 
@@ -254,7 +255,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
                 Logger.debug(TAG4, "onDownloading status == " + object.status.ordinal());
                 updateTaskStatus(object, 0);
 
-                DownloadNotifier progressNotification = DownloadNotifier.getInstance(mContext);
+                DownloadNotifier progressNotification = DownloadNotifier.getInstance(context);
                 progressNotification.updateDownloadState(object);
             }
         }
@@ -263,11 +264,11 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
         @Override
         public void onComplete2(VideoDownObject object) {
             Logger.debug(TAG4, object.fileName + "onComplete");
-            DownloadStatusRegistry.getInstance().report(object.downloadUrl,object.retryTimes,object.maxRetry,object.coverUrl,"200");
+            DownloadStatusRegistry.getInstance().report(object.coverUrl,object.retryTimes,object.maxRetry,object.coverUrl,"200");
 
             updateTaskStatus(object, 0);
 
-            DownloadNotifier progressNotification = DownloadNotifier.getInstance(mContext);
+            DownloadNotifier progressNotification = DownloadNotifier.getInstance(context);
             progressNotification.cancelDownloading();
             progressNotification.showCacheComplete(object);
         }
@@ -276,7 +277,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
         public void onError2(VideoDownObject object) {
             Logger.debug(TAG4, object.fileName + "on error" + object.url);
             String url = object.url;
-            DownloadStatusRegistry.getInstance().report(object.downloadUrl,object.retryTimes,object.maxRetry,object.coverUrl,url);
+            DownloadStatusRegistry.getInstance().report(object.coverUrl,object.retryTimes,object.maxRetry,object.coverUrl,url);
             updateTaskStatus(object, 0);
 
         }
@@ -354,7 +355,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
         @Override
         public void onMountedSdCard2() {
             final DownloadNotifier progressNotification = DownloadNotifier
-                    .getInstance(mContext);
+                    .getInstance(context);
             progressNotification.cancelNetwork();
         }
 
@@ -363,11 +364,11 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
             // 存储介质已被卸载.
             if (isCacheExternal && countUnfinishedTasks() > 0) {
                 final DownloadNotifier progressNotification = DownloadNotifier
-                        .getInstance(mContext);
+                        .getInstance(context);
                 progressNotification.showStorageRemoved();
             } else {
                 final DownloadNotifier progressNotification = DownloadNotifier
-                        .getInstance(mContext);
+                        .getInstance(context);
                 progressNotification.cancelNetwork();
             }
         }
@@ -378,7 +379,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
             refreshTaskList();
             // Once the downloader is ready the list is refreshed first, so the download start
             // below works against the current tasks.
-            startDownload(null, mContext, false, true);
+            startDownload(null, context, false, true);
         }
 
 
@@ -427,7 +428,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
 
 
     @SuppressWarnings("FieldCanBeLocal")
-    private Map<String, DownloadStatusListener> listeners;
+    private Map<String, com.mirovex.commponent.download.DownloadListener> listeners;
 
     /**
      * all objects must register first ,then known when status change
@@ -435,7 +436,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
      * @param key
      * @param listener
      */
-    public void registerListener(String key, DownloadStatusListener listener) {
+    public void registerListener(String key, com.mirovex.commponent.download.DownloadListener listener) {
         listeners.put(key, listener);
     }
 
@@ -443,7 +444,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
         listeners.remove(key);
     }
 
-    public DownloadStatusListener getListener(String key) {
+    public com.mirovex.commponent.download.DownloadListener getListener(String key) {
         return listeners.get(key);
     }
 
@@ -752,4 +753,8 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
      */
     private static boolean taskListDirty = false;
 
+
+    public boolean isAllFinished() {
+        return countUnfinishedTasks() == 0;
+    }
 }

@@ -60,7 +60,7 @@ public class DownloadStatusListenerImpl implements DownloadStatusListener {
                 canInstall = AppUtils.install(context, apkPath);
             } else { //不安装，取消任务
                 if (downloadManager != null) {
-                    downloadManager.cancelTask(task.taskId, 8888);
+                    downloadManager.removeApkTask(task.id, null);
                 }
             }
         }
@@ -134,7 +134,7 @@ public class DownloadStatusListenerImpl implements DownloadStatusListener {
                     code = 303;
                 } else {
                     if (downloadManager != null) {
-                        downloadManager.cancelTask(task.taskId, (DownloadCallback) null);
+                        downloadManager.removeApkTask(task.id, (DownloadCallback) null);
                     }
 
                     ApkDownloadUtils.handleClick(context, adInfo, null);

@@ -65,8 +65,8 @@ public class VideoDownloader extends BaseDownloader<VideoDownObject>
                     DownloadQueueEntry<VideoDownObject> entry3) {
                 // Both beans are dereferenced with no null check, so each entry's key must resolve
                 // through the identifier before comparison.
-                int result = ((VideoDownObject) identifier.getBean(entry1.getKey())).addTime
-                        - ((VideoDownObject) identifier.getBean(entry2.getKey())).addTime >= 0 ? 1 : -1;
+                int result = ((VideoDownObject) identifier.getBean(entry1.getKey())).startTime
+                        - ((VideoDownObject) identifier.getBean(entry2.getKey())).startTime >= 0 ? 1 : -1;
                 return result;
             }
         });

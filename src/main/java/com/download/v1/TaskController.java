@@ -130,4 +130,6 @@ public interface TaskController<B extends DownloadTask> {
     void clearAll(boolean deleteFiles);
 
     boolean isQueueNotFull();
+
+    int getActiveCount();
 }

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import component.PlayerControl;
-import component.RenderView;
+import app.component.Service;
+import app.component.ShareComponent;
 
 import com.download.v1.DownloadConfig;
 import com.download.v1.utils.ApkDownloadReceiver;
@@ -19,10 +19,10 @@ import video.yixia.tv.lab.extra.AssistantTools;
  * Component entry point for downloads; it sets up the shared DownloadConfig and hands out a new
  * DownloadFacade each time getComponent is called.
  */
-public class DownLoadAppLike implements PlayerControl {
+public class DownLoadAppLike implements ShareComponent {
 
     @Override
-    public void onCreate(Context context, Map<String, Object> configuration) {
+    public void init(Context context, Map<String, Object> configuration) {
         DownloadConfig config = DownloadConfig.getInstance();
         // Refresh runs in every process, but the package receiver is registered only in the main
         // process, so pause, resume and install broadcasts are handled once.
@@ -34,12 +34,12 @@ public class DownLoadAppLike implements PlayerControl {
     }
 
     @Override
-    public void onTerminate() {
+    public void release() {
 
     }
 
     @Override
-    public RenderView getComponent() {
+    public Service getImpl() {
         return new DownloadFacade();
     }
 

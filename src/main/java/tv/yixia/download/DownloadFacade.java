@@ -207,7 +207,7 @@ public class DownloadFacade implements DownloadManager2 {
             // The play duration is kept in the lastError field. The path lookups below return that
             // field as the second array element.
             info.lastError = playDuration;
-            count = DownloadDbManager.downloadTable.update(info);
+            count = DownloadDbManager.downloadTable.upstateDownloadRecord(info);
             VideoDownloadController controller = DownloadConfig.getInstance().getVideoController();
             if (controller != null) {
                 // A null object with this code tells listeners that something changed, without
@@ -271,7 +271,7 @@ public class DownloadFacade implements DownloadManager2 {
     public String[] getDownloadSourceById(String id) {
         String[] result = null;
         // Reads the source row from the database by the raw id, without adding the suffix.
-        DownloadSource source = DownloadDbManager.downloadTable.querySource(id);
+        DownloadSource source = DownloadDbManager.downloadTable.getCache(id);
         if (source != null) {
             result = new String[]{source.filePath, source.fileName, source.md5};
         }
@@ -312,7 +312,7 @@ public class DownloadFacade implements DownloadManager2 {
         // A task that is not in the controller is silently ignored.
         VideoDownObject downloadObject = DownloadConfig.getInstance().getVideoController().findTask(key);
         if (downloadObject != null) {
-            DownloadConfig.getInstance().getVideoController().startTask(downloadObject);
+            DownloadConfig.getInstance().getVideoController().resumeTask(downloadObject);
         }
     }
 
@@ -324,7 +324,7 @@ public class DownloadFacade implements DownloadManager2 {
         String key = DownloadObject.withSuffix(downloadInfo.id);
         VideoDownObject downloadObject = DownloadConfig.getInstance().getVideoController().findTask(key);
         if (downloadObject != null) {
-            DownloadConfig.getInstance().getVideoController().stopTask(downloadObject);
+            DownloadConfig.getInstance().getVideoController().pauseTask(downloadObject);
         }
     }
 

@@ -560,6 +560,10 @@ public class DownloadObject implements Parcelable, DownloadTask, Comparable {
         return fileName;
     }
 
+    public long getDownloadedBytes() {
+        return downloadedBytes;
+    }
+
     public long getCompletedSize() {
         return getProgressBytes();
     }

@@ -59,7 +59,7 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
                 Logger.info(TAG, "onReceive 安装应用 packageName = " + packageName);
                 // Only packages this app downloaded have a record; any other install just clears a
                 // leftover "done" notification for that package.
-                DownloadObject item = DownloadConfig.getInstance().getApkDownloadHandler().findByPackage(packageName);
+                DownloadObject item = DownloadConfig.getInstance().getApkDownloadHandler().findTaskById(packageName);
                 if (null != item) {
                     ApkDownloadNotifier.getInstance(context).showInstalled((ApkDownloadObject) item);
                     // The record is marked installed before the APK is deleted, so it should not
@@ -97,7 +97,7 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
         DownloadStatusRegistry.getInstance().report(context, null, downApkId, action);
         // Stored download ids carry a suffix, so the raw extra must go through withSuffix before
         // the lookup.
-        DownloadObject item = DownloadConfig.getInstance().getApkDownloadHandler().findByDownloadId(DownloadObject.withSuffix(downApkId));
+        DownloadObject item = DownloadConfig.getInstance().getApkDownloadHandler().getTaskById(DownloadObject.withSuffix(downApkId));
         // The record may already be gone, for example deleted after the notification was shown;
         // stale actions are ignored.
         if (item == null) {
@@ -130,7 +130,7 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
             case DOWNLOADING:
             case STARTING:
                 // The cast assumes every record from the APK handler is an ApkDownloadObject.
-                DownloadConfig.getInstance().getApkDownloadHandler().pause((ApkDownloadObject) downloadObject);
+                DownloadConfig.getInstance().getApkDownloadHandler().pauseTask((ApkDownloadObject) downloadObject);
                 break;
 
             case FAILED:
@@ -150,7 +150,7 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
                     if (downloadObject.isSdcardFull()) {
                         Toast.makeText(mContext, R.string.kg_down_sdcard_is_full_error_tips, Toast.LENGTH_SHORT).show();
                     } else {
-                        DownloadConfig.getInstance().getApkDownloadHandler().resume((ApkDownloadObject) downloadObject);
+                        DownloadConfig.getInstance().getApkDownloadHandler().resumeTask((ApkDownloadObject) downloadObject);
                     }
                 }
                 break;

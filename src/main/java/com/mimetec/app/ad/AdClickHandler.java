@@ -179,9 +179,9 @@ public class AdClickHandler {
 
             DownloadManager2 downloadManager = (DownloadManager2) ServiceLocator.getInstance().getService("component.bobo.download");
             if(downloadManager != null){
-                DownloadTask task = downloadManager.getTaskByPackage(appInfo.getAppPakcage());
+                DownloadTask task = downloadManager.findApkTask(appInfo.getAppPakcage());
                 if (task == null) {
-                    task = downloadManager.getTaskById(adInfo.getApkDownloadId());
+                    task = downloadManager.getApkTask(adInfo.getApkDownloadId());
                 }
 
                 if (task != null && task.status == DownloadStatus.INSTALL && !TextUtils.isEmpty(task.packageName)) {
@@ -191,7 +191,7 @@ public class AdClickHandler {
                 }
 
                 if (task != null && (task.status == DownloadStatus.FINISHED || adInfo.getAppStatus() == DownloadStatus.FINISHED)) {
-                    if(AppUtils.install(context, task.getApkPath())){
+                    if(AppUtils.install(context, task.getFilePath())){
                         return 303;
                     }
                 }

@@ -59,7 +59,7 @@ public class ApkDownloadUtils {
         } else{
             // Duplicate guard keyed on the ad's download id, not the package name, so two ads for
             // one package can both queue tasks.
-            if (downloadManager.hasTask(adInfo.getApkDownloadId())) {
+            if (downloadManager.containsApkTask(adInfo.getApkDownloadId())) {
                 showToast(context, R.string.kg_apk_down_already_add);
             } else {
                 if (!NetworkUtils2.isNetworkAvailable(context)){
@@ -81,7 +81,7 @@ public class ApkDownloadUtils {
 
         // A null apkUrl throws NullPointerException here.
         String adInfoId = String.valueOf(apkUrl.hashCode());
-        if (downloadManager.hasTask(adInfoId)) {
+        if (downloadManager.containsApkTask(adInfoId)) {
             showToast(context, R.string.kg_apk_down_already_add);
         } else {
             if (!NetworkUtils2.isNetworkAvailable(context)){
@@ -89,8 +89,8 @@ public class ApkDownloadUtils {
             }else{
                 DownloadTask downloadTask = new DownloadTask();
                 downloadTask.downloadUrl = apkUrl;
-                downloadTask.name = GlobalAppContext.getContext().getString(R.string.app_name);
-                downloadTask.taskId = adInfoId;
+                downloadTask.title = GlobalAppContext.getContext().getString(R.string.app_name);
+                downloadTask.id = adInfoId;
                 // Without a package name the hash id doubles as the package name, so lookups by
                 // package still find a unique key.
                 downloadTask.packageName = StringUtils2.isEmpty(pkgName) ? adInfoId : pkgName;
@@ -120,8 +120,8 @@ public class ApkDownloadUtils {
                 // The task is looked up twice, by package and by ad id. The package match may come
                 // from a different ad's download of the same app. The id match says whether this
                 // ad's own record exists.
-                DownloadTask downloadTask = downloadManager.findTaskByPackage(appInfo.getAppPakcage());
-                DownloadTask downloadTaskByAdId = downloadManager.findTaskById(adInfo.getApkDownloadId());
+                DownloadTask downloadTask = downloadManager.findApkTask(appInfo.getAppPakcage());
+                DownloadTask downloadTaskByAdId = downloadManager.getApkTask(adInfo.getApkDownloadId());
                 boolean isDbData = false;
                 // The stored app status is trusted only when this ad's own task still exists in
                 // the manager.
@@ -139,7 +139,7 @@ public class ApkDownloadUtils {
                         // Re-download runs in the removal callback so the new task is added only
                         // after the old id is gone. Otherwise hasTask in downloadApp would still
                         // see it and only show the toast.
-                        downloadManager.removeTask(adInfo.getApkDownloadId(), new DownloadCallback() {
+                        downloadManager.removeApkTask(adInfo.getApkDownloadId(), new DownloadCallback() {
                             @Override
                             public void onResult(Object t) {
                                 downloadApp(context, adInfo, downloadCallback);
@@ -155,7 +155,7 @@ public class ApkDownloadUtils {
                         if (AppUtils.install(context, downloadTask.getFilePath())) {
                             return 303;
                         }
-                        downloadManager.removeTask(adInfo.getApkDownloadId(), new DownloadCallback() {
+                        downloadManager.removeApkTask(adInfo.getApkDownloadId(), new DownloadCallback() {
                             @Override
                             public void onResult(Object t) {
                                 downloadApp(context, adInfo, downloadCallback);
@@ -165,7 +165,7 @@ public class ApkDownloadUtils {
                     }
                     // An early return avoids the status handling below when this ad has no task at
                     // all.
-                    if (!downloadManager.hasTask(adInfo.getApkDownloadId())) {
+                    if (!downloadManager.containsApkTask(adInfo.getApkDownloadId())) {
                         downloadApp(context, adInfo, downloadCallback);
                         return adclickType;
                     }
@@ -177,7 +177,7 @@ public class ApkDownloadUtils {
                     if (AppUtils.install(context, downloadTask.getFilePath())) {
                         adclickType = 303;
                     } else{
-                        downloadManager.removeTask(adInfo.getApkDownloadId(), new DownloadCallback() {
+                        downloadManager.removeApkTask(adInfo.getApkDownloadId(), new DownloadCallback() {
                             @Override
                             public void onResult(Object t) {
                                 downloadApp(context, adInfo, downloadCallback);
@@ -190,7 +190,7 @@ public class ApkDownloadUtils {
                 } else {
                     // Same lookup as downloadTaskByAdId. It is repeated so the switch uses the
                     // current task status rather than the status stored on the ad.
-                    DownloadTask downloadTask2 = downloadManager.findTaskById(adInfo.getApkDownloadId());
+                    DownloadTask downloadTask2 = downloadManager.getApkTask(adInfo.getApkDownloadId());
                     if (downloadTask2 != null) {
                         switch (downloadTask2.status) {
                             case WAITING:
@@ -206,17 +206,17 @@ public class ApkDownloadUtils {
                                 if (NetworkStatus.OFF == networkStatus) {
                                     showToast(context, R.string.kg_down_net_error_tips);
                                 }
-                                if (downloadManager.isStorageFull()) {
+                                if (downloadManager.isSdFull()) {
                                     showToast(context, R.string.kg_down_sdcard_is_full_error_tips);
                                 }
-                                downloadManager.resumeTask(downloadTask2);
+                                downloadManager.resumeApkTask(downloadTask2);
                                 adclickType = 302;
                                 break;
                             case FINISHED:
                                 if (AppUtils.install(context, downloadTask2.getFilePath())) {
                                     adclickType = 303;
                                 } else {
-                                    downloadManager.removeTask(adInfo.getApkDownloadId(), new DownloadCallback() {
+                                    downloadManager.removeApkTask(adInfo.getApkDownloadId(), new DownloadCallback() {
                                         @Override
                                         public void onResult(Object t) {
                                             downloadApp(context, adInfo, downloadCallback);
@@ -272,12 +272,12 @@ public class ApkDownloadUtils {
         DownloadManager2 downloadManager = (DownloadManager2) ServiceLocator.getInstance().getService("component.bobo.download");
         // The package lookup comes first, so a file finished by any task for this package is
         // installed rather than downloaded again.
-        DownloadTask downloadTask = downloadManager.findTaskByPackage(pkgName);
+        DownloadTask downloadTask = downloadManager.findApkTask(pkgName);
         if (downloadTask != null && downloadTask.status == DownloadStatus.FINISHED) {
             if (!AppUtils.install(context, downloadTask.getFilePath())){
                 // The task removed here is the URL-hash task, which may differ from the
                 // package-matched task whose install failed.
-                downloadManager.removeTask(apkTaskId, new DownloadCallback() {
+                downloadManager.removeApkTask(apkTaskId, new DownloadCallback() {
                     @Override
                     public void onResult(Object t) {
                         enqueueDownloadTask(context, 1000088, apkUrl, pkgName);
@@ -285,7 +285,7 @@ public class ApkDownloadUtils {
                 });
             }
         } else {
-            DownloadTask downloadTaskByAdId = downloadManager.findTaskById(apkTaskId);
+            DownloadTask downloadTaskByAdId = downloadManager.getApkTask(apkTaskId);
             if (downloadTaskByAdId == null) {
                 enqueueDownloadTask(context, 1000088, apkUrl, pkgName);
             } else{
@@ -302,17 +302,17 @@ public class ApkDownloadUtils {
                         // storage is not full. Each failure shows exactly one toast.
                         if (NetworkStatus.OFF == networkStatus){
                             showToast(context, R.string.kg_down_net_error_tips);
-                        } else if (downloadManager.isStorageFull()){
+                        } else if (downloadManager.isSdFull()){
                             showToast(context, R.string.kg_down_sdcard_is_full_error_tips);
                         }else{
-                            downloadManager.resumeTask(downloadTaskByAdId);
+                            downloadManager.resumeApkTask(downloadTaskByAdId);
                             showToast(context, R.string.kg_apk_down_already_add);
                         }
                         break;
                     case FINISHED:
                     case INSTALL:
                         if (!AppUtils.install(context, downloadTaskByAdId.getFilePath())) {
-                            downloadManager.removeTask(apkTaskId, new DownloadCallback() {
+                            downloadManager.removeApkTask(apkTaskId, new DownloadCallback() {
                                 @Override
                                 public void onResult(Object t) {
                                     enqueueDownloadTask(context, 1000088, apkUrl, pkgName);
@@ -478,7 +478,7 @@ public class ApkDownloadUtils {
     public static void addDownloadTask(Context mContext, DownloadTask downloadTask, DownloadCallback downloadCallback) {
         DownloadManager2 downloadManager = (DownloadManager2) ServiceLocator.getInstance().getService("component.bobo.download");
         if (downloadManager != null) {
-            downloadManager.addTask(mContext, downloadTask, downloadCallback);
+            downloadManager.addApkTask(mContext, downloadTask, downloadCallback);
             showToast(mContext, R.string.kg_apk_down_add);
         }
     }
@@ -493,11 +493,11 @@ public class ApkDownloadUtils {
         DownloadTask downloadTask = new DownloadTask();
         downloadTask.downloadUrl = adInfo.getBbAdApi().getAdsMain().getDownLoadUrl();
         downloadTask.iconUrl = appInfo.getAppLogo();
-        downloadTask.name = appInfo.getAppName();
-        downloadTask.taskId = adInfo.getApkDownloadId();
+        downloadTask.title = appInfo.getAppName();
+        downloadTask.id = adInfo.getApkDownloadId();
         downloadTask.packageName = appInfo.getAppPakcage();
         downloadTask.checkSign = appInfo.isCheckSign();
-        downloadTask.extraJson = GsonUtils.toJson(adInfo);
+        downloadTask.extra = GsonUtils.toJson(adInfo);
         return downloadTask;
     }
 

@@ -22,20 +22,20 @@ public class VideoDownloadUtils {
         if (downloadManager!= null){
             // Lookups and removal use adInfo.getId(), while buildVideoTask sets the task id from
             // the video id.
-            DownloadTask task = downloadManager.findVideoTask(adInfo.getId());
+            DownloadTask task = downloadManager.getShortVideoTask(adInfo.getId());
             if (task!= null && task.status == DownloadStatus.FAILED){
                 // A failed task is removed first. Re-adding happens in the removal callback so the
                 // new task does not collide with the old one.
-                downloadManager.removeVideoTask(adInfo.getId(), (t)->{
+                downloadManager.removeShortVideoTaskWithCallback(adInfo.getId(), (t)->{
                     List<DownloadTask> downloadTasks = new ArrayList<>();
                     downloadTasks.add(buildVideoTask(adInfo));
-                    downloadManager.addVideoTasks(context, false, downloadTasks, null);
+                    downloadManager.loadShortVideoTasks(context, false, downloadTasks, null);
 
                 });
-            } else if(!downloadManager.hasVideoTask(adInfo.getId())){
+            } else if(!downloadManager.containsShortVideoTask(adInfo.getId())){
                 List<DownloadTask> downloadTasks = new ArrayList<>();
                 downloadTasks.add(buildVideoTask(adInfo));
-                downloadManager.addVideoTasks(context, false, downloadTasks, null);
+                downloadManager.loadShortVideoTasks(context, false, downloadTasks, null);
             }
         }
     }
@@ -50,14 +50,14 @@ public class VideoDownloadUtils {
     public static DownloadTask buildVideoTaskWithTag(BbAdInfo2 adInfo, String tag) {
         DownloadTask downloadTask = new DownloadTask();
         BbAdVideoInfo videoInfo = adInfo.getBbAdApi().getVideoInfo();
-        downloadTask.taskId = videoInfo.getVideoId();
+        downloadTask.id = videoInfo.getVideoId();
         downloadTask.downloadUrl = videoInfo.getVideoUrl();
         // The file name comes from the video id. For example, id "42" gives "welcome42.mp4".
-        downloadTask.name = "welcome" + downloadTask.taskId;
+        downloadTask.title = "welcome" + downloadTask.id;
         downloadTask.position = adInfo.getAds_pos_id();
         downloadTask.tag = tag;
 
-        downloadTask.fileName = downloadTask.name + ".mp4";
+        downloadTask.fileName = downloadTask.title + ".mp4";
 
         return downloadTask;
     }
