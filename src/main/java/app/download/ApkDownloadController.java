@@ -223,7 +223,7 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
             task.channelId = downloadTask.packageName;
             task.coverUrl = downloadTask.downloadUrl;
             task.remark = downloadTask.remark;
-            task.title = TextUtils.isEmpty(downloadTask.title) ? "" : downloadTask.title;
+            task.title = TextUtils.isEmpty(downloadTask.iconUrl) ? "" : downloadTask.iconUrl;
             task.fileName = downloadTask.id;
             task.saveDir = TextUtils.isEmpty(downloadTask.saveDir) ? DownloadStorageUtil.getAdCacheDir(this.context) : downloadTask.saveDir;
 
@@ -289,7 +289,7 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
         taskForApp.packageName = task.channelId;
         taskForApp.downloadUrl = task.coverUrl;
         taskForApp.lastSpeed = task.lastSpeed;
-        taskForApp.title = task.title;
+        taskForApp.iconUrl = task.title;
         taskForApp.fileName = task.fileName;
         taskForApp.saveDir = task.saveDir;
 

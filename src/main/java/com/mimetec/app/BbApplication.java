@@ -19,6 +19,9 @@ import app.deviceinfo.PreferenceStore;
 import app.util2.Logger;
 import tv.yixia.bobo.base.web.XWebView;
 import logger.LoggerDeliver;
+import tv.yixia.download.DownLoadAppLike;
+import app.component.ComponentNames;
+import app.component.ServiceLocator;
 
 /**
  * 应用入口：先设置全局上下文、版本和渠道，后续模块的初始化都依赖它们
@@ -45,6 +48,10 @@ public class BbApplication extends Application {
         // 事件日志先存数据库，数据库不可用时存内存
         LoggerDeliver.init(new EventUploader(), new DbFlowLogStore(this), new MemoryLogCache());
         registerActivityLifecycleCallbacks(ActivityLifecycleDispatcher.getInstance());
+        // 下载组件：绑定下载服务，并以 ComponentNames.DOWNLOAD_COMPONENT 登记它的接口
+        DownLoadAppLike download = new DownLoadAppLike();
+        download.init(this, null);
+        ServiceLocator.getInstance().register(ComponentNames.DOWNLOAD_COMPONENT, download);
         // 补传上次没有送出去的统计
         StatisticCacheUploader.scheduleUpload();
     }

@@ -1,0 +1,126 @@
+package tv.yixia.download;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.FileObserver;
+import android.os.Looper;
+
+import com.download.v1.DownloadCenterService;
+import com.download.v1.utils.ApkDownloadReceiver;
+import com.mirovex.commponent.download.DownloadManager2;
+import com.mirovex.commponent.download.DownloadStatus;
+import com.mirovex.commponent.download.DownloadTask;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import app.component.ComponentNames;
+import app.component.ServiceLocator;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DownloadFacadeTest.QuietFileObserver.class)
+public class DownloadFacadeTest {
+    /** Robolectric's FileObserver reports a rename as DELETE (a device sends MOVED_FROM), which would drop a finished APK. */
+    @Implements(FileObserver.class)
+    public static class QuietFileObserver {
+        @Implementation
+        protected void startWatching() {
+        }
+    }
+
+    private Application app;
+    private StubServer server;
+    private DownloadManager2 facade;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.shared();
+        app = RuntimeEnvironment.getApplication();
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1000000, 500000, 500000);
+        ShadowStatFs.registerStats(app.getFilesDir(), 1000000, 500000, 500000);
+        DownloadCenterService service = Robolectric.buildService(DownloadCenterService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadCenterService.class),
+                service.onBind(new Intent()));
+        cn.DownloadManager2.getInstance(app).bindRemoteService(app);
+        facade = ServiceLocator.getInstance().getService(ComponentNames.DOWNLOAD_COMPONENT);
+        waitFor(() -> facade.getApkTasks() != null);
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private void setNetwork(int type) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * Delivers what the notification's pause/resume buttons send, once (Robolectric would also hand the
+     * explicit intent to the receiver instance DownLoadAppLike registers).
+     */
+    private void pressButton(String action, String id) {
+        new ApkDownloadReceiver().onReceive(app, new Intent("game.yixia.tv.cplibrary." + action)
+                .setClass(app, ApkDownloadReceiver.class).putExtra("downApkId", id));
+    }
+
+    private DownloadStatus apkStatus(String id) {
+        DownloadTask task = facade.getApkTask(id);
+        return task == null ? null : task.status;
+    }
+
+    @Test
+    public void adApkIsPausedAndResumedFromItsNotificationAndCompletes() throws Exception {
+        setNetwork(-1);
+        DownloadTask task = new DownloadTask();
+        task.id = "ad42";
+        task.downloadUrl = server.url() + "/files/app/update.apk";
+        task.packageName = "com.example.ad";
+        facade.addApkTask(app, task, null);
+        waitFor(() -> apkStatus("ad42") == DownloadStatus.DEFAULT);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+
+        pressButton("APK_DOWNLOAD_PAUSE", "ad42");
+        waitFor(() -> apkStatus("ad42") == DownloadStatus.PAUSING);
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        pressButton("APK_DOWNLOAD_RESUME", "ad42");
+        waitFor(() -> apkStatus("ad42") == DownloadStatus.FINISHED);
+
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/app/update.apk").toPath()),
+                Files.readAllBytes(new File(facade.getApkTask("ad42").getFilePath()).toPath()));
+    }
+}
