@@ -70,7 +70,7 @@ public class VideoDownloadController extends DownloadController<VideoDownObject>
                 : apkInfo.saveDir;
         task.pausedReason = DownloadObject.PausedReason.MANUALLY;
         task.displayType = DownloadObject.DisplayType.SINGLE_EPISODE;
-        task.downloadMode = 1;
+        task.downloadMode = apkInfo.downloadUrl != null && apkInfo.downloadUrl.endsWith(".m3u8") ? 4 : 1;
         task.altFileName = TextUtils.isEmpty(apkInfo.fileName) ? task.fileName : apkInfo.fileName;
         // An empty incoming hash leaves whatever default the new object already holds rather than
         // overwriting it with the empty value.

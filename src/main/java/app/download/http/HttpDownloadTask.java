@@ -570,6 +570,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 					ret = false;
 				}
 			}
+			finished = ret;
 			return ret;
 		}
 

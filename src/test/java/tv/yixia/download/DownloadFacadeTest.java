@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import app.component.ComponentNames;
@@ -122,5 +123,34 @@ public class DownloadFacadeTest {
 
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/app/update.apk").toPath()),
                 Files.readAllBytes(new File(facade.getApkTask("ad42").getFilePath()).toPath()));
+    }
+
+    @Test
+    public void rewardAdVideoIsCachedThroughTheShortVideoPathAndFoundById() throws Exception {
+        DownloadTask task = new DownloadTask();
+        task.id = "v7";
+        task.downloadUrl = server.url() + "/files/video/sample.mp4";
+        task.title = "welcome" + task.id;
+        task.fileName = task.title + ".mp4";
+        facade.loadShortVideoTasks(app, false, Collections.singletonList(task), null);
+
+        waitFor(() -> facade.getShortVideoPath("v7") != null);
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/video/sample.mp4").toPath()),
+                Files.readAllBytes(new File(facade.getShortVideoPath("v7")[0]).toPath()));
+        assertTrue(facade.containsShortVideoTask("v7"));
+    }
+
+    @Test
+    public void longVideoDownloadsToCompletion() throws Exception {
+        DownloadTask task = new DownloadTask();
+        task.id = "long1";
+        task.downloadUrl = server.url() + "/files/video/sample.mp4";
+        task.title = "Long video";
+        facade.loadVideoTasks(app, task, null);
+
+        waitFor(() -> facade.getDownloadPathById("long1") != null);
+        assertEquals(1, facade.getFinishedVideoCount());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/video/sample.mp4").toPath()),
+                Files.readAllBytes(new File(facade.getDownloadPathById("long1")[0]).toPath()));
     }
 }
