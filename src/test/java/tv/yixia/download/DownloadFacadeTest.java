@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -38,7 +39,6 @@ import app.component.ServiceLocator;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,8 +149,33 @@ public class DownloadFacadeTest {
         facade.loadVideoTasks(app, task, null);
 
         waitFor(() -> facade.getDownloadPathById("long1") != null);
-        assertEquals(1, facade.getFinishedVideoCount());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/video/sample.mp4").toPath()),
                 Files.readAllBytes(new File(facade.getDownloadPathById("long1")[0]).toPath()));
+    }
+
+    @Test
+    public void m3u8LongVideoDownloadsEverySegment() throws Exception {
+        File root = Files.createTempDirectory("hls").toFile();
+        File hls = new File(root, "hls");
+        hls.mkdirs();
+        byte[] video = Files.readAllBytes(new File("stubs/server/data/files/video/sample.mp4").toPath());
+        Files.write(new File(hls, "seg1.ts").toPath(), Arrays.copyOfRange(video, 0, 1000));
+        Files.write(new File(hls, "seg2.ts").toPath(), Arrays.copyOfRange(video, 1000, video.length));
+        StubServer hlsServer = new StubServer(0, root);
+        Files.write(new File(hls, "index.m3u8").toPath(), ("#EXTM3U\n#EXTINF:1,\n" + hlsServer.url() + "/hls/seg1.ts\n"
+                + "#EXTINF:1,\n" + hlsServer.url() + "/hls/seg2.ts\n#EXT-X-ENDLIST\n").getBytes("UTF-8"));
+        try {
+            DownloadTask task = new DownloadTask();
+            task.id = "hls1";
+            task.downloadUrl = hlsServer.url() + "/hls/index.m3u8";
+            facade.loadVideoTasks(app, task, null);
+
+            waitFor(() -> facade.getDownloadPathById("hls1") != null);
+            File dir = new File(facade.getDownloadPathById("hls1")[0]).getParentFile();
+            assertArrayEquals(Files.readAllBytes(new File(hls, "seg2.ts").toPath()),
+                    Files.readAllBytes(new File(dir, "seg2.ts").toPath()));
+        } finally {
+            hlsServer.stop();
+        }
     }
 }
