@@ -720,7 +720,7 @@ public class ApkDownloadController extends DownloadController<ApkDownloadObject>
 
         @Override
         public void onComplete2(ApkDownloadObject task) {
-            notifyStatusChanged(task, 4613);
+            updateTaskAndNotify(task, 4613);
             if (Logger.isEnabled()) {
                 Logger.error(TAG2, task.fileName + "onComplete " + task.getFilePath());
             }

@@ -9,13 +9,11 @@ import worker.DownloadTaskListener;
  */
 public abstract class DownloadTask<B extends task.DownloadTask> {
     private final B task;
-    private final int priority;
     private DownloadTaskListener<B> listener;
     private volatile boolean running;
 
     public DownloadTask(B task, int priority) {
         this.task = task;
-        this.priority = priority;
     }
 
     protected abstract boolean startTask();
@@ -32,10 +30,6 @@ public abstract class DownloadTask<B extends task.DownloadTask> {
 
     public B getTask() {
         return task;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 
     public void setListener(DownloadTaskListener<B> listener) {

@@ -250,14 +250,6 @@ public abstract class BaseDownloader<B extends DownloadObject> implements TaskCo
         }
     }
 
-    /** Moves the unfinished files to new directories after a storage change (event 16). */
-    public void onStorageChanged(int eventId) {
-        List<B> beans = new ArrayList<>(tasks);
-        if (onStorageEvent(beans, eventId)) {
-            saveToPersistence(beans, PersistenceType.UPDATE, null);
-        }
-    }
-
     @Override
     public boolean startTask(String key) {
         return taskManager.isTaskDownloading(key);
