@@ -1,9 +1,15 @@
 package com.download.v1;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.download.v1.bean.DownloadObject;
 import com.download.v1.bean.DownloadQueueEntry;
+import com.download.v1.utils.NetworkStatus;
+import com.download.v1.utils.NetworkUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,6 +55,7 @@ public abstract class BaseDownloader<B extends DownloadObject> implements TaskCo
     private final List<DownloadListener<B>> listeners = new CopyOnWriteArrayList<>();
     private volatile boolean started;
     private boolean autoStart = true;
+    private BroadcastReceiver environmentReceiver;
 
     public BaseDownloader(ConcurrentTaskManagerImpl<B> taskManager) {
         this.taskManager = taskManager;
@@ -91,6 +98,7 @@ public abstract class BaseDownloader<B extends DownloadObject> implements TaskCo
         }
         started = true;
         init();
+        watchEnvironment();
         loadFromPersistence(new LoadCallback<B>() {
             @Override
             public void onLoaded(List<B> list) {
@@ -292,6 +300,42 @@ public abstract class BaseDownloader<B extends DownloadObject> implements TaskCo
     public void release() {
         stopAll();
         taskManager.release();
+        if (environmentReceiver != null) {
+            context.unregisterReceiver(environmentReceiver);
+            environmentReceiver = null;
+        }
+    }
+
+    /** Tells the listeners when the network or the external storage changes. */
+    private void watchEnvironment() {
+        if (context == null || environmentReceiver != null) {
+            return;
+        }
+        environmentReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                String action = intent.getAction();
+                NetworkStatus status = NetworkUtils2.getNetworkStatus(c);
+                for (DownloadListener<B> l : listeners) {
+                    if (Intent.ACTION_MEDIA_MOUNTED.equals(action)) {
+                        l.onMountedSdCard2();
+                    } else if (Intent.ACTION_MEDIA_UNMOUNTED.equals(action)) {
+                        l.onUnmountedSdCard2(false);
+                    } else if (NetworkStatus.OFF == status) {
+                        l.onNoNetwork2();
+                    } else if (NetworkStatus.WIFI == status) {
+                        l.onNetworkWifi2();
+                    } else {
+                        l.onNetworkNotWifi2();
+                    }
+                }
+            }
+        };
+        context.registerReceiver(environmentReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        IntentFilter media = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
+        media.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+        media.addDataScheme("file");
+        context.registerReceiver(environmentReceiver, media);
     }
 
     @Override
