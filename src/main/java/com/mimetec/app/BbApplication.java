@@ -27,6 +27,9 @@ import tv.yixia.bobo.base.web.XWebView;
 import video.yixia.tv.lab.extra.AssistantTools;
 import logger.LoggerDeliver;
 import org.greenrobot.eventbus.EventBus;
+import tv.yixia.download.DownLoadAppLike;
+import app.component.ComponentNames;
+import app.component.ServiceLocator;
 
 /**
  * 应用入口：先设置全局上下文、版本和渠道，后续模块的初始化都依赖它们
@@ -58,6 +61,10 @@ public class BbApplication extends Application {
         registerActivityLifecycleCallbacks(activityLifecycle);
         registerComponentCallbacks(activityLifecycle);
         registerReceiver(new NetworkConnectChangedReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // 下载组件：绑定下载服务，并以 ComponentNames.DOWNLOAD_COMPONENT 登记它的接口
+        DownLoadAppLike download = new DownLoadAppLike();
+        download.init(this, null);
+        ServiceLocator.getInstance().register(ComponentNames.DOWNLOAD_COMPONENT, download);
         // 补传上次没有送出去的统计
         StatisticCacheUploader.scheduleUpload();
         if (AssistantTools.isMainProcess(this)) {

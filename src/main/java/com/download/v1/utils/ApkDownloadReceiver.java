@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.mirovex.commponent.download.DownloadReporter;
+import com.mirovex.commponent.download.DownloadStatusRegistry;
 import com.download.v1.DownloadConfig;
 import com.download.v1.bean.ApkDownloadObject;
 import com.download.v1.bean.DownloadObject;
@@ -53,13 +53,13 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
             if (TextUtils.isEmpty(packageName)) {
                 return;
             }
-            DownloadReporter.getInstance().report(context, packageName, downApkId, action);
+            DownloadStatusRegistry.getInstance().report(context, packageName, downApkId, action);
             if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                 //安装广播
                 Logger.info(TAG, "onReceive 安装应用 packageName = " + packageName);
                 // Only packages this app downloaded have a record; any other install just clears a
                 // leftover "done" notification for that package.
-                DownloadObject item = DownloadConfig.getInstance().getApkDownloadHandler().findByPackage(packageName);
+                DownloadObject item = DownloadConfig.getInstance().getApkDownloadHandler().findTaskById(packageName);
                 if (null != item) {
                     ApkDownloadNotifier.getInstance(context).showInstalled((ApkDownloadObject) item);
                     // The record is marked installed before the APK is deleted, so it should not
@@ -94,10 +94,10 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
             return;
         }
 
-        DownloadReporter.getInstance().report(context, null, downApkId, action);
+        DownloadStatusRegistry.getInstance().report(context, null, downApkId, action);
         // Stored download ids carry a suffix, so the raw extra must go through withSuffix before
         // the lookup.
-        DownloadObject item = DownloadConfig.getInstance().getApkDownloadHandler().findByDownloadId(DownloadObject.withSuffix(downApkId));
+        DownloadObject item = DownloadConfig.getInstance().getApkDownloadHandler().getTaskById(DownloadObject.withSuffix(downApkId));
         // The record may already be gone, for example deleted after the notification was shown;
         // stale actions are ignored.
         if (item == null) {
@@ -130,7 +130,7 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
             case DOWNLOADING:
             case STARTING:
                 // The cast assumes every record from the APK handler is an ApkDownloadObject.
-                DownloadConfig.getInstance().getApkDownloadHandler().pause((ApkDownloadObject) downloadObject);
+                DownloadConfig.getInstance().getApkDownloadHandler().pauseTask((ApkDownloadObject) downloadObject);
                 break;
 
             case FAILED:
@@ -150,7 +150,7 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
                     if (downloadObject.isSdcardFull()) {
                         Toast.makeText(mContext, R.string.kg_down_sdcard_is_full_error_tips, Toast.LENGTH_SHORT).show();
                     } else {
-                        DownloadConfig.getInstance().getApkDownloadHandler().resume((ApkDownloadObject) downloadObject);
+                        DownloadConfig.getInstance().getApkDownloadHandler().resumeTask((ApkDownloadObject) downloadObject);
                     }
                 }
                 break;
