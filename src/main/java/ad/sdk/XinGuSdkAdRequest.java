@@ -25,7 +25,7 @@ import java.util.List;
 import app.util2.CollectionUtils;
 import app.util2.Logger;
 import tv.yixia.bobo.R;
-import video.yixia.tv.ad.AdAppIds;
+import video.yixia.tv.ad.AppIdConfig;
 
 public class XinGuSdkAdRequest extends AbsThirdSdkAdRequestImpl {
     private static final String TAG = "XinGuSdkAdRequestImpl";
@@ -36,7 +36,7 @@ public class XinGuSdkAdRequest extends AbsThirdSdkAdRequestImpl {
 
     @Override
     public String getAppid() {
-        return AdAppIds.xinguAppid;
+        return AppIdConfig.xinguAppid;
     }
 
     @Override

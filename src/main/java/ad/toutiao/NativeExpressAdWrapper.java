@@ -136,7 +136,7 @@ public class NativeExpressAdWrapper extends AbsThridSdkAdBean {
 
         ttExpressAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
@@ -147,7 +147,7 @@ public class NativeExpressAdWrapper extends AbsThridSdkAdBean {
             }
 
             @Override
-            public void b() {
+            public void onRefuse() {
             }
         });
 

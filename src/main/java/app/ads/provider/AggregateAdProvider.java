@@ -3,7 +3,7 @@ package app.ads.provider;
 import com.mimetec.app.ad.AdProvider;
 import com.mimetec.app.global.GlobalAppContext;
 
-import aggregate.AggregateAdRequestImpl;
+import ad.sdk.XinGuSdkAdRequest;
 
 /**
  * 聚合AdProvider
@@ -41,7 +41,7 @@ public class AggregateAdProvider extends AdProvider {
         super.createAdSdk();
 
         if (adSdk == null) {
-            adSdk = new AggregateAdRequestImpl();
+            adSdk = new XinGuSdkAdRequest();
         }
     }
 }

@@ -62,7 +62,7 @@ public interface ThirdSdkAdAssistant {
      */
     class AdSdkConfig implements Parcelable {
         //此参数标识该广告支持第几个请求,对于某一个广告来说,请求总数不应该超过它,默认为1
-        int requesetNum;
+        int requesetNum = 1;
         //广告的类型 ThridSdkAdBean中有解释
         int pidType;
         //广告配置表中的id
@@ -92,10 +92,6 @@ public interface ThirdSdkAdAssistant {
         //高度 默认表示宽度填充父容器，高度自适应
         int height;
 
-        /**
-         * Defaults to 0 for a fresh instance even though the comment says 1. With 0, isRequestAd
-         * refuses any non-null cache list, including an empty one.
-         */
         public int getRequesetNum() {
             return requesetNum;
         }

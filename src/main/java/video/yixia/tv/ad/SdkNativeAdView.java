@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import options.ThreadManager;
+import decode.DecodeOptions;
 
-import image.ImageRequestBuilder;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import com.lanveto.ad.ThirdSdkAdAssistant;
 import com.lanveto.ad.ThridSdkAdBean;
@@ -110,13 +110,13 @@ public class SdkNativeAdView extends RelativeLayout implements View.OnClickListe
         this.adView = bean.bindAdToView(getContext(),this,clickViews,eventListener);
         RequestOptions option = new RequestOptions()
                 .sizeMultiplier(0.8f)
-                .set(ThreadManager.FLAG_OPTION, false)
+                .set(DecodeOptions.FLAG_OPTION, false)
                 .skipMemoryCache(true)
                 .placeholder(R.drawable.bb_v2_square_play_default);
         GlideUtil.with(getContext())
                 .load(bean.getImageUrl())
                 .apply(option)
-                .into(new ImageRequestBuilder(imageView));
+                .into(new DrawableImageViewTarget(imageView));
         Logger.debug(TAG,"isMediaData : "+bean.isMediaData());
         // The video container only becomes visible for media ads; otherwise it keeps the layout's
         // visibility.
