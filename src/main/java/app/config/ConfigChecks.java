@@ -53,4 +53,12 @@ public abstract class ConfigChecks {
         return StringUtils2.contentEquals(AdSdkConfig.getInstance().getValue(), ConfigKeys.GAME_QMWAKUANG);
     }
 
+    /**
+     * Whether this build grants reward-ad rewards without showing an ad. No flavour does: every
+     * flavour shows the server's ads (the api ads at least), and the only skip is the debug
+     * panel's switch, ServerEnv.isAdDisabled.
+     */
+    public static boolean isAdSkipEnabled() {
+        return false;
+    }
 }

@@ -88,7 +88,7 @@ public class AdClickHandler {
                 // only one request per view id at a time
                 if (TextUtils.isEmpty(pendingViewIds.get(adInfo.getView_id().hashCode()))) {
                     pendingViewIds.put(adInfo.getView_id().hashCode(), adInfo.getView_id());
-                    ApkDownloadUtils.handleAdClick(context, adInfo, isClick, new StringCallback() {
+                    ApkDownloadUtils.resolveLandingAndDownload(context, adInfo, isClick, new StringCallback() {
                         @Override
                         public void onSuccess(NetResponse<String> response) {
                             pendingViewIds.remove(adInfo.getView_id().hashCode());

@@ -150,7 +150,7 @@ public class RewardVideoAdManager {
         }
         // If the permission screen was opened, the request stops after reporting, and the listener
         // gets no callback.
-        if (PermissionForceImeiActivity.requestPermissionsIfNeeded(activity, PermissionForceImeiActivity.REQUEST_CODE_ALL_PERMISSIONS)) {
+        if (PermissionForceImeiActivity.requestMissingPermissions(activity, PermissionForceImeiActivity.REQUEST_CODE_ALL_PERMISSIONS)) {
             reportStatus(STATUS_LOAD_FAILED);
             return;
         }
