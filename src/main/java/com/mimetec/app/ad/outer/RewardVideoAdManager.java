@@ -511,6 +511,7 @@ public class RewardVideoAdManager {
             Logger.warn(TAG, "onInteractionAdLoad");
             if (adBean.showInteractionAd(activity)) {
                 reportStatus(STATUS_SHOW_REWARD);
+                MainThreadHandler.getInstance().removeCallbacks(timeoutTask);
                 if (listener != null) {
                     listener.onAdShown(currentAd, adParams, true);
                 }
