@@ -442,14 +442,14 @@ public class ApkDownloadUtils {
     }
     /**
      * Schedules reportAppOpen after the configured delay, counting down in 1-second ticks. It does
-     * nothing unless the ad has at least one app-open URL. getAppopen() must not return null.
+     * nothing unless the ad has at least one app-open URL.
      */
     private static void startAppCountDown(final BbAdInfo2 adInfo) {
         BbAdMonitorInfo reportUrls = null;
         if (adInfo != null && adInfo.getBbAdApi() != null) {
             reportUrls = adInfo.getBbAdApi().getReportUrls();
         }
-        if (reportUrls != null && reportUrls.getAppopen().length > 0) {
+        if (reportUrls != null && reportUrls.getAppopen() != null && reportUrls.getAppopen().length > 0) {
             // The delay comes from the deep-link success time field, in milliseconds. For example,
             // 3000 gives three ticks, then the report.
             long millisInFuture = reportUrls.getDeeplink_succ_url_time();
