@@ -60,12 +60,12 @@ public class DownloadStatusListenerImpl implements DownloadStatusListener {
                 canInstall = AppUtils.install(context, apkPath);
             } else { //不安装，取消任务
                 if (downloadManager != null) {
-                    downloadManager.cancelTask(task.taskId, 8888);
+                    downloadManager.removeApkTask(task.id, null);
                 }
             }
         }
 
-        DownloadTask downloadTask = downloadManager == null ? null : downloadManager.getTaskByPackage(apkId);
+        DownloadTask downloadTask = downloadManager == null ? null : downloadManager.findApkTask(apkId);
         if (downloadTask != null && downloadTask.status == DownloadStatus.FINISHED) {
             BbAdInfo2 adInfo2 = downloadTask.getAdInfo();
             if (adInfo2 != null) {
@@ -85,7 +85,7 @@ public class DownloadStatusListenerImpl implements DownloadStatusListener {
             String channel = "";
             if (Intent.ACTION_PACKAGE_ADDED.equals(action)) { //app安装
                 DownloadManager2 downloadManager = (DownloadManager2) ServiceLocator.getInstance().getService("component.bobo.download");
-                DownloadTask task = downloadManager == null ? null : downloadManager.getTaskByPackage(apkId);
+                DownloadTask task = downloadManager == null ? null : downloadManager.findApkTask(apkId);
 
                 if (task != null) {
                     try {
@@ -118,7 +118,7 @@ public class DownloadStatusListenerImpl implements DownloadStatusListener {
         }
 
         DownloadManager2 downloadManager = (DownloadManager2) ServiceLocator.getInstance().getService("component.bobo.download");
-        DownloadTask task = downloadManager == null ? null : downloadManager.getTaskById(apkPath);
+        DownloadTask task = downloadManager == null ? null : downloadManager.getApkTask(apkPath);
         BbAdInfo2 adInfo = task == null ? null : task.getAdInfo();
         if (adInfo != null) {
             int code = -1;
@@ -134,7 +134,7 @@ public class DownloadStatusListenerImpl implements DownloadStatusListener {
                     code = 303;
                 } else {
                     if (downloadManager != null) {
-                        downloadManager.cancelTask(task.taskId, (DownloadCallback) null);
+                        downloadManager.removeApkTask(task.id, (DownloadCallback) null);
                     }
 
                     ApkDownloadUtils.handleClick(context, adInfo, null);
