@@ -8,7 +8,10 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.download.v1.DownloadCenterService;
+import com.mimetec.app.R;
 import com.mimetec.app.webview.BbWebViewActivityV3;
+import com.mirovex.commponent.download.DownloadManager2;
 import com.mirovex.v1.db.model.BbAdBean;
 
 import org.junit.BeforeClass;
@@ -17,9 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import app.component.ComponentNames;
+import app.component.ServiceLocator;
 import stubserver.StubServer;
 import tv.yixia.component.third.net.utils.GsonUtils;
 
@@ -45,12 +51,13 @@ public class AdClickHandlerTest {
                 + "\"adsMain\":{\"clickType\":" + clickType + ",\"landingUrl\":\"" + host + "/page/landing\",\"downLoadUrl\":\"" + downLoadUrl
                 + "\",\"deepLinkUrl\":\"" + deepLinkUrl + "\",\"phoneNumber\":\"10010\"},"
                 + "\"appInfo\":{\"appName\":\"Stub App\",\"appPackage\":\"com.example.stub\"},"
-                + "\"reportUrls\":{\"click\":[\"" + host + "/track/event?ev=click&type=" + clickType + "\"]}}}", BbAdBean.class);
+                + "\"reportUrls\":{\"click\":[\"" + host + "/track/event?ev=click&type=" + clickType + "\"],"
+                + "\"downstart\":[\"" + host + "/track/event?ev=downstart&type=" + clickType + "\"]}}}", BbAdBean.class);
     }
 
-    private static boolean tracked(StubServer server, int clickType) {
+    private static boolean tracked(StubServer server, String event, int clickType) {
         for (StubServer.Received r : server.received()) {
-            if (r.path.equals("/track/event") && ("ev=click&type=" + clickType).equals(r.query)) {
+            if (r.path.equals("/track/event") && ("ev=" + event + "&type=" + clickType).equals(r.query)) {
                 return true;
             }
         }
@@ -74,7 +81,7 @@ public class AdClickHandlerTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(BbWebViewActivityV3.class.getName(), page.getComponent().getClassName());
         assertEquals(host + "/page/landing", page.getStringExtra(BbWebViewActivityV3.EXTRA_URL));
-        await(() -> tracked(server, 1));
+        await(() -> tracked(server, "click", 1));
 
         // dial: the number the ad's URL answers
         AdClickHandler.handleAdClick(null, activity, ad(host, 6, host + "/ad/phone", ""), 901);
@@ -82,17 +89,29 @@ public class AdClickHandlerTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:10086"), dial.getData());
-        await(() -> tracked(server, 6));
+        await(() -> tracked(server, "click", 6));
 
         // deep link, to the app that handles it
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.example.stub", "com.example.stub.Main"));
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.example.other", "com.example.other.Main"));
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("stubapp");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.example.stub", "com.example.stub.Main"), filter);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.example.other", "com.example.other.Main"), filter);
         AdClickHandler.handleAdClick(null, activity, ad(host, 7, "", "stubapp://open"), 901);
         Intent deepLink = shadowOf(app).getNextStartedActivity();
         assertEquals(Uri.parse("stubapp://open"), deepLink.getData());
-        await(() -> tracked(server, 7));
+        await(() -> tracked(server, "click", 7));
+
+        // APK: a task of the download API (Robolectric binds the download service only when told)
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadCenterService.class),
+                Robolectric.buildService(DownloadCenterService.class).create().get().onBind(new Intent()));
+        cn.DownloadManager2.getInstance(app).bindRemoteService(app);
+        DownloadManager2 downloads = (DownloadManager2) ServiceLocator.getInstance().getService(ComponentNames.DOWNLOAD_COMPONENT);
+        await(() -> downloads.getApkTasks() != null);
+        BbAdBean apk = ad(host, 2, host + "/files/app/update.apk", "");
+        apk.setVaildCreativeId();
+        AdClickHandler.handleAdClick(null, activity, apk, 901);
+        assertEquals(app.getString(R.string.kg_apk_down_add), ShadowToast.getTextOfLatestToast());
+        await(() -> tracked(server, "click", 2) && tracked(server, "downstart", 2));
     }
 }
