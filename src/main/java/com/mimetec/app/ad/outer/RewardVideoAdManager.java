@@ -150,7 +150,7 @@ public class RewardVideoAdManager {
         }
         // If the permission screen was opened, the request stops after reporting, and the listener
         // gets no callback.
-        if (PermissionForceImeiActivity.requestPermissionsIfNeeded(activity, PermissionForceImeiActivity.REQUEST_CODE_ALL_PERMISSIONS)) {
+        if (PermissionForceImeiActivity.requestMissingPermissions(activity, PermissionForceImeiActivity.REQUEST_CODE_ALL_PERMISSIONS)) {
             reportStatus(STATUS_LOAD_FAILED);
             return;
         }
@@ -511,6 +511,7 @@ public class RewardVideoAdManager {
             Logger.warn(TAG, "onInteractionAdLoad");
             if (adBean.showInteractionAd(activity)) {
                 reportStatus(STATUS_SHOW_REWARD);
+                MainThreadHandler.getInstance().removeCallbacks(timeoutTask);
                 if (listener != null) {
                     listener.onAdShown(currentAd, adParams, true);
                 }
