@@ -68,12 +68,14 @@ public class StubServer {
     }
 
     /**
-     * The server tests share: started once on a free port, with the host setting pointed at it.
-     * Call it before the app's code first reads ApiConstants.
+     * The server tests share, started once: on the port of the host setting when it is set (the
+     * build sets it, so the app's ApiConstants agree whenever they were first read), else on a free
+     * port with the host setting pointed at it.
      */
     public static synchronized StubServer shared() throws IOException {
         if (shared == null) {
-            shared = new StubServer(0, new File("stubs/server/data"));
+            String host = System.getProperty(HOST_PROPERTY);
+            shared = new StubServer(host == null ? 0 : java.net.URI.create(host).getPort(), new File("stubs/server/data"));
             System.setProperty(HOST_PROPERTY, shared.url());
         }
         return shared;

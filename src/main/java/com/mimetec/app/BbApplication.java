@@ -30,11 +30,14 @@ import org.greenrobot.eventbus.EventBus;
 import tv.yixia.download.DownLoadAppLike;
 import app.component.ComponentNames;
 import app.component.ServiceLocator;
+import app.download.status.DownloadListenerRegistry;
 
 /**
  * 应用入口：先设置全局上下文、版本和渠道，后续模块的初始化都依赖它们
  */
 public class BbApplication extends Application {
+
+    private static boolean eventBusInstalled;
 
     @Override
     public void onCreate() {
@@ -56,7 +59,11 @@ public class BbApplication extends Application {
         // 事件日志先存数据库，数据库不可用时存内存
         LoggerDeliver.init(new EventUploader(), new DbFlowLogStore(this), new MemoryLogCache());
         registerActivityLifecycleCallbacks(ActivityLifecycleDispatcher.getInstance());
-        EventBus.builder().addIndex(new PolyEventBusIndex()).installDefaultEventBus();
+        // 默认 EventBus 每个进程只能装一次（测试宿主会再次创建 Application）
+        if (!eventBusInstalled) {
+            eventBusInstalled = true;
+            EventBus.builder().addIndex(new PolyEventBusIndex()).installDefaultEventBus();
+        }
         ActivityLifecycle activityLifecycle = new ActivityLifecycle();
         registerActivityLifecycleCallbacks(activityLifecycle);
         registerComponentCallbacks(activityLifecycle);
@@ -65,6 +72,8 @@ public class BbApplication extends Application {
         DownLoadAppLike download = new DownLoadAppLike();
         download.init(this, null);
         ServiceLocator.getInstance().register(ComponentNames.DOWNLOAD_COMPONENT, download);
+        // 下载状态（开始、完成、安装）交给广告的上报与安装
+        DownloadListenerRegistry.getInstance().registerListener();
         // 补传上次没有送出去的统计
         StatisticCacheUploader.scheduleUpload();
         if (AssistantTools.isMainProcess(this)) {

@@ -82,14 +82,18 @@ public class MainActivityTest {
 
     @Test
     public void theMainScreenStartsTheLocationFixThatTheAdMacrosRead() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(31.2);
         fix.setLongitude(121.5);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        LocationManager platform = (LocationManager) application.getSystemService(Application.LOCATION_SERVICE);
+        shadowOf(platform).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(platform).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 
+        // an earlier test's location client holds its own Application
+        app.location.LocationManager.getInstance().destroy();
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
