@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.mimetec.app.ad.reward.AdRewardVideoActivity;
 import com.mimetec.app.global.GlobalPrefs;
 import com.mimetec.app.splash.WelcomeActivity;
 import com.mimetec.app.user.UserCenterActivity;
@@ -23,11 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import app.deviceinfo.DeviceInfo;
 import stubserver.StubServer;
 import video.yixia.tv.lab.location.CellPhoneInfoHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,39 @@ public class MainActivityTest {
 
         idleUntil(() -> "balance 12.50元".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("balance 12.50元", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static long requests(String path) throws Exception {
+        return StubServer.shared().received().stream().filter(r -> r.path.equals(path)).count();
+    }
+
+    @Test
+    public void aLaterRunRequestsTheSplashAdsAndReachesTheMainScreen() throws Exception {
+        launch();
+        long adLists = requests("/api/ad/list");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the first run's main screen opened
+        }
+
+        WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+
+        assertTrue(requests("/api/ad/list") > adLists);
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theGamesQueriesAreAnsweredAtOnceAndItsRewardAdOpensTheRewardScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).getNextStartedActivity();
+
+        assertEquals(main.getPackageName(), GameFunction.communicate("{\"communicate\":\"getAppPkg\"}"));
+        assertEquals(DeviceInfo.getDeviceId(main), GameFunction.communicate("{\"communicate\":\"getGameUdid\"}"));
+
+        GameFunction.communicate("{\"ad_show_name\":\"showRewardAd\",\"ads_pos_id\":401}");
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(AdRewardVideoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
