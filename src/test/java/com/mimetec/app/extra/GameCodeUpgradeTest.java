@@ -38,9 +38,9 @@ public class GameCodeUpgradeTest {
     @Test
     public void aNewerGameNamedByTheServerConfigIsDownloadedAndInstalledOnEnteringTheGame() throws Exception {
         StubServer server = StubServer.shared();
-        GlobalPrefs.getInstance().remove(GlobalPrefs.GAME_CASH_MONEY_AMOUNT);
         GlobalConfig.getInstance().requestConfig();
-        // the config's last key is stored after its gamePlugin is handed on
+        // the config's last key is stored after its gamePlugin is handed on (the config is fetched
+        // once per process: an earlier test's fetch counts)
         idleUntil(() -> GlobalPrefs.getInstance().getString(GlobalPrefs.GAME_CASH_MONEY_AMOUNT, null) != null);
 
         GameCodeUpgrade.Companion.getInstance().onEnterGame();

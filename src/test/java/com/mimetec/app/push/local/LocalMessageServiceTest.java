@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import static com.mimetec.app.push.CWPushViewTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,16 +44,15 @@ public class LocalMessageServiceTest {
 
     @Test
     public void leavingTheAppSchedulesAReminderWhoseAlarmShowsANotification() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).get();
-        ActivityLifecycle lifecycle = new ActivityLifecycle();
-        lifecycle.onActivityStarted(activity);
-        lifecycle.onActivityResumed(activity);
-        lifecycle.onActivityPaused(activity);
-        lifecycle.onActivityStopped(activity);
-        lifecycle.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        // the Application's ActivityLifecycle sees the app's last activity leave and the UI hidden
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
 
         Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(LocalMessageService.class.getName(), start.getComponent().getClassName());
+        while (start != null && !LocalMessageService.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(app).getNextStartedService(); // the download service the app starts
+        }
+        assertNotNull(start);
         runService(start);
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
