@@ -78,7 +78,7 @@ public class MainActivity extends BaseMainActivity implements GameFunctionCall {
         GameFunction.setGameFunctionCall(this);
         EventBus.getDefault().register(this);
         if (!startGame()) {
-            PromptProvider.getInstance().showToast(this, getString(R.string.bb_game_start_failed));
+            PromptProvider.getInstance().showToast(this, R.string.bb_game_start_failed);
         }
         dispatchAdManager = new DispatchAdManager(this, (FrameLayout) findViewById(R.id.main_native_ad_container),
                 (FrameLayout) findViewById(R.id.main_banner_ad_container), (FrameLayout) findViewById(R.id.main_float_ad_container),
@@ -303,9 +303,11 @@ public class MainActivity extends BaseMainActivity implements GameFunctionCall {
             case ad_reportUmengEvent:
                 Map<String, String> attributes = new HashMap<>();
                 JSONObject data = json.optJSONObject(JSON_KEY_event_data);
-                for (Iterator<String> keys = data != null ? data.keys() : new HashMap<String, String>().keySet().iterator(); keys.hasNext(); ) {
-                    String key = keys.next();
-                    attributes.put(key, data.optString(key));
+                if (data != null) {
+                    for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        attributes.put(key, data.optString(key));
+                    }
                 }
                 StatisticsReporter.report(json.optString(JSON_KEY_event), attributes);
                 break;
