@@ -1,13 +1,15 @@
 // Stands in for the AMap location SDK's AMapLocationClient (the SDK is not served by Maven Central).
 package com.amap.api.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
 /**
  * Answers startLocation with the newest last known fix of the platform's enabled providers, if
- * there is one and the app may read it.
+ * there is one and coarse or fine location is granted.
  */
 public class AMapLocationClient {
     private final Context context;
@@ -28,7 +30,8 @@ public class AMapLocationClient {
 
     public void startLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (manager == null || listener == null) {
+        if (manager == null || listener == null || !granted(Manifest.permission.ACCESS_FINE_LOCATION)
+                && !granted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
             return;
         }
         Location newest = null;
@@ -45,6 +48,10 @@ public class AMapLocationClient {
         if (newest != null) {
             listener.onLocationChanged(new AMapLocation(newest));
         }
+    }
+
+    private boolean granted(String permission) {
+        return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void stopLocation() {

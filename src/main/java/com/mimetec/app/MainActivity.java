@@ -67,7 +67,6 @@ public class MainActivity extends BaseMainActivity implements GameFunctionCall {
     private static final String TAG = "MainActivity";
     /** Set when a forced upgrade was refused: the app closes. */
     public static final String UPGRADE_DIALOG_EXTRA = "upgrade_dialog_extra";
-    private static final int REQUEST_CODE_PERMISSIONS = 998;
 
     private DispatchAdManager dispatchAdManager;
 
@@ -85,7 +84,7 @@ public class MainActivity extends BaseMainActivity implements GameFunctionCall {
                 (ImageView) findViewById(R.id.float_icon_ad_close_icon_img));
         GameCodeUpgrade.Companion.getInstance().onEnterGame();
         AppLifeStatistics.getInstance().reportEnterFinish();
-        PermissionForceImeiActivity.requestMissingPermissions(this, REQUEST_CODE_PERMISSIONS);
+        PermissionForceImeiActivity.requestMissingPermissions(this, PermissionForceImeiActivity.REQUEST_CODE_ALL_PERMISSIONS);
         LocationHelper.getInstance(this).checkLocationPermission(this);
         CellPhoneInfoHelper.getInstance().requestCellInfo(getApplicationContext());
         UpdateChecker.getInstance().checkUpdate(this, null);

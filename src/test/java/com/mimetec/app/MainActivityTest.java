@@ -8,12 +8,14 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.mimetec.app.ad.reward.AdRewardVideoActivity;
+import com.mimetec.app.global.GlobalConfig;
 import com.mimetec.app.global.GlobalPrefs;
 import com.mimetec.app.splash.WelcomeActivity;
 import com.mimetec.app.user.UserCenterActivity;
 import com.mimetec.app.webview.BbWebViewActivityV3;
 
 import org.cocos2dx.bb.GameFunction;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import stubserver.StubServer;
 import video.yixia.tv.lab.location.CellPhoneInfoHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +68,20 @@ public class MainActivityTest {
 
         idleUntil(() -> "balance 12.50元".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("balance 12.50元", ShadowToast.getTextOfLatestToast());
+
+        for (String api : new String[]{"game/v1/cash", "game/v1/beforeReward", "game/v1/adsReward"}) {
+            GameFunction.communicate("{\"game_api_name\":\"" + api + "\"}");
+        }
+        idleUntil(() -> gameReplies().split(",").length == 4);
+        assertEquals("A0000,A0000,A0000,A0000", gameReplies());
+    }
+
+    /** The codes of the server answers that the game has heard, shown through its own toast call. */
+    private static String gameReplies() {
+        Cocos2dxJavascriptJavaBridge.evalString("callNative({communicate: 'showGameToast', game_toast: "
+                + "game.replies.map(function (r) { return r.code; }).join()})");
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private static long requests(String path) throws Exception {
@@ -73,14 +90,19 @@ public class MainActivityTest {
 
     @Test
     public void aLaterRunRequestsTheSplashAdsAndReachesTheMainScreen() throws Exception {
+        GlobalPrefs.getInstance().remove(GlobalPrefs.DEEPLINK_START_TIME); // a new install
+        GlobalConfig.getInstance().resetConfigState(); // a new process
         launch();
+        assertEquals("1", GameFunction.communicate("{\"communicate\":\"getFirstInstall\"}"));
         long adLists = requests("/api/ad/list");
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the first run's main screen opened
         }
 
+        GlobalConfig.getInstance().resetConfigState();
         WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals("0", GameFunction.communicate("{\"communicate\":\"getFirstInstall\"}"));
 
         assertTrue(requests("/api/ad/list") > adLists);
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
@@ -117,9 +139,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theMainScreenStartsTheLocationFixThatTheAdMacrosRead() throws Exception {
+    public void theMainScreenStartsTheLocationFixThatTheAdMacrosReadOnlyWithPermission() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(31.2);
         fix.setLongitude(121.5);
@@ -132,7 +153,11 @@ public class MainActivityTest {
         app.location.LocationManager.getInstance().destroy();
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(31.2, CellPhoneInfoHelper.getInstance().getLatitude(), 0.001);
 
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(31.2, CellPhoneInfoHelper.getInstance().getLatitude(), 0.001);
     }
 }

@@ -1,6 +1,7 @@
 package tv.yixia.download;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -9,12 +10,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.FileObserver;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 import com.download.v1.DownloadCenterService;
 import com.download.v1.utils.ApkDownloadReceiver;
+import com.mimetec.app.ad.reward.ApkDownloadUtils;
 import com.mirovex.commponent.download.DownloadManager2;
 import com.mirovex.commponent.download.DownloadStatus;
 import com.mirovex.commponent.download.DownloadTask;
+import com.mirovex.v1.db.model.BbAdBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +42,9 @@ import java.util.concurrent.Callable;
 
 import app.component.ComponentNames;
 import app.component.ServiceLocator;
+import com.example.kgdownload.R;
 import stubserver.StubServer;
+import tv.yixia.component.third.net.utils.GsonUtils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
@@ -106,11 +114,12 @@ public class DownloadFacadeTest {
     @Test
     public void adApkIsPausedAndResumedFromItsNotificationAndCompletes() throws Exception {
         setNetwork(-1);
-        DownloadTask task = new DownloadTask();
-        task.id = "ad42";
-        task.downloadUrl = server.url() + "/files/app/update.apk";
-        task.packageName = "com.example.ad";
-        facade.addApkTask(app, task, null);
+        String track = server.url() + "/track/event?ev=";
+        BbAdBean ad = GsonUtils.fromJson("{\"apiAds\":{\"adsMain\":{\"downLoadUrl\":\"" + server.url() + "/files/app/update.apk\"},"
+                + "\"appInfo\":{\"appName\":\"Ad\",\"appPackage\":\"com.example.ad\"},\"reportUrls\":{\"downend\":[\""
+                + track + "downend42\"],\"installstart\":[\"" + track + "installstart42\"]}}}", BbAdBean.class);
+        ad.setApkDownloadId("ad42");
+        facade.addApkTask(app, ApkDownloadUtils.buildDownloadTask(ad), null);
         waitFor(() -> apkStatus("ad42") == DownloadStatus.DEFAULT);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty());
@@ -123,6 +132,28 @@ public class DownloadFacadeTest {
 
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/app/update.apk").toPath()),
                 Files.readAllBytes(new File(facade.getApkTask("ad42").getFilePath()).toPath()));
+        waitFor(() -> tracked("ev=downend42") && tracked("ev=installstart42"));
+        waitFor(() -> shownBytes(nm) == facade.getApkTask("ad42").totalSize);
+    }
+
+    private boolean tracked(String query) {
+        for (StubServer.Received r : server.received()) {
+            if (r.path.equals("/track/event") && query.equals(r.query)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The bytes done that the download notification's progress bar shows. */
+    private long shownBytes(NotificationManager nm) {
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (n.contentView != null) {
+                View view = n.contentView.apply(app, new FrameLayout(app));
+                return ((ProgressBar) view.findViewById(R.id.download_item_progress_bar)).getProgress();
+            }
+        }
+        return -1;
     }
 
     @Test

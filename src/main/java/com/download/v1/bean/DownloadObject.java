@@ -561,7 +561,7 @@ public class DownloadObject implements Parcelable, DownloadTask, Comparable {
     }
 
     public long getDownloadedBytes() {
-        return downloadedBytes;
+        return getProgressBytes();
     }
 
     public long getCompletedSize() {

@@ -159,14 +159,14 @@ public class GlobalConfig {
             int dayGap = DataUtils.getDayGap(lastDeeplinkStartTime, System.currentTimeMillis());
             Logger.error(TAG,"dayGap : " + dayGap);
 
-            // A gap of one or more days resets the deeplink counter to 0; the start flag set here
-            // is overwritten with false just below either way.
+            // A gap of one or more days marks this start as a day's first and resets the deeplink
+            // counter to 0; a later start the same day clears the flag.
             if (dayGap > 0) {
                 GlobalPrefs.getInstance().putBoolean(GlobalPrefs.NEW_INSTALL_START, true);
                 GlobalPrefs.getInstance().putInt(GlobalPrefs.NEW_INSTALL_DEEPLINK_START, 0);
+            } else {
+                GlobalPrefs.getInstance().putBoolean(GlobalPrefs.NEW_INSTALL_START, false);
             }
-
-            GlobalPrefs.getInstance().putBoolean(GlobalPrefs.NEW_INSTALL_START, false);
 
             int deeplinkNum = GlobalPrefs.getInstance().getInt(GlobalPrefs.NEW_INSTALL_DEEPLINK_START,0);
             // Sent as text, e.g. a stored count of 2 becomes "2".

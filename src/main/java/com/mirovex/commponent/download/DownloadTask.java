@@ -1,5 +1,6 @@
 package com.mirovex.commponent.download;
 
+import com.mirovex.v1.db.model.BbAdBean;
 import com.mirovex.v1.db.model.BbAdInfo2;
 
 import java.io.File;
@@ -64,7 +65,7 @@ public class DownloadTask {
 
     public BbAdInfo2 getAdInfo() {
         try {
-            return extra == null ? null : (BbAdInfo2) GsonUtils.fromJson(extra, BbAdInfo2.class);
+            return extra == null ? null : (BbAdInfo2) GsonUtils.fromJson(extra, BbAdBean.class);
         } catch (RuntimeException e) {
             return null;
         }

@@ -1,11 +1,12 @@
 package com.mimetec.app.permission;
 
 import android.Manifest;
-import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 
+import com.mimetec.app.MainActivity;
 import com.mimetec.app.R;
 
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -25,19 +27,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class PermissionPromptTest {
 
     @Test
-    public void asksForWhatIsMissingAndGoesOnOnceGranted() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        int code = PermissionImeiActivity.REQUEST_CODE_ALL_PERMISSIONS;
-        assertTrue(PermissionForceImeiActivity.requestMissingPermissions(game, code));
-        String[] asked = shadowOf(game).getLastRequestedPermission().requestedPermissions;
+    public void theStartAsksForWhatIsMissingAndTheScreenDemandsWhatWasDeniedTillGranted() {
+        Robolectric.buildActivity(MainActivity.class).setup(); // the first start also asks for location
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+        String[] asked = request.requestedPermissions;
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked);
 
         // 只拒绝了存储
-        int[] results = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED};
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        assertTrue(PermissionForceImeiActivity.handlePermissionResult(game, code, asked, results));
+        game.onRequestPermissionsResult(request.requestCode, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        Intent screen;
+        do {
+            screen = shadowOf(game).getNextStartedActivity();
+        } while (!PermissionForceImeiActivity.class.getName().equals(screen.getComponent().getClassName()));
         ActivityController<PermissionForceImeiActivity> prompt = Robolectric.buildActivity(
-                PermissionForceImeiActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+                PermissionForceImeiActivity.class, screen).setup();
         PermissionForceImeiActivity page = prompt.get();
         assertFalse(page.isFinishing());
         assertEquals(View.GONE, page.findViewById(R.id.layout_permission_1).getVisibility());
