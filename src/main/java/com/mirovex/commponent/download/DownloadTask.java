@@ -65,7 +65,7 @@ public class DownloadTask {
 
     public BbAdInfo2 getAdInfo() {
         try {
-            return extra == null ? null : (BbAdInfo2) GsonUtils.fromJson(extra, BbAdBean.class);
+            return extra == null ? null : GsonUtils.fromJson(extra, BbAdBean.class);
         } catch (RuntimeException e) {
             return null;
         }
