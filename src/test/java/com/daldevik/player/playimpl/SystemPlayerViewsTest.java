@@ -50,7 +50,9 @@ public class SystemPlayerViewsTest {
 
     private void play(MediaVideoView view, Runnable surfaceAvailable) throws Exception {
         String url = StubServer.shared().url() + "/files/video/sample.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Preparing a URL takes a while, as on a device, so the open the surface brings resets the
+        // first player before it is prepared; the clock runs until the one prepare is reported.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 100));
         AtomicInteger prepared = new AtomicInteger();
         AtomicInteger completed = new AtomicInteger();
         view.setOnPreparedListener(mp -> prepared.incrementAndGet());
@@ -58,7 +60,11 @@ public class SystemPlayerViewsTest {
 
         view.openVideo(url, null, null);
         surfaceAvailable.run();
-        await(() -> prepared.get() == 1);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return prepared.get() > 0;
+        });
+        assertEquals(1, prepared.get());
         assertEquals(1000, view.getDuration());
         view.start();
         await(view::isPlaying);
