@@ -61,6 +61,11 @@ public class DownloadFacadeTest {
         }
     }
 
+    /**
+     * One service per sandbox, as on a device: the download singletons stay bound to the first one, and a
+     * later one would load their stored tasks and download them a second time into the same files.
+     */
+    private static DownloadCenterService service;
     private Application app;
     private StubServer server;
     private DownloadManager2 facade;
@@ -72,7 +77,9 @@ public class DownloadFacadeTest {
         setNetwork(ConnectivityManager.TYPE_WIFI);
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1000000, 500000, 500000);
         ShadowStatFs.registerStats(app.getFilesDir(), 1000000, 500000, 500000);
-        DownloadCenterService service = Robolectric.buildService(DownloadCenterService.class).create().get();
+        if (service == null) {
+            service = Robolectric.buildService(DownloadCenterService.class).create().get();
+        }
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadCenterService.class),
                 service.onBind(new Intent()));
         cn.DownloadManager2.getInstance(app).bindRemoteService(app);
