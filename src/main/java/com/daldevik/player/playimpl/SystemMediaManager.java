@@ -617,9 +617,15 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
 
     @Override
     public void openVideoSource(MediaCallbacks player, String path, @Nullable Map<String, String> headers, @Nullable Bundle extraData) {
-        // Loop settings and counters are set on the caller's thread at once, as the open itself
-        // only runs later on the work thread.
+        // Loop settings, counters, the source and its view are set on the caller's thread at once,
+        // as the open itself only runs later on the work thread: a surface that comes before it
+        // opens this source for this view.
         pendingSeekPosition = 0;
+        uri = Uri.parse(path);
+        this.headers = headers;
+        if (player != null) {
+            callbacks = player;
+        }
         boolean isLoop = extraData != null && extraData.getBoolean("isLoop");
         looping = isLoop; //这里不一定会立即进行openVideo，因此先保存设置
         boolean checkNeedLoop = extraData != null && extraData.getBoolean("checkNeedLoop", false);

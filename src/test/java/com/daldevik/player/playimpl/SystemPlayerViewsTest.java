@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -25,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The views over the platform player (SystemMediaManager) open a URL once they have a surface,
- * report prepared, play with a moving position, report the completion and release.
+ * even one that comes before the open has run, report prepared to the view that opened it, play
+ * with a moving position, report the completion and release.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemPlayerViewsTest {
@@ -50,21 +52,20 @@ public class SystemPlayerViewsTest {
 
     private void play(MediaVideoView view, Runnable surfaceAvailable) throws Exception {
         String url = StubServer.shared().url() + "/files/video/sample.mp4";
-        // Preparing a URL takes a while, as on a device, so the open the surface brings resets the
-        // first player before it is prepared; the clock runs until the one prepare is reported.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 100));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         AtomicInteger prepared = new AtomicInteger();
         AtomicInteger completed = new AtomicInteger();
         view.setOnPreparedListener(mp -> prepared.incrementAndGet());
         view.setOnCompletionListener(mp -> completed.incrementAndGet());
 
+        // The surface comes before the work thread has run the open.
+        Looper work = ShadowLooper.getAllLoopers().stream()
+                .filter(looper -> looper.getThread().getName().equals("SystemMediaManager")).findFirst().get();
+        shadowOf(work).pause();
         view.openVideo(url, null, null);
         surfaceAvailable.run();
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            return prepared.get() > 0;
-        });
-        assertEquals(1, prepared.get());
+        shadowOf(work).unPause();
+        await(() -> prepared.get() == 1);
         assertEquals(1000, view.getDuration());
         view.start();
         await(view::isPlaying);
