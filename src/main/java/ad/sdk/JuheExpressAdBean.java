@@ -56,6 +56,9 @@ public class JuheExpressAdBean extends AbsThridSdkAdBean implements ThirdSdkAdAs
             // Once rendering has succeeded, the rendered view is reused instead of rendering
             // again.
             if (renderedView != null) {
+                if (renderedView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) renderedView.getParent()).removeView(renderedView);
+                }
                 container.addView(renderedView);
                 return renderedView;
             } else if (adView.getView() != null) {
@@ -72,15 +75,14 @@ public class JuheExpressAdBean extends AbsThridSdkAdBean implements ThirdSdkAdAs
 
     @Override
     public void render(Activity context, ThirdSdkAdAssistant.SdkExpressAdInteractionAd interactionAd) {
-        // The parent receives the stored listener, not the argument, and the argument is only
-        // stored when a listener was already set, so a first call with a listener leaves the field
-        // null.
+        // The argument replaces the stored listener when one is given, and the parent receives
+        // the stored listener.
+        if (interactionAd != null) {
+            this.interactionAd = interactionAd;
+        }
         super.render(context, this.interactionAd);
         if (Logger.isEnabled())
             Logger.error(tag, " render : " + this.interactionAd);
-        if (this.interactionAd != null) {
-            this.interactionAd = interactionAd;
-        }
         adView.render();
     }
 
