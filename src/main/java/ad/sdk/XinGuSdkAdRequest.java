@@ -521,9 +521,11 @@ public class XinGuSdkAdRequest extends AbsThirdSdkAdRequestImpl {
         private ThirdSdkAdAssistant.SdkRewardADListener rewardListener;
         private ThirdSdkAdAssistant.RequestCallBack callback;
         private RewardVideoAdBean rewardAd;
+        private AdRequest request;
 
 
         public RewardVideoListener(ThirdSdkAdAssistant.AdSdkConfig config, ThirdSdkAdAssistant.SdkRewardADListener rewardListener, ThirdSdkAdAssistant.RequestCallBack callback) {
+            this.request = rewardRequest;
             this.config = config;
             this.callback = callback;
             this.rewardListener = rewardListener;
@@ -547,7 +549,7 @@ public class XinGuSdkAdRequest extends AbsThirdSdkAdRequestImpl {
         @Override
         public void b() {
             Logger.warn(TAG, "onAdLoad");
-            rewardAd = new RewardVideoAdBean(rewardRequest, config.getPid());
+            rewardAd = new RewardVideoAdBean(request, config.getPid());
             rewardListener.onADLoad(rewardAd);
             // Load and cache are reported together, as this callback gives no separate cached
             // event.
@@ -580,8 +582,8 @@ public class XinGuSdkAdRequest extends AbsThirdSdkAdRequestImpl {
             Logger.warn(TAG, "onAdClose");
             rewardListener.onADClose(rewardAd);
             // The request is recycled on close, so the same ad cannot be shown again.
-            if (rewardRequest != null) {
-                rewardRequest.recycle();
+            if (request != null) {
+                request.recycle();
             }
 
         }
