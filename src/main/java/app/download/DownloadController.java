@@ -104,7 +104,7 @@ public abstract class DownloadController<B extends DownloadTask> {
                 }
                 List<B> toStart = new ArrayList<>();
                 //状态为1或4的任务重置为0后重新开始
-                for (B c : tasks) {
+                for (B c : downloadObjects) {
                     if (c.getState() == 1 || c.getState() == 4) {
                         c.setState(0);
                         toStart.add(c);
@@ -320,9 +320,9 @@ public abstract class DownloadController<B extends DownloadTask> {
                     }
                 }
                 // Both branches start the same tasks; together they cover every case except
-                // Wi-Fi-only on a non-Wi-Fi network with DownloadConfig disabled.
+                // Wi-Fi-only on a non-Wi-Fi network.
                 if (NetworkStatus.WIFI != status
-                        && (onlyDownloadInWifi || !onlyDownloadInWifi && DownloadConfig.isEnabled())) {
+                        && (!onlyDownloadInWifi && DownloadConfig.isEnabled())) {
                     if (toStart == null) {
                         this.downloader.resumeAll();
                     } else {
