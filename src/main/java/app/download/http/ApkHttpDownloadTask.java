@@ -380,10 +380,11 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
                     return false;
                 }
 
-                // A 200 means the server ignored the Range header, and a 416 means the range was
-                // rejected. Either way the partial file is emptied and progress reset, so the next
-                // attempt starts from byte 0. The false result carries no new error code.
-                if (status == 416 || !is206) {
+                // A 200 for a non-empty file means the server ignored the Range header, and a 416
+                // means the range was rejected. Either way the partial file is emptied and progress
+                // reset, so the next attempt starts from byte 0. The false result carries no new
+                // error code.
+                if (status == 416 || (!is206 && savedFileSize > 0)) {
                     //服务器不支持断点续传，把已经下载完成的清除
                     if (file.exists()) {
                         file.delete();
@@ -403,6 +404,7 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
                         Logger.debug(TAG, downloadObject.getDisplayFileName() + "，file download finish1 =" + totalBytes);
                         saveFile(downloadObject, mimeType, location, file);
                         renameApk(downloadObject);
+                        finished = true;
                         return true;
                     }
                     Logger.debug(TAG, downloadObject.getDisplayFileName() + "content length error:return error");
@@ -574,8 +576,8 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
         }
 
         /**
-         * finished is set only by tryFinishDownload, so every other exit reaches listeners as an
-         * error carrying the last errorCode.
+         * finished is set only where the file is found complete, so every other exit reaches
+         * listeners as an error carrying the last errorCode.
          */
         public void onDownloadEnd(DownloadObject downloadObject) {
             buffer = null;
