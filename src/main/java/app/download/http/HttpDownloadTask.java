@@ -680,10 +680,13 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 					return false;
 				}
 
-				// Only a 206 answer is written to the file. A 200 or 416 goes to the else branch,
-				// which empties the ".tmp" file and returns false, so the next attempt starts
-				// again from byte 0.
-				if ((responseCode != 416) && (normalOK)) {
+				// A 206 answer is appended to the file and a 200 answer rewrites it from byte 0. A
+				// 416 goes to the else branch, which empties the ".tmp" file and returns false, so
+				// the next attempt starts again from byte 0.
+				if ((responseCode != 416) && (normalOK || partialOK)) {
+					if (partialOK) {
+						downloadSize = 0;
+					}
 					Logger.debug(TAG, info.getDisplayFileName() + "，ContentLength =" + partialLen);
 
 					// With no length from the server, completion can only be inferred from the
@@ -720,7 +723,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 						long lastTime = 0;
 						long curTime = 0;
 						inputStream = new BufferedInputStream(stream);
-						fileOutputStream = new FileOutputStream(file, true);
+						fileOutputStream = new FileOutputStream(file, normalOK);
 
 						byte[] mBuffer = this.buffer;
 						int count = 0;
@@ -804,7 +807,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 							errorCode = "-1008";
 							info.lastSpeed = 0;
 							this.finished = false;
-							return true;
+							return false;
 						}
 
 						if (!DownloadStorageUtil.isWritable(info.saveDir)) {
@@ -812,7 +815,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 							errorCode = "-1007";
 							this.finished = false;
 							info.lastSpeed = 0;
-							return true;
+							return false;
 						}
 
 						return false;
