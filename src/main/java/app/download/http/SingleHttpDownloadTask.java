@@ -412,9 +412,9 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
 
                 // 响应码：200成功；206：部分成功，断点续传
                 boolean successful = statusCode == 200; //Ok
-                // The 206 check is the only path that proceeds to append. A 200 reply means the
-                // server ignored Range, so the file is reset below instead of appending a full
-                // body onto partial data.
+                // The 206 check is the only path that appends to saved data. A 200 reply means the
+                // server ignored Range, so the file is reset below and the full body is written
+                // from the start instead of being appended onto partial data.
                 boolean failedButPartial = statusCode == 206
                         && savedFileSize >= 0;
 
@@ -465,7 +465,10 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
                         object.lastSpeed = 0;
                         taskCallback.notifyProgress(-1);
                     }
-                    return finished;
+                    if (statusCode == 416) {
+                        return finished;
+                    }
+                    savedFileSize = 0;
                 }
 
                 Logger.debug(LOG_TAG, object.getDisplayFileName() + "，ContentLength =" + getContentLength);
@@ -476,6 +479,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
                         Logger.debug(LOG_TAG, object.getDisplayFileName() + "，file download finish1 =" + getContentLength);
                         resolveFileSuffix(object, contentType, location, file);
                         renameWithSuffix(object);
+                        this.finished = true;
                         //下载完成
                         return true;
                     }
