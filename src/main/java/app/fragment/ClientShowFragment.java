@@ -52,7 +52,7 @@ public abstract class ClientShowFragment extends BaseFragment {
         super.onResume();
         isForeground = true;
         // While the lock screen is up, resume reports nothing.
-        if (!shouldWaitUserPresent()) {
+        if (mIsVisibleToUser && !mIsHidden && !shouldWaitUserPresent()) {
             startCalculateClientShow();
             onPageVisibleForUser(ClientShow_reason_onResumePause, true);
         }
