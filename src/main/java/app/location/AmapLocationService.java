@@ -40,6 +40,7 @@ public class AmapLocationService implements LocationService {
 			listener = new AMapLocationListener() {
 				@Override
 				public void onLocationChanged(AMapLocation amapLocation) {
+					locationInfo.setErrorCode(amapLocation.getErrorCode());
 					locationInfo.setLocationType(amapLocation.getLocationType());
 					locationInfo.setLocationDetail(amapLocation.getLocationDetail());
 					locationInfo.setDescription(amapLocation.getDescription());

@@ -13,6 +13,10 @@ public class AMapLocation extends Location {
         super(location);
     }
 
+    public int getErrorCode() {
+        return 0;
+    }
+
     public int getLocationType() {
         return 0;
     }
