@@ -56,13 +56,13 @@ public class MemoryLogCache implements LogCache {
 
     /**
      * The size check runs before the add, so the list can grow to maxSize + 2 = 122. At that size
-     * the newest entry is evicted, not the oldest. Ids come from a counter in this instance and
+     * the oldest entry is evicted. Ids come from a counter in this instance and
      * restart at 0 with each new cache.
      */
     @Override
     public void add(LogRecord record) {
         if (records.size() > maxSize) {
-            records.removeLast();
+            records.removeFirst();
         }
         record.setId(nextId.getAndIncrement());
         records.add(record);
