@@ -57,7 +57,8 @@ public abstract class RetryRunnable<T> implements RetryTask<T> {
                         Thread.sleep(100);
                     }
                 } catch (InterruptedException ie) {
-
+                    Thread.currentThread().interrupt();
+                    this.running = false;
                 }
             }
             // onSuccess is reached only after a success, since the loop exits otherwise only when
