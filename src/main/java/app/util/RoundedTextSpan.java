@@ -29,9 +29,8 @@ public class RoundedTextSpan extends ReplacementSpan {
 
     @Override
     public int getSize(Paint paint, CharSequence charSequence, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
-        // With padding the last character is left out of the measure; Math.max keeps the end from
-        // falling before start when the range is empty.
-        width = (int)paint.measureText(charSequence, start, Math.max(start, padding > 0 ? end - 1 : end));
+        // The whole range is measured, so the background spans all of the drawn text.
+        width = (int)paint.measureText(charSequence, start, end);
         return width;
     }
 
