@@ -146,7 +146,7 @@ public class DownloadManager2 {
                 Logger.debug(TAG, "#start unRegisterRemoteDownloadService");
                 // Unbinding needs the same connection object passed to bindService. If it throws,
                 // both fields keep their values.
-                context.unbindService(serviceConnection);
+                context.getApplicationContext().unbindService(serviceConnection);
                 downloadCenter = null;
                 // Cleared so a second release does not unbind the same connection again.
                 serviceConnection = null;
