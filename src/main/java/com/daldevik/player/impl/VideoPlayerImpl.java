@@ -135,8 +135,10 @@ public class VideoPlayerImpl implements ExtendedPlayer, Constants {
         }
 
         // Resetting first clears the one-shot error and completion guards and the cached size,
-        // duration and position of the previous source.
+        // duration and position of the previous source; a pending start target is kept.
+        final int pendingTargetState = targetState;
         resetState();
+        targetState = pendingTargetState;
 
         // request audio focus
         AudioManager am = null;
@@ -409,10 +411,13 @@ public class VideoPlayerImpl implements ExtendedPlayer, Constants {
 
         if (mediaPlayer != null) {
             try {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
-                // Left non-null if stop or release throws; release() instead nulls it
-                // unconditionally.
+                // Left non-null if release throws; release() instead nulls it unconditionally.
                 mediaPlayer = null;
             } catch (Exception e){
                 e.printStackTrace();
@@ -458,7 +463,11 @@ public class VideoPlayerImpl implements ExtendedPlayer, Constants {
         final long time = System.currentTimeMillis();
         if (mediaPlayer != null) {
             try {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
             } catch (Exception e) {
                 e.printStackTrace();
