@@ -686,7 +686,10 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
             Logger.debug(TAG, "FFmpegVideoView, openVideoImpl execute");
         }
         // 初始化标志位
+        // A start asked for before this open is kept for the new player.
+        final int pendingTargetState = mTargetState;
         reset();
+        mTargetState = pendingTargetState;
         Context mContext = SelnoLinLib.getInstance().getContext();
         AudioManager am = null;
         if (mContext != null) {
@@ -995,7 +998,11 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
 
         if (mPlayer != null) {
             try {
-                mPlayer.stop();
+                try {
+                    mPlayer.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 // Surface and callbacks are dropped only on a full stop; a loop restart keeps them
                 // for the reopened player.
                 if (clearCallback) {
@@ -1042,7 +1049,11 @@ public class AcosMediaManager implements SurfaceHolder.Callback, TextureView.Sur
         }
         if (mPlayer != null) {
             try {
-                mPlayer.stop();
+                try {
+                    mPlayer.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mPlayer.release();
             } catch (Exception e) {
                 e.printStackTrace();
