@@ -104,6 +104,7 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 			if (mediaPlayer != null){
 				//surface 置空
 				mediaPlayer.detachSurface();
+				surfaceAttachPending = true;
 				try {
 					mediaPlayer.blockMessage(true);
 				} catch (IllegalStateException e) {
@@ -287,11 +288,11 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 				// false keeps user listeners and the surface callback, so the reopened player is
 				// wired the same way.
 				stopPlayback(false);				
-				// stopPlayback clears loopPlayback, and setVideoPath passes no burden, which would
-				// also clear it; this assignment does not survive that call, so looping runs for
-				// one extra round only.
-				loopPlayback = true;
-				setVideoPath(path);
+				// stopPlayback clears loopPlayback, so the reopen passes a burden with isLoop set
+				// to keep looping on.
+				Bundle loopBurden = new Bundle();
+				loopBurden.putBoolean("isLoop", true);
+				openVideo(path, headers, loopBurden);
 			} else if (userCompletionListener != null) {
 				userCompletionListener.onCompletion(mp);
 			}
@@ -350,8 +351,8 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 		}
 		Logger.debug(tag, "FFmpegVideoView, openVideo.");
 		try {
-			// An older player is not released here; callers reach openVideo after stopPlayback or
-			// when none exists.
+			// An older player is released first, keeping the target state.
+			release(false);
 			mediaPlayer = new ACOSMediaPlayer();					//创建播放对象
 
 			mediaPlayer.setOnBufferingUpdateListener(internalBufferingListener);
@@ -599,8 +600,12 @@ public class FFmpegVideoView extends SurfaceView  implements PlayerSurface {
 		}
 		if (mediaPlayer != null) {
 			try{
-				// If stop or release throws, mediaPlayer and the states are left as they were.
-				mediaPlayer.stop();
+				// If release throws, mediaPlayer and the states are left as they were.
+				try {
+					mediaPlayer.stop();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			if(cleanPlayer){
 				//只有真正停止时，才从surfaceView中移除
 				Logger.debug(tag, "Call the stopPlayback, SurfaceView CallBack is removed.");
