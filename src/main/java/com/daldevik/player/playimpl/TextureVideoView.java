@@ -219,11 +219,10 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
                 String ulrstr = uri.toString();
 
                 stopPlayback(false);
-                // stop() clears looping, so it is set again; openVideo then recomputes it from a
-                // null config, leaving it false, so this assignment does not carry the loop into
-                // the reopened video.
-                looping = true;
+                // stop() clears looping and openVideo recomputes it from a null config, so it is
+                // set again after the reopen to carry the loop into the reopened video.
                 setVideoPath(ulrstr);
+                looping = true;
                 return ;
             }
 
@@ -438,9 +437,13 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         }
 
         if (player != null) {
-            // If stop or release throws, the state and player fields are left unchanged.
+            // If release throws, the state and player fields are left unchanged.
             try {
-                player.stop();
+                try {
+                    player.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (reset)player.detachSurface();
                 player.release();
                 currentState = STATE_IDLE;
@@ -472,6 +475,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
             return;
         }
         try{
+            release(false);
             // Initialize the ACOS Media Player
             player = new ACOSMediaPlayer();
 
@@ -771,6 +775,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
             // The player is kept and only detached, so a new texture can reattach it without
             // preparing the video again.
             player.detachSurface();
+            reattachPending = true;
             try {
                 player.blockMessage(true);
             } catch (Exception e) {
