@@ -126,6 +126,7 @@ public abstract class BaseDownloader<B extends DownloadObject> implements TaskCo
     public void stop() {
         stopAll();
         exit();
+        started = false;
     }
 
     private void enqueue(List<B> list) {
