@@ -411,9 +411,35 @@ public class BoundedPriorityBlockingQueue<E> extends AbstractQueue<E>
 
     @Override
     public Iterator<E> iterator() {
-        // The iterator comes from the inner queue without locking, and removing through it does
-        // not update count.
-        return priorityBlockingQueue.iterator();
+        // The iterator comes from the inner queue without locking; removing through it updates
+        // count while both locks are held.
+        final Iterator<E> it = priorityBlockingQueue.iterator();
+        return new Iterator<E>() {
+            @Override
+            public boolean hasNext() {
+                return it.hasNext();
+            }
+
+            @Override
+            public E next() {
+                return it.next();
+            }
+
+            @Override
+            public void remove() {
+                fullyLock();
+                try {
+                    int before = priorityBlockingQueue.size();
+                    it.remove();
+                    if (priorityBlockingQueue.size() < before
+                            && count.getAndDecrement() == capacity) {
+                        notFull.signal();
+                    }
+                } finally {
+                    fullyUnlock();
+                }
+            }
+        };
     }
 
     private void writeObject(ObjectOutputStream s)
