@@ -84,9 +84,9 @@ public class TipDialogUtils {
             cancelTx.setVisibility(View.GONE);
         }
 
-        // Set on the builder after create(), so this listener is not applied to the dialog already
-        // built.
-        builder.setOnCancelListener(cancelListener2);
+        // Set on the dialog itself, since create() has already run and the builder no longer
+        // applies to it.
+        dialog.setOnCancelListener(cancelListener2);
         dialog.setOnDismissListener(dismissListener);
         // Showing on a finishing activity would fail, so in that case the dialog is built but
         // never shown.
