@@ -180,8 +180,9 @@ public class ACOSMediaPlayer extends MediaPlayer {
      * propagates.
      */
     public static ACOSMediaPlayer create(Context context, Uri uri)  {
+        ACOSMediaPlayer mp = null;
         try  {
-            ACOSMediaPlayer mp = new ACOSMediaPlayer();
+            mp = new ACOSMediaPlayer();
             int version = PreLoadManager.getInstance().getVersion("ffmpeg");
             // The DNS cache timeout of 120 seconds is set only when the loaded ffmpeg reports
             // version 10040 or later.
@@ -203,6 +204,9 @@ public class ACOSMediaPlayer extends MediaPlayer {
             // fall through
         }
 
+        if (mp != null) {
+            mp.release();
+        }
         return null;
     }
 
