@@ -9,6 +9,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
+import com.bravitro.good.push.PushNotificationKt;
+
 public abstract class DefaultPushView implements IPushView{
     /**
      * Intent fired when the notification is tapped.
@@ -30,7 +32,8 @@ public abstract class DefaultPushView implements IPushView{
         int requestId = message.getId().hashCode();
         PendingIntent pit = PendingIntent.getActivity(context, requestId, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        Notification notification = new NotificationCompat.Builder(context).setSmallIcon(getLoggoResId()).setPriority(Notification.PRIORITY_MAX)
+        PushNotificationKt.createNotifyChannel(context, PushNotificationKt.PUSH_CHANNEL_TYPE);
+        Notification notification = new NotificationCompat.Builder(context, PushNotificationKt.PUSH_CHANNEL_ID).setSmallIcon(getLoggoResId()).setPriority(Notification.PRIORITY_MAX)
                 .setContentTitle(message.getTitle()).setTicker(message.getConetnt()).setContentText(message.getConetnt()).setVisibility(Notification.VISIBILITY_PUBLIC)
                 .setAutoCancel(true).setSound(defaultSoundUri)
                 .setContentIntent(pit).build();
