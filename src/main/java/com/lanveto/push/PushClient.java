@@ -419,7 +419,7 @@ public class PushClient implements Unobfuscatable {
                             }
                         }
                     } else {
-                        parsedMessage = iMsgParser.parse(msg);
+                        parsedMessage = imp.getMsgParser().parse(msg);
                     }
 
                     if (parsedMessage != null) {
