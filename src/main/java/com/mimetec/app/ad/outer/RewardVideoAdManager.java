@@ -390,7 +390,9 @@ public class RewardVideoAdManager {
                 if (Logger.isEnabled()) {
                     PromptProvider.getInstance().showToast(GlobalAppContext.getContext(), "播放失败了 稍后再试试" + "code: " + code + " message: " + msg);
                 }
-                showNextAd(false);
+                if (!timedOut) {
+                    showNextAd(false);
+                }
                 waitingError = false;
             });
         }
@@ -509,6 +511,10 @@ public class RewardVideoAdManager {
         @Override
         public void onInteractionAdLoad(ThridSdkAdBean adBean) {
             Logger.warn(TAG, "onInteractionAdLoad");
+            if (timedOut) {
+                Logger.error(TAG, "onInteractionAdLoad : tickTimeCancel ");
+                return;
+            }
             if (adBean.showInteractionAd(activity)) {
                 reportStatus(STATUS_SHOW_REWARD);
                 MainThreadHandler.getInstance().removeCallbacks(timeoutTask);
@@ -523,7 +529,9 @@ public class RewardVideoAdManager {
         @Override
         public void onError(int code, String message) {
             Logger.warn(TAG, "onError : " + code + " message : " + message);
-            showNextAd(false);
+            if (!timedOut) {
+                showNextAd(false);
+            }
         }
 
         @Override
