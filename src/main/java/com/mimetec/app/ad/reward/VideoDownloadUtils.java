@@ -20,19 +20,18 @@ public class VideoDownloadUtils {
     public static void enqueueVideoDownload(Context context, BbAdInfo2 adInfo){
         DownloadManager2 downloadManager = (DownloadManager2) ServiceLocator.getInstance().getService("component.bobo.download");
         if (downloadManager!= null){
-            // Lookups and removal use adInfo.getId(), while buildVideoTask sets the task id from
-            // the video id.
-            DownloadTask task = downloadManager.getShortVideoTask(adInfo.getId());
+            // Lookups and removal use the video id, matching the task id set by buildVideoTask.
+            DownloadTask task = downloadManager.getShortVideoTask(adInfo.getBbAdApi().getVideoInfo().getVideoId());
             if (task!= null && task.status == DownloadStatus.FAILED){
                 // A failed task is removed first. Re-adding happens in the removal callback so the
                 // new task does not collide with the old one.
-                downloadManager.removeShortVideoTaskWithCallback(adInfo.getId(), (t)->{
+                downloadManager.removeShortVideoTaskWithCallback(adInfo.getBbAdApi().getVideoInfo().getVideoId(), (t)->{
                     List<DownloadTask> downloadTasks = new ArrayList<>();
                     downloadTasks.add(buildVideoTask(adInfo));
                     downloadManager.loadShortVideoTasks(context, false, downloadTasks, null);
 
                 });
-            } else if(!downloadManager.containsShortVideoTask(adInfo.getId())){
+            } else if(!downloadManager.containsShortVideoTask(adInfo.getBbAdApi().getVideoInfo().getVideoId())){
                 List<DownloadTask> downloadTasks = new ArrayList<>();
                 downloadTasks.add(buildVideoTask(adInfo));
                 downloadManager.loadShortVideoTasks(context, false, downloadTasks, null);
