@@ -56,8 +56,8 @@ public class AppLifeStatistics implements PlayerControl {
             attributes = new HashMap<>();
         }
 
-        // All three fields are set before any report is posted, because the delayed task reads
-        // enterType and enterTime when it runs, not when it is posted.
+        // All three fields are set before any report is posted, and the delayed task uses the
+        // enterType and enterTime values captured when it is posted.
         enterType = type;
         enterTime = System.currentTimeMillis();
         sessionStartTime = enterTime;
@@ -82,9 +82,11 @@ public class AppLifeStatistics implements PlayerControl {
         if (newInstall) {
             BbNetPublicParams.initPublicRequestParamsForStatistic();
             Map<String, String> finalAttributes = attributes;
+            final int reportEnterType = type;
+            final long reportEnterTime = enterTime;
             MainThreadHandler.getInstance().runDelayed(() -> {
                 StatisticsReporter.report("app_start", eventAttributes);
-                StatisticsDeliver.sendStartStatistics(enterType, enterTime, finalAttributes);
+                StatisticsDeliver.sendStartStatistics(reportEnterType, reportEnterTime, finalAttributes);
             }, 2000);
         } else {
             StatisticsReporter.report("app_start", eventAttributes);
