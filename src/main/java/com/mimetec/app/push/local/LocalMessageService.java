@@ -112,9 +112,9 @@ public class LocalMessageService extends IntentService {
             localIntent.putExtra("text", src.getPage());
             localIntent.putExtra("content", src.getPageId());
             localIntent.putExtra("showAt", src.getCount());
-            // The request code is the remark parsed as an int, i.e. the current time in seconds,
-            // so only an alarm with that exact code is matched.
-            PendingIntent localPendingIntent = PendingIntent.getBroadcast(this, !TextUtils.isEmpty(src.getRemark()) ? Integer.valueOf(src.getRemark()) : src.getType(), localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The request code is the record type, the same for every alarm, so any pending
+            // alarm from an earlier intent is matched.
+            PendingIntent localPendingIntent = PendingIntent.getBroadcast(this, src.getType(), localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.cancel(localPendingIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,7 +134,7 @@ public class LocalMessageService extends IntentService {
                 localIntent.putExtra("text", src.getPage());
                 localIntent.putExtra("content", src.getPageId());
                 localIntent.putExtra("showAt", src.getCount());
-                PendingIntent localPendingIntent = PendingIntent.getBroadcast(this, !TextUtils.isEmpty(src.getRemark()) ? Integer.valueOf(src.getRemark()) : src.getType(), localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent localPendingIntent = PendingIntent.getBroadcast(this, src.getType(), localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 if (Logger.isEnabled()) {
                     Logger.error(TAG, "setCountdownAlarm : " + (long) src.getCount() * 1000);
                 }
