@@ -94,9 +94,9 @@ class EngineerModelLayout(context: Context?, attrs: AttributeSet?) : LinearLayou
             }
 
         } else if (view?.id == R.id.id_setting_reward) { //奖励调试
-            // Parses the edit text as an Int reward amount. Text that is not a valid number throws
-            // here.
-            val amount = findViewById<EditText>(R.id.enginnner_reward_show_edittxt).text.toString().toInt()
+            // Parses the edit text as an Int reward amount. Text that is not a valid number makes
+            // the click do nothing.
+            val amount = findViewById<EditText>(R.id.enginnner_reward_show_edittxt).text.toString().toIntOrNull() ?: return
             val bbAdParamsObj = BbAdParamsObj(amount, 1000)
             // Requires this view to be hosted directly in an Activity, since the context is cast.
             RewardVideoAdManager.getInstance().requestRewardVideoAd(context as Activity, bbAdParamsObj, null)
