@@ -137,6 +137,7 @@ public class UpgradeDialog extends BaseDialog implements
                 messageText.setText(message);
             }
             if (isForce) {
+                setCanceledOnTouchOutside(false);
                 closeButton.setVisibility(View.GONE);
             } else {
                 closeButton.setVisibility(View.VISIBLE);
