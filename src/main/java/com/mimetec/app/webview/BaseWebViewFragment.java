@@ -1,5 +1,6 @@
 package com.mimetec.app.webview;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -30,6 +31,8 @@ public class BaseWebViewFragment extends Fragment {
 
     protected XWebView webView;
 
+    private NativeFunction nativeFunction;
+
     public static BaseWebViewFragment newInstance(String url) {
         BaseWebViewFragment fragment = new BaseWebViewFragment();
         Bundle args = new Bundle();
@@ -47,7 +50,15 @@ public class BaseWebViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         webView = new XWebView(inflater.getContext());
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                if (nativeFunction != null) {
+                    nativeFunction.enabled = XWebView.whiteListFilter != null && XWebView.whiteListFilter.accept(url);
+                }
+            }
+        });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
@@ -58,7 +69,8 @@ public class BaseWebViewFragment extends Fragment {
         });
         String url = getArguments().getString(ARG_URL);
         if (XWebView.whiteListFilter != null && XWebView.whiteListFilter.accept(url)) {
-            webView.addNativeFunction(new NativeFunction());
+            nativeFunction = new NativeFunction();
+            webView.addNativeFunction(nativeFunction);
         }
         webView.loadPage(getActivity(), url, false, false, BbNetPublicParams.getPublicRequestParamsForPostStringType());
         return webView;
@@ -108,8 +120,13 @@ public class BaseWebViewFragment extends Fragment {
      */
     public static class NativeFunction {
 
+        volatile boolean enabled = true;
+
         @JavascriptInterface
         public String communicate(String params) {
+            if (!enabled) {
+                return null;
+            }
             return GameFunction.communicate(params);
         }
     }
