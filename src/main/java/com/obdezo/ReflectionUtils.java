@@ -71,7 +71,7 @@ public class ReflectionUtils {
 		Field result = null;
 		for (Class<?> implementedInterface : getAllInterfaces(clazz)) {
 			try {
-				Field interfaceField = implementedInterface.getField(fieldName);
+				Field interfaceField = implementedInterface.getDeclaredField(fieldName);
 				// A second interface match throws IllegalArgumentException instead of picking one.
 				checkArgument(result == null,
 						"Reference to field %s is ambiguous relative to %s"
