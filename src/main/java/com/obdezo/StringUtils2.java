@@ -117,8 +117,8 @@ public class StringUtils2 {
         } else {
             while (delimiterPos != -1) {
                 myVector.addElement(str.substring(0, delimiterPos));
-                // Skips one character past each match, then keeps searching the rest.
-                str = str.substring(delimiterPos + 1, str.length());
+                // Skips past the whole delimiter after each match, then keeps searching the rest.
+                str = str.substring(delimiterPos + delimiter.length(), str.length());
                 delimiterPos = str.indexOf(delimiter);
             }
             if (delimiterPos != (str.length() - 1)) {
@@ -209,7 +209,7 @@ public class StringUtils2 {
             // Rounds to scale places, then scales by 100 and drops the fraction; e.g. "0.12345"
             // with scale 2 gives 0.12 and then 12. A string BigDecimal cannot parse throws
             // NumberFormatException.
-            res = (int) (d * 100f);
+            res = BigDecimal.valueOf(d).multiply(BigDecimal.valueOf(100)).intValue();
         }
         return res;
     }
@@ -253,7 +253,7 @@ public class StringUtils2 {
                 strBuilder.append(str.substring(0, 3));
                 for (int i = 1; i < nGroup; i++) {
                     int nPos = 3 * i;
-                    strBuilder.append("，").append(str.substring(nPos, nPos + 3));
+                    strBuilder.append(",").append(str.substring(nPos, nPos + 3));
                 }
             } else {
                 strBuilder.append(str.substring(0, nLen - (nGroup * 3)));
