@@ -94,7 +94,7 @@ public class BadgeHelper {
 
         badgeCount = ta.getInteger(R.styleable.BadgeViewUtil_badge_count, 0);
 
-        visible = ta.getBoolean(R.styleable.BadgeViewUtil_badge_none_show, true);
+        boolean attrVisible = ta.getBoolean(R.styleable.BadgeViewUtil_badge_none_show, true);
 
         badgeColor = ta.getColor(R.styleable.BadgeViewUtil_badge_color, badgeColor);
 
@@ -103,6 +103,8 @@ public class BadgeHelper {
         borderWidth = ta.getDimensionPixelOffset(R.styleable.BadgeViewUtil_badge_border_width, 0);
 
         initPaints();
+
+        visible = visible && attrVisible;
 
         ta.recycle();
 
@@ -518,6 +520,8 @@ public class BadgeHelper {
 
         // The value is taken in dp, unlike setPaddingRight, which takes raw pixels.
         paddingTop = dpToPx(value);
+
+        updateRect();
 
         targetView.invalidate();
 
