@@ -171,6 +171,9 @@ public class ArrowRefreshHeader extends LinearLayout implements RefreshHeader {
             lp.height = height;
             lp.setMargins(0, 0, 0, 0);
         } else {
+            if (lp.height > headerHeight) {
+                lp.height = headerHeight;
+            }
             lp.setMargins(0, offset, 0, 0);
         }
         headerContainer.setLayoutParams(lp);
