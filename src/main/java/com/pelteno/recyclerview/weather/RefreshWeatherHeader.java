@@ -456,7 +456,7 @@ public class RefreshWeatherHeader extends LinearLayout implements refresh.Refres
         boolean loadingData = false;
 
         if (releaseTriggered) {
-            releaseTriggered = true;
+            releaseTriggered = false;
             finishRefresh(false);
             messageHandler.removeMessages(-1);
             messageHandler.sendEmptyMessageDelayed(-1, 310);
