@@ -248,7 +248,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
 
         // Read once per call. A skin change after this point does not update the alpha until
         // showTip runs again.
-        boolean isDefaultMode = !skinOverridden && SkinChangeHelper.getInstance().isDefaultMode();
+        boolean isDefaultMode = skinOverridden || SkinChangeHelper.getInstance().isDefaultMode();
         this.tipType = tipType;
         // Clears the previous tip's icon so that types which set none, such as LoadingTip and
         // SimpleTextTip, do not inherit one.
