@@ -159,14 +159,17 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                     // 当前执行队列为空则认为 没有任务在执行
                 } else {
                     // A task that does not auto-retry is moved from running to the end of waiting.
-                    // If the entry was not found, a null is offered into waiting.
+                    // If the entry was not found, nothing is offered into waiting.
                     if (!task.isAutoRetry()) {
-
-                        if (runningTasks.contains(mDownloadQueueEntry)) {
-                            mDownloadQueueEntry.taskQueue = null;
-                            runningTasks.remove(mDownloadQueueEntry);
+                        synchronized (ConcurrentTaskManagerImpl.this) {
+                            if (runningTasks.contains(mDownloadQueueEntry)) {
+                                mDownloadQueueEntry.taskQueue = null;
+                                runningTasks.remove(mDownloadQueueEntry);
+                            }
+                            if (mDownloadQueueEntry != null && !waitingTasks.contains(mDownloadQueueEntry)) {
+                                waitingTasks.offer(mDownloadQueueEntry);
+                            }
                         }
-                        waitingTasks.offer(mDownloadQueueEntry);
                     }
                 }
 
@@ -449,6 +452,9 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
     @Override
     public synchronized boolean isEmpty() {
         boolean isNext = false;
+        // Entries that cannot start are held here and go back to waiting when the pass ends, so
+        // the search moves on to the next candidate instead of finding them again.
+        List<DownloadQueueEntry<B>> skipped = new ArrayList<>();
         try {
             Logger.error(TAG, " startAll : " + runningTasks.size());
             while (runningTasks.size() < maxConcurrent) {
@@ -483,9 +489,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                     }
                     if (entry.taskQueue == null) {
                         Logger.debug(TAG, "start()>>>mDownloadTask is create fail ,mDownlaodTask　is null");
-                        if (!waitingTasks.contains(entry)) {
-                            waitingTasks.add(entry);
-                        }
+                        skipped.add(entry);
                     } else if (rejectWhenSdFull(entry.taskQueue.getTask())) {
                         // SD卡空间不足
                         if (!waitingTasks.contains(entry)) {
@@ -505,9 +509,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                             break;
                         } else {
                             Logger.debug(TAG, "start()>>>mDownloadTask start fail!");
-                            if (!waitingTasks.contains(entry)) {
-                                waitingTasks.add(entry);
-                            }
+                            skipped.add(entry);
                         }
                     }
                 }
@@ -517,6 +519,8 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
             isNext = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            waitingTasks.addAll(skipped);
         }
         return isNext;
     }
@@ -567,6 +571,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                     waitingTasks.add(downloadQueueEntry);
                 }
             } else {
+                boolean isOffered = false;
                 if (!runningTasks.contains(downloadQueueEntry)) {
                     // The filter returning true means the entry must not run alongside the current
                     // running list, so the entry is queued instead, just as when every slot is
@@ -574,6 +579,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                     if (!(taskFilter != null && taskFilter.accept(downloadQueueEntry, runningTasks)) &&
                             (runningTasks.size() < maxConcurrent)) {
                         runningTasks.offer(downloadQueueEntry);
+                        isOffered = true;
                     } else {
                         if (!waitingTasks.contains(downloadQueueEntry)) {
                             waitingTasks.add(downloadQueueEntry);
@@ -593,8 +599,8 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                         if (downloadQueueEntry.taskQueue != null) {
                             // The queued entry is stopped with status 0. A result of 8 or 10
                             // counts as stopped and is reported as true without starting it. On
-                            // any other result the method returns only when the manager is already
-                            // working; otherwise it falls through and starts the entry anyway.
+                            // any other result the method returns without starting it and the
+                            // entry stays queued.
                             int nStop = downloadQueueEntry.taskQueue.stop(0);
 
                             if (nStop == 8 || nStop == 10) {
@@ -607,6 +613,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                                     Logger.debug(TAG, "start(String taskId)>>>mCurrentExecuted pause fail mIsWorking is true!");
                                     return isWorking;
                                 }
+                                return isWorking;
                             }
                         }
                     }
@@ -615,9 +622,15 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                 Logger.debug(TAG, "start(String taskId)>>>taskId:" + downloadQueueEntry.getKey());
 
                 // The entry was already added to runningTasks above when it was accepted, so a
-                // failed start here leaves it listed as running.
+                // failed start here moves it back to waiting.
                 if (1 != downloadQueueEntry.taskQueue.start(-1)) {
                     Logger.debug(TAG, "start" + "  task fail!:" + downloadQueueEntry.getKey());
+                    if (isOffered) {
+                        runningTasks.remove(downloadQueueEntry);
+                        if (!waitingTasks.contains(downloadQueueEntry)) {
+                            waitingTasks.add(downloadQueueEntry);
+                        }
+                    }
                 } else {
                     Logger.debug(TAG, "start" + " success:" + downloadQueueEntry.getKey());
                     this.isWorking = true;
@@ -634,8 +647,10 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
      * 恢复所有等待中的任务
      */
     @Override
-    public boolean isDownloading() {
+    public synchronized boolean isDownloading() {
         boolean isNext = false;
+        // As in isEmpty, entries that cannot start go back to waiting only when the pass ends.
+        List<DownloadQueueEntry<B>> skipped = new ArrayList<>();
         try {
 
             Logger.error(TAG, runningTasks.size() + "  resume ====>>>>>>>>>>>>>>>>>: " + (waitingTasks == null ? "0" : waitingTasks.size()));
@@ -682,6 +697,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                     }
                     if (entry.taskQueue == null) {
                         Logger.debug(TAG, "start()>>>mDownloadTask is create fail ,mDownlaodTask　is null");
+                        skipped.add(entry);
                     } else if (rejectWhenSdFull(entry.taskQueue.getTask())) {
                         // SD卡空间不足
                         if (!waitingTasks.contains(entry)) {
@@ -690,14 +706,11 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
                         return false;
 
                     } else {
-                        // An entry that fails to start goes back to waiting. The next pollNextTask
-                        // with the same priority finds it again, so a task that keeps failing
-                        // keeps this loop spinning for as long as slots are free.
+                        // An entry that fails to start is held aside, so the loop goes on with the
+                        // next candidate and the entry is back in waiting when the pass ends.
                         if (1 != entry.taskQueue.start(new int[0])) {
                             Logger.debug(TAG, "start()>>>mDownloadTask start fail!");
-                            if (!waitingTasks.contains(entry)) {
-                                waitingTasks.add(entry);
-                            }
+                            skipped.add(entry);
                         } else {
                             runningTasks.offer(entry);
                             Logger.debug(TAG, "start()>>>mDownloadTask start success!");
@@ -709,6 +722,8 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
             isNext = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            waitingTasks.addAll(skipped);
         }
 
         return isNext;
@@ -720,7 +735,7 @@ public class ConcurrentTaskManagerImpl<B extends DownloadTask> implements Concur
      * @param status       任务状态
      * @param runningValue 是否需要包含正在运行的任务
      */
-    public boolean markAllTasks(int status, boolean runningValue) {
+    public synchronized boolean markAllTasks(int status, boolean runningValue) {
         boolean isNext = false;
         try {
             LinkedList<DownloadQueueEntry<B>> mWaitList = new LinkedList<>();
