@@ -84,7 +84,7 @@ public class ApkDownloadNotifier {
         return Build.VERSION.SDK_INT >= 21 ? R.mipmap.ic_notification_24 : R.mipmap.ic_notification;
     }
 
-    private NotificationCompat.Builder getBuilder(ApkDownloadObject object) {
+    private synchronized NotificationCompat.Builder getBuilder(ApkDownloadObject object) {
         if (builderMap == null) {
             builderMap = new SparseArrayCompat<>();
         }
@@ -115,10 +115,10 @@ public class ApkDownloadNotifier {
                         // gives "1231", so the in-progress entry for an owner gets a trailing 1
                         // and the installed entry a trailing 2.
                         id = Long.valueOf(object.ownerId + NOTIFY_TYPE_UNDONE);
-                        undoneIds.put(object.channelId, id);
+                        putUndoneId(object.channelId, id);
                     } else {
                         id = object.ownerId.hashCode();
-                        undoneIds.put(object.channelId, id);
+                        putUndoneId(object.channelId, id);
                     }
                     // The long id is narrowed to int here, so a concatenated id above the int
                     // range wraps before reaching the notification manager.
@@ -143,10 +143,10 @@ public class ApkDownloadNotifier {
             long id;
             if (StringUtils2.isNumeric(object.ownerId)) {
                 id = Long.valueOf(object.ownerId + NOTIFY_TYPE_UNDONE);
-                undoneIds.put(object.channelId, id);
+                putUndoneId(object.channelId, id);
             } else {
                 id = object.ownerId.hashCode();
-                undoneIds.put(object.channelId, id);
+                putUndoneId(object.channelId, id);
             }
             notificationManager.notify((int) id, built);
             notification = built;
@@ -211,15 +211,14 @@ public class ApkDownloadNotifier {
             public void run() {
                 try {
                     long id;
-                    if (StringUtils2.isNumeric(object.ownerId) && !TextUtils.isEmpty(object.channelId)) {
-                        // A numeric owner id gets the concatenated "…1" id only when channelId is
-                        // non-empty. Otherwise the owner id's hash code is used, so one download
-                        // can switch ids between calls.
+                    if (StringUtils2.isNumeric(object.ownerId)) {
+                        // A numeric owner id gets the concatenated "…1" id, as in showWaiting and
+                        // showStarting. Otherwise the owner id's hash code is used.
                         id = Long.valueOf(object.ownerId + NOTIFY_TYPE_UNDONE);
-                        undoneIds.put(object.channelId, id);
+                        putUndoneId(object.channelId, id);
                     } else {
                         id = object.ownerId.hashCode();
-                        undoneIds.put(object.channelId, id);
+                        putUndoneId(object.channelId, id);
                     }
                     Logger.error(TAG, " updateUndone : ThreadPools " + object.channelId);
                     Notification notification = buildUndoneNotification(getBuilder(object), object, statusText, actionText);
@@ -284,7 +283,11 @@ public class ApkDownloadNotifier {
         }
     }
 
-    public void cancelUndone(ApkDownloadObject object) {
+    private synchronized void putUndoneId(String channelId, long id) {
+        undoneIds.put(channelId, id);
+    }
+
+    public synchronized void cancelUndone(ApkDownloadObject object) {
         try {
             Logger.error(TAG, " cancelUndone : " + object.channelId);
             for (Map.Entry<String, Long> entry : undoneIds.entrySet()) {
@@ -365,7 +368,7 @@ public class ApkDownloadNotifier {
         enabled = true;
     }
 
-    public void clearAndClose() {
+    public synchronized void clearAndClose() {
         try {
             Logger.error(TAG, " clearAndClose : ");
             notificationManager.cancel(NOTIFY_ID_SYSTEM);
@@ -448,7 +451,7 @@ public class ApkDownloadNotifier {
                 }
             });
             try {
-                finalLatch.await(2000, TimeUnit.MICROSECONDS);
+                finalLatch.await(2000, TimeUnit.MILLISECONDS);
             } catch (Throwable ignored) {
             } finally {
                 // The latch is removed after each wait because a CountDownLatch cannot be reset.
