@@ -61,11 +61,12 @@ public class DownloadNotifier {
                 "notification_download_category");
         this.enabled = true;
 
-        // The intent is empty with request code 0. It is used only as the tap action for the
-        // deleted-file notification.
+        // The intent has no action and names only this app's package, with request code 0. It
+        // is used only as the tap action for the deleted-file notification.
         contentIntent = PendingIntent.getActivity(context, 0,
-                new Intent(),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                new Intent().setPackage(context.getPackageName()),
+                PendingIntent.FLAG_UPDATE_CURRENT
+                        | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
     }
 
     /**
@@ -439,7 +440,7 @@ public class DownloadNotifier {
         Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
 
         // Request code 0 with an explicit settings action, so this does not collide with
-        // contentIntent, which uses an empty Intent.
+        // contentIntent, which uses an Intent with no action.
         return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     }
