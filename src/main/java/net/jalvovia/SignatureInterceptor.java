@@ -71,7 +71,9 @@ class SignatureInterceptor implements Interceptor {
 
             // 数据和Key用来便于生成签名
             String sign;
-            if (publicParams) {
+            if (requestContent == null) {
+                sign = null;
+            } else if (publicParams) {
                 sign = RequestSigner.signWithMainKey(requestContent);
             } else {
                 sign = RequestSigner.signWithSecondKey(requestContent);
@@ -131,6 +133,7 @@ class SignatureInterceptor implements Interceptor {
             ret = RequestSigner.buildBody(paramsJson, publicParams, impresId);
         } catch (Throwable e) {
             e.printStackTrace();
+            ret = null;
         }
         return ret;
     }
