@@ -67,9 +67,11 @@ public abstract class BitmapTarget extends SimpleTarget<Bitmap> {
                 return;
             }
 
-            // A null bitmap from clearing leaves the current image in place.
+            // A null bitmap from clearing removes the current image, which the view may no longer draw.
             if (bitmap != null) {
                 viewRef.get().setImageBitmap(bitmap);
+            } else {
+                viewRef.get().setImageDrawable(null);
             }
         }
     }
