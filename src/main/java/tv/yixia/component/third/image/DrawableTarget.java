@@ -84,8 +84,15 @@ public abstract class DrawableTarget extends SimpleTarget<Drawable> {
                 return;
             }
 
-            // Null from clearing leaves the existing compound drawables untouched.
-            if (drawable != null) {
+            // Null from clearing removes the compound drawable on the chosen side and keeps the others.
+            if (drawable == null) {
+                Drawable[] current = viewRef.get().getCompoundDrawables();
+                viewRef.get().setCompoundDrawables(
+                        position == LEFT ? null : current[0],
+                        position == TOP ? null : current[1],
+                        position == RIGHT ? null : current[2],
+                        position == BOTTOM ? null : current[3]);
+            } else {
                 // Sets the drawable on the chosen side and null on the other three, so any other
                 // compound drawables already on the view are removed.
                 viewRef.get().setCompoundDrawablesWithIntrinsicBounds(
