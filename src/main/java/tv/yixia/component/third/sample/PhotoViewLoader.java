@@ -90,9 +90,9 @@ public class PhotoViewLoader
 					new PriorityThreadFactory2(android.os.Process.THREAD_PRIORITY_BACKGROUND));
 		}
 
-		// requestOptions is dereferenced here, so a null value throws even though the parameter is
-		// marked nullable; the placeholder is shown at once, before the background load.
-		if (requestOptions.getPlaceholderDrawable() != null)
+		// requestOptions may be null; when a placeholder is given it is shown at once, before the
+		// background load.
+		if (requestOptions != null && requestOptions.getPlaceholderDrawable() != null)
 		{
 			imageView.setImageDrawable(requestOptions.getPlaceholderDrawable());
 		}
@@ -168,7 +168,7 @@ public class PhotoViewLoader
 			{
 				// Integer.MIN_VALUE for both sizes asks Glide for the original size; get() blocks
 				// this worker thread until the download ends.
-				FutureTarget<File> futureTarget = Glide.with(context).load(imageUrl).apply(requestOptions).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+				FutureTarget<File> futureTarget = Glide.with(context).load(imageUrl).apply(requestOptions != null ? requestOptions : new RequestOptions()).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
 				try
 				{
 					file = futureTarget.get();
@@ -276,6 +276,10 @@ public class PhotoViewLoader
 				@Override
 				public void run()
 				{
+					if (!TextUtils.equals(imageUrl, (CharSequence) imageView.getTag(R.id.bb_photo_id_image_target)))
+					{
+						return;
+					}
 
 					if (listener != null)
 					{
