@@ -556,9 +556,8 @@ public class DownloadFacade implements DownloadManager2 {
     public boolean isShortVideoInProgress(String id) {
         String key = DownloadObject.withSuffix(id);
         DownloadObject info = DownloadConfig.getInstance().getShortVideoController().findTaskByKey(key);
-        // This is true for any known task, finished ones included; the check is the same as
-        // containsShortVideoTask.
-        return info != null;
+        // This is true for any known task that has not finished yet.
+        return info != null && info.status != DownloadStatus.FINISHED;
     }
 
     @Override
