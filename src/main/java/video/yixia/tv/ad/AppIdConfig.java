@@ -28,51 +28,51 @@ public class AppIdConfig {
      * must not be null.
      */
     public static void updateFromJson(JSONObject json){
-        String csjAppidJson = json.optString("csjAppid");
+        String csjAppidJson = json.isNull("csjAppid") ? "" : json.optString("csjAppid");
         if(!TextUtils.isEmpty(csjAppidJson)){
             csjAppid = csjAppidJson;
         }
-        String gdtAppidJson = json.optString("gdtAppid");
+        String gdtAppidJson = json.isNull("gdtAppid") ? "" : json.optString("gdtAppid");
         if(!TextUtils.isEmpty(gdtAppidJson)){
             gdtAppid = gdtAppidJson;
         }
-        String sigmobAppidJson = json.optString("sigmobAppid");
+        String sigmobAppidJson = json.isNull("sigmobAppid") ? "" : json.optString("sigmobAppid");
         if(!TextUtils.isEmpty(sigmobAppidJson)){
             sigmobAppid = sigmobAppidJson;
         }
-        String sigmobKeyJson = json.optString("sigmobKey");
+        String sigmobKeyJson = json.isNull("sigmobKey") ? "" : json.optString("sigmobKey");
         if(!TextUtils.isEmpty(sigmobKeyJson)){
             sigmobKey = sigmobKeyJson;
         }
-        String xinguAppidJson = json.optString("xinguAppid");
+        String xinguAppidJson = json.isNull("xinguAppid") ? "" : json.optString("xinguAppid");
         if(!TextUtils.isEmpty(xinguAppidJson)){
             xinguAppid = xinguAppidJson;
         }
-        String feimaAppidJson = json.optString("feimaAppid");
+        String feimaAppidJson = json.isNull("feimaAppid") ? "" : json.optString("feimaAppid");
         if(!TextUtils.isEmpty(feimaAppidJson)){
             feimaAppid = feimaAppidJson;
         }
-        String feimaSecretJson = json.optString("feimaSecret");
+        String feimaSecretJson = json.isNull("feimaSecret") ? "" : json.optString("feimaSecret");
         if(!TextUtils.isEmpty(feimaSecretJson)){
             feimaSecret = feimaSecretJson;
         }
-        String mintegralAppidJson = json.optString("mintegralAppid");
+        String mintegralAppidJson = json.isNull("mintegralAppid") ? "" : json.optString("mintegralAppid");
         if(!TextUtils.isEmpty(mintegralAppidJson)){
             mintegralAppid = mintegralAppidJson;
         }
-        String mintegralKeyJson = json.optString("mintegralKey");
+        String mintegralKeyJson = json.isNull("mintegralKey") ? "" : json.optString("mintegralKey");
         if(!TextUtils.isEmpty(mintegralKeyJson)){
             mintegralKey = mintegralKeyJson;
         }
-        String kuaishouAppidJson = json.optString("kuaishouAppid");
+        String kuaishouAppidJson = json.isNull("kuaishouAppid") ? "" : json.optString("kuaishouAppid");
         if(!TextUtils.isEmpty(kuaishouAppidJson)){
             kuaishouAppid = kuaishouAppidJson;
         }
-        String bxmAppidJson = json.optString("bxmAppid");
+        String bxmAppidJson = json.isNull("bxmAppid") ? "" : json.optString("bxmAppid");
         if(!TextUtils.isEmpty(bxmAppidJson)){
             bxmAppid = bxmAppidJson;
         }
-        String paiAppidJson = json.optString("paiAppid");
+        String paiAppidJson = json.isNull("paiAppid") ? "" : json.optString("paiAppid");
         if(!TextUtils.isEmpty(paiAppidJson)){
             paiAppid = paiAppidJson;
         }
