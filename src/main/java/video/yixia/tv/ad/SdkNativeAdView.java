@@ -70,6 +70,7 @@ public class SdkNativeAdView extends RelativeLayout implements View.OnClickListe
         descView = findViewById(R.id.tt_bu_desc);
         imageView = findViewById(R.id.tt_bu_img);
         closeView = findViewById(R.id.tt_bu_close);
+        closeView.setOnClickListener(this);
         videoContainer = findViewById(R.id.tt_bu_video_container);
         downloadView = findViewById(R.id.tt_bu_download);
     }
