@@ -39,9 +39,15 @@ public class KeyboardUtils {
             InputMethodManager inputMgr = getInputManager(context);
             if (null != inputMgr) {
                 if (inputMgr.isActive()) {
-                    // This is also a toggle, guarded only by isActive(); HIDE_NOT_ALWAYS leaves a
-                    // keyboard the user opened explicitly.
-                    inputMgr.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    // An Activity hides through its window token; other contexts fall back to a
+                    // toggle guarded only by isActive(). HIDE_NOT_ALWAYS leaves a keyboard the
+                    // user opened explicitly.
+                    if (context instanceof Activity && ((Activity) context).getWindow() != null) {
+                        inputMgr.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(),
+                                InputMethodManager.HIDE_NOT_ALWAYS);
+                    } else {
+                        inputMgr.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
                 }
             }
         }
