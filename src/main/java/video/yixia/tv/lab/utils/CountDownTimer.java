@@ -66,7 +66,12 @@ public abstract class CountDownTimer {
         } else {
             // elapsedRealtime keeps counting through deep sleep and ignores wall-clock changes.
             mStopTimeInFuture = SystemClock.elapsedRealtime() + mMillisInFuture;
-            mHandler.sendMessage(mHandler.obtainMessage(MSG));
+            if (!mHandler.sendMessage(mHandler.obtainMessage(MSG))) {
+                mHandlerThread = new HandlerThread("CountDownTimerThread");
+                mHandlerThread.start();
+                mHandler = new Handler(mHandlerThread.getLooper(), mCallback);
+                mHandler.sendMessage(mHandler.obtainMessage(MSG));
+            }
         }
         return this;
     }
@@ -87,12 +92,12 @@ public abstract class CountDownTimer {
                 final long millisLeft = mStopTimeInFuture - SystemClock.elapsedRealtime();
 
                 if (millisLeft <= 0) {
+                    // The private thread is quit before onFinish; a later start() on a timer
+                    // built off the main thread finds its looper gone and starts a new thread.
+                    if (mHandlerThread != null) mHandlerThread.quit();
                     onFinish();
                     isCounting = false;
-                    // The private thread is quit after finishing, so a later start() on a timer
-                    // built off the main thread posts to a dead looper.
-                    if (mHandlerThread != null) mHandlerThread.quit();
-                } else if (millisLeft < mCountdownInterval) {
+                } else if (millisLeft < mCountdownInterval || mCountdownInterval <= 0) {
                     mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG), millisLeft);
                 } else {
                     long lastTickStart = SystemClock.elapsedRealtime();
