@@ -186,10 +186,9 @@ public class InstrumentationHook extends Instrumentation {
                     hookInstrumentation(activity);
                     detected = true;
                 }
-                // Returning true tells ActivityCompat the delegate handled the request, so the
-                // normal permission request is skipped whenever a foreign Instrumentation was
-                // found and rewrapped.
-                return detected;
+                // Returning false lets ActivityCompat go on with the normal permission request,
+                // also after a foreign Instrumentation was found and rewrapped.
+                return false;
             }
 
             @Override
