@@ -3,6 +3,7 @@ package video.yixia.tv.lab.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -214,12 +215,23 @@ public final class ShortCutUtils {
 
       if (packInfos != null) {
          for (ResolveInfo info : packInfos) {
-            ProviderInfo provider = info.providerInfo;
-            if (provider.readPermission != null && provider.readPermission.contains(permission)) {
-               return provider.authority;
+            ProviderInfo[] providers = null;
+            try {
+               providers = context.getPackageManager().getPackageInfo(
+                     info.activityInfo.packageName, PackageManager.GET_PROVIDERS).providers;
+            } catch (Exception e) {
+               continue;
             }
-            if (provider.writePermission != null && provider.writePermission.contains(permission)) {
-               return provider.authority;
+            if (providers == null) {
+               continue;
+            }
+            for (ProviderInfo provider : providers) {
+               if (provider.readPermission != null && provider.readPermission.contains(permission)) {
+                  return provider.authority;
+               }
+               if (provider.writePermission != null && provider.writePermission.contains(permission)) {
+                  return provider.authority;
+               }
             }
          }
       }
