@@ -1,6 +1,7 @@
 package com.mimetec.app.setting;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import com.mimetec.app.R;
 import com.mimetec.app.webview.BbWebViewActivityV3;
@@ -20,6 +21,7 @@ import tv.yixia.bobo.base.web.XWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +49,15 @@ public class EngineerModelLayoutTest {
         panel.toggleToOn(panel.findViewById(R.id.switch_test_env));
         assertTrue(ServerEnv.isTestEnv());
         panel.toggleToOff(panel.findViewById(R.id.switch_test_env));
+    }
+
+    @Test
+    public void rewardDebugWithTheAmountClearedDoesNothing() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EngineerModelLayout panel = new EngineerModelLayout(host, null);
+
+        ((EditText) panel.findViewById(R.id.enginnner_reward_show_edittxt)).setText("");
+        panel.findViewById(R.id.id_setting_reward).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }
