@@ -61,6 +61,9 @@ public class NativeExpressAdWrapper extends AbsThridSdkAdBean {
         if (renderedView != null) {
             // Clears the container first so it holds only the ad view.
             container.removeAllViews();
+            if (renderedView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) renderedView.getParent()).removeView(renderedView);
+            }
             container.addView(renderedView);
         }
         return renderedView;
