@@ -84,6 +84,22 @@ public class VideoPlayerImplTest {
     }
 
     /**
+     * A start asked for before the worker thread has opened the source plays it once prepared.
+     */
+    @Test
+    public void startBeforeTheOpenPlaysOncePrepared() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = StubServer.shared().url() + "/files/video/sample.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ExtendedPlayer player = SelnoLinLib.getInstance().createPlayer(activity, 1);
+        player.setDataSource(url, null, null);
+        player.start();
+        ((TextureView) player.getRenderView()).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        await(player::isPlaying);
+    }
+
+    /**
      * Players of the platform type share one worker thread: stopping or opening one leaves the
      * work another has queued there.
      */
