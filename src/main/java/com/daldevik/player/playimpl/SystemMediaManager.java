@@ -377,7 +377,10 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
                 Logger.debug(tag, "SystemVideoView, openVideoImpl execute");
             }
         }
+        // A start asked for before this open is kept for the new player.
+        final int pendingTargetState = targetState;
         resetState();
+        targetState = pendingTargetState;
         final Context context = SelnoLinLib.getInstance().getContext();
         final AudioManager am;
         if (context != null) {
