@@ -693,7 +693,10 @@ public class SystemMediaManager implements SurfaceHolder.Callback, TextureView.S
             callbacks = null;
         }
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException stateError) {
+            }
             if (keepPlayer) {
                 mediaPlayer.reset();
             }
