@@ -21,6 +21,7 @@ import com.mirovex.commponent.download.DownloadManager2;
 import com.mirovex.commponent.download.DownloadStatus;
 import com.mirovex.commponent.download.DownloadTask;
 import com.mirovex.v1.db.model.BbAdBean;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -214,6 +218,59 @@ public class DownloadFacadeTest {
                     Files.readAllBytes(new File(dir, "seg2.ts").toPath()));
         } finally {
             hlsServer.stop();
+        }
+    }
+
+    /** HTTP lets a server ignore Range: this one sends every file whole, with a 200. */
+    private static HttpServer serverIgnoringRange(File root) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = Files.readAllBytes(new File(root, exchange.getRequestURI().getPath()).toPath());
+            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    @Test
+    public void videosAndApksCompleteFromAServerThatIgnoresRange() throws Exception {
+        byte[] video = Files.readAllBytes(new File("stubs/server/data/files/video/sample.mp4").toPath());
+        byte[] apk = Files.readAllBytes(new File("stubs/server/data/files/app/update.apk").toPath());
+        File root = Files.createTempDirectory("whole").toFile();
+        Files.write(new File(root, "video.mp4").toPath(), video);
+        Files.write(new File(root, "seg.ts").toPath(), video);
+        Files.write(new File(root, "app.apk").toPath(), apk);
+        HttpServer whole = serverIgnoringRange(root);
+        String url = "http://127.0.0.1:" + whole.getAddress().getPort();
+        Files.write(new File(root, "index.m3u8").toPath(),
+                ("#EXTM3U\n#EXTINF:1,\n" + url + "/seg.ts\n#EXT-X-ENDLIST\n").getBytes("UTF-8"));
+        try {
+            DownloadTask mp4 = new DownloadTask();
+            mp4.id = "whole1";
+            mp4.downloadUrl = url + "/video.mp4";
+            facade.loadVideoTasks(app, mp4, null);
+            DownloadTask hls = new DownloadTask();
+            hls.id = "whole2";
+            hls.downloadUrl = url + "/index.m3u8";
+            facade.loadVideoTasks(app, hls, null);
+            DownloadTask apkTask = new DownloadTask();
+            apkTask.id = "whole3";
+            apkTask.downloadUrl = url + "/app.apk";
+            apkTask.title = "App";
+            apkTask.packageName = "com.example.whole";
+            facade.addApkTask(app, apkTask, null);
+
+            waitFor(() -> facade.getDownloadPathById("whole1") != null && facade.getDownloadPathById("whole2") != null
+                    && apkStatus("whole3") == DownloadStatus.FINISHED);
+            assertArrayEquals(video, Files.readAllBytes(new File(facade.getDownloadPathById("whole1")[0]).toPath()));
+            File hlsDir = new File(facade.getDownloadPathById("whole2")[0]).getParentFile();
+            assertArrayEquals(video, Files.readAllBytes(new File(hlsDir, "seg.ts").toPath()));
+            assertArrayEquals(apk, Files.readAllBytes(new File(facade.getApkTask("whole3").getFilePath()).toPath()));
+        } finally {
+            whole.stop(0);
         }
     }
 }
