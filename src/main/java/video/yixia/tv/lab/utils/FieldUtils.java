@@ -55,7 +55,7 @@ public class FieldUtils {
         // finding it on two interfaces throws IllegalArgumentException.
         for (final Class<?> class1 : getAllInterfaces(cls)) {
             try {
-                final Field test = class1.getField(fieldName);
+                final Field test = class1.getDeclaredField(fieldName);
                 isTrue(match == null, "Reference to field %s is ambiguous relative to %s"
                                 + "; a matching field exists on two or more implemented interfaces.",
                         fieldName, cls);
