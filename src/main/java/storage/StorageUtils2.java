@@ -13,7 +13,7 @@ public class StorageUtils2 {
      * 下载目录所在存储的剩余空间是否已耗尽
      */
     public static boolean isSDFull(Context context) {
-        return DownloadStorageUtil.isSpaceAvailable(DownloadStorageUtil.getDownloadDir(context));
+        return DownloadStorageUtil.isSpaceExhausted(DownloadStorageUtil.getDownloadDir(context));
     }
 
     /**

@@ -241,7 +241,7 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             // BUFFER_SIZE doubles as the free-space threshold here and in the IOException path,
             // and this branch fails with -1008.
-            if (DownloadStorageUtil.isSpaceAvailable(downloadObject.saveDir, BUFFER_SIZE)) {
+            if (DownloadStorageUtil.isSpaceExhausted(downloadObject.saveDir, BUFFER_SIZE)) {
                 Logger.debug(TAG, "sdcard is full...");
                 errorCode = "-1008";
                 return false;
@@ -492,7 +492,7 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
                         Logger.debug(TAG, "ingore exception:file is finished!!");
                         return true;
                     }
-                    if (DownloadStorageUtil.isSpaceAvailable(downloadObject.saveDir, BUFFER_SIZE)) {
+                    if (DownloadStorageUtil.isSpaceExhausted(downloadObject.saveDir, BUFFER_SIZE)) {
                         Logger.debug(TAG, "sdcard is full..");
                         errorCode = "-1008";
                         downloadObject.lastSpeed = 0;

@@ -445,7 +445,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 			/**
 			 * 检查系统空间是否满足下载，当空间不足一个下载块的储存空间，提示SD卡的空间不足。
 			 */
-			if (DownloadStorageUtil.isSpaceAvailable(info.saveDir, BUFFER_SIZE)) {
+			if (DownloadStorageUtil.isSpaceExhausted(info.saveDir, BUFFER_SIZE)) {
 				Logger.debug(TAG, "sdcard is full...");
 				errorCode = "-1008";
 				return false;
@@ -802,7 +802,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 							return true;
 						}
 
-						if (DownloadStorageUtil.isSpaceAvailable(info.saveDir, BUFFER_SIZE)) {
+						if (DownloadStorageUtil.isSpaceExhausted(info.saveDir, BUFFER_SIZE)) {
 							Logger.debug(TAG, "sdcard is full..");
 							errorCode = "-1008";
 							info.lastSpeed = 0;

@@ -265,7 +265,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
 
             // Starting needs free space of at least one buffer (1 MiB); otherwise the attempt
             // fails with -1008.
-            if (DownloadStorageUtil.isSpaceAvailable(object.saveDir, BUFFER_SIZE)) {//空间不足
+            if (DownloadStorageUtil.isSpaceExhausted(object.saveDir, BUFFER_SIZE)) {//空间不足
                 Logger.debug(LOG_TAG, "sdcard is full...");
                 errorCode = "-1008";
                 return false;
@@ -588,7 +588,7 @@ public class SingleHttpDownloadTask extends DownloadTask<DownloadObject> {
                         return true;
                     }
 
-                    if (DownloadStorageUtil.isSpaceAvailable(object.saveDir, BUFFER_SIZE)) {
+                    if (DownloadStorageUtil.isSpaceExhausted(object.saveDir, BUFFER_SIZE)) {
                         Logger.debug(LOG_TAG, "sdcard is full..");
                         errorCode = "-1008"; //空间不足
                         object.lastSpeed = 0;

@@ -70,8 +70,8 @@ public class DownloadStorageUtil extends StorageUtil {
      *
      * @return true:剩余空间不大于0，false：路径不存在或仍有剩余空间
      */
-    public static boolean isSpaceAvailable(String path) {
-        return isSpaceAvailable(path, 0);
+    public static boolean isSpaceExhausted(String path) {
+        return isSpaceExhausted(path, 0);
     }
 
     /**
@@ -80,9 +80,8 @@ public class DownloadStorageUtil extends StorageUtil {
      * @param thresholdByte 阈值大小，单位为字节
      * @return true:剩余空间不大于阈值，false：路径不存在或剩余空间大于阈值
      */
-    public static boolean isSpaceAvailable(String path, long thresholdByte) {
-        // The name reads inverted: true means free space is at or below the threshold, and a path
-        // with no existing ancestor yields false.
+    public static boolean isSpaceExhausted(String path, long thresholdByte) {
+        // A path with no existing ancestor yields false.
         long[] storage = getStorageSpace(path);
         if (storage == null) {
             return false;
@@ -124,7 +123,7 @@ public class DownloadStorageUtil extends StorageUtil {
 
 
             Logger.debug(TAG, "路径:" + fileSystemPath + "的总容量:" + rom + "，剩余容量:" + rest);
-            // Order is {free, total}; isSpaceAvailable reads index 0 as free space.
+            // Order is {free, total}; isSpaceExhausted reads index 0 as free space.
             spaces = new long[]{rest, rom};
         } else {
             Logger.debug(TAG, "路径" + path + "不存在！");
