@@ -395,9 +395,9 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 					Logger.debug(TAG, "++++++++++++debug+++++++++++++++++++++++end");
 				}
 
-				boolean partialOK = responseCode == 200;
-				boolean normalOK = responseCode == 206;
-				boolean rangeOk = partialOK || normalOK || (responseCode == 416);
+				boolean fullOK = responseCode == 200;
+				boolean partialOK = responseCode == 206;
+				boolean rangeOk = fullOK || partialOK || (responseCode == 416);
 				long downloadSize = responseBody.contentLength();
 
 				if (!rangeOk) {
@@ -667,9 +667,9 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 					Logger.debug(TAG, "++++++++++++debug+++++++++++++++++++++++end");
 				}
 
-				boolean partialOK = responseCode == 200;
-				boolean normalOK = (responseCode == 206) && (downloadSize >= 0L);
-				boolean rangeOk = partialOK || normalOK || (responseCode == 416);
+				boolean fullOK = responseCode == 200;
+				boolean partialOK = (responseCode == 206) && (downloadSize >= 0L);
+				boolean rangeOk = fullOK || partialOK || (responseCode == 416);
 				long partialLen = responseBody.contentLength();
 
 				if (!rangeOk) {
@@ -683,8 +683,8 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 				// A 206 answer is appended to the file and a 200 answer rewrites it from byte 0. A
 				// 416 goes to the else branch, which empties the ".tmp" file and returns false, so
 				// the next attempt starts again from byte 0.
-				if ((responseCode != 416) && (normalOK || partialOK)) {
-					if (partialOK) {
+				if ((responseCode != 416) && (partialOK || fullOK)) {
+					if (fullOK) {
 						downloadSize = 0;
 					}
 					Logger.debug(TAG, info.getDisplayFileName() + "，ContentLength =" + partialLen);
@@ -723,7 +723,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 						long lastTime = 0;
 						long curTime = 0;
 						inputStream = new BufferedInputStream(stream);
-						fileOutputStream = new FileOutputStream(file, normalOK);
+						fileOutputStream = new FileOutputStream(file, partialOK);
 
 						byte[] mBuffer = this.buffer;
 						int count = 0;
