@@ -302,9 +302,9 @@ public abstract class DownloadController<B extends DownloadTask> {
      *
      * @param showTip    是否需要每次提示用户是否在非wifi环境下使用流量下载
      */
-    public void startDownload(final B downloader, final Context context, boolean isCheckAll, final boolean showTip) {
+    public void startDownload(final B downloadObject, final Context context, boolean isCheckAll, final boolean showTip) {
         NetworkStatus status = NetworkUtils2.getNetworkStatus(context);
-        if (downloader == null) {
+        if (downloadObject == null) {
             boolean onlyDownloadInWifi = DownloadSettings.getInstance().getBoolean("setting_only_download_in_wifi", false);
             // Because && binds first, showTip false passes even offline or with no downloader, and
             // this.downloader may then be null.
@@ -343,11 +343,11 @@ public abstract class DownloadController<B extends DownloadTask> {
 
         } else {
             // A single task goes through the network check and may prompt the user.
-            checkNetworkAndDownload(status, context, downloader, showTip);
+            checkNetworkAndDownload(status, context, downloadObject, showTip);
         }
     }
 
-    protected void checkNetworkAndDownload(NetworkStatus status, Context context, B downloadObject2, boolean showTip) {
+    protected void checkNetworkAndDownload(NetworkStatus status, Context context, B downloadObject, boolean showTip) {
         boolean onlyDownloadInWifi = DownloadSettings.getInstance().getBoolean("setting_only_download_in_wifi", false);
         if (downloader != null && NetworkStatus.OFF != status) {
             // With no current activity nothing starts, even when no prompt would be shown.
@@ -367,16 +367,16 @@ public abstract class DownloadController<B extends DownloadTask> {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    downloader.startTask(downloadObject2.getKey());
+                                    downloader.startTask(downloadObject.getKey());
                                 }
                             }, null, null, null);
                 } else if (NetworkStatus.WIFI == status || !onlyDownloadInWifi && !DownloadConfig.isEnabled()) {
-                    downloader.startTask(downloadObject2.getKey());
+                    downloader.startTask(downloadObject.getKey());
                 }
             } else {
                 // Without showTip the task starts on any connected network, ignoring the
                 // Wi-Fi-only setting.
-                downloader.startTask(downloadObject2.getKey());
+                downloader.startTask(downloadObject.getKey());
             }
         }
     }
