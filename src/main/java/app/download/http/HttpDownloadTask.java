@@ -440,7 +440,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 
 		public boolean prepare(DownloadObject info) {
 			/**修改下载线程的优先级，修改为后台线程*/
-			Process.setThreadPriority(10);
+			Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
 			/**
 			 * 检查系统空间是否满足下载，当空间不足一个下载块的储存空间，提示SD卡的空间不足。
