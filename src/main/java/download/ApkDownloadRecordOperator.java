@@ -206,7 +206,7 @@ public class ApkDownloadRecordOperator implements DownloadRecordOperator {
         values.put(COLUMNS[13], record.status.ordinal());
         // The progress value is written through the float overload but read back with getInt, so
         // any fraction is dropped on reload.
-        values.put(COLUMNS[14], (float) record.progress);
+        values.put(COLUMNS[14], record.progress);
         values.put(COLUMNS[15], record.encryptKey);
         values.put(COLUMNS[16], record.errorCode);
         values.put(COLUMNS[17], record.downloadMode);

@@ -176,7 +176,7 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
      * null for list-wide events, in which case listeners receive a null task.
      */
     public void notifyStatusChanged(DownloadObject downloadObject, int downloadStatus) {
-        DownloadTask apkInfo = toDownloadInfo((DownloadObject) downloadObject);
+        DownloadTask apkInfo = toDownloadInfo(downloadObject);
         for (Map.Entry<String, com.mirovex.commponent.download.DownloadListener> entry : statusListeners
                 .entrySet()) {
             Logger.warn(TAG3,

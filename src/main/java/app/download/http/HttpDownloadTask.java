@@ -128,7 +128,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 	 */
 	@Override
 	protected boolean updateUrl(String url, boolean isLanix) {
-		((DownloadObject) getTask()).url = url;
+		getTask().url = url;
 		// Dropping the worker lets the next startTask build a fresh one that reads the new
 		// address.
 		this.worker = null;
@@ -137,7 +137,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 
 	@Override
 	public long getCompletedSize() {
-		DownloadObject object = (DownloadObject) getTask();
+		DownloadObject object = getTask();
 
 		return object.getFileSize();
 	}
