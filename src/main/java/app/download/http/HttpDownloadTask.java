@@ -127,7 +127,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 	 * 下载路径修改成功，记录新的下载地址并释放当前工作线程。
 	 */
 	@Override
-	protected boolean updateUrl(String url, boolean isLanix) {
+	protected boolean updateUrl(String url, boolean restart) {
 		getTask().url = url;
 		// Dropping the worker lets the next startTask build a fresh one that reads the new
 		// address.
