@@ -392,8 +392,7 @@ public class ApkDownloadNotifier {
 
     private PendingIntent getWifiSettingsIntent() {
         Intent _intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
-        PendingIntent intent = PendingIntent.getActivity(context, 0, _intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return intent;
+        return PendingIntent.getActivity(context, 0, _intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private Notification buildUndoneNotification(NotificationCompat.Builder builder, final ApkDownloadObject object, String statusText, String actionText) {

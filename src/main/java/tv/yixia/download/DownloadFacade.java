@@ -710,8 +710,7 @@ public class DownloadFacade implements DownloadManager2 {
     @Override
     public boolean updateApkTaskStatus(String id, int status) {
         String key = DownloadObject.withSuffix(id);
-        boolean result = DownloadConfig.getInstance().getApkController().updateTaskStatus(key, status);
-        return result;
+        return DownloadConfig.getInstance().getApkController().updateTaskStatus(key, status);
     }
 
     /**

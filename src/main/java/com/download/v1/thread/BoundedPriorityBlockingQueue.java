@@ -499,8 +499,7 @@ public class BoundedPriorityBlockingQueue<E> extends AbstractQueue<E>
                     minPriorityObject = e;
                 }
             }
-            final boolean drop = remove(minPriorityObject);
-            return drop;
+            return remove(minPriorityObject);
         } finally {
             fullyUnlock();
         }
