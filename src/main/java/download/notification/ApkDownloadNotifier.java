@@ -391,8 +391,8 @@ public class ApkDownloadNotifier {
 
 
     private PendingIntent getWifiSettingsIntent() {
-        Intent _intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
-        return PendingIntent.getActivity(context, 0, _intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private Notification buildUndoneNotification(NotificationCompat.Builder builder, final ApkDownloadObject object, String statusText, String actionText) {
