@@ -67,9 +67,9 @@ public class ShortVideoDownloadController extends DownloadController<ShortVideoO
     }
 
     @Override
-    public void init(TaskController<ShortVideoObject> downloader2) {
+    public void init(TaskController<ShortVideoObject> downloadManager) {
         Logger.debug(TAG3, "#start init VideoDownloadController");
-        downloader = downloader2;
+        downloader = downloadManager;
         taskManager = new ShortVideoDownloadListener();
         downloader.addListener(taskManager);
         downloader.setAutoStart(false);
