@@ -278,17 +278,17 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 		 * 将输入流追加写入文件
 		 */
 		private static boolean saveStream(InputStream inputStream, File file) {
-			BufferedInputStream inputStream2 = null;
+			BufferedInputStream bufferedStream = null;
 			FileOutputStream fileOutputStream = null;
 			try {
-				inputStream2 = new BufferedInputStream(inputStream);
+				bufferedStream = new BufferedInputStream(inputStream);
 				fileOutputStream = new FileOutputStream(file, true);
 				byte[] mBuffer = new byte[1024 * 16];
 				int count = 0;
 				// This uses the same full-block buffering as downloadFile, with 16 KB writes and a
 				// tail write after end of stream.
 				for (;;) {
-					int curLen = inputStream2.read(mBuffer, count, mBuffer.length - count);
+					int curLen = bufferedStream.read(mBuffer, count, mBuffer.length - count);
 					if (curLen == -1) {
 						break;
 					}
@@ -302,7 +302,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 				if (count > 0) {
 					fileOutputStream.write(mBuffer, 0, count);
 				}
-				closeQuietly(inputStream2);
+				closeQuietly(bufferedStream);
 				closeQuietly(inputStream);
 				fileOutputStream.getFD().sync();
 				closeQuietly(fileOutputStream);
@@ -313,7 +313,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 				return false;
 			} finally {
 				closeQuietly(fileOutputStream);
-				closeQuietly(inputStream2);
+				closeQuietly(bufferedStream);
 			}
 		}
 
