@@ -25,7 +25,7 @@ public abstract class DownloadTask<T extends DownloadItem>
     protected static String TAG = "DownloadTask";
 
     @Retention(RetentionPolicy.SOURCE)
-    public @interface Priority2 {
+    public @interface Priority {
         /**
          * Higher values come out of the waiting queue later, because compareTo orders by ascending
          * priority.
@@ -46,7 +46,7 @@ public abstract class DownloadTask<T extends DownloadItem>
         int CANCELED = 5;
     }
 
-    private int priority = Priority2.LOW;
+    private int priority = Priority.LOW;
 
     private volatile boolean canceled = false;
 
