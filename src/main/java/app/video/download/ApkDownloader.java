@@ -135,9 +135,7 @@ public class ApkDownloader extends BaseDownloader<ApkDownloadObject> implements 
             }
             // The queue entry takes the object's current status code, which loadFromPersistence
             // normalises.
-            DownloadQueueEntry<ApkDownloadObject> item = new DownloadQueueEntry<ApkDownloadObject>(taskId, task.getStatusCode());
-
-            return item;
+            return new DownloadQueueEntry<ApkDownloadObject>(taskId, task.getStatusCode());
         }
     }
 
