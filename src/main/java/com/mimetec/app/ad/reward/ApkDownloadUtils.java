@@ -190,9 +190,9 @@ public class ApkDownloadUtils {
                 } else {
                     // Same lookup as downloadTaskByAdId. It is repeated so the switch uses the
                     // current task status rather than the status stored on the ad.
-                    DownloadTask downloadTask2 = downloadManager.getApkTask(adInfo.getApkDownloadId());
-                    if (downloadTask2 != null) {
-                        switch (downloadTask2.status) {
+                    DownloadTask currentTask = downloadManager.getApkTask(adInfo.getApkDownloadId());
+                    if (currentTask != null) {
+                        switch (currentTask.status) {
                             case WAITING:
                             case PAUSING_NO_NETWORK:
                             case PAUSING_NO_WIFI:
@@ -209,11 +209,11 @@ public class ApkDownloadUtils {
                                 if (downloadManager.isSdFull()) {
                                     showToast(context, R.string.kg_down_sdcard_is_full_error_tips);
                                 }
-                                downloadManager.resumeApkTask(downloadTask2);
+                                downloadManager.resumeApkTask(currentTask);
                                 adclickType = 302;
                                 break;
                             case FINISHED:
-                                if (AppUtils.install(context, downloadTask2.getFilePath())) {
+                                if (AppUtils.install(context, currentTask.getFilePath())) {
                                     adclickType = 303;
                                 } else {
                                     downloadManager.removeApkTask(adInfo.getApkDownloadId(), new DownloadCallback() {
