@@ -22,7 +22,7 @@ public class JsPluginInstallTask extends DownloadTask<JsPluginDownloadItem> {
 
     @Override
     protected void prepare() {
-        File targetFile = new File(((JsPluginDownloadItem) dataItem).getSavePath());
+        File targetFile = new File(dataItem.getSavePath());
         File targetParentFile = targetFile.getParentFile();
         if (targetParentFile.exists()) {
             FileUtils2.deleteTree(targetParentFile, false);
@@ -35,13 +35,13 @@ public class JsPluginInstallTask extends DownloadTask<JsPluginDownloadItem> {
     protected int doDownload() {
 
         //解压缩
-        String zipPath = ((JsPluginDownloadItem) dataItem).getSavePath();
+        String zipPath = dataItem.getSavePath();
         File targetFile = new File(zipPath);
         FileUtils2.unZip(targetFile.getPath(),targetFile.getParent());
 
         int code = 0;
-        if (!verifyMd5(((JsPluginDownloadItem) dataItem).getSavePath())) {
-            ((JsPluginDownloadItem) dataItem).deleteSavedFile();
+        if (!verifyMd5(dataItem.getSavePath())) {
+            dataItem.deleteSavedFile();
             code = 101;
         } else {
             //删除zip文件
@@ -52,11 +52,11 @@ public class JsPluginInstallTask extends DownloadTask<JsPluginDownloadItem> {
             File mainJsFile = findMainJs(parent);
 
             if (mainJsFile != null && mainJsFile.exists()) {
-                String oldPath = PluginMetaManager.getInstance().getPath(((JsPluginDownloadItem) dataItem).getAlias());
+                String oldPath = PluginMetaManager.getInstance().getPath(dataItem.getAlias());
                 // a reinstall of the running version keeps its folder
-                if (!TextUtils.equals(oldPath, mainJsFile.getParent()+File.separator)) PluginMetaManager.getInstance().setOldPath(((JsPluginDownloadItem) dataItem).getAlias(), oldPath);
-                PluginMetaManager.getInstance().setNewVersion(((JsPluginDownloadItem) dataItem).getAlias(), ((JsPluginDownloadItem) dataItem).getVersionCode());
-                PluginMetaManager.getInstance().setPath(((JsPluginDownloadItem) dataItem).getAlias(), mainJsFile.getParent()+File.separator);
+                if (!TextUtils.equals(oldPath, mainJsFile.getParent()+File.separator)) PluginMetaManager.getInstance().setOldPath(dataItem.getAlias(), oldPath);
+                PluginMetaManager.getInstance().setNewVersion(dataItem.getAlias(), dataItem.getVersionCode());
+                PluginMetaManager.getInstance().setPath(dataItem.getAlias(), mainJsFile.getParent()+File.separator);
             } else {
                 code = 101;
             }
@@ -71,14 +71,14 @@ public class JsPluginInstallTask extends DownloadTask<JsPluginDownloadItem> {
 
     private boolean verifyMd5(String savePath) {
         String fileMD5 = Md5Utils.getFileMD5(savePath);
-        if (TextUtils.equals(fileMD5, ((JsPluginDownloadItem) dataItem).getExpectedMd5())) {
+        if (TextUtils.equals(fileMD5, dataItem.getExpectedMd5())) {
             if (Logger.isEnabled()) {
-                Logger.info(TAG, "file md5 check ok: " + ((JsPluginDownloadItem) dataItem).getExpectedMd5() + " -> " + " " + fileMD5);
+                Logger.info(TAG, "file md5 check ok: " + dataItem.getExpectedMd5() + " -> " + " " + fileMD5);
             }
             return true;
         }
         if (Logger.isEnabled()) {
-            Logger.error(TAG, "file md5 check fail: " + ((JsPluginDownloadItem) dataItem).getExpectedMd5() + " -> " + " " + fileMD5);
+            Logger.error(TAG, "file md5 check fail: " + dataItem.getExpectedMd5() + " -> " + " " + fileMD5);
         }
         return false;
     }

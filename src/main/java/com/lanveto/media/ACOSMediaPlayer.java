@@ -384,7 +384,7 @@ public class ACOSMediaPlayer extends MediaPlayer {
             ref = new WeakReference<ACOSMediaPlayer>(mp);
         }
         public void handleMessage(Message msg) {
-            ACOSMediaPlayer mp = (ACOSMediaPlayer) ref.get();
+            ACOSMediaPlayer mp = ref.get();
             if (mp != null) {
                 mp.handleMessageImpl(msg);
             }

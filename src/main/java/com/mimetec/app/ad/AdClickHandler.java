@@ -28,7 +28,6 @@ import tv.yixia.component.third.net.callback.JavaBeanCallback;
 import tv.yixia.component.third.net.callback.StringCallback;
 import tv.yixia.component.third.net.model.NetException;
 import tv.yixia.component.third.net.model.NetResponse;
-import tv.yixia.component.third.net.request.GetRequest;
 
 import app.util2.Logger;
 import video.yixia.tv.lab.system.AppUtils;
@@ -115,9 +114,9 @@ public class AdClickHandler {
             return;
         }
 
-        ((GetRequest) ((GetRequest) NetGo.get(adsMain.getDownLoadUrl())
-                .requestType(1))
-                .tag("" + adsMain.getDownLoadUrl().hashCode()))
+        NetGo.get(adsMain.getDownLoadUrl())
+                .requestType(1)
+                .tag("" + adsMain.getDownLoadUrl().hashCode())
                 .enqueue(new JavaBeanCallback<ServerDataResult>() {
                     @Override
                     public void onSuccess(final NetResponse<ServerDataResult> response) {
