@@ -74,8 +74,7 @@ fun onShowPushNotification(context: Context?, message: CwMessage?) {
         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
         if (Build.VERSION.SDK_INT >= 12) {
-            // FLAG_INCLUDE_STOPPED_PACKAGES
-            addFlags(0x00000020)
+            addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
         }
         setClass(context, DispatchActivity::class.java)
         putExtra("EXTRA", message)
@@ -138,8 +137,7 @@ fun onShowLocalPushNotification(context: Context?, message: CwMessage?) {
         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
         if (Build.VERSION.SDK_INT >= 12) {
-            // FLAG_INCLUDE_STOPPED_PACKAGES
-            addFlags(0x00000020)
+            addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
         }
         setClass(context, DispatchActivity::class.java)
         putExtra("EXTRA", message)
