@@ -160,8 +160,7 @@ public abstract class ClientShowFragment extends BaseFragment {
     }
 
     public long deliverTabStayTime() {
-        long stayTime = PreferenceStore.getInstance().getLong("kg_main_tab_stay_time", 0L);
-        return stayTime;
+        return PreferenceStore.getInstance().getLong("kg_main_tab_stay_time", 0L);
     }
 
     public void onShowUI() {

@@ -236,8 +236,7 @@ class WebCacheRuntime extends SonicRuntime {
                     }
                 }
             };
-            Thread tree = new Thread(wrapper, "webcache_pools");
-            return tree;
+            return new Thread(wrapper, "webcache_pools");
         }
     }
 }

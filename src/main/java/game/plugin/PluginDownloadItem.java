@@ -39,8 +39,7 @@ public class PluginDownloadItem extends DownloadItem {
     @Override
     public String getFileName() {
         File zipFileCacheDir = PluginTaskFactory.getZipCacheDir(AppContext.getContext());
-        String filePath = new File(zipFileCacheDir, alias + File.separator + versionCode + File.separator).getPath() + File.separator + alias + ".zip";
-        return filePath;
+        return new File(zipFileCacheDir, alias + File.separator + versionCode + File.separator).getPath() + File.separator + alias + ".zip";
     }
 
     @Override

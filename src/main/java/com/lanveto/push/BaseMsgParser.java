@@ -9,8 +9,7 @@ public class BaseMsgParser<T extends BaseMessage> implements IMsgParser<T>{
             return null;
         }
         boolean parseSuc = BasePushMsgParse.parse(message);
-        IMessage ret = parseSuc ? message : null;
-        return ret;
+        return parseSuc ? message : null;
     }
 
 }

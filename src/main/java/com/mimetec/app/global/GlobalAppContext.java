@@ -50,8 +50,7 @@ public class GlobalAppContext {
 
     public static int getIndexCardStyle() {
         // Falls back to style 1 when the pref is unset.
-        int style = PreferenceStore.getInstance().getInt("kg_index_card_style",1);
-        return style;
+        return PreferenceStore.getInstance().getInt("kg_index_card_style",1);
     }
 
 

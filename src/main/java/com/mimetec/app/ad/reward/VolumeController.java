@@ -118,8 +118,7 @@ public class VolumeController {
 
     public int getCurrentVolume() {
         refreshVolumeState();
-        int result = mAudioManager == null ? 0 : mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        return result;
+        return mAudioManager == null ? 0 : mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     /**

@@ -21,8 +21,7 @@ public class FieldUtils {
         field.set(target, value);
     }
     public static Field getField(final Class<?> cls, final String fieldName) {
-        final Field field = getField(cls, fieldName, true);
-        return field;
+        return getField(cls, fieldName, true);
     }
     /**
      * Walks the class and its superclasses, returning the nearest declared field of that name;
