@@ -113,8 +113,8 @@ public class GdtAdRequestImpl extends AbsThirdSdkAdRequestImpl {
     }
 
     @Override
-    public boolean fetchSplashAD(Activity context, ViewGroup container, View skipContainer, View splashAD,
-                                 long loadTimeOut, ThirdSdkAdAssistant.AdSdkConfig config, ThirdSdkAdAssistant.SdkSplashADListener listener1, ThirdSdkAdAssistant.RequestCallBack callBack) {
+    public boolean fetchSplashAD(Activity context, ViewGroup container, View skipContainer, View bottomView,
+                                 long loadTimeOut, ThirdSdkAdAssistant.AdSdkConfig config, ThirdSdkAdAssistant.SdkSplashADListener splashADListener, ThirdSdkAdAssistant.RequestCallBack callBack) {
         if (Logger.isEnabled()) {
             Logger.warn(TAG, " fetchSplashAD : " + (null == config ? "null" : config.toString()));
         }
@@ -128,11 +128,11 @@ public class GdtAdRequestImpl extends AbsThirdSdkAdRequestImpl {
             if (null != callBack) {
                 callBack.onRequset(config);
             }
-            SplashAdListener2 listener = new SplashAdListener2(config, listener1, callBack);
+            SplashAdListener2 listener = new SplashAdListener2(config, splashADListener, callBack);
             // The final argument 0 is passed to the SDK as the fetch delay. The loadTimeOut
             // parameter is not used.
-            SplashAD splashAD1 = new SplashAD(context, skipContainer, config.getPid(), listener, 0);
-            splashAD1.fetchAndShowIn(container);
+            SplashAD splashAD = new SplashAD(context, skipContainer, config.getPid(), listener, 0);
+            splashAD.fetchAndShowIn(container);
             return true;
         } catch (Throwable e) {
             e.printStackTrace();

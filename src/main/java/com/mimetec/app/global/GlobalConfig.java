@@ -238,22 +238,22 @@ public class GlobalConfig {
             // except az_xl_jc and tx_config_list, which are always overwritten, with an empty
             // string or null when absent.
             if ("A0000".equals(retCode)) {
-                JSONObject srcDataRoot1 = srcRoot.getJSONObject("data");
+                JSONObject configData = srcRoot.getJSONObject("data");
                 if (Logger.isEnabled()) {
-                    Logger.warn(TAG, "client " + srcDataRoot1.length());
+                    Logger.warn(TAG, "client " + configData.length());
                 }
-                String adKey = srcDataRoot1.optString("abtest.key");
+                String adKey = configData.optString("abtest.key");
                 if (!TextUtils.isEmpty(adKey)) {
                     // 存放最后一次有效的正确key
                     PreferenceStore.getInstance().putStringAsync("KuaiGengAbTestkey", adKey);
                 }
 
                 //强制升级的值
-                int bb_forcibly_upgrade = srcDataRoot1.optInt("bobo.is.upgrade");
+                int bb_forcibly_upgrade = configData.optInt("bobo.is.upgrade");
                 GlobalPrefs.getInstance().putBoolean(GlobalPrefs.FORCIBLY_UPGRADE, bb_forcibly_upgrade == 1);
 
                 //用户协议和隐私政策地址
-                JSONObject obj_entryURLs = srcDataRoot1.optJSONObject("entryURLs");
+                JSONObject obj_entryURLs = configData.optJSONObject("entryURLs");
                 if (obj_entryURLs != null) {
                     GlobalPrefs.getInstance().putString(GlobalPrefs.PROTOCOL_SERVICE, obj_entryURLs.optString("userAgreement"));
                     GlobalPrefs.getInstance().putString(GlobalPrefs.PROTOCOL_POLICY, obj_entryURLs.optString("userPrivacy"));
@@ -261,7 +261,7 @@ public class GlobalConfig {
                 }
 
                 //延迟下发激励视频
-                JSONObject gameRewardvideoAd = srcDataRoot1.optJSONObject("gameRewardvideoAd");
+                JSONObject gameRewardvideoAd = configData.optJSONObject("gameRewardvideoAd");
                 if (gameRewardvideoAd != null) {
                     // Defaults of 2000 and 8000 ms apply only when the section exists but lacks
                     // the key.
@@ -270,14 +270,14 @@ public class GlobalConfig {
                 }
 
                 //激励视频信息
-                JSONObject gameSdkadPid = srcDataRoot1.optJSONObject("gameSdkadPid");
+                JSONObject gameSdkadPid = configData.optJSONObject("gameSdkadPid");
                 if (gameSdkadPid != null) {
                     AppIdConfig.updateFromJson(gameSdkadPid);
                     GlobalPrefs.getInstance().putString(GlobalPrefs.REWARD_VIDEO_AD, gameSdkadPid.toString());
                 }
 
 
-                JSONObject obj_gamePlugin = srcDataRoot1.optJSONObject("gamePlugin");
+                JSONObject obj_gamePlugin = configData.optJSONObject("gamePlugin");
                 if (obj_gamePlugin != null) {
                     //游戏下发、断点升级配置
                     GameCodeUpgrade.Companion.getInstance().onGetUpgradeConfig(obj_gamePlugin);
@@ -285,12 +285,12 @@ public class GlobalConfig {
 
                 // Handled after gamePlugin with the same handler, so when both are present this
                 // test config is applied last.
-                JSONObject obj_gamePluginTest = srcDataRoot1.optJSONObject("gamePluginTest");
+                JSONObject obj_gamePluginTest = configData.optJSONObject("gamePluginTest");
                 if (obj_gamePluginTest != null) {
                     //游戏下发、断点升级配置
                     GameCodeUpgrade.Companion.getInstance().onGetUpgradeConfig(obj_gamePluginTest);
                 }
-                JSONObject redpackWhite = srcDataRoot1.optJSONObject("redpackWhite");
+                JSONObject redpackWhite = configData.optJSONObject("redpackWhite");
                 if (redpackWhite != null) {
                     JSONArray redpackWhiteList  =redpackWhite.optJSONArray("list");
                     if(redpackWhiteList != null){
@@ -299,7 +299,7 @@ public class GlobalConfig {
                 }
 
                 //分享URL
-                JSONObject obj_shareConf = srcDataRoot1.optJSONObject("shareConf");
+                JSONObject obj_shareConf = configData.optJSONObject("shareConf");
                 if (obj_shareConf != null) {
                     GlobalPrefs.getInstance().putString(GlobalPrefs.SHARE_TITLE, obj_shareConf.optString("title"));
                     GlobalPrefs.getInstance().putString(GlobalPrefs.SHARE_DES, obj_shareConf.optString("desc"));
@@ -307,7 +307,7 @@ public class GlobalConfig {
                 }
 
                 //本地消息推送
-                JSONObject localPushMessage = srcDataRoot1.optJSONObject("localPushMessage");
+                JSONObject localPushMessage = configData.optJSONObject("localPushMessage");
                 if (localPushMessage != null) {
                     // Defaults to 3600 when the section lacks spaceTime.
                     GlobalPrefs.getInstance().putLong(GlobalPrefs.LOCAL_MESSAGE_SPACE_TIME, localPushMessage.optLong("spaceTime", 3600));
@@ -318,7 +318,7 @@ public class GlobalConfig {
                 }
 
                 //开屏信息
-                JSONObject splashConfig = srcDataRoot1.optJSONObject("splashConfig");
+                JSONObject splashConfig = configData.optJSONObject("splashConfig");
                 if (splashConfig != null) {
                     GlobalPrefs.getInstance().putLong(GlobalPrefs.SPLASH_REQUEST_WAIT_TIME, splashConfig.optLong("request_waiting", 3000));
                     GlobalPrefs.getInstance().putLong(GlobalPrefs.SPLASH_SHOW_AD_WAIT_TIME, splashConfig.optLong("showAd_waiting", 2000));
@@ -327,7 +327,7 @@ public class GlobalConfig {
                 }
 
                 //自渲染信息流广告配置
-                JSONObject nativeAdConfig = srcDataRoot1.optJSONObject("nativeAdConfig");
+                JSONObject nativeAdConfig = configData.optJSONObject("nativeAdConfig");
                 if (nativeAdConfig != null) {
                     GlobalPrefs.getInstance().putInt(GlobalPrefs.NATIVE_AD_WIDTH, nativeAdConfig.optInt("width", 335));
                     // The server key is spelled "hight"; renaming it here stops the height from
@@ -336,13 +336,13 @@ public class GlobalConfig {
                 }
 
                 //控制面板配置
-                JSONObject controlPanel = srcDataRoot1.optJSONObject("controlPanel");
+                JSONObject controlPanel = configData.optJSONObject("controlPanel");
                 if (controlPanel != null) {
                     GlobalPrefs.getInstance().putString(GlobalPrefs.GAME_CONTROL_PANEL, controlPanel.toString());
                 }
 
                 //game_config配置
-                JSONObject game_config = srcDataRoot1.optJSONObject("game_config");
+                JSONObject game_config = configData.optJSONObject("game_config");
                 if (game_config != null) {
                     //信息流缓存时间
                     GlobalPrefs.getInstance().putLong(GlobalPrefs.HOMEFEED_AD_EXPIRE_TIMES, game_config.optLong("feed_ad_expire_times", 1800000));
@@ -362,11 +362,11 @@ public class GlobalConfig {
                     GlobalPrefs.getInstance().putString(GlobalPrefs.GAME_CONFIG, configJson.toString());
                 }
 
-                String az_xl_jc = srcDataRoot1.optString("az_xl_jc");
+                String az_xl_jc = configData.optString("az_xl_jc");
                 GlobalPrefs.getInstance().putString(GlobalPrefs.AZ_XL_JC, az_xl_jc);
 
                 //游戏现金兑换配置表
-                JSONArray tx_config_list = srcDataRoot1.optJSONArray("tx_config_list");
+                JSONArray tx_config_list = configData.optJSONArray("tx_config_list");
                 GlobalPrefs.getInstance().putString(GlobalPrefs.GAME_CASH_MONEY_AMOUNT, tx_config_list != null ? tx_config_list.toString() : null);
 
                 // Reached only if nothing above threw; a parse error on any section marks the
