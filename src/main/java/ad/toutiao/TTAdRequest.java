@@ -741,9 +741,9 @@ public class TTAdRequest extends AbsThirdSdkAdRequestImpl {
         }
 
         @Override
-        public void onRenderSuccess(View view, float v, float v1) {
+        public void onRenderSuccess(View view, float width, float height) {
             if (Logger.isEnabled()) {
-                Logger.error(TAG, " requestTTInteractionAd onRenderSuccess : " + v + " : " + v1);
+                Logger.error(TAG, " requestTTInteractionAd onRenderSuccess : " + width + " : " + height);
             }
             if (callback!=null) {
                 // Code 2007 marks a render success, separate from the 200 already sent on load, so
