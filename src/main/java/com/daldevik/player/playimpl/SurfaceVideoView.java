@@ -265,8 +265,8 @@ public class SurfaceVideoView extends SurfaceView implements MediaVideoView {
     }
 
     @Override
-    public void seekTo(int arg0) {
-        AcosMediaManager.getInstance().seekTo(arg0);
+    public void seekTo(int msec) {
+        AcosMediaManager.getInstance().seekTo(msec);
     }
 
     @Override

@@ -229,8 +229,8 @@ public class SurfaceVideoView2 extends SurfaceView implements MediaVideoView {
     }
 
     @Override
-    public void seekTo(int s) {
-        SystemMediaManager.getInstance().seekTo(s);
+    public void seekTo(int msec) {
+        SystemMediaManager.getInstance().seekTo(msec);
     }
 
     @Override

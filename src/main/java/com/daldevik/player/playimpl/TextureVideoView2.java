@@ -235,8 +235,8 @@ public class TextureVideoView2 extends TextureView implements MediaVideoView {
     }
 
     @Override
-    public void seekTo(int s) {
-        AcosMediaManager.getInstance().seekTo(s);
+    public void seekTo(int msec) {
+        AcosMediaManager.getInstance().seekTo(msec);
     }
 
     @Override
