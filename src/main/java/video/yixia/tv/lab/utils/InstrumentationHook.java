@@ -181,10 +181,8 @@ public class InstrumentationHook extends Instrumentation {
             @Override
             public boolean requestPermissions(@NonNull Activity activity,
                     @NonNull String[] permissions, int requestCode) {
-                boolean detected = false;
                 if (checkIsHookedByThird(activity)) {
                     hookInstrumentation(activity);
-                    detected = true;
                 }
                 // Returning false lets ActivityCompat go on with the normal permission request,
                 // also after a foreign Instrumentation was found and rewrapped.
