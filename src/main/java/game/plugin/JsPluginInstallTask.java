@@ -34,16 +34,16 @@ public class JsPluginInstallTask extends DownloadTask<JsPluginDownloadItem> {
     @Override
     protected int doDownload() {
 
-        //解压缩
         String zipPath = dataItem.getSavePath();
         File targetFile = new File(zipPath);
-        FileUtils2.unZip(targetFile.getPath(),targetFile.getParent());
 
         int code = 0;
         if (!verifyMd5(dataItem.getSavePath())) {
             dataItem.deleteSavedFile();
             code = 101;
         } else {
+            //解压缩
+            FileUtils2.unZip(targetFile.getPath(),targetFile.getParent());
             //删除zip文件
             FileUtils2.deleteFileSafely(targetFile);
 
