@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 /**
@@ -43,10 +44,8 @@ public class ForegroundEnablingService extends Service{
                 NotificationChannel notificationChannel = new NotificationChannel("boboService", "通知", NotificationManager.IMPORTANCE_MIN);
                 manager.createNotificationChannel(notificationChannel);
             }
-            // The builder below gives no channel id, so on O and above the notification may not
-            // attach to the channel created here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                Notification notification = new Notification.Builder(context)
+                Notification notification = new NotificationCompat.Builder(context, "boboService")
                         .setSmallIcon(R.drawable.service_logo)
                         .build();
                 // Both services use id 10, so they share one notification slot.
