@@ -177,7 +177,7 @@ public class ThirdSdkAdManager {
         }
         return null;
     }
-    public void resumeAds(){
+    public void releaseAds(){
         if (!sdkList.isEmpty()) {
             for (AdProvider sdk : sdkList) {
                 sdk.release();
