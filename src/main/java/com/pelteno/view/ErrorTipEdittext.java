@@ -262,17 +262,17 @@ public class ErrorTipEdittext extends RelativeLayout implements View.OnClickList
     }
 
     /**
-     * Has no effect unless the tip is currently VISIBLE, so calling it while the tip is INVISIBLE
-     * or GONE changes nothing.
+     * Hides a visible tip and gives the bottom line its normal colour back, also after typing has
+     * already hidden the tip.
      */
     public void clearError() {
         if (errorTip.getVisibility() == VISIBLE) {
             errorTip.setVisibility(GONE);
             setPasswordIConVisible(true);
             editText.requestFocus();
-            linePaint.setColor(normalLineColor);
-            invalidate();
         }
+        linePaint.setColor(normalLineColor);
+        invalidate();
     }
 
     public void setError(String errorMsg) {
