@@ -242,10 +242,10 @@ class DbAdapter {
                 case 5:
                     execSql(db, "alter table download_tbl add column " + DownloadRecordDb.DOWNLOAD_COLUMNS[33] + " text");
                     execSql(db, "alter table download_tbl add column " + DownloadRecordDb.DOWNLOAD_COLUMNS[34] + " text");
-                    break;
+                    // fall through
                 case 6:
                     execSqls(db, ShortDownloadRecordDb.CREATE_TABLE, null);
-                    break;
+                    // fall through
                 case 7:
                 case 8:
                     execSqls(db, ApkDownloadRecordOperator.CREATE_TABLE_SQL, null);
