@@ -120,7 +120,7 @@ public class ApkHttpDownloadTask extends DownloadTask<DownloadObject> {
     protected boolean updateUrl(String newUrl, boolean lazy) {
         // Dropping the worker without cancelling it lets the next startTask submit a fresh worker
         // that uses the new URL.
-        getTask().url = newUrl;
+        getTask().coverUrl = newUrl;
         worker = null;
         return true;
     }

@@ -128,7 +128,7 @@ public class HttpDownloadTask extends DownloadTask<DownloadObject> {
 	 */
 	@Override
 	protected boolean updateUrl(String url, boolean restart) {
-		getTask().url = url;
+		getTask().coverUrl = url;
 		// Dropping the worker lets the next startTask build a fresh one that reads the new
 		// address.
 		this.worker = null;
