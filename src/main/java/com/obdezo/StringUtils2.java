@@ -355,13 +355,12 @@ public class StringUtils2 {
         while (matcher.find()) {
             count++;
             if (count == nth) {
-                break;
+                return matcher.start();
             }
         }
 
-        // If no match is found, start() throws IllegalStateException. If fewer than nth matches
-        // exist, the loop ends on a failed find and start() throws the same way.
-        return matcher.start();
+        // -1 when there are fewer than nth matches
+        return -1;
     }
 
     public static String extractHttpUrl(String str) {
