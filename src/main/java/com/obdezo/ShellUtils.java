@@ -17,6 +17,8 @@ public final class ShellUtils {
 		try {
 			process = Runtime.getRuntime().exec(isRoot ? "su" : "sh");
 			os = new DataOutputStream(process.getOutputStream());
+			// 不读标准错误, 丢弃它以免管道写满后命令阻塞
+			os.writeBytes("exec 2>/dev/null\n");
 			os.write(command.getBytes());
 			os.writeBytes("\nexit\n");
 			os.flush();
